@@ -1,0 +1,188 @@
+package com.peltemex.driver.acitivities.dialog;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.peltemex.driver.R;
+import com.peltemex.driver.manager.NewTTSContentMannager;
+import com.peltemex.driver.network.CarAPI;
+import com.peltemex.driver.okhttp.CommonBean;
+import com.peltemex.driver.okhttp.CommonCallback;
+import com.peltemex.driver.okhttp.NetUtils;
+import com.peltemex.driver.push.event.PushMsgEvent;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 系统改派，推送消息确认弹出框
+ */
+
+public class NoticeReassignmentActivity extends Activity implements View.OnClickListener {
+
+    /**
+     * Intent extra key. The extra must hold a PushMsgEvent with a JSON data string, because
+     * initData reads both without null checks.
+     */
+    public static final String PUSHOBJECT = "pushObject";
+    private PushMsgEvent pushMsg;
+    private JSONObject jsonObject;
+    /**
+     * Tag for this instance's network requests. onDestroy cancels every request under it.
+     */
+    private int nnid = hashCode();
+
+    private TextView tv_alert_title, tv_alert_msg, tv_alert_confirm, tv_alert_cancel;
+   private View divier_btn,divier_title;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_push_normal_dialog);
+        getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
+
+        initView();
+        initData();
+    }
+
+    private void initView() {
+        divier_title = findViewById(R.id.divier_title);
+        divier_btn = findViewById(R.id.divier_btn);
+        tv_alert_title = (TextView) findViewById(R.id.tv_alert_title);
+        tv_alert_msg = (TextView) findViewById(R.id.tv_alert_msg);
+        tv_alert_confirm = (TextView) findViewById(R.id.tv_alert_confirm);
+        tv_alert_cancel = (TextView) findViewById(R.id.tv_alert_cancel);
+    }
+
+    private void initData() {
+        pushMsg = (PushMsgEvent) getIntent().getSerializableExtra(PUSHOBJECT);
+        jsonObject = JSONObject.parseObject(pushMsg.getDataJson());
+
+        // Fields missing from the JSON come back null, and Java appends them as the text "null".
+        StringBuffer sb=new StringBuffer();
+        sb.append("系统为您指派了新的");
+        sb.append(jsonObject.getString("prodTypeName"));
+        sb.append("订单,");
+        sb.append("服务时间为"+jsonObject.getString("serviceTime")+",");
+        sb.append("出发地:"+jsonObject.getString("startPosition")+",");
+        sb.append("目的地:"+jsonObject.getString("endPosition")+"。");
+
+        tv_alert_title.setText(pushMsg.getTitle());
+        setMsg(sb.toString());
+
+        //文本转换为语音
+        NewTTSContentMannager.NewTTSContentPlayText(2, sb.toString(),"");
+
+
+        setConfirmMsg("确定", this);
+        setCancelMsg("取消", this);
+        // strongly == 1 blocks dismissal by touching outside. onKeyDown also swallows Back in that
+        // case, so only the buttons close the dialog.
+        if (jsonObject.getIntValue("strongly") == 1) {
+            setFinishOnTouchOutside(false);
+        }
+    }
+
+
+    /**
+     * 设置标题
+     *
+     * @param title
+     */
+    public void setTitle(String title) {
+        if (!TextUtils.isEmpty(title)) {
+            tv_alert_title.setVisibility(View.VISIBLE);
+            divier_title.setVisibility(View.VISIBLE);
+            tv_alert_title.setText(title);
+        }
+    }
+
+    /**
+     * 设置内容
+     *
+     * @param msg
+     */
+    public void setMsg(String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            tv_alert_msg.setVisibility(View.VISIBLE);
+            tv_alert_msg.setText(msg);
+        }
+    }
+
+
+    /**
+     * 设置确定按钮显示内容及点击监听事件
+     *
+     * @param msg
+     * @param onClickListener
+     */
+    public void setConfirmMsg(String msg, View.OnClickListener onClickListener) {
+        if (!TextUtils.isEmpty(msg)) {
+            tv_alert_confirm.setVisibility(View.VISIBLE);
+            tv_alert_confirm.setText(msg);
+            tv_alert_confirm.setOnClickListener(onClickListener);
+        }
+    }
+
+    /**
+     * 设置取消按钮显示内容及点击监听事件
+     *
+     * @param msg
+     * @param onClickListener
+     */
+    public void setCancelMsg(String msg, View.OnClickListener onClickListener) {
+        if (!TextUtils.isEmpty(msg)) {
+            divier_btn.setVisibility(View.VISIBLE);
+            tv_alert_cancel.setVisibility(View.GONE);
+            tv_alert_cancel.setText(msg);
+            tv_alert_cancel.setOnClickListener(onClickListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(nnid);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both buttons share this handler. With needConfirm == 1 the push is confirmed by pushId,
+        // the response is ignored, and the dialog closes without waiting.
+        if (jsonObject.getIntValue("needConfirm") == 1) {
+            Map<String, String> parmas = new HashMap<>();
+            parmas.put("pushId", pushMsg.getPushId());
+            NetUtils.getInstance().post(CarAPI.PUSH_SERVICE_CONFIRM, parmas, nnid, new CommonCallback<CommonBean>() {
+                @Override
+                public void onSuccess(CommonBean commonBean) {
+
+                }
+
+                @Override
+                public void onError(int code, Exception e, String info) {
+
+                }
+            });
+        }
+        finish();
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // With strongly == 1, Back is consumed here and does nothing.
+        if (keyCode == KeyEvent.KEYCODE_BACK && jsonObject.getIntValue("strongly") == 1) {
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.peltemex.driver.models;
+
+/**
+ * Marker interface with no members; implementing it adds no methods.
+ */
+public interface CarPoolOrderDetailInterface {
+}

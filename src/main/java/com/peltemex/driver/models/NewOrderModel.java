@@ -1,0 +1,8 @@
+package com.peltemex.driver.models;
+
+/**
+ * 新订单接口
+ */
+
+public interface NewOrderModel {
+}

@@ -1,0 +1,5 @@
+package com.peltemex.driver.push.carpool;
+
+public interface IListener<T> {
+    public void process(T model);
+}
