@@ -51,6 +51,13 @@ if [ "$mode" = test ]; then
 fi
 
 unpack "$build/aar-files" "$build/aars" "$build/classes"
+# A class that stubs/ writes anew in a library's package (the forked Volley JsonObjectRequest) must
+# not come from the library: drop the library's copy, so javac's own is the one on the class path.
+for j in "$build"/aars/*/classes.jar; do unzip -Z1 "$j"; done | sort -u > "$build/aar-classes.txt"
+find "$base/stubs" -name '*.java' | while IFS= read -r f; do
+  rel=$(sed -n 's/^package \([a-z0-9_.]*\);.*/\1/p' "$f" | head -n1 | tr . /)/$(basename "$f" .java)
+  if grep -qx "$rel.class" "$build/aar-classes.txt"; then rm -f "$build/classes/$rel.class" "$build/classes/$rel"'$'*.class; fi
+done
 
 # Native stand-ins: every src/main/native/NAME.c becomes target/native/libNAME.so, built by the
 # machine's gcc for its own architecture (uname -m: x86_64 or aarch64). Surefire puts

@@ -188,13 +188,13 @@ class CarSecureModifyActivity : BaseFragmentActivity(), View.OnClickListener {
 
         confirmDialog = ZAlertDialog(this)
         confirmDialog.setMsg("车辆保险信息还未提交，确定退出吗？")
-        confirmDialog.setCancelMsg("取消") {
+        confirmDialog.setCancelMsg("取消", View.OnClickListener {
             confirmDialog.dismiss()
-        }
-        confirmDialog.setConfirmMsg("确定") {
+        })
+        confirmDialog.setConfirmMsg("确定", View.OnClickListener {
             confirmDialog.dismiss()
             finish()
-        }
+        })
 
         // The presence of this extra switches the screen into modify mode. The value must be a
         // SecureInfoModel.DataBean.

@@ -49,7 +49,7 @@ class HLPreWorkExamListActivity : BaseFragmentActivity() {
         mRecyclerView.apply {
             layoutManager = LinearLayoutManager(this@HLPreWorkExamListActivity)
             addItemDecoration(DividerItemDecoration.verticalDivider(1f, ContextCompat.getColor(this@HLPreWorkExamListActivity, R.color.classroom_divide_color)).apply {
-                startMargin = 16f
+                setStartMargin(16f)
             })
             adapter = mAdapter
         }

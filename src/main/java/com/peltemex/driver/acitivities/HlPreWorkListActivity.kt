@@ -20,7 +20,7 @@ class HlPreWorkListActivity : BaseFragmentActivity() {
     /**
      * Lazy so the lookup runs on first use, after setContentView in onCreate has set the layout.
      */
-    private val mLoadingHelper by lazy { LoadViewHelper(findViewById(R.id.lay_content)) }
+    private val mLoadingHelper by lazy { LoadViewHelper(findViewById<View>(R.id.lay_content)) }
     private val mRecyclerView by lazy { findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv) }
     private val mProgressBar by lazy { findViewById<com.peltemex.driver.views.widget.CustomProgressBar>(R.id.progressBar) }
     private val mExamTv by lazy { findViewById<TextView>(R.id.tv_exam) }
@@ -70,7 +70,7 @@ class HlPreWorkListActivity : BaseFragmentActivity() {
                             list.add(HLPreWorkGroupModel("已完成培训", response.data!!.trainedList))
                         }
                         mAdapter.update(list)
-                        mProgressBar.progress = response.data!!.trainPercent
+                        mProgressBar.setProgress(response.data!!.trainPercent)
                         // Only examFlag 1 shows the exam entry. Any other value hides it.
                         mExamTv.visibility = if (response.data!!.examFlag == 1) View.VISIBLE else View.GONE
                     } else {

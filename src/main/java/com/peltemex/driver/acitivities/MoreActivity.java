@@ -160,7 +160,7 @@ public class MoreActivity extends BaseFragmentActivity implements
 				// A new popup is built on every click. The field keeps the latest one so
 				// itemsOnClick can dismiss it.
 				navigationPopPow = new NavigationPop(MoreActivity.this, itemsOnClick);
-				navigationPopPow.showAtLocation(findViewById(R.id.setExternalNavigation),
+				navigationPopPow.showAtLocation((View) findViewById(R.id.setExternalNavigation),
 						Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

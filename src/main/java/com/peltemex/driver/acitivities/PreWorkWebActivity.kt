@@ -59,7 +59,7 @@ class PreWorkWebActivity : BaseWebActivity() {
                         if (!TextUtils.isEmpty(dateRemainTime)) {
                             mConfirmTv.visibility = View.VISIBLE
                             val key = DateExecutor(dateRemainTime, DateFormatType.YMDHMSType)
-                            val cal = key.calendar
+                            val cal = key.getCalendar()
                             val timeInMillis = cal.timeInMillis
                             // Seconds from now until the server's deadline, truncated. A deadline
                             // 90 s ahead gives 90, shown as "剩余课时 : 00:01:30". A passed deadline

@@ -104,7 +104,7 @@ class PunchMaskHistoryActivity : BaseFragmentActivity(){
 
         override fun onBindViewHolder(holder: TimeHolder, position: Int) {
             // The connecting line's tail is hidden on the final row only.
-            holder.itemView.findViewById<LineView>(R.id.line).setShowLast(position != itemCount-1)
+            holder.itemView.findViewById<LineView>(R.id.line).showLast = position != itemCount-1
             holder.itemView.findViewById<TextView>(R.id.tv_time).text = dataList[position].time
             holder.itemView.findViewById<TextView>(R.id.tv_loc).text = dataList[position].curAddr
             // Holders are recycled, so the layout manager, adapter and visibility are reset on
@@ -113,7 +113,7 @@ class PunchMaskHistoryActivity : BaseFragmentActivity(){
             if(dataList[position].photoes != null && dataList[position].photoes.isNotEmpty()){
                 holder.itemView.findViewById<RecyclerView>(R.id.rv_img).apply {
                     adapter = ImageAdapter(mContext).apply {
-                        setData(dataList[position].photoes)
+                        setData(this@TimeAdapter.dataList[position].photoes)
                     }
                 }
                 holder.itemView.findViewById<RecyclerView>(R.id.rv_img).visibility = View.VISIBLE

@@ -90,7 +90,7 @@ class PunchTemperatureHistoryActivity : BaseFragmentActivity() {
 
         override fun onBindViewHolder(holder : TimeHolder, position : Int) {
             // Every row but the last asks LineView to show its last part.
-            holder.itemView.findViewById<LineView>(R.id.line).setShowLast(position != itemCount - 1)
+            holder.itemView.findViewById<LineView>(R.id.line).showLast = position != itemCount - 1
             holder.itemView.findViewById<TextView>(R.id.tvTime).text = dataList[position].time
             holder.itemView.findViewById<TextView>(R.id.tvTemp).text = dataList[position].temperature + " °C"
         }

@@ -313,7 +313,7 @@ public abstract class AbsOrderStateFragment extends AbsLoadStateFragment {
 
                         // onSuccess also runs for cancelled orders.
                         if (isAdded() && !isDetached()) {
-                            onSuccess();
+                            AbsOrderStateFragment.this.onSuccess();
                         }
                     }
 

@@ -128,7 +128,7 @@ class BindBankcardFragment : BaseMvpFragment<HlBindBankcardPresenter>(), HlBindB
                 return@setOnClickListener
             }
 
-            val bankcardId = mBankcardNumEt.content
+            val bankcardId = mBankcardNumEt.getContent()
             if (bankcardId.isEmpty()) {
                 toast(getString(R.string.bind_bankcard_num_hint))
                 return@setOnClickListener

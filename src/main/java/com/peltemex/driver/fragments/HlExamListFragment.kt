@@ -145,7 +145,7 @@ class HlExamListFragment : BaseMvpFragment<HlClassroomPresenter>(), HlClassroomV
         super<HlClassroomView>.handleCoursesData(data)
     }
 
-    override fun handleExamResultData(data: HlExamResultModel.Data?) {
+    override fun handleExamResultData(data: HlExamResultModel.Data) {
         super<HlClassroomView>.handleExamResultData(data)
     }
 

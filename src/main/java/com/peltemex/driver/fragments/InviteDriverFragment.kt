@@ -76,12 +76,13 @@ class InviteDriverFragment : BaseMvpFragment<HlInviteDriverPresenter>(), HlInvit
     /**
      * Every message from the presenter is shown and then closes the screen.
      */
-    override fun showMsg(msg: String) {
-        longToast(msg)
+    override fun showMsg(msg: String?) {
+        longToast(msg ?: "")
         finishActivty()
     }
 
-    override fun handleData(data: InviteDriverModel.DataBean) {
+    override fun handleData(data: InviteDriverModel.DataBean?) {
+        data ?: return
         LogUtil.d(" 邀请司机:  $data ")
         //邀请司机描述
         mInviteDescTv.text = data.inviteDriverDesc

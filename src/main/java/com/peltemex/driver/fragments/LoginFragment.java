@@ -178,7 +178,7 @@ public class LoginFragment extends AbsLoadDialogStateFragment {
         Map<String, String> params = new HashMap<>();
         params.put("code", ViewUtil.getTextViewText(mEditSmsCode));
         params.put("phone", ViewUtil.getTextViewText(mEditPhone));
-        params.put("sourceType`", mSourceType);
+        params.put("sourceType", mSourceType);
         NetUtils.getInstance().post(CarAPI.LOGIN_URL, params, nnid, new BaseCallback<BaseDataModel<UserInfoModel>>() {
 
             @Override

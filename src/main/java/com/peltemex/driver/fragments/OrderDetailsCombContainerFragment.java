@@ -812,7 +812,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
                     String daoHang = SharedPreferencesHelper.getSettingDaoHang();
                     if (TextUtils.isEmpty(daoHang)) {
                         navigationPopPow = new NavigationPop(getActivity(), itemsOnClick);
-                        navigationPopPow.showAtLocation(view.findViewById(R.id.externalnavigation_routline), Gravity.CENTER_HORIZONTAL, 0, 0);
+                        navigationPopPow.showAtLocation((View) view.findViewById(R.id.externalnavigation_routline), Gravity.CENTER_HORIZONTAL, 0, 0);
                     } else {
                         return;
                     }

@@ -34,3 +34,23 @@ fun Context.toast(msg: CharSequence) {
 fun Context.longToast(msg: CharSequence) {
     ToastUtil.showLong(msg)
 }
+
+@JvmName("toastIn")
+fun toast(context: Context, msg: CharSequence) {
+    context.toast(msg)
+}
+
+@JvmName("longToastIn")
+fun longToast(context: Context, msg: CharSequence) {
+    context.longToast(msg)
+}
+
+@JvmName("toastIn")
+fun toast(fragment: Fragment, msg: CharSequence) {
+    fragment.toast(msg)
+}
+
+@JvmName("longToastIn")
+fun longToast(fragment: Fragment, msg: CharSequence) {
+    fragment.longToast(msg)
+}

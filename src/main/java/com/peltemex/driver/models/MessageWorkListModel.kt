@@ -11,6 +11,6 @@ data class MessageWorkListModel<T>(
     /**
      * Only a moreMsg of exactly 1 means more messages; 0, the default, means none.
      */
-    fun isMoreMsg() = moreMsg == 1
+    val isMoreMsg get() = moreMsg == 1
 
 }

@@ -19,7 +19,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.zip.GZIPInputStream
-import javax.xml.XMLConstants
 import javax.xml.transform.OutputKeys
 import javax.xml.transform.TransformerFactory
 import javax.xml.transform.stream.StreamResult
@@ -253,8 +252,8 @@ class NetworkLoggerInterceptor : Interceptor {
             val xmlOutput = StreamResult(StringWriter())
             val factory = TransformerFactory.newInstance()
             // block external DTDs and stylesheets where the factory supports it
-            runCatching { factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "") }
-            runCatching { factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_STYLESHEET, "") }
+            runCatching { factory.setAttribute("http://javax.xml.XMLConstants/property/accessExternalDTD", "") }
+            runCatching { factory.setAttribute("http://javax.xml.XMLConstants/property/accessExternalStylesheet", "") }
             factory.newTransformer().apply {
                 this.setOutputProperty(OutputKeys.INDENT, "yes")
                 // This property only affects Xalan-based transformers; others ignore or reject it.

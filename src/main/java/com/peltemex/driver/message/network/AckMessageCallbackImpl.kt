@@ -29,6 +29,6 @@ class AckMessageCallbackImpl : AckMessageCallback, MessageNetwork {
 
         val params = mutableMapOf<String, Any>("msgIdList" to msgIds)
         // The result of the receive ack is ignored, so a failed ack is not retried here.
-        request(url, params, BaseCallback<Any>())
+        request(url, params, BaseCallback<BaseDataModel<Any>>())
     }
 }

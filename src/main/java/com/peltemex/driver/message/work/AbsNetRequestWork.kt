@@ -20,7 +20,7 @@ abstract class AbsNetRequestWork<T> : AbsWork(), MessageNetwork {
 
     override fun doWork() {
         // The request is asynchronous; the next periodic run is scheduled without waiting for it.
-        request(messageWorkRequest.url, messageWorkRequest.params, workNetCallback)
+        request(messageWorkRequest.url, messageWorkRequest.params.toMutableMap(), workNetCallback)
     }
 
     abstract val messageWorkRequest: MessageWorkRequest

@@ -202,7 +202,7 @@ public class GrabOrderDetailLayout extends RelativeLayout {
                     if(TextUtils.isEmpty(mDaoHangType)){
                         //弹出对话框
                         navigationPopPow = new NavigationPop(getContext(),itemsOnClick);
-                        navigationPopPow.showAtLocation(findViewById(R.id.externalnavigation_routline), Gravity.CENTER_HORIZONTAL,0,0);
+                        navigationPopPow.showAtLocation((View) findViewById(R.id.externalnavigation_routline), Gravity.CENTER_HORIZONTAL,0,0);
                     }
 
                 }

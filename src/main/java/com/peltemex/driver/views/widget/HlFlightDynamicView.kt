@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.view_hl_flight_dynamic.view.*
  */
 class HlFlightDynamicView : RelativeLayout {
 
-    private var mContext: Context;
+    private var mContext: Context = context
 
     constructor(context: Context) : this(context,null)
     constructor(context: Context,attrs: AttributeSet?) : this(context,attrs,0)

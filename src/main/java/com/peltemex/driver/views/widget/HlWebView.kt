@@ -25,7 +25,7 @@ class HlWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private var isError: Boolean = false
     private var url: String? = null
     private var listener: () -> Unit = {}
-    private var mContext: Context
+    private var mContext: Context = context
 
     init {
         mContext = context

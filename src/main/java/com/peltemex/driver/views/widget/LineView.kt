@@ -56,3 +56,6 @@ class LineView : View {
 fun Int.dpToPx(context: Context): Int {
     return DisplayUtil.dip2px(context, this)
 }
+
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Int, context: Context): Int = dp.dpToPx(context)

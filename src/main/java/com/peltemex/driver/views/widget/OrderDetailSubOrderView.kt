@@ -50,7 +50,7 @@ class OrderDetailSubOrderView @JvmOverloads constructor(context: Context, attrs:
     }
 
     fun setData(data: CarPoolingItemModel) {
-        tv_date.text = data.tranInfo.formatDate
+        tv_date.text = data.tranInfo.getFormatDate()
         tv_no.text = data.tranInfo.tranNO
         if (TextUtils.isEmpty(data.tranInfo.tranState)) {
             tv_no_state.visibility = View.GONE

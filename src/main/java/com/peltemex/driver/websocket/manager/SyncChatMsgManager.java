@@ -11,6 +11,7 @@ import com.peltemex.driver.models.SyncChatMsgEttor;
 import com.peltemex.driver.utils.ToastUtil;
 import com.peltemex.driver.websocket.request.AckSystemReq;
 import com.peltemex.driver.websocket.request.SendChatContent;
+import com.peltemex.driver.websocket.request.SendChatMsg;
 import com.peltemex.driver.websocket.request.SendChatMsgInfo;
 import com.peltemex.driver.websocket.request.SyncChatListMsg;
 import com.peltemex.driver.websocket.request.SyncChatMsgModel;
@@ -124,7 +125,7 @@ public class SyncChatMsgManager {
         Gson gson = new Gson();
         SendChatContent mContent = new SendChatContent();
         mContent.setText(content);
-        SendChatMsgInfo info = new SendChatMsgInfo.SendChatMsgInfoBuilder().setTopicId(topicId).setContent(gson.toJson(mContent)).setType(type).setPopup(0).setAudioMsg("").Builder();
+        SendChatMsg info = new SendChatMsgInfo.SendChatMsgInfoBuilder().setTopicId(topicId).setContent(gson.toJson(mContent)).setType(type).setPopup(0).setAudioMsg("").Builder();
         WsManager.getInstance().sendReq(Action.SENDCHATMSG, info, new ICallback<SyncChatMsgReponse>() {
             @Override
             public void onSuccess(SyncChatMsgReponse reponse) {

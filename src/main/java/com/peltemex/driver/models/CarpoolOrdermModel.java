@@ -1,0 +1,261 @@
+package com.peltemex.driver.models;
+
+import java.util.List;
+
+/**
+ * Reply of CarAPI.QuerycarpoolOrder. Also sent on EventBus.
+ */
+public class CarpoolOrdermModel extends BaseModel {
+    private List<CarpoolOrdermModel.DataBean> data;
+
+    public List<CarpoolOrdermModel.DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<CarpoolOrdermModel.DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String carpoolSubsidy;
+        private int customerNum;
+        private double driverPrice;
+        private String endPosition;
+        private List<String> flyOrTrainInfo;
+        private String flyno;
+        private String grabType;
+        private String id;
+        private String matchedId;
+        private List<CarpoolOrdermModel.OrderAwardBean> orderAwardList;
+        private String orderId;
+        private String orderIds;
+        private int packOrder;
+        private List<CarpoolOrdermModel.passIngItemModel> passingList;
+        private int prodType;
+        private String prodTypeName;
+        private String serviceTime;
+        private String servicedate;
+        private String servicetime;
+        private String startPosition;
+        private String subsidyDesc;
+        private int subsidyPrice;
+        private String totalPrice;
+
+        public String getCarpoolSubsidy() {
+            return carpoolSubsidy;
+        }
+
+        public void setCarpoolSubsidy(String carpoolSubsidy) {
+            this.carpoolSubsidy = carpoolSubsidy;
+        }
+
+        public int getCustomerNum() {
+            return customerNum;
+        }
+
+        public void setCustomerNum(int customerNum) {
+            this.customerNum = customerNum;
+        }
+
+        public double getDriverPrice() {
+            return driverPrice;
+        }
+
+        public void setDriverPrice(double driverPrice) {
+            this.driverPrice = driverPrice;
+        }
+
+        public String getEndPosition() {
+            return endPosition;
+        }
+
+        public void setEndPosition(String endPosition) {
+            this.endPosition = endPosition;
+        }
+
+        public List<String> getFlyOrTrainInfo() {
+            return flyOrTrainInfo;
+        }
+
+        public void setFlyOrTrainInfo(List<String> flyOrTrainInfo) {
+            this.flyOrTrainInfo = flyOrTrainInfo;
+        }
+
+        public String getFlyno() {
+            return flyno;
+        }
+
+        public void setFlyno(String flyno) {
+            this.flyno = flyno;
+        }
+
+        public String getGrabType() {
+            return grabType;
+        }
+
+        public void setGrabType(String grabType) {
+            this.grabType = grabType;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getMatchedId() {
+            return matchedId;
+        }
+
+        public void setMatchedId(String matchedId) {
+            this.matchedId = matchedId;
+        }
+
+        public List<CarpoolOrdermModel.OrderAwardBean> getOrderAwardList() {
+            return orderAwardList;
+        }
+
+        public void setOrderAwardList(List<CarpoolOrdermModel.OrderAwardBean> orderAwardList) {
+            this.orderAwardList = orderAwardList;
+        }
+
+        public String getOrderId() {
+            return orderId;
+        }
+
+        public void setOrderId(String orderId) {
+            this.orderId = orderId;
+        }
+
+        public String getOrderIds() {
+            return orderIds;
+        }
+
+        public void setOrderIds(String orderIds) {
+            this.orderIds = orderIds;
+        }
+
+        public int getPackOrder() {
+            return packOrder;
+        }
+
+        public void setPackOrder(int packOrder) {
+            this.packOrder = packOrder;
+        }
+
+        public List<CarpoolOrdermModel.passIngItemModel> getPassingList() {
+            return passingList;
+        }
+
+        public void setPassingList(List<CarpoolOrdermModel.passIngItemModel> passingList) {
+            this.passingList = passingList;
+        }
+
+        public int getProdType() {
+            return prodType;
+        }
+
+        public void setProdType(int prodType) {
+            this.prodType = prodType;
+        }
+
+        public String getProdTypeName() {
+            return prodTypeName;
+        }
+
+        public void setProdTypeName(String prodTypeName) {
+            this.prodTypeName = prodTypeName;
+        }
+
+        public String getServiceTime() {
+            return serviceTime;
+        }
+
+        public void setServiceTime(String serviceTime) {
+            this.serviceTime = serviceTime;
+        }
+
+        public String getServicedate() {
+            return servicedate;
+        }
+
+        public void setServicedate(String servicedate) {
+            this.servicedate = servicedate;
+        }
+
+        public String getServicetime() {
+            return servicetime;
+        }
+
+        public void setServicetime(String servicetime) {
+            this.servicetime = servicetime;
+        }
+
+        public String getStartPosition() {
+            return startPosition;
+        }
+
+        public void setStartPosition(String startPosition) {
+            this.startPosition = startPosition;
+        }
+
+        public String getSubsidyDesc() {
+            return subsidyDesc;
+        }
+
+        public void setSubsidyDesc(String subsidyDesc) {
+            this.subsidyDesc = subsidyDesc;
+        }
+
+        public int getSubsidyPrice() {
+            return subsidyPrice;
+        }
+
+        public void setSubsidyPrice(int subsidyPrice) {
+            this.subsidyPrice = subsidyPrice;
+        }
+
+        public String getTotalPrice() {
+            return totalPrice;
+        }
+
+        public void setTotalPrice(String totalPrice) {
+            this.totalPrice = totalPrice;
+        }
+    }
+
+    public static class OrderAwardBean {
+        private String awardAmt;
+        private String awardDesc;
+
+        public String getAwardAmt() {
+            return awardAmt;
+        }
+
+        public void setAwardAmt(String awardAmt) {
+            this.awardAmt = awardAmt;
+        }
+
+        public String getAwardDesc() {
+            return awardDesc;
+        }
+
+        public void setAwardDesc(String awardDesc) {
+            this.awardDesc = awardDesc;
+        }
+    }
+
+    public static class passIngItemModel {
+        private String passingPosition;
+
+        public String getPassingPosition() {
+            return passingPosition;
+        }
+
+        public void setPassingPosition(String passingPosition) {
+            this.passingPosition = passingPosition;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.peltemex.driver.models;
+
+/**
+ * Reply of CarAPI.QUERY_CHATTOPIC.
+ */
+public class ChatTopicModel extends BaseModel {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.peltemex.driver.models;
+
+/**
+ * Reply of CarAPI.GrabPooledShareOrder.
+ */
+public class GrabPooledShareOrderModel extends BaseModel {
+}

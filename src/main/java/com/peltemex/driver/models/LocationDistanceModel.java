@@ -1,0 +1,4 @@
+package com.peltemex.driver.models;
+
+public class LocationDistanceModel {
+}

@@ -1,0 +1,7 @@
+package com.peltemex.driver.models;
+
+/**
+ * Sent on EventBus.
+ */
+public class PooledOrderModel {
+}

@@ -1,0 +1,146 @@
+package com.peltemex.driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the app as a phone does: the stand-in backend runs, the manifest's Application and its
+ * MAIN/LAUNCHER activity are created, the main looper runs; then the visible screen's text is printed
+ * and target/launch-N.png written. -Dlaunch.clicks="text1,text2" taps the views with those texts in
+ * turn, following every activity the app starts, and prints each screen after a tap.
+ * Not matched by Surefire's default includes: run it with `mvn test -Dtest=LaunchApp`.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchApp {
+    private final List<Activity> activities = new ArrayList<>();
+
+    @Test
+    public void launch() throws Exception {
+        Application app = AppHost.start();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+        System.out.println("Launcher activity: " + launcher.activityInfo.name);
+        main.setClassName(app.getPackageName(), launcher.activityInfo.name);
+        open(main);
+        settle();
+        show(0);
+        String clicks = System.getProperty("launch.clicks", "");
+        int step = 0;
+        for (String text : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
+            View target = find(text);
+            System.out.println("\n>>> tap \"" + text + "\"" + (target == null ? ": not on screen" : ""));
+            if (target == null) {
+                break;
+            }
+            target.performClick();
+            settle();
+            show(++step);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        activities.add(Robolectric.buildActivity(cls, intent).setup().get());
+    }
+
+    /** Runs the looper for two seconds (network answers arrive there), starting what the app starts. */
+    private void settle() throws Exception {
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            AppHost.waitFor(() -> true, 0);
+            Intent next;
+            while ((next = shadowOf(activities.get(activities.size() - 1).getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    open(next);
+                }
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        for (Activity a : activities) {
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                roots.add(a.getWindow().getDecorView());
+            }
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                roots.add(d.getWindow().getDecorView());
+            }
+        }
+        return roots;
+    }
+
+    private void show(int step) throws Exception {
+        List<View> roots = windows();
+        View top = roots.get(roots.size() - 1);
+        System.out.println("\n=== screen " + step + ": " + (roots.size() > 0 ? describe(top) : "nothing"));
+        for (View root : roots) {
+            dump(root, "");
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(top.getWidth(), 1), Math.max(top.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        top.draw(new Canvas(bitmap));
+        File png = new File("target/launch-" + step + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    private String describe(View root) {
+        for (Activity a : activities) {
+            if (a.getWindow().getDecorView() == root) {
+                return a.getClass().getSimpleName();
+            }
+        }
+        return "dialog";
+    }
+
+    private View find(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = AppHost.find(roots.get(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + text);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the AMap map SDK class TextureMapView (not the vendor's code): a plain FrameLayout holding
+// the stand-in AMap. It draws no map; the lifecycle calls only matter for onDestroy, which
+// releases the map's location source and pending camera callbacks.
+package com.amap.api.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class TextureMapView extends FrameLayout {
+    private AMap map;
+
+    public TextureMapView(Context context) {
+        super(context);
+    }
+
+    public TextureMapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TextureMapView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public AMap getMap() {
+        if (map == null) {
+            map = new AMap(this);
+        }
+        return map;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onDestroy() {
+        if (map != null) {
+            map.release();
+        }
+    }
+}

@@ -1,0 +1,147 @@
+/*
+ * The paths the stand-in backend answers (see BackendServer), each computed from the request and the
+ * Store. Keys are the app's paths less the "/CarDriver/" base (CarAPI); the message host's paths keep
+ * their "carxdriver/" base (CarAPI.MessageApi).
+ */
+package standin.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+public final class Routes {
+    public static final int OK = 1;
+    public static final int FAIL = 0;
+    public static final int NOT_LOGGED_IN = -999;
+    /** HomeActivity's code for "pass the exam before going online". */
+    public static final int NEED_EXAM = 2;
+
+    private static final Map<String, Function<BackendServer.Request, JsonObject>> ROUTES = new HashMap<>();
+    /** The SMS code last issued per phone number. */
+    private static final Map<String, String> SMS_CODES = new HashMap<>();
+    private static final SecureRandom RANDOM = new SecureRandom();
+    /** The driver that logged in last, or null. */
+    private static volatile String loggedIn;
+
+    private Routes() {
+    }
+
+    static {
+        // start: client config (websocket gate and login type) and the online status
+        open("client/config/query", r -> ok(Store.object("config")));
+        on("login/synchronizeDate", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("online", Store.object("driver").get("online").getAsInt());
+            d.addProperty("onlineRemind", "");
+            return ok(d);
+        });
+        open("client/checkVersion", r -> ok(null));
+        open("client/logging/event", r -> ok(null));
+        // login
+        open("login/sendSmsCode", r -> issueCode(r, "验证码已发送"));
+        open("login/sendVoiceCode", r -> issueCode(r, "语音验证码已拨出，请注意接听"));
+        open("login/verifySmsCode", Routes::login);
+        on("login/logout", r -> {
+            loggedIn = null;
+            return ok(null);
+        });
+        on("driver/QueryAutoGrab", r -> ok(Store.object("autograb")));
+        // home: going online (face check first, then the online flag) and offline
+        on("face/checkNecessary", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("necessary", Store.object("driver").get("faceCheckDue").getAsInt());
+            return envelope(OK, "为了您和乘客的安全，听单前请先完成人脸识别", d);
+        });
+        on("driver/updateOnlineFlag", Routes::updateOnline);
+        on("pushDriver/bindPush", r -> ok(null));
+    }
+
+    /** A path that needs a logged-in driver (the driverId parameter of the driver that logged in). */
+    static void on(String path, Function<BackendServer.Request, JsonObject> handler) {
+        ROUTES.put(path, r -> r.driverId() != null && r.driverId().equals(loggedIn) ? handler.apply(r)
+                : envelope(NOT_LOGGED_IN, "请先登录", null));
+    }
+
+    /** A path that answers without a login. */
+    static void open(String path, Function<BackendServer.Request, JsonObject> handler) {
+        ROUTES.put(path, handler);
+    }
+
+    /** The driver that is logged in, or null. */
+    static String loggedIn() {
+        return loggedIn;
+    }
+
+    static JsonObject answer(BackendServer.Request r) {
+        String key = r.path.replaceFirst("^/(CarDriver/)?", "").replaceFirst("/$", "");
+        Function<BackendServer.Request, JsonObject> handler = ROUTES.get(key);
+        if (handler == null) {
+            return envelope(FAIL, "stand-in does not serve " + key, null);
+        }
+        return handler.apply(r);
+    }
+
+    /** Online (1) or offline (0); a locked driver or one with an exam due stays offline. */
+    private static JsonObject updateOnline(BackendServer.Request r) {
+        JsonObject driver = Store.object("driver");
+        boolean online = "1".equals(r.get("onlineFlag"));
+        if (online && driver.get("locked").getAsInt() == 1) {
+            return fail("您的账号已被限制听单，请联系客服");
+        }
+        if (online && driver.get("examDue").getAsInt() == 1) {
+            return envelope(NEED_EXAM, "您有待完成的培训考试，完成后才能听单", null);
+        }
+        driver.addProperty("online", online ? 1 : 0);
+        return ok(null);
+    }
+
+    static JsonObject envelope(int code, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        if (data != null) {
+            o.add("data", data);
+        }
+        return o;
+    }
+
+    static JsonObject ok(JsonElement data) {
+        return envelope(OK, "成功", data);
+    }
+
+    static JsonObject fail(String msg) {
+        return envelope(FAIL, msg, null);
+    }
+
+    private static JsonObject issueCode(BackendServer.Request r, String text) {
+        String phone = r.get("phone", "");
+        if (!phone.matches("1\\d{10}")) {
+            return fail("手机号码格式不正确");
+        }
+        if (Store.object("driver").get("phone").getAsString().equals(phone)) {
+            String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+            SMS_CODES.put(phone, code);
+            BackendServer.log("SMS code for " + phone + ": " + code);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("txt", text);
+        return ok(d);
+    }
+
+    private static JsonObject login(BackendServer.Request r) {
+        String phone = r.get("phone", "");
+        String code = SMS_CODES.get(phone);
+        if (code == null || !code.equals(r.get("code"))) {
+            return fail("验证码错误");
+        }
+        SMS_CODES.remove(phone);
+        JsonObject driver = Store.object("driver");
+        loggedIn = driver.get("driverId").getAsString();
+        return ok(driver);
+    }
+
+}

@@ -1,0 +1,113 @@
+/*
+ * The websocket gate of the stand-in backend (see BackendServer), on wss://...:1443/msgcenter/gate, the
+ * URL that data/config.json hands the app. Frames are the ones WsManager sends and parses: requests
+ * {seq_id, req_event, action, req}; replies {uid, resp_event 10, seq_id, action, resp {code, msg, data}};
+ * notifications (resp_event 20) and local pushes (resp_event 30) that a run sends with send().
+ */
+package standin.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.InetSocketAddress;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.SSLContext;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
+import org.java_websocket.server.WebSocketServer;
+
+public final class WsGate extends WebSocketServer {
+    public static final int PORT = 1443;
+    /** The driver each open connection logged in as. */
+    private final Map<WebSocket, String> drivers = new ConcurrentHashMap<>();
+    private static WsGate gate;
+
+    private WsGate() {
+        super(new InetSocketAddress("127.0.0.1", PORT));
+        setReuseAddr(true);
+    }
+
+    static void start(SSLContext ssl) throws InterruptedException {
+        gate = new WsGate();
+        gate.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(ssl));
+        gate.setDaemon(true);
+        gate.start();
+    }
+
+    /** Sends a notification (20) or a local push (30) to every connection of the driver; answers how many got it. */
+    public static int send(String driverId, int respEvent, String action, JsonObject resp) {
+        int n = 0;
+        for (Map.Entry<WebSocket, String> e : gate.drivers.entrySet()) {
+            if (e.getValue().equals(driverId) && e.getKey().isOpen()) {
+                e.getKey().send(frame(driverId, respEvent, null, action, resp).toString());
+                n++;
+            }
+        }
+        BackendServer.log("ws " + action + " (" + respEvent + ") to " + n + " connection(s) of " + driverId);
+        return n;
+    }
+
+    private static JsonObject frame(String uid, int respEvent, String seq, String action, JsonElement resp) {
+        JsonObject f = new JsonObject();
+        f.addProperty("uid", uid);
+        f.addProperty("resp_event", respEvent);
+        f.addProperty("seq_id", seq);
+        f.addProperty("action", action);
+        f.add("resp", resp);
+        return f;
+    }
+
+    @Override
+    public void onMessage(WebSocket conn, String text) {
+        JsonObject req = JsonParser.parseString(text).getAsJsonObject();
+        String action = req.get("action").getAsString();
+        String seq = req.get("seq_id").getAsString();
+        JsonObject resp;
+        if ("login".equals(action)) {
+            String uid = req.getAsJsonObject("req").get("uid").getAsString();
+            if (uid.equals(Routes.loggedIn())) {
+                drivers.put(conn, uid);
+                JsonObject data = new JsonObject();
+                data.addProperty("heartbeat", 30000);
+                resp = Routes.ok(data);
+            } else {
+                resp = Routes.envelope(300010, "司机未登录", null);
+            }
+            BackendServer.log("ws login " + uid + " -> " + resp);
+        } else if (!drivers.containsKey(conn)) {
+            resp = Routes.envelope(300010, "司机未登录", null);
+        } else if ("heartbeat".equals(action)) {
+            resp = Routes.ok(null);
+        } else {
+            resp = Routes.envelope(Routes.FAIL, "stand-in does not serve " + action, null);
+        }
+        String uid = drivers.getOrDefault(conn, req.has("req") && req.get("req").isJsonObject()
+                && req.getAsJsonObject("req").has("uid") ? req.getAsJsonObject("req").get("uid").getAsString() : "");
+        conn.send(frame(uid, 10, seq, action, resp).toString());
+    }
+
+    @Override
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        BackendServer.log("ws open " + handshake.getResourceDescriptor());
+    }
+
+    @Override
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        drivers.remove(conn);
+    }
+
+    @Override
+    public void onError(WebSocket conn, Exception ex) {
+        BackendServer.log("ws error " + ex);
+    }
+
+    @Override
+    public void onStart() {
+        BackendServer.log("websocket gate on wss://127.0.0.1:" + PORT);
+    }
+}
