@@ -51,6 +51,12 @@ if [ "$mode" = test ]; then
 fi
 
 unpack "$build/aar-files" "$build/aars" "$build/classes"
+# stubs/<name>/ folders hold their sources by package; kotlinc and javac read them merged into one
+# source root, target/src-stubs.
+rm -rf "$build/src-stubs"; mkdir -p "$build/src-stubs"
+for d in "$base"/stubs/*/; do
+  (cd "$d" && find . -name '*.java' -exec cp --parents {} "$build/src-stubs/" \;)
+done
 # A class that stubs/ writes anew in a library's package (the forked Volley JsonObjectRequest) must
 # not come from the library: drop the library's copy, so javac's own is the one on the class path.
 for j in "$build"/aars/*/classes.jar; do unzip -Z1 "$j"; done | sort -u > "$build/aar-classes.txt"
