@@ -18,6 +18,7 @@ import com.peltemex.driver.R;
 import com.peltemex.driver.acitivities.base.BaseFragmentActivity;
 import com.peltemex.driver.fragments.LeftMenuFragment;
 import com.peltemex.driver.fragments.ServiceOrderListFragment;
+import com.peltemex.driver.huolicarpooling.Frament.CarAndCarpoolFrament;
 import com.peltemex.driver.huolicarpooling.Frament.FindFragment;
 import com.peltemex.driver.message.core.WorkManager;
 import com.peltemex.driver.models.BaseDataModel;
@@ -51,7 +52,8 @@ import de.greenrobot.event.EventBus;
  * drawer, and going online (listening for orders) or offline. It starts what the logged-in app
  * runs: the core service, the websocket and the message polling.
  */
-public class HomeActivity extends BaseFragmentActivity implements FindFragment.SelectIndexInterface, View.OnClickListener {
+public class HomeActivity extends BaseFragmentActivity implements FindFragment.SelectIndexInterface,
+        CarAndCarpoolFrament.SelectIndexInterface, View.OnClickListener {
     /** The music volume when the home screen opened; TtsManager restores speech to it. */
     public static int mCurrVolume;
     /** UPDATE_ONLINE_FLAG answers this code when the driver must pass an exam before going online. */
@@ -122,9 +124,13 @@ public class HomeActivity extends BaseFragmentActivity implements FindFragment.S
         }
     }
 
-    /** The pool's own tabs (FindFragment) report which one shows; the home screen keeps no state for it. */
+    /** The pool's tabs (FindFragment, CarAndCarpoolFrament) report which one shows; the home screen keeps no state for it. */
     @Override
     public void onSelect(int index) {
+    }
+
+    @Override
+    public void onSelectIndex(int index) {
     }
 
     public void setHealthDialog(HealthDialog healthDialog) {
