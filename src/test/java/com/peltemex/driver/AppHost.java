@@ -43,16 +43,18 @@ public final class AppHost {
         return app;
     }
 
-    /** The visible view under root that shows text, or null. */
+    /** The visible view under root that shows text (or, for "#name", whose id is R.id.name), or null. */
     public static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        if (text.startsWith("#") ? text.equals("#" + idName(root))
+                : root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
         if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            // last child first: a pager's current page and a dialog's top views come last
+            for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
                 View found = find(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) {
                     return found;
@@ -60,6 +62,14 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /** The next activity the app starts, waiting for network answers up to ms. */

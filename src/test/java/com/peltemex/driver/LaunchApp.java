@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -27,8 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the app as a phone does: the stand-in backend runs, the manifest's Application and its
  * MAIN/LAUNCHER activity are created, the main looper runs; then the visible screen's text is printed
- * and target/launch-N.png written. -Dlaunch.clicks="text1,text2" taps the views with those texts in
- * turn, following every activity the app starts, and prints each screen after a tap.
+ * and target/launch-N.png written. -Dlaunch.clicks="text1,#id_name,swipe" taps in turn the views with
+ * those texts or ids ("swipe" turns the pager on screen to its next page), following every activity
+ * the app starts, and prints each screen after each step.
  * Not matched by Surefire's default includes: run it with `mvn test -Dtest=LaunchApp`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +52,15 @@ public class LaunchApp {
         int step = 0;
         for (String text : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
             View target = find(text);
-            System.out.println("\n>>> tap \"" + text + "\"" + (target == null ? ": not on screen" : ""));
+            System.out.println("\n>>> " + ("swipe".equals(text) ? "swipe" : "tap \"" + text + "\"") + (target == null ? ": not on screen" : ""));
             if (target == null) {
                 break;
             }
-            target.performClick();
+            if (target instanceof ViewPager) {
+                ((ViewPager) target).setCurrentItem(((ViewPager) target).getCurrentItem() + 1);
+            } else {
+                target.performClick();
+            }
             settle();
             show(++step);
         }
@@ -120,12 +127,28 @@ public class LaunchApp {
         return "dialog";
     }
 
+    /** The view to tap; "swipe" finds the pager on screen, to show its next page. */
     private View find(String text) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = AppHost.find(roots.get(i), text);
+            View v = "swipe".equals(text) ? pager(roots.get(i)) : AppHost.find(roots.get(i), text);
             if (v != null) {
                 return v;
+            }
+        }
+        return null;
+    }
+
+    private static ViewPager pager(View v) {
+        if (v instanceof ViewPager && v.getVisibility() == View.VISIBLE) {
+            return (ViewPager) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ViewPager found = pager(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
