@@ -153,7 +153,7 @@ public final class BackendServer {
         }
 
         public String driverId() {
-            return params.get("driverId");
+            return params.get("dId");
         }
     }
 

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 public final class Routes {
@@ -22,7 +23,7 @@ public final class Routes {
 
     private static final Map<String, Function<BackendServer.Request, JsonObject>> ROUTES = new HashMap<>();
     /** The SMS code last issued per phone number. */
-    private static final Map<String, String> SMS_CODES = new HashMap<>();
+    private static final Map<String, String> SMS_CODES = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     /** The driver that logged in last, or null. */
     private static volatile String loggedIn;
@@ -57,6 +58,11 @@ public final class Routes {
             return envelope(OK, "为了您和乘客的安全，听单前请先完成人脸识别", d);
         });
         on("driver/updateOnlineFlag", Routes::updateOnline);
+        // an order of the driver's
+        on("dealOrder/grabOrder", r -> {
+            JsonObject order = Store.find("orders", "orderId", r.get("orderid", ""));
+            return order == null ? fail("订单不存在") : ok(order);
+        });
         on("pushDriver/bindPush", r -> ok(null));
     }
 
@@ -69,6 +75,11 @@ public final class Routes {
     /** A path that answers without a login. */
     static void open(String path, Function<BackendServer.Request, JsonObject> handler) {
         ROUTES.put(path, handler);
+    }
+
+    /** The SMS outbox: the code last sent to the phone and not yet used, or null. */
+    public static String smsCode(String phone) {
+        return SMS_CODES.get(phone);
     }
 
     /** The driver that is logged in, or null. */

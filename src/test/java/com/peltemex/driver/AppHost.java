@@ -6,21 +6,30 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.peltemex.driver.acitivities.FragmentControlActivity;
+import com.peltemex.driver.fragments.FragmentCommandMap;
+import com.peltemex.driver.fragments.LoginFragment;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSigningInfo;
 
 import standin.server.BackendServer;
+import standin.server.Routes;
 
 /**
  * The host's part: what a phone and the network give the app under Robolectric. The backend stand-in
@@ -41,6 +50,26 @@ public final class AppHost {
         info.signingInfo = signing;
         info.signatures = new Signature[] {cert};
         return app;
+    }
+
+    /** The stand-in's driver (stubs/server/data/driver.json). */
+    public static final String PHONE = "13800000001";
+
+    /**
+     * Logs in as a user does: LoginFragment, the phone, "send code", the code from the stand-in's
+     * SMS outbox, the agreement, submit; answers once the driver is stored.
+     */
+    public static void login() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentControlActivity.class);
+        intent.putExtra("fragment_extral_name", FragmentCommandMap.getFramentExtraName(LoginFragment.class));
+        Activity login = Robolectric.buildActivity(FragmentControlActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.txtPhone)).setText(PHONE);
+        login.findViewById(R.id.txtSmsCodeTitle).performClick();
+        waitFor(() -> Routes.smsCode(PHONE) != null, 10000);
+        ((EditText) login.findViewById(R.id.txtSmsCode)).setText(Routes.smsCode(PHONE));
+        ((CheckBox) login.findViewById(R.id.cbArgee)).setChecked(true);
+        login.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> HLApplication.getInstance().loggedIn(), 10000);
     }
 
     /** The visible view under root that shows text (or, for "#name", whose id is R.id.name), or null. */
