@@ -23,9 +23,11 @@ import com.peltemex.driver.huolicarpooling.Frament.FindFragment;
 import com.peltemex.driver.message.core.WorkManager;
 import com.peltemex.driver.models.BaseDataModel;
 import com.peltemex.driver.models.FaceCheckModel;
+import com.peltemex.driver.models.GetOnlineStatusEvent;
 import com.peltemex.driver.models.HlEventMsg;
 import com.peltemex.driver.models.ListenModel;
 import com.peltemex.driver.models.OnlineStatusEvent;
+import com.peltemex.driver.models.SyncOnlineStatusModel;
 import com.peltemex.driver.network.CarAPI;
 import com.peltemex.driver.okhttp.BaseCallback;
 import com.peltemex.driver.okhttp.CommonCallback;
@@ -90,6 +92,7 @@ public class HomeActivity extends BaseFragmentActivity implements FindFragment.S
         showOnline(SettingsPrefHelper.readEnableOnline());
         selectTab(getIntent());
         EventBus.getDefault().register(this);
+        syncOnlineStatus();
 
         IntentUtil.startCoreSerivce(CoreService.ACTION_ONLINE_STATE_CHANGED);
         WsManager.getInstance().init();
@@ -162,6 +165,35 @@ public class HomeActivity extends BaseFragmentActivity implements FindFragment.S
         } else if ("event_need_exam_listen_order".equals(msg.getType())) {
             DetectResultContainerActivity.startA(null, DetectResultContainerActivity.ResultPageType.CLASSROOM_FRAGMENT);
         }
+    }
+
+    /** Pushes and the websocket ask for the online status again after the server changed it. */
+    public void onEventMainThread(GetOnlineStatusEvent event) {
+        syncOnlineStatus();
+    }
+
+    /** The server's online status, read as SplashActivity reads it: 1 is online, anything else offline with a reminder. */
+    private void syncOnlineStatus() {
+        NetUtils.getInstance().post(CarAPI.SYNC_ONLINE_STATUS, null, nnid, new CommonCallback<SyncOnlineStatusModel>() {
+            @Override
+            public void onSuccess(SyncOnlineStatusModel model) {
+                if (model != null && model.getCode() == 1 && model.getData() != null) {
+                    boolean online = model.getData().getOnline() == 1;
+                    SettingsPrefHelper.writeEnableOnline(online);
+                    if (online) {
+                        SettingsPrefHelper.writeOnlineRemind("");
+                    } else if (!TextUtils.isEmpty(model.getData().getOnlineRemind())) {
+                        SettingsPrefHelper.writeOnlineRemind(model.getData().getOnlineRemind());
+                    }
+                    showOnline(online);
+                    EventBus.getDefault().post(new ListenModel(online));
+                }
+            }
+
+            @Override
+            public void onError(int code, Exception e, String msg) {
+            }
+        });
     }
 
     /** Going online first asks whether a face check is due; the check's result goes online. */

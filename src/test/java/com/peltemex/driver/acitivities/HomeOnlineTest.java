@@ -1,0 +1,75 @@
+package com.peltemex.driver.acitivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.peltemex.driver.AppHost;
+import com.peltemex.driver.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.Store;
+
+/** Going online and offline from the home screen, and the branches that keep a driver offline. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeOnlineTest {
+    private JsonObject driver;
+    private TextView button;
+
+    @Before
+    public void openHome() throws Exception {
+        AppHost.start();
+        Store.load();
+        driver = Store.object("driver");
+        AppHost.login();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        button = home.findViewById(R.id.home_online_btn);
+        AppHost.waitFor(() -> "出车".contentEquals(button.getText()), 10000);
+    }
+
+    @Test
+    public void goingOnlineAndOfflineChangesTheStatusAtTheServerAndOnScreen() throws Exception {
+        button.performClick();
+        AppHost.waitFor(() -> "收车".contentEquals(button.getText()), 10000);
+        assertEquals(1, driver.get("online").getAsInt());
+        button.performClick();
+        AppHost.waitFor(() -> "出车".contentEquals(button.getText()), 10000);
+        assertEquals(0, driver.get("online").getAsInt());
+    }
+
+    @Test
+    public void faceCheckExamAndRefusalKeepTheDriverOffline() throws Exception {
+        driver.addProperty("faceCheckDue", 1);
+        button.performClick();
+        AppHost.waitFor(() -> shown("开始听单") != null, 10000);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        driver.addProperty("faceCheckDue", 0);
+        driver.addProperty("examDue", 1);
+        button.performClick();
+        AppHost.waitFor(() -> shown("您有待完成的培训考试，完成后才能听单") != null, 10000);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        driver.addProperty("examDue", 0);
+        driver.addProperty("locked", 1);
+        button.performClick();
+        AppHost.waitFor(() -> "您的账号已被限制听单，请联系客服".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("出车", button.getText().toString());
+        assertEquals(0, driver.get("online").getAsInt());
+    }
+
+    private static android.view.View shown(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : AppHost.find(dialog.getWindow().getDecorView(), text);
+    }
+}
