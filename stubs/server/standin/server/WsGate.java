@@ -39,6 +39,11 @@ public final class WsGate extends WebSocketServer {
         gate.start();
     }
 
+    /** Whether the driver has a connection that logged in. */
+    public static boolean connected(String driverId) {
+        return gate != null && gate.drivers.containsValue(driverId);
+    }
+
     /** Sends a notification (20) or a local push (30) to every connection of the driver; answers how many got it. */
     public static int send(String driverId, int respEvent, String action, JsonObject resp) {
         int n = 0;

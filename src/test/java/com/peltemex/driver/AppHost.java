@@ -16,8 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.peltemex.driver.acitivities.FragmentControlActivity;
-import com.peltemex.driver.fragments.FragmentCommandMap;
-import com.peltemex.driver.fragments.LoginFragment;
+import com.peltemex.driver.acitivities.SplashActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -56,13 +55,13 @@ public final class AppHost {
     public static final String PHONE = "13800000001";
 
     /**
-     * Logs in as a user does: LoginFragment, the phone, "send code", the code from the stand-in's
-     * SMS outbox, the agreement, submit; answers once the driver is stored.
+     * Logs in as a user does: the splash screen (which reads the client config, the websocket URL
+     * among it, from the stand-in) opens LoginFragment; the phone, "send code", the code from the
+     * stand-in's SMS outbox, the agreement, submit; answers once the driver is stored.
      */
     public static void login() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentControlActivity.class);
-        intent.putExtra("fragment_extral_name", FragmentCommandMap.getFramentExtraName(LoginFragment.class));
-        Activity login = Robolectric.buildActivity(FragmentControlActivity.class, intent).setup().get();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity login = Robolectric.buildActivity(FragmentControlActivity.class, nextStarted(10000)).setup().get();
         ((EditText) login.findViewById(R.id.txtPhone)).setText(PHONE);
         login.findViewById(R.id.txtSmsCodeTitle).performClick();
         waitFor(() -> Routes.smsCode(PHONE) != null, 10000);

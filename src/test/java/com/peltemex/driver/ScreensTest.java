@@ -12,6 +12,8 @@ import android.view.InflateException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.peltemex.driver.acitivities.SplashActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ public class ScreensTest {
     @Test
     public void everyScreenFindsItsResources() throws Exception {
         AppHost.start();
+        // as on a phone, the splash screen reads the client config (the websocket URL among it) first
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHost.nextStarted(10000);
         ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         List<String> missing = new ArrayList<>();

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
+import standin.server.WsGate;
 
 /** Going online and offline from the home screen, and the branches that keep a driver offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,11 @@ public class HomeOnlineTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         button = home.findViewById(R.id.home_online_btn);
         AppHost.waitFor(() -> "出车".contentEquals(button.getText()), 10000);
+    }
+
+    @Test
+    public void homeLogsTheWebsocketIn() throws Exception {
+        AppHost.waitFor(() -> WsGate.connected(driver.get("driverId").getAsString()), 10000);
     }
 
     @Test
