@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.SSLContext;
 
@@ -26,6 +27,7 @@ public final class WsGate extends WebSocketServer {
     /** The driver each open connection logged in as. */
     private final Map<WebSocket, String> drivers = new ConcurrentHashMap<>();
     private static WsGate gate;
+    private static final AtomicInteger LOGINS = new AtomicInteger();
 
     private WsGate() {
         super(new InetSocketAddress("127.0.0.1", PORT));
@@ -39,9 +41,9 @@ public final class WsGate extends WebSocketServer {
         gate.start();
     }
 
-    /** Whether the driver has a connection that logged in. */
-    public static boolean connected(String driverId) {
-        return gate != null && gate.drivers.containsValue(driverId);
+    /** How many websocket logins the gate has accepted since it started. */
+    public static int logins() {
+        return LOGINS.get();
     }
 
     /** Sends a notification (20) or a local push (30) to every connection of the driver; answers how many got it. */
@@ -77,6 +79,7 @@ public final class WsGate extends WebSocketServer {
             String uid = req.getAsJsonObject("req").get("uid").getAsString();
             if (uid.equals(Routes.loggedIn())) {
                 drivers.put(conn, uid);
+                LOGINS.incrementAndGet();
                 JsonObject data = new JsonObject();
                 data.addProperty("heartbeat", 30000);
                 resp = Routes.ok(data);

@@ -26,6 +26,7 @@ import standin.server.WsGate;
 public class HomeOnlineTest {
     private JsonObject driver;
     private TextView button;
+    private int loginsBefore;
 
     @Before
     public void openHome() throws Exception {
@@ -33,6 +34,7 @@ public class HomeOnlineTest {
         Store.load();
         driver = Store.object("driver");
         AppHost.login();
+        loginsBefore = WsGate.logins();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         button = home.findViewById(R.id.home_online_btn);
         AppHost.waitFor(() -> "出车".contentEquals(button.getText()), 10000);
@@ -40,7 +42,7 @@ public class HomeOnlineTest {
 
     @Test
     public void homeLogsTheWebsocketIn() throws Exception {
-        AppHost.waitFor(() -> WsGate.connected(driver.get("driverId").getAsString()), 10000);
+        AppHost.waitFor(() -> WsGate.logins() > loginsBefore, 10000);
     }
 
     @Test
