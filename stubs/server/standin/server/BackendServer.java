@@ -180,7 +180,7 @@ public final class BackendServer {
                 continue;
             }
             String head = part.substring(0, split);
-            String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceFirst("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=\"")) {
                 out.put(name, head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1"));
             } else {

@@ -51,6 +51,9 @@ public final class Routes {
             return ok(null);
         });
         on("driver/QueryAutoGrab", r -> ok(Store.object("autograb")));
+        // face login: the phone check, then the photo the detection took (the stand-in matches no face)
+        open("face/checkPhoneValid", r -> isDriversPhone(r) ? ok(null) : fail("该手机号未注册司机账号"));
+        open("face/login", Routes::faceLogin);
         // home: going online (face check first, then the online flag) and offline
         on("face/checkNecessary", r -> {
             JsonObject d = new JsonObject();
@@ -64,6 +67,9 @@ public final class Routes {
             return order == null ? fail("订单不存在") : ok(order);
         });
         on("pushDriver/bindPush", r -> ok(null));
+        // CoreService: the driver's positions (with the order they trace) and the phone clock check
+        on("driverLocation/insertLocation", Routes::trace);
+        on("client/checkCliTime", Routes::checkClock);
     }
 
     /** A path that needs a logged-in driver (the driverId parameter of the driver that logged in). */
@@ -141,6 +147,51 @@ public final class Routes {
         JsonObject d = new JsonObject();
         d.addProperty("txt", text);
         return ok(d);
+    }
+
+    /** The upload period the stand-in asks of the app, in seconds. */
+    static final int TRACE_SPAN_SECONDS = 30;
+    /** How far the phone's clock may be off before the driver is told, in minutes. */
+    static final int CLOCK_TOLERANCE_MINUTES = 5;
+
+    private static JsonObject trace(BackendServer.Request r) {
+        JsonObject point = new JsonObject();
+        for (String key : new String[] {"orderid", "lat", "lon", "locationtime"}) {
+            point.addProperty(key, r.get(key, ""));
+        }
+        Store.array("traces").add(point);
+        JsonObject d = new JsonObject();
+        d.addProperty("spanSeconds", TRACE_SPAN_SECONDS);
+        return ok(d);
+    }
+
+    private static JsonObject checkClock(BackendServer.Request r) {
+        long minutes = Math.abs(System.currentTimeMillis() - Long.parseLong(r.get("cliTime", "0"))) / 60000;
+        JsonObject d = new JsonObject();
+        d.addProperty("alert", minutes > CLOCK_TOLERANCE_MINUTES ? 1 : 0);
+        d.addProperty("alertMsg", minutes > CLOCK_TOLERANCE_MINUTES ? "您的手机时间与北京时间相差" + minutes + "分钟，请校准手机时间" : "");
+        return ok(d);
+    }
+
+    private static boolean isDriversPhone(BackendServer.Request r) {
+        return Store.object("driver").get("phone").getAsString().equals(r.get("phone"));
+    }
+
+    /** A face login: the driver's phone and a photo; answers as the code login does, with the uid. */
+    private static JsonObject faceLogin(BackendServer.Request r) {
+        if (!isDriversPhone(r)) {
+            return fail("该手机号未注册司机账号");
+        }
+        if (r.get("file", "").isEmpty()) {
+            return fail("未收到人脸照片");
+        }
+        JsonObject driver = Store.object("driver");
+        loggedIn = driver.get("driverId").getAsString();
+        JsonObject answer = ok(driver);
+        JsonObject uud = new JsonObject();
+        uud.addProperty("uid", "u" + loggedIn);
+        answer.add("uud", uud);
+        return answer;
     }
 
     private static JsonObject login(BackendServer.Request r) {

@@ -1,0 +1,180 @@
+package com.peltemex.driver.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Base64;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.idl.face.platform.FaceStatusNewEnum;
+import com.baidu.idl.face.platform.model.ImageInfo;
+import com.peltemex.driver.AppHost;
+import com.peltemex.driver.HLApplication;
+import com.peltemex.driver.R;
+import com.peltemex.driver.acitivities.DetectResultContainerActivity;
+import com.peltemex.driver.acitivities.FaceCheckTipActivity;
+import com.peltemex.driver.acitivities.FragmentControlActivity;
+import com.peltemex.driver.acitivities.GuideActivity;
+import com.peltemex.driver.acitivities.HomeActivity;
+import com.peltemex.driver.acitivities.SplashActivity;
+import com.peltemex.driver.acitivities.WebActivity;
+import com.peltemex.driver.utils.SettingsPrefHelper;
+import com.peltemex.driver.utils.SharedPreferencesHelper;
+import com.peltemex.driver.views.face.FaceDetectActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+
+import standin.server.Routes;
+import standin.server.Store;
+
+/** A new user's login jobs: the guide's refusal, the splash routes, code login, face login, the web pages. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    @Before
+    public void freshServer() throws Exception {
+        AppHost.start();
+        Store.load();
+    }
+
+    private static Activity loginScreen() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return Robolectric.buildActivity(FragmentControlActivity.class, AppHost.nextStarted(10000)).setup().get();
+    }
+
+    private static String expectToast(Runnable tap) throws Exception {
+        ShadowToast.reset();
+        tap.run();
+        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void declinedPolicyClosesAndAsksAgainWhileConsentGoesStraightOn() throws Exception {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不同意并退出").performClick();
+        assertTrue(guide.isFinishing());
+        assertNotEquals("1", SharedPreferencesHelper.getPolicyStatus());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        SharedPreferencesHelper.setPolicyStatus("1");
+        SharedPreferencesHelper.setPageStringValue(SettingsPrefHelper.KEY_SHOW_VAPAGER, false);
+        Robolectric.buildActivity(GuideActivity.class).setup();
+        assertEquals(SplashActivity.class.getName(), AppHost.nextStarted(1000).getComponent().getClassName());
+    }
+
+    @Test
+    public void codeLoginStoresTheDriverAndOpensHome() throws Exception {
+        AppHost.login();
+        assertEquals("10086", HLApplication.getInstance().getUserInfoModel().getDriverId());
+        assertEquals(HomeActivity.class.getName(), AppHost.nextStarted(10000).getComponent().getClassName());
+        // a stored driver goes from the splash screen straight home
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(HomeActivity.class.getName(), AppHost.nextStarted(10000).getComponent().getClassName());
+    }
+
+    @Test
+    public void loginChecksTheAgreementThePhoneAndTheCode() throws Exception {
+        Activity login = loginScreen();
+        EditText phone = login.findViewById(R.id.txtPhone);
+        assertEquals(login.getString(R.string.name_empty), expectToast(() -> login.findViewById(R.id.txtSmsCodeTitle).performClick()));
+        phone.setText("138000");
+        assertEquals(login.getString(R.string.error_phone_number), expectToast(() -> login.findViewById(R.id.txtsendVoice).performClick()));
+        assertEquals(login.getString(R.string.deny_use_agreement_toast), expectToast(() -> login.findViewById(R.id.btn_submit).performClick()));
+
+        phone.setText(AppHost.PHONE);
+        login.findViewById(R.id.txtsendVoice).performClick();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        assertEquals("语音验证码已拨出，请注意接听",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_voice)).getText().toString());
+        String issued = Routes.smsCode(AppHost.PHONE);
+        ((EditText) login.findViewById(R.id.txtSmsCode)).setText(issued.equals("000000") ? "111111" : "000000");
+        ((CheckBox) login.findViewById(R.id.cbArgee)).setChecked(true);
+        assertEquals("验证码错误", expectToast(() -> login.findViewById(R.id.btn_submit).performClick()));
+        assertFalse(HLApplication.getInstance().loggedIn());
+    }
+
+    @Test
+    public void faceLoginFromThePhoneCheckThroughTheDetectionResultToHome() throws Exception {
+        Store.object("config").addProperty("driver_login_type", "1");
+        Activity login = loginScreen();
+        ((EditText) login.findViewById(R.id.mPhoneNumEt)).setText("13900000000");
+        ((CheckBox) login.findViewById(R.id.mLoginFaceAgreeCb)).setChecked(true);
+        assertEquals("该手机号未注册司机账号", expectToast(() -> login.findViewById(R.id.mLoginFaceSubmitBtn).performClick()));
+        ((EditText) login.findViewById(R.id.mPhoneNumEt)).setText(AppHost.PHONE);
+        login.findViewById(R.id.mLoginFaceSubmitBtn).performClick();
+        Activity tip = Robolectric.buildActivity(FaceCheckTipActivity.class, AppHost.nextStarted(10000)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ((CheckBox) tip.findViewById(R.id.mLoginCameraAgreeCb)).setChecked(true);
+        tip.findViewById(R.id.mLoginCameraSubmit).performClick();
+        Intent detect = AppHost.nextStarted(1000);
+        assertEquals("type_from_login", detect.getStringExtra("key_type_param2"));
+        FaceDetectActivity face = Robolectric.buildActivity(FaceDetectActivity.class, detect).setup().get();
+
+        // the face SDK's licence is refused: the failure page
+        Intent refused = AppHost.nextStarted(1000);
+        assertEquals(DetectResultContainerActivity.ResultPageType.DETECT_FAILED_FRAGMENT, refused.getSerializableExtra("key_type_param2"));
+        Activity refusedPage = Robolectric.buildActivity(DetectResultContainerActivity.class, refused).setup().get();
+        assertEquals(refusedPage.getString(R.string.face_detected_result_failed_txt),
+                ((TextView) refusedPage.findViewById(R.id.tv_face_detect_result)).getText().toString());
+
+        // behind the licence, a detection that times out offers the code login
+        face.onDetectCompletion(FaceStatusNewEnum.DetectRemindCodeTimeout, "超时", null, null);
+        Activity timedOut = Robolectric.buildActivity(DetectResultContainerActivity.class, AppHost.nextStarted(1000)).setup().get();
+        timedOut.findViewById(R.id.btn_login_face_result).performClick();
+        Intent codeLogin = AppHost.nextStarted(1000);
+        assertEquals("1", codeLogin.getBundleExtra("extra2").getString("sourceType"));
+
+        // behind the licence: the detection's best photo is uploaded and the stand-in logs the driver in
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        HashMap<String, ImageInfo> crops = new HashMap<>();
+        crops.put("crop_0_0.95", new ImageInfo(Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP)));
+        face.onDetectCompletion(FaceStatusNewEnum.OK, "", crops, crops);
+        Intent success = AppHost.nextStarted(10000);
+        assertEquals("type_success_login", ((Bundle) success.getParcelableExtra("key_type_param1")).getString("key_type_param2"));
+        assertTrue(HLApplication.getInstance().loggedIn());
+        Robolectric.buildActivity(DetectResultContainerActivity.class, success).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(HomeActivity.class.getName(), AppHost.nextStarted(1000).getComponent().getClassName());
+    }
+
+    @Test
+    public void termsAndPrivacyOpenInTheWebScreenAndPrivacyCanBeRevoked() throws Exception {
+        Activity login = loginScreen();
+        login.findViewById(R.id.txtArgee).performClick();
+        WebActivity terms = Robolectric.buildActivity(WebActivity.class, AppHost.nextStarted(1000)).setup().get();
+        assertEquals("https://car.example/CarDriver/page/terms/terms.html",
+                shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertNull(AppHost.find(terms.getWindow().getDecorView(), "撤销"));
+
+        Intent privacy = new Intent(login, WebActivity.class).putExtra("extra_url", "https://docs.example/faq/policyagreement/privacypolicy.html");
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, privacy).setup().get();
+        SharedPreferencesHelper.setPolicyStatus("1");
+        AppHost.find(page.getWindow().getDecorView(), "撤销").performClick();
+        assertEquals("0", SharedPreferencesHelper.getPolicyStatus());
+    }
+}
