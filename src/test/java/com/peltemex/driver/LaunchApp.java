@@ -26,11 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.server.Routes;
+
 /**
  * Starts the app as a phone does: the stand-in backend runs, the manifest's Application and its
  * MAIN/LAUNCHER activity are created, the main looper runs; then the visible screen's text is printed
  * and target/launch-N.png written. -Dlaunch.clicks="text1,#id_name,swipe" taps in turn the views with
- * those texts or ids ("swipe" turns the pager on screen to its next page), following every activity
+ * those texts or ids ("swipe" turns the pager on screen to its next page; "#id=text" types into a field,
+ * "#id=sms:PHONE" the code the stand-in sent to PHONE), following every activity
  * the app starts, and prints each screen after each step.
  * Not matched by Surefire's default includes: run it with `mvn test -Dtest=LaunchApp`.
  */
@@ -51,12 +54,17 @@ public class LaunchApp {
         String clicks = System.getProperty("launch.clicks", "");
         int step = 0;
         for (String text : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
-            View target = find(text);
-            System.out.println("\n>>> " + ("swipe".equals(text) ? "swipe" : "tap \"" + text + "\"") + (target == null ? ": not on screen" : ""));
+            int eq = text.indexOf('=');
+            View target = find(eq > 0 ? text.substring(0, eq) : text);
+            System.out.println("\n>>> " + ("swipe".equals(text) ? "swipe" : (eq > 0 ? "type " : "tap ") + "\"" + text + "\"") + (target == null ? ": not on screen" : ""));
             if (target == null) {
                 break;
             }
-            if (target instanceof ViewPager) {
+            if (eq > 0) {
+                // "sms:PHONE" types the code the stand-in last sent to that phone, as the driver reads it
+                String value = text.substring(eq + 1);
+                ((TextView) target).setText(value.startsWith("sms:") ? Routes.smsCode(value.substring(4)) : value);
+            } else if (target instanceof ViewPager) {
                 ((ViewPager) target).setCurrentItem(((ViewPager) target).getCurrentItem() + 1);
             } else {
                 target.performClick();
