@@ -90,8 +90,9 @@ public class LoginJobsTest {
         AppHost.login();
         assertEquals("10086", HLApplication.getInstance().getUserInfoModel().getDriverId());
         assertEquals(HomeActivity.class.getName(), AppHost.nextStarted(10000).getComponent().getClassName());
-        // a stored driver goes from the splash screen straight home
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        // a stored driver goes from the splash screen, with its version label, straight home
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("版本:V9.5.8", ((TextView) splash.findViewById(R.id.text_version)).getText().toString());
         assertEquals(HomeActivity.class.getName(), AppHost.nextStarted(10000).getComponent().getClassName());
     }
 

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.peltemex.driver.AppHost;
 import com.peltemex.driver.acitivities.DriverClientCheckCliTime;
 import com.peltemex.driver.acitivities.HomeActivity;
+import com.peltemex.driver.acitivities.OpenGpsActivity;
 import com.peltemex.driver.manager.LocationManager;
 
 import org.junit.Before;
@@ -75,5 +76,13 @@ public class CoreServiceTest {
         Intent warning = AppHost.nextStarted(10000);
         assertEquals(DriverClientCheckCliTime.class.getName(), warning.getComponent().getClassName());
         assertEquals("您的手机时间与北京时间相差60分钟，请校准手机时间", warning.getStringExtra("content"));
+    }
+
+    @Test
+    public void turningGpsOffAsksToTurnItBackOn() throws Exception {
+        android.location.LocationManager gps = (android.location.LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        service.sendBroadcast(new Intent("android.location.PROVIDERS_CHANGED"));
+        assertEquals(OpenGpsActivity.class.getName(), AppHost.nextStarted(1000).getComponent().getClassName());
     }
 }
