@@ -21,7 +21,7 @@ public final class Routes {
     /** HomeActivity's code for "pass the exam before going online". */
     public static final int NEED_EXAM = 2;
 
-    private static final Map<String, Function<BackendServer.Request, JsonObject>> ROUTES = new HashMap<>();
+    static final Map<String, Function<BackendServer.Request, JsonObject>> ROUTES = new HashMap<>();
     /** The SMS code last issued per phone number. */
     private static final Map<String, String> SMS_CODES = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -64,6 +64,7 @@ public final class Routes {
             return order == null ? fail("订单不存在") : ok(order);
         });
         on("pushDriver/bindPush", r -> ok(null));
+        OrderTakingRoutes.register();
     }
 
     /** A path that needs a logged-in driver (the driverId parameter of the driver that logged in). */

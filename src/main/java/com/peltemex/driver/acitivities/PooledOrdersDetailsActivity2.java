@@ -623,7 +623,7 @@ public class PooledOrdersDetailsActivity2 extends BaseFragmentActivity implement
     private View.OnClickListener dialogClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (R.id.tvConfirm == (view.getId())) {
+            if (R.id.tv_alert_confirm == (view.getId())) {
                 if (!TextUtils.isEmpty(Orderid)) {
                     requestGrabOrder(Orderid);
                     mGrabOrderCountDown.setBackgroundColor(Color.GRAY);

@@ -1033,7 +1033,7 @@ public class NewOrderListFragment extends AbstractFragment {
     private View.OnClickListener zAlertDialogListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (view.getId() == R.id.dialog_button_confirm) {
+            if (view.getId() == R.id.tv_alert_confirm) {
                 OnlineStatusEvent event = new OnlineStatusEvent();
                 EventBus.getDefault().post(event);
             }

@@ -1,0 +1,53 @@
+package com.peltemex.driver.acitivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.ListView;
+
+import com.peltemex.driver.AppHost;
+import com.peltemex.driver.R;
+import com.peltemex.driver.fragments.TakingHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.server.OrderTakingRoutes;
+import standin.server.Store;
+
+/** A combined order (A10): pushed, grabbed whole, and the push that confirms it (B41). */
+@RunWith(RobolectricTestRunner.class)
+public class GrabCombOrderTest {
+    private final TakingHost host = new TakingHost();
+
+    @After
+    public void closeHome() {
+        host.close();
+    }
+
+    @Test
+    public void grabbingACombinedOrderTakesBothOrders() throws Exception {
+        host.open(null);
+        OrderTakingRoutes.pushNewOrder("202612170104", TakingHost.pushId());
+        ListView list = host.newOrders();
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 1, 10000);
+        assertNotNull(AppHost.find(host.row(0), "2026-12-18 10:30"));
+        list.performItemClick(host.row(0), 0, 0);
+        ActivityController<ActivityGrabOrderCombDetail> screen =
+                Robolectric.buildActivity(ActivityGrabOrderCombDetail.class, AppHost.nextStarted(5000)).setup();
+        screen.get().findViewById(R.id.btn_detail).performClick();
+        AppHost.waitFor(() -> screen.get().isFinishing(), 10000);
+        TakingHost.destroyIfFinished(screen);
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 0, 10000);
+        assertEquals("10086", Store.find("orders", "orderId", "202612170104").get("driverId").getAsString());
+        assertEquals("10086", Store.find("orders", "orderId", "202612170105").get("driverId").getAsString());
+
+        OrderTakingRoutes.pushResult("GRAB_GROUP_ORDER_SUCCESS", TakingHost.pushId(), "202612170104", "202612170105");
+        AppHost.waitFor(() -> TakingHost.shown("组合订单抢单成功") != null, 10000);
+        assertNotNull(TakingHost.shown("2026-12-18 08:00从城西银泰到萧山国际机场；2026-12-18 10:30从萧山国际机场到钱江新城"));
+    }
+}

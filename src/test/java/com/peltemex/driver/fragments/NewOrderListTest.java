@@ -1,0 +1,112 @@
+package com.peltemex.driver.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.peltemex.driver.AppHost;
+import com.peltemex.driver.R;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.OrderTakingRoutes;
+import standin.server.Store;
+
+/** The new-order tab (A8): order pushes (B20), their countdown, duplicates, and the grab-result pushes (B26, B28, B29). */
+@RunWith(RobolectricTestRunner.class)
+public class NewOrderListTest {
+    private final TakingHost host = new TakingHost();
+
+    @After
+    public void closeHome() {
+        if (host.home != null) {
+            host.close();
+        }
+    }
+
+    private int rows() {
+        return host.newOrders().getAdapter().getCount();
+    }
+
+    @Test
+    public void newOrderPushAddsTheOrderWithItsCountdown() throws Exception {
+        host.open(null);
+        OrderTakingRoutes.pushNewOrder("202612170101", TakingHost.pushId());
+        AppHost.waitFor(() -> rows() == 1, 10000);
+        View row = host.row(0);
+        assertNotNull(AppHost.find(row, "2026-12-17 18:00"));
+        assertNotNull(AppHost.find(row, "¥98.00"));
+        String tip = ((TextView) row.findViewById(R.id.tv_detail)).getText().toString();
+        assertTrue(tip, tip.matches("已提交抢单，(29|30)秒后出结果"));
+    }
+
+    @Test
+    public void listenStatusShowsTheAutoGrabSwitch() throws Exception {
+        host.open(() -> Store.object("driver").addProperty("autoGrab", 1));
+        View tab = host.fragment(NewOrderListFragment.class).getView();
+        assertEquals("您已下线", ((TextView) tab.findViewById(R.id.listen_status_text)).getText().toString());
+        host.home.get().findViewById(R.id.home_online_btn).performClick();
+        AppHost.waitFor(() -> "听单中".contentEquals(((TextView) tab.findViewById(R.id.listen_status_text)).getText()), 10000);
+        assertEquals("(已打开)", ((TextView) tab.findViewById(R.id.grab_status)).getText().toString());
+    }
+
+    @Test
+    public void countdownExpiryRemovesTheOrder() throws Exception {
+        host.open(null);
+        OrderTakingRoutes.pushNewOrder("202612170101", TakingHost.pushId());
+        AppHost.waitFor(() -> rows() == 1, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(1, rows());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(0, rows());
+    }
+
+    @Test
+    public void duplicatePushesAreDropped() throws Exception {
+        host.open(null);
+        String pushId = TakingHost.pushId();
+        OrderTakingRoutes.pushNewOrder("202612170101", pushId);
+        AppHost.waitFor(() -> rows() == 1, 10000);
+        // the same order under a new push id, then another order under the push id already seen
+        OrderTakingRoutes.pushNewOrder("202612170101", TakingHost.pushId());
+        OrderTakingRoutes.pushNewOrder("202612170103", pushId);
+        OrderTakingRoutes.pushNewOrder("202612170105", TakingHost.pushId());
+        AppHost.waitFor(() -> rows() == 2, 10000);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rows());
+        assertNotNull(AppHost.find(host.row(0), "2026-12-18 10:30"));
+        assertNotNull(AppHost.find(host.row(1), "2026-12-17 18:00"));
+    }
+
+    @Test
+    public void grabResultPushesShowTheirDialogs() throws Exception {
+        host.open(null);
+        OrderTakingRoutes.pushNewOrder("202612170101", TakingHost.pushId());
+        AppHost.waitFor(() -> rows() == 1, 10000);
+        // the driver got the order (B26): the dialog, and the order leaves the list
+        OrderTakingRoutes.assignToDriver("202612170101");
+        OrderTakingRoutes.pushResult("TYPE_GRAB_NEW_ORDER_SUCCESS", TakingHost.pushId(), "202612170101", null);
+        AppHost.waitFor(() -> TakingHost.shown("新订单抢单成功!") != null, 10000);
+        assertNotNull(TakingHost.shown("用车时间:2026-12-17 18:00,出发地:萧山国际机场,目的地:武林广场请您立即联系乘客，确认订单并告知您将准时接送"));
+        assertEquals(0, rows());
+        // an automatic grab (B28) and a dispatch (B29)
+        OrderTakingRoutes.assignToDriver("202612170103");
+        OrderTakingRoutes.pushResult("TYPE_AUTO_GRAB_ORDER", TakingHost.pushId(), "202612170103", null);
+        AppHost.waitFor(() -> TakingHost.shown("自动抢单成功!") != null, 10000);
+        OrderTakingRoutes.assignToDriver("202612170105");
+        OrderTakingRoutes.pushResult("TYPE_FORCE_ORDER", TakingHost.pushId(), "202612170105", null);
+        AppHost.waitFor(() -> TakingHost.shown("系统指派订单!") != null, 10000);
+        assertNotNull(TakingHost.shown("系统为您指派了新的专车订单, 服务时间: 2026-12-18 10:30, 出发地: 萧山国际机场, 目的地: 钱江新城"));
+    }
+}
