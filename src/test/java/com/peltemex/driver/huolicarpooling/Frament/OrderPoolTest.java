@@ -1,0 +1,105 @@
+package com.peltemex.driver.huolicarpooling.Frament;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.peltemex.driver.AppHost;
+import com.peltemex.driver.R;
+import com.peltemex.driver.acitivities.PooledOrdersDetailsActivity2;
+import com.peltemex.driver.fragments.TakingHost;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.server.OrderTakingRoutes;
+import standin.server.Store;
+
+/** The order pool (home tab 1, A12), grabbing from it (A13) and the pool's grab-result pushes (B27). */
+@RunWith(RobolectricTestRunner.class)
+public class OrderPoolTest {
+    private final TakingHost host = new TakingHost();
+    private View pool;
+
+    @Before
+    public void openPool() throws Exception {
+        host.open(null);
+        ((TabLayout) host.home.get().findViewById(R.id.home_tabs)).getTabAt(1).select();
+        pool = host.fragment(CarPooledOrdersFrament.class).getView();
+        AppHost.waitFor(() -> drawn("2026-12-17 21:00") != null && drawn("2026-12-17 16:00") != null, 10000);
+    }
+
+    @After
+    public void closeHome() {
+        host.close();
+    }
+
+    /** The row of the pool list, as the list draws it, that shows TEXT, or null. */
+    private View drawn(String text) {
+        RecyclerView list = pool.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (AppHost.find(holder.itemView, text) != null) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    private void takenByAnotherDriver(int poolOrder) {
+        Store.object("taking").getAsJsonArray("pool").get(poolOrder).getAsJsonObject().addProperty("taker", "10010");
+    }
+
+    @Test
+    public void pullToRefreshShowsThePoolAsItIsNow() throws Exception {
+        assertNotNull(drawn("¥35.00"));
+        takenByAnotherDriver(0);
+        ((SmartRefreshLayout) pool.findViewById(R.id.refreshLayout)).autoRefresh();
+        AppHost.waitFor(() -> drawn("2026-12-17 21:00") == null, 10000);
+        assertNotNull(drawn("2026-12-17 16:00"));
+    }
+
+    @Test
+    public void grabbingAConflictingOrderAsksFirstThenThePoolRefreshes() throws Exception {
+        drawn("2026-12-17 16:00").findViewById(R.id.item_order_pool_layout).performClick();
+        ActivityController<PooledOrdersDetailsActivity2> screen =
+                Robolectric.buildActivity(PooledOrdersDetailsActivity2.class, AppHost.nextStarted(5000)).setup();
+        AppHost.waitFor(() -> screen.get().findViewById(R.id.bottomLayout).isShown(), 10000);
+        screen.get().findViewById(R.id.btn_detail).performClick();
+        AppHost.waitFor(() -> TakingHost.shown("冲突订单, 确认可以服务吗 ?") != null, 5000);
+        TakingHost.shown("确定").performClick();
+        AppHost.waitFor(() -> screen.get().isFinishing(), 10000);
+        TakingHost.destroyIfFinished(screen);
+        assertEquals("10086", Store.find("orders", "orderId", "202612170202").get("driverId").getAsString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.waitFor(() -> drawn("2026-12-17 16:00") == null, 10000);
+        assertNotNull(drawn("2026-12-17 21:00"));
+    }
+
+    @Test
+    public void poolGrabResultPushesShowSuccessAndFailure() throws Exception {
+        takenByAnotherDriver(0);
+        OrderTakingRoutes.pushResult("TYPE_GRAB_POOL_ORDER_FAIL", TakingHost.pushId(), "202612170201", null);
+        AppHost.waitFor(() -> TakingHost.shown("订单池抢单失败!") != null, 10000);
+        assertNotNull(TakingHost.shown("用车时间:2026-12-17 21:00,出发地:湖滨银泰,目的地:杭州东站,该订单抢单失败"));
+        // the pool refreshes without the order
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.waitFor(() -> drawn("2026-12-17 21:00") == null, 10000);
+    }
+}
