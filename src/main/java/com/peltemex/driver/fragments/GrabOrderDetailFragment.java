@@ -220,6 +220,7 @@ public class GrabOrderDetailFragment extends AbsLoadStateFragment implements Vie
     protected void registerListens() {
         this.registerListener(R.id.txtRoute);
         this.registerListener(R.id.btn_detail);
+        this.registerListener(R.id.btn_submit);
     }
 
     public void updateBottomLayoutDisplay(boolean needDisplay) {

@@ -94,6 +94,16 @@ public class GrabOrderDetailTest {
     }
 
     @Test
+    public void ignoringAnOrderTakesItOffTheList() throws Exception {
+        OrderTakingRoutes.pushNewOrder("202612170101", TakingHost.pushId());
+        AppHost.waitFor(() -> rows() == 1, 10000);
+        ActivityController<FragmentControlActivity> screen = openOrder("202612170101");
+        screen.get().findViewById(R.id.btn_submit).performClick();
+        AppHost.waitFor(() -> screen.get().isFinishing() && rows() == 0, 10000);
+        assertEquals("", taker(0));
+    }
+
+    @Test
     public void grabResultBranches() throws Exception {
         OrderTakingRoutes.pushNewOrder("202612170102", TakingHost.pushId());
         OrderTakingRoutes.pushNewOrder("202612170103", TakingHost.pushId());
