@@ -21,7 +21,7 @@ public final class Routes {
     /** HomeActivity's code for "pass the exam before going online". */
     public static final int NEED_EXAM = 2;
 
-    private static final Map<String, Function<BackendServer.Request, JsonObject>> ROUTES = new HashMap<>();
+    static final Map<String, Function<BackendServer.Request, JsonObject>> ROUTES = new HashMap<>();
     /** The SMS code last issued per phone number. */
     private static final Map<String, String> SMS_CODES = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -70,6 +70,8 @@ public final class Routes {
         // CoreService: the driver's positions (with the order they trace) and the phone clock check
         on("driverLocation/insertLocation", Routes::trace);
         on("client/checkCliTime", Routes::checkClock);
+        // (after every other, as it passes the paths it shares on to their earlier handlers)
+        OrderTakingRoutes.register();
     }
 
     /** A path that needs a logged-in driver (the driverId parameter of the driver that logged in). */
