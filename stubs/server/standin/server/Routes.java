@@ -152,7 +152,7 @@ public final class Routes {
     }
 
     /** The upload period the stand-in asks of the app, in seconds. */
-    static final int TRACE_SPAN_SECONDS = 30;
+    public static final int TRACE_SPAN_SECONDS = 10;
     /** How far the phone's clock may be off before the driver is told, in minutes. */
     static final int CLOCK_TOLERANCE_MINUTES = 5;
 

@@ -107,9 +107,8 @@ public class LoginJobsTest {
 
         phone.setText(AppHost.PHONE);
         login.findViewById(R.id.txtsendVoice).performClick();
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        assertEquals("语音验证码已拨出，请注意接听",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_voice)).getText().toString());
+        AppHost.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.tv_send_voice) != null
+                && "语音验证码已拨出，请注意接听".contentEquals(((TextView) d.findViewById(R.id.tv_send_voice)).getText())), 10000);
         String issued = Routes.smsCode(AppHost.PHONE);
         ((EditText) login.findViewById(R.id.txtSmsCode)).setText(issued.equals("000000") ? "111111" : "000000");
         ((CheckBox) login.findViewById(R.id.cbArgee)).setChecked(true);

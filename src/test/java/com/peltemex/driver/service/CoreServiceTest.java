@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.server.Routes;
 import standin.server.Store;
 
 /** What the home screen starts: CoreService in the foreground, position tracking for the served order, the clock check. */
@@ -57,11 +58,26 @@ public class CoreServiceTest {
         fix.setLatitude(30.29);
         fix.setLongitude(120.21);
         fix.setTime(System.currentTimeMillis());
-        LocationManager.getInstance().new GDLocationListener().onLocationChanged(new AMapLocation(fix));
-        AppHost.waitFor(() -> Store.array("traces").size() > 0, 10000);
-        JsonObject point = Store.array("traces").get(0).getAsJsonObject();
-        assertEquals("202612170001", point.get("orderid").getAsString());
+        // fixes come every few seconds; uploads are spaced as the server asks (TRACE_SPAN_SECONDS)
+        long end = System.currentTimeMillis() + (Routes.TRACE_SPAN_SECONDS + 5) * 1000L;
+        while (traced() == null && System.currentTimeMillis() < end) {
+            LocationManager.getInstance().new GDLocationListener().onLocationChanged(new AMapLocation(fix));
+            AppHost.waitFor(() -> true, 0);
+            Thread.sleep(500);
+        }
+        AppHost.waitFor(() -> traced() != null, 5000);
+        JsonObject point = traced();
         assertEquals(30.29, point.get("lat").getAsDouble(), 1e-9);
+    }
+
+    /** The first position the stand-in keeps for the served order, or null. */
+    private static JsonObject traced() {
+        for (com.google.gson.JsonElement p : Store.array("traces")) {
+            if ("202612170001".equals(p.getAsJsonObject().get("orderid").getAsString())) {
+                return p.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     @Test
