@@ -79,8 +79,8 @@ public class AlertSendMsgActivity extends BaseFragmentActivity implements View.O
         loadingDialog = new ZLoadingDialog(this);
         confirmDialog = new ZAlertDialog(this);
         confirmDialog.setMsg("确认发送信息");
-        // The confirm dialog's buttons arrive in this activity's onClick as R.id.ok and
-        // R.id.cancel.
+        // The confirm dialog's buttons arrive in this activity's onClick as R.id.tv_alert_confirm and
+        // R.id.tv_alert_cancel (ZAlertDialog's buttons).
         confirmDialog.setConfirmMsg("确认", this);
         confirmDialog.setCancelMsg("取消", this);
         confirmDialog.setCancelable(false);
@@ -103,12 +103,12 @@ public class AlertSendMsgActivity extends BaseFragmentActivity implements View.O
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.ok:
+                case R.id.tv_alert_confirm:
                     if (conSaveDialog != null && conSaveDialog.isShowing()) {
                         conSaveDialog.cancel();
                     }
                     break;
-                case R.id.cancel:
+                case R.id.tv_alert_cancel:
                     if (conSaveDialog != null && conSaveDialog.isShowing()) {
                         conSaveDialog.cancel();
                     }
@@ -166,10 +166,10 @@ public class AlertSendMsgActivity extends BaseFragmentActivity implements View.O
             case R.id.button_preservation:
                 conSaveDialog.show();
                 break;
-            case R.id.cancel:
+            case R.id.tv_alert_cancel:
                 confirmDialog.cancel();
                 break;
-            case R.id.ok:
+            case R.id.tv_alert_confirm:
                 confirmDialog.cancel();
                 if (!TextUtils.isEmpty(et.getText().toString().trim())) {
                     // Without an orderId the dialog just closes. Nothing is sent and no message is

@@ -157,10 +157,10 @@ public class NewSmsTemplateActivity extends BaseFragmentActivity implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.textView_QX:
+            case R.id.tv_alert_cancel:
                 confirmDialog.cancel();
                 break;
-            case R.id.textView_QD:
+            case R.id.tv_alert_confirm:
                 confirmDialog.cancel();
                 // Whitespace-only text is rejected, but the untrimmed text is what gets sent.
                 if (!TextUtils.isEmpty(et.getText().toString().trim())) {
@@ -192,12 +192,12 @@ public class NewSmsTemplateActivity extends BaseFragmentActivity implements View
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.id.textView_QX:
+                case R.id.tv_alert_cancel:
                     if (conSaveDialog != null && conSaveDialog.isShowing()) {
                         conSaveDialog.cancel();
                     }
                     break;
-                case R.id.textView_QD:
+                case R.id.tv_alert_confirm:
                     if (conSaveDialog != null && conSaveDialog.isShowing()) {
                         conSaveDialog.cancel();
                     }

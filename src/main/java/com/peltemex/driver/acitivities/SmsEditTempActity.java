@@ -102,7 +102,7 @@ public class SmsEditTempActity extends BaseFragmentActivity implements View.OnCl
 
 
     /**
-     * Both dialogs use the same cancel_btn/confir_btn ids. confirmDialog routes them to this
+     * Both dialogs use the same tv_alert_cancel/tv_alert_confirm ids (ZAlertDialog). confirmDialog routes them to this
      * activity's onClick and conSaveDialog to SendSaveDelete, so each needs its own listener.
      * Neither dialog can be dismissed without choosing.
      */
@@ -172,14 +172,14 @@ public class SmsEditTempActity extends BaseFragmentActivity implements View.OnCl
 
                 break;
 
-            case R.id.cancel_btn:
+            case R.id.tv_alert_cancel:
 
                 confirmDialog.cancel();
 
                 break;
 
             // The untrimmed text is sent, with SendSmsHint appended when present.
-            case R.id.confir_btn:
+            case R.id.tv_alert_confirm:
 
                 confirmDialog.cancel();
 
@@ -207,12 +207,12 @@ public class SmsEditTempActity extends BaseFragmentActivity implements View.OnCl
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.cancel_btn:
+                case R.id.tv_alert_cancel:
                     if (null != conSaveDialog && conSaveDialog.isShowing()) {
                         conSaveDialog.cancel();
                     }
                     break;
-                case R.id.confir_btn:
+                case R.id.tv_alert_confirm:
                     if (null != conSaveDialog && conSaveDialog.isShowing()) {
                         conSaveDialog.cancel();
                     }

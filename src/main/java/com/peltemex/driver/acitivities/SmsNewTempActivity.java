@@ -534,10 +534,10 @@ public class SmsNewTempActivity extends BaseFragmentActivity implements View.OnC
                 startActivityForResult(i, 1000);
                 break;
 
-            case R.id.send_sms_cancle:
+            case R.id.tv_alert_cancel:
                 confirmDialog.cancel();
                 break;
-            case R.id.send_sms_confirm:
+            case R.id.tv_alert_confirm:
                 confirmDialog.cancel();
                 if (!TextUtils.isEmpty(SendSmsHint)) {
                     // The server hint is appended after a single space. For example, "On my way"
@@ -558,10 +558,10 @@ public class SmsNewTempActivity extends BaseFragmentActivity implements View.OnC
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.send_sms_cancle:
+                case R.id.tv_alert_cancel:
                     SmsNewTempActivity.this.conEditDialogDiss();
                     break;
-                case R.id.send_sms_confirm:
+                case R.id.tv_alert_confirm:
                     SmsNewTempActivity.this.conEditDialogDiss();
                     Intent intent = new Intent(SmsNewTempActivity.this, SmsEditTempActity.class);
                     intent.putExtra("phonenumber", PhoneNumber);
@@ -585,10 +585,10 @@ public class SmsNewTempActivity extends BaseFragmentActivity implements View.OnC
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.send_sms_cancle:
+                case R.id.tv_alert_cancel:
                     SmsNewTempActivity.this.conDeleteDialogDiss();
                     break;
-                case R.id.send_sms_confirm:
+                case R.id.tv_alert_confirm:
                     SmsNewTempActivity.this.conDeleteDialogDiss();
                     loadingDialog.show();
                     if (sendSmsModele != null) {
@@ -610,10 +610,10 @@ public class SmsNewTempActivity extends BaseFragmentActivity implements View.OnC
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.send_sms_cancle:
+                case R.id.tv_alert_cancel:
                     SmsNewTempActivity.this.conCopyDialogDiss();
                     break;
-                case R.id.send_sms_confirm:
+                case R.id.tv_alert_confirm:
                     if (!TextUtils.isEmpty(copyContent)) {
                         // The label is only the clipboard entry's description. The copied text is
                         // the row as displayed, with placeholders already filled.

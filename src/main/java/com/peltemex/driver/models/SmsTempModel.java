@@ -1,5 +1,7 @@
 package com.peltemex.driver.models;
 
+import java.util.List;
+
 /**
  * Reply of CarAPI.GetSMSTEMP.
  */
@@ -17,7 +19,7 @@ public class SmsTempModel extends BaseModel {
     public static class DataBean {
         private String hint;
         private int num;
-        private String temps;
+        private List<SendSmsModel> temps;
         private String version;
         private String versionD;
 
@@ -37,11 +39,11 @@ public class SmsTempModel extends BaseModel {
             this.num = num;
         }
 
-        public String getTemps() {
+        public List<SendSmsModel> getTemps() {
             return temps;
         }
 
-        public void setTemps(String temps) {
+        public void setTemps(List<SendSmsModel> temps) {
             this.temps = temps;
         }
 
