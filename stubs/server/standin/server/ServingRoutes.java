@@ -236,6 +236,37 @@ final class ServingRoutes {
             d.add("commodityCategorylist", categories);
             return Routes.ok(d);
         }));
+        // goods bought in the car: the passenger shows the pick-up code, or hands goods back
+        Routes.on("car/commodity/queryCommodityOrder", r -> withOrder(r, o ->
+                Routes.ok(o.has("commodityOrders") ? o.get("commodityOrders") : new JsonArray())));
+        Routes.on("car/commodity/confirmPickupCode", r -> commodityOrder(r, c -> {
+            if (c.get("orderStatus").getAsInt() != 2) {
+                return Routes.fail("该商品已提货");
+            }
+            c.addProperty("orderStatus", 4);
+            JsonObject d = goodsAnswer(c, "提货成功");
+            d.add("supportReturn", c.get("supportReturn"));
+            d.add("supportPartialReturn", c.get("supportPartialReturn"));
+            return Routes.envelope(Routes.OK, "提货成功", d);
+        }));
+        Routes.on("car/commodity/confirmReturnCommodity", r -> commodityOrder(r, c -> {
+            int num = c.get("commodityNum").getAsInt();
+            int returned = c.has("returnedNum") ? c.get("returnedNum").getAsInt() : 0;
+            int n = parse(r.get("returnNum"));
+            n = n == 0 ? num - returned : n;
+            int st = c.get("orderStatus").getAsInt();
+            if ((st != 4 && st != 62) || c.get("supportReturn").getAsInt() != 1) {
+                return Routes.fail("该商品不能退货");
+            }
+            if (n < 1 || returned + n > num || (c.get("supportPartialReturn").getAsInt() == 0 && n != num - returned)) {
+                return Routes.fail("退货数量不正确");
+            }
+            c.addProperty("returnedNum", returned + n);
+            c.addProperty("orderStatus", returned + n == num ? 61 : 62);
+            JsonObject d = goodsAnswer(c, "退货成功");
+            d.add("returnedNum", c.get("returnedNum"));
+            return Routes.envelope(Routes.OK, "退货成功", d);
+        }));
         // rating (from DriverRatingActivity) and feedback (FeedBackActivity) share one path
         Routes.on("feedback/commit", ServingRoutes::feedback);
         // reassignment
@@ -463,6 +494,27 @@ final class ServingRoutes {
         l.addProperty("paramName", name);
         l.addProperty("paramValue", value + "元");
         return l;
+    }
+
+    /** The goods order of one of the driver's orders named by commodityOrderId. */
+    private static JsonObject commodityOrder(BackendServer.Request r, java.util.function.Function<JsonObject, JsonObject> f) {
+        for (JsonObject o : mine()) {
+            for (JsonElement e : o.has("commodityOrders") ? o.getAsJsonArray("commodityOrders") : new JsonArray()) {
+                if (e.getAsJsonObject().get("commodityOrderId").getAsString().equals(r.get("commodityOrderId", ""))) {
+                    return f.apply(e.getAsJsonObject());
+                }
+            }
+        }
+        return Routes.fail("商品订单不存在");
+    }
+
+    private static JsonObject goodsAnswer(JsonObject c, String msg) {
+        JsonObject d = new JsonObject();
+        d.addProperty("code", Routes.OK);
+        d.addProperty("msg", msg);
+        d.add("commodityOrderId", c.get("commodityOrderId"));
+        d.add("orderStatus", c.get("orderStatus"));
+        return d;
     }
 
     private static JsonObject sendSms(BackendServer.Request r) {

@@ -2258,12 +2258,12 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
                     gotoSendSmsActivity(mOrderDetailModel);
                 }
                 break;
-            case R.id.cancel_confirm://取消确认拨打电话
+            case R.id.tv_alert_cancel://取消确认拨打电话 (alertDialog is a ZAlertDialog)
                 if (alertDialog != null && alertDialog.isShowing()) {
                     alertDialog.cancel();
                 }
                 break;
-            case R.id.confirm_call://确认拨打电话
+            case R.id.tv_alert_confirm://确认拨打电话
                 // ACTION_DIAL only opens the dialer with the secure number filled in; the driver
                 // still has to place the call.
                 alertDialog.cancel();
