@@ -1,11 +1,9 @@
 package com.peltemex.driver.acitivities;
 
-import static com.peltemex.driver.acitivities.OrderScreen.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,55 +14,22 @@ import com.google.gson.JsonObject;
 import com.peltemex.driver.AppHost;
 import com.peltemex.driver.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import standin.server.Store;
 
 /** A18 the arrival SMS, A20 the SMS history, A19 the templates: pick, send, add, edit, delete. */
-@RunWith(RobolectricTestRunner.class)
-public class OrderSmsTest {
-    /** Tests after this one start from the data files again. */
-    @After
-    public void resetStandIn() throws Exception {
-        Store.load();
-    }
-
-    private static final String ORDER = "202612170001";
-
-    @Before
-    public void login() throws Exception {
-        AppHost.start();
-        Store.load();
-        AppHost.login();
-        OrderScreen.gpsOn();
-    }
-
-    private static Intent next(Class<?> screen) throws Exception {
-        Intent i = AppHost.nextStarted(10000);
-        while (!screen.getName().equals(i.getComponent().getClassName())) {
-            i = AppHost.nextStarted(10000);
-        }
-        return i;
-    }
+public class OrderSmsTest extends ServingTest {
 
     private static JsonArray sent() {
-        return Store.object("serving").getAsJsonArray("sentSms");
+        return serving().getAsJsonArray("sentSms");
     }
 
     @Test
     public void arrivalSmsOfferIsEditedAndSent() throws Exception {
-        JsonObject o = OrderScreen.order(ORDER);
-        o.addProperty("status", 3);
-        o.addProperty("statusBtnTxt", "我已就位");
-        OrderDetailsActivity screen = OrderScreen.open(ORDER);
-        OrderScreen.step(screen, "开始服务");
+        order(ORDER).addProperty("status", 3);
+        order(ORDER).addProperty("statusBtnTxt", "我已就位");
+        step(open(ORDER), "开始服务");
         tapInDialog("#tv_edit");
-        Activity edit = Robolectric.buildActivity(AlertSendMsgActivity.class, next(AlertSendMsgActivity.class)).setup().get();
+        AlertSendMsgActivity edit = opened(AlertSendMsgActivity.class);
         EditText text = edit.findViewById(R.id.sms__feedback);
         assertTrue(text.getText().toString().contains("王师傅"));
         text.setText("李女士您好，我已到杭州东站北广场");
@@ -78,11 +43,10 @@ public class OrderSmsTest {
 
     @Test
     public void historyOpensTemplatesThatSendAddEditAndDelete() throws Exception {
-        OrderDetailsActivity screen = OrderScreen.open(ORDER);
-        screen.findViewById(R.id.orderDetailsSendSmsLl).performClick();
-        Activity history = Robolectric.buildActivity(SendSmSHistoryActivity.class, next(SendSmSHistoryActivity.class)).setup().get();
+        open(ORDER).findViewById(R.id.orderDetailsSendSmsLl).performClick();
+        SendSmSHistoryActivity history = opened(SendSmSHistoryActivity.class);
         history.findViewById(R.id.mBtn).performClick();
-        Activity temps = Robolectric.buildActivity(SmsNewTempActivity.class, next(SmsNewTempActivity.class)).setup().get();
+        SmsNewTempActivity temps = opened(SmsNewTempActivity.class);
         ListView list = temps.findViewById(R.id.new_sms_temp_listview);
         AppHost.waitFor(() -> list.getAdapter().getCount() == 2, 10000);
 
@@ -96,9 +60,9 @@ public class OrderSmsTest {
         // add a template of the driver's own; the list reloads with it
         temps.findViewById(R.id.newSmsTemp).performClick();
         Intent addIntent = next(NewSmsTemplateActivity.class);
-        Activity add = Robolectric.buildActivity(NewSmsTemplateActivity.class, addIntent).setup().get();
-        ((EditText) add.findViewById(R.id.sms_template_title)).setText("出口");
-        ((EditText) add.findViewById(R.id.sms__feedback)).setText("我在出口等您");
+        NewSmsTemplateActivity add = create(NewSmsTemplateActivity.class, addIntent);
+        type(add, R.id.sms_template_title, "出口");
+        type(add, R.id.sms__feedback, "我在出口等您");
         add.findViewById(R.id.button_preservation).performClick();
         tapInDialog("#tv_alert_confirm");
         AppHost.waitFor(add::isFinishing, 10000);
@@ -108,21 +72,21 @@ public class OrderSmsTest {
         // edit it
         row(list, "出口").findViewById(R.id.sms_txt_ediet).performClick();
         tapInDialog("#tv_alert_confirm");
-        Activity edit = Robolectric.buildActivity(SmsEditTempActity.class, next(SmsEditTempActity.class)).setup().get();
-        ((EditText) edit.findViewById(R.id.sms__feedback)).setText("我在8号门等您");
+        SmsEditTempActity edit = opened(SmsEditTempActity.class);
+        type(edit, R.id.sms__feedback, "我在8号门等您");
         edit.findViewById(R.id.button_preservation).performClick();
         tapInDialog("#tv_alert_confirm");
-        JsonObject own = Store.object("serving").getAsJsonArray("smsTemps").get(2).getAsJsonObject();
+        JsonObject own = serving().getAsJsonArray("smsTemps").get(2).getAsJsonObject();
         AppHost.waitFor(() -> "我在8号门等您".equals(own.get("temp").getAsString()), 10000);
 
         // delete it; a system template offers no delete
         assertEquals(View.GONE, row(list, "到达提醒").findViewById(R.id.sms_txt_delete).getVisibility());
         row(list, "出口").findViewById(R.id.sms_txt_delete).performClick();
         tapInDialog("#tv_alert_confirm");
-        AppHost.waitFor(() -> Store.object("serving").getAsJsonArray("smsTemps").size() == 2, 10000);
+        AppHost.waitFor(() -> serving().getAsJsonArray("smsTemps").size() == 2, 10000);
 
         // the history lists what was sent
-        Activity again = Robolectric.buildActivity(SendSmSHistoryActivity.class, history.getIntent()).setup().get();
+        SendSmSHistoryActivity again = create(SendSmSHistoryActivity.class, history.getIntent());
         AppHost.waitFor(() -> again.findViewById(R.id.mRecyclerView).getVisibility() == View.VISIBLE, 10000);
     }
 
