@@ -70,6 +70,7 @@ public final class Routes {
         // CoreService: the driver's positions (with the order they trace) and the phone clock check
         on("driverLocation/insertLocation", Routes::trace);
         on("client/checkCliTime", Routes::checkClock);
+        ServingRoutes.register();
         // (after every other, as it passes the paths it shares on to their earlier handlers)
         OrderTakingRoutes.register();
     }

@@ -1,0 +1,88 @@
+package com.peltemex.driver.acitivities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.peltemex.driver.AppHost;
+import com.peltemex.driver.R;
+import com.peltemex.driver.fragments.ServiceOrderListTest;
+import com.peltemex.driver.huolicarpooling.PeltemexCarPoolOrdeIncomeDetail;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** A15 completed orders, A21 rating the passenger, A22 feedback and the hotline, A23 the income breakdown. */
+public class AfterServiceTest extends ServingTest {
+
+    @Test
+    public void historyRowListsCompletedOrdersThatOpen() throws Exception {
+        ListView list = ServiceOrderListTest.openMyOrders().findViewById(R.id.list_view);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 10000);
+        int history = list.getAdapter().getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(history, null, list), history, 0);
+        ListView rows = opened(QueryDriverCompletedOrdersActivity.class).findViewById(R.id.compledlist);
+        AppHost.waitFor(() -> rows.getAdapter().getCount() == 1, 10000);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        assertEquals(DONE, next(OrderDetailsActivity.class).getStringExtra("extra_order_id"));
+    }
+
+    @Test
+    public void ratingTheCompletedOrderIsStoredOnce() throws Exception {
+        OrderDetailsActivity screen = open(DONE);
+        View rate = screen.findViewById(R.id.order_reform);
+        AppHost.waitFor(() -> rate.getVisibility() == View.VISIBLE, 10000);
+        for (int i = 0; i < 2; i++) {
+            rate.performClick();
+            DriverRatingActivity rating = opened(DriverRatingActivity.class);
+            ((RatingBar) rating.findViewById(R.id.anonymous_evaluation_ratingbar)).setRating(4);
+            type(rating, R.id.rating_feedback, "乘客准时");
+            rating.findViewById(R.id.driver_rating_btn_submit).performClick();
+            AppHost.waitFor(() -> rating.isFinishing() || "该订单已评价".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        }
+        JsonArray ratings = serving().getAsJsonArray("ratings");
+        assertEquals(1, ratings.size());
+        assertEquals(4, ratings.get(0).getAsJsonObject().get("evaluate").getAsInt());
+        assertEquals("p" + DONE, ratings.get(0).getAsJsonObject().get("phoneId").getAsString());
+    }
+
+    @Test
+    public void feedbackNeedsAnIssueAndTextAndTheHotlineDials() throws Exception {
+        open(ORDER).findViewById(R.id.order_feedback).performClick();
+        FeedBackActivity feedback = opened(FeedBackActivity.class);
+        feedback.findViewById(R.id.feedback_btn_submit).performClick();
+        tapInDialog("请选择你遇到的问题");
+        tapInDialog("#tv_result_confirm");
+        GridView issues = feedback.findViewById(R.id.feedback_gridview);
+        issues.performItemClick(issues.getAdapter().getView(1, null, issues), 1, 1);
+        type(feedback, R.id.et_feedback, "乘客要求绕路");
+        feedback.findViewById(R.id.feedback_btn_submit).performClick();
+        AppHost.waitFor(() -> inDialog("提交成功") != null, 10000);
+        JsonObject stored = serving().getAsJsonArray("feedbacks").get(0).getAsJsonObject();
+        assertEquals("1", stored.get("type").getAsString());
+        assertEquals("乘客要求绕路", stored.get("content").getAsString());
+        // the header's hotline link asks first, then opens the dialer
+        AppHost.find(feedback.getWindow().getDecorView(), "联系客服").performClick();
+        tapInDialog("#btOk");
+        assertEquals("tel:" + feedback.getString(R.string.service_dial_number), AppHost.nextStarted(10000).getDataString());
+    }
+
+    @Test
+    public void incomeBreakdownShowsTheFareAndTheTollFee() throws Exception {
+        order(DONE).addProperty("showSettlePrice", true);
+        order(DONE).addProperty("highwayFee", "6.00");
+        View link = open(DONE).findViewById(R.id.inconmeOrderPriceTv);
+        AppHost.waitFor(() -> link.getVisibility() == View.VISIBLE, 10000);
+        link.performClick();
+        PeltemexCarPoolOrdeIncomeDetail income = opened(PeltemexCarPoolOrdeIncomeDetail.class);
+        TextView price = income.findViewById(R.id.price);
+        AppHost.waitFor(() -> "34.00".contentEquals(price.getText()), 10000);
+        assertEquals(2, ((ListView) income.findViewById(R.id.income_details_lv)).getAdapter().getCount());
+    }
+}

@@ -1,0 +1,103 @@
+package com.peltemex.driver.acitivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.peltemex.driver.AppHost;
+import com.peltemex.driver.R;
+
+import org.junit.Test;
+
+/** A18 the arrival SMS, A20 the SMS history, A19 the templates: pick, send, add, edit, delete. */
+public class OrderSmsTest extends ServingTest {
+
+    private static JsonArray sent() {
+        return serving().getAsJsonArray("sentSms");
+    }
+
+    @Test
+    public void arrivalSmsOfferIsEditedAndSent() throws Exception {
+        order(ORDER).addProperty("status", 3);
+        order(ORDER).addProperty("statusBtnTxt", "我已就位");
+        step(open(ORDER), "开始服务");
+        tapInDialog("#tv_edit");
+        AlertSendMsgActivity edit = opened(AlertSendMsgActivity.class);
+        EditText text = edit.findViewById(R.id.sms__feedback);
+        assertTrue(text.getText().toString().contains("王师傅"));
+        text.setText("李女士您好，我已到杭州东站北广场");
+        edit.findViewById(R.id.button_send).performClick();
+        tapInDialog("#tv_alert_confirm");
+        AppHost.waitFor(edit::isFinishing, 10000);
+        assertEquals(1000, shadowOf(edit).getResultCode());
+        assertEquals("李女士您好，我已到杭州东站北广场", sent().get(0).getAsJsonObject().get("smsContent").getAsString());
+        assertEquals("13900000002", sent().get(0).getAsJsonObject().get("smsPhone").getAsString());
+    }
+
+    @Test
+    public void historyOpensTemplatesThatSendAddEditAndDelete() throws Exception {
+        open(ORDER).findViewById(R.id.orderDetailsSendSmsLl).performClick();
+        SendSmSHistoryActivity history = opened(SendSmSHistoryActivity.class);
+        history.findViewById(R.id.mBtn).performClick();
+        SmsNewTempActivity temps = opened(SmsNewTempActivity.class);
+        ListView list = temps.findViewById(R.id.new_sms_temp_listview);
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 2, 10000);
+
+        // send the system arrival template, its placeholders filled in
+        row(list, "到达提醒").findViewById(R.id.sms_txt_send).performClick();
+        tapInDialog("#tv_alert_confirm");
+        AppHost.waitFor(() -> sent().size() == 1, 10000);
+        String content = sent().get(0).getAsJsonObject().get("smsContent").getAsString();
+        assertTrue(content, content.contains("我是王师傅") && content.contains("杭州东站"));
+
+        // add a template of the driver's own; the list reloads with it
+        temps.findViewById(R.id.newSmsTemp).performClick();
+        Intent addIntent = next(NewSmsTemplateActivity.class);
+        NewSmsTemplateActivity add = create(NewSmsTemplateActivity.class, addIntent);
+        type(add, R.id.sms_template_title, "出口");
+        type(add, R.id.sms__feedback, "我在出口等您");
+        add.findViewById(R.id.button_preservation).performClick();
+        tapInDialog("#tv_alert_confirm");
+        AppHost.waitFor(add::isFinishing, 10000);
+        shadowOf(temps).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 3, 10000);
+
+        // edit it
+        row(list, "出口").findViewById(R.id.sms_txt_ediet).performClick();
+        tapInDialog("#tv_alert_confirm");
+        SmsEditTempActity edit = opened(SmsEditTempActity.class);
+        type(edit, R.id.sms__feedback, "我在8号门等您");
+        edit.findViewById(R.id.button_preservation).performClick();
+        tapInDialog("#tv_alert_confirm");
+        JsonObject own = serving().getAsJsonArray("smsTemps").get(2).getAsJsonObject();
+        AppHost.waitFor(() -> "我在8号门等您".equals(own.get("temp").getAsString()), 10000);
+
+        // delete it; a system template offers no delete
+        assertEquals(View.GONE, row(list, "到达提醒").findViewById(R.id.sms_txt_delete).getVisibility());
+        row(list, "出口").findViewById(R.id.sms_txt_delete).performClick();
+        tapInDialog("#tv_alert_confirm");
+        AppHost.waitFor(() -> serving().getAsJsonArray("smsTemps").size() == 2, 10000);
+
+        // the history lists what was sent
+        SendSmSHistoryActivity again = create(SendSmSHistoryActivity.class, history.getIntent());
+        AppHost.waitFor(() -> again.findViewById(R.id.mRecyclerView).getVisibility() == View.VISIBLE, 10000);
+    }
+
+    /** The template row whose title shows the text. */
+    private static View row(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (AppHost.find(row, title) != null) {
+                return row;
+            }
+        }
+        throw new AssertionError("no template " + title);
+    }
+}
