@@ -171,7 +171,7 @@ public class ContactUserActivity extends Activity {
                 ContactUserActivity.this.startActivity(intent);
             }else if (readyContactOrderNum > 1){
                 Intent intent = new Intent(this, HomeActivity.class);
-                intent.putExtra("showTabIndex", 2);
+                intent.putExtra("toIndex", "2");
                 ContactUserActivity.this.startActivity(intent);
             }
         } catch (Exception e) {

@@ -304,6 +304,9 @@ public class CoreService extends Service {
         }
         else {
             AbsProcessMsgHandler processMsgTask = PushMsgManager.getInstantce().fetchMsgHandler(pushMsgEvent.getType());
+            if (processMsgTask == null) {
+                return;
+            }
             PushBaseEvent pushBaseEvent = processMsgTask.processMsgTask(pushMsgEvent);
             if (pushBaseEvent != null) {
                 TtsManager.TtsModel ttsModel = processMsgTask.processTtsModel(pushBaseEvent);

@@ -98,11 +98,9 @@ public class PassengerReadyDialogActivity extends Activity {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent();
-                    // Order details are targeted only when shareId is empty.
-                    if (TextUtils.isEmpty(jsonObject.getString("shareId"))) {
-                        intent.setClass(PassengerReadyDialogActivity.this, OrderDetailsActivity.class);
-                        intent.putExtra("extra_order_id", jsonObject.getString("orderId"));
-                    }
+                    // Opens the order's details (a shared order's too, as the service list opens it).
+                    intent.setClass(PassengerReadyDialogActivity.this, OrderDetailsActivity.class);
+                    intent.putExtra("extra_order_id", jsonObject.getString("orderId"));
                     // CLEAR_TOP with SINGLE_TOP reuses an existing target already in the task:
                     // activities above it are cleared and it receives the intent in onNewIntent,
                     // rather than a second copy being created.

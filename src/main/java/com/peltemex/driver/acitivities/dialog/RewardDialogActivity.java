@@ -61,13 +61,10 @@ public class RewardDialogActivity extends Activity
             public void onClick(final View v)
             {
                 final Intent intent = new Intent();
-                // A reward without a shareId opens order details, passing orderId as
-                // "extra_order_id".
-                if(TextUtils.isEmpty(jsonObject.getString("shareId")))
-                {
-                    intent.setClass(RewardDialogActivity.this,OrderDetailsActivity.class);
-                    intent.putExtra("extra_order_id",jsonObject.getString("orderId"));
-                }
+                // Opens the order's details, passing orderId as "extra_order_id" (a shared
+                // order's too, as the service list opens it).
+                intent.setClass(RewardDialogActivity.this,OrderDetailsActivity.class);
+                intent.putExtra("extra_order_id",jsonObject.getString("orderId"));
                 startActivity(intent);
                 // Closes the dialog so returning from the order screen does not show it again.
                 finish();

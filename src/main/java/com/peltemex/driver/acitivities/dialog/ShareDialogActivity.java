@@ -1,12 +1,15 @@
 package com.peltemex.driver.acitivities.dialog;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.peltemex.driver.R;
+import com.peltemex.driver.acitivities.OrderDetailsActivity;
 import com.peltemex.driver.push.event.PushMsgEvent;
 
 /**
@@ -60,6 +63,10 @@ public class ShareDialogActivity extends Activity
             @Override
             public void onClick(final View v)
             {
+                Intent intent = new Intent(ShareDialogActivity.this, OrderDetailsActivity.class);
+                intent.putExtra("extra_order_id", JSONObject.parseObject(pushMsg.getDataJson()).getString("orderId"));
+                startActivity(intent);
+                finish();
             }
         });
         setCancelMsg("知道了", new View.OnClickListener()
