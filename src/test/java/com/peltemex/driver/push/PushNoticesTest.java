@@ -1,22 +1,9 @@
 package com.peltemex.driver.push;
-
-import static com.peltemex.driver.push.PushRig.ORDER;
-import static com.peltemex.driver.push.PushRig.data;
-import static com.peltemex.driver.push.PushRig.msg;
-import static com.peltemex.driver.push.PushRig.open;
-import static com.peltemex.driver.push.PushRig.rows;
-import static com.peltemex.driver.push.PushRig.shown;
-import static com.peltemex.driver.push.PushRig.spoken;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static com.peltemex.driver.push.PushRig.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlarmManager;
-import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
+import android.app.*;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -30,36 +17,25 @@ import com.google.gson.JsonObject;
 import com.peltemex.driver.AppHost;
 import com.peltemex.driver.HLApplication;
 import com.peltemex.driver.R;
-import com.peltemex.driver.acitivities.ContactUserActivity;
-import com.peltemex.driver.acitivities.DetectResultContainerActivity;
-import com.peltemex.driver.acitivities.DriverClientCheckCliTime;
-import com.peltemex.driver.acitivities.EndServiceNotifyActivity;
-import com.peltemex.driver.acitivities.FlightStateActivity;
-import com.peltemex.driver.acitivities.HomeActivity;
-import com.peltemex.driver.acitivities.OpenGpsActivity;
-import com.peltemex.driver.acitivities.OrderDetailsActivity;
-import com.peltemex.driver.acitivities.ValidateZfbActivity;
-import com.peltemex.driver.acitivities.dialog.PassengerReadyDialogActivity;
-import com.peltemex.driver.acitivities.dialog.PushNormalDialogActivity;
-import com.peltemex.driver.acitivities.dialog.RewardDialogActivity;
-import com.peltemex.driver.acitivities.dialog.ShareDialogActivity;
+import com.peltemex.driver.acitivities.*;
+import com.peltemex.driver.acitivities.dialog.*;
+import com.peltemex.driver.db.WillServiceOrderDao;
+import com.peltemex.driver.models.OrderListModel;
 import com.peltemex.driver.service.CoreService;
 import com.peltemex.driver.utils.IntentUtil;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
 
-/** What each push type opens, shows and speaks once CoreService has routed it, and what its buttons do. */
+/** What each push type opens, shows and speaks once CoreService routed it, and what its buttons do. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNoticesTest {
+    private static final String TRIP = "用车时间:2026-12-17 15:30,出发地:杭州东站,目的地:西湖文化广场";
     private final PushRig rig = new PushRig();
 
     @Before
@@ -80,24 +56,29 @@ public class PushNoticesTest {
         assertEquals(ORDER, rig.awaitStarted(OrderDetailsActivity.class).getStringExtra("extra_order_id"));
     }
 
+    private static void dismiss(Dialog d, String text) {
+        assertNotNull(text, AppHost.find(d.getWindow().getDecorView(), text));
+        d.dismiss();
+    }
+
     @Test
     public void plainNoticeAndPassengerReadyDialogs() throws Exception {
-        rig.baidu("平台通知", "", msg("TYPE_PLAIN_NOTIFY", "plain-1", data("detail", "今晚有暴雨，请注意行车安全",
-                "playAudio", 1, "audioMsg", "今晚有暴雨", "needConfirm", 1, "strongly", 1)));
+        rig.baidu("通知", "", msg("TYPE_PLAIN_NOTIFY", "plain-1", data("detail", "暴雨预警",
+                "playAudio", 1, "audioMsg", "注意安全", "needConfirm", 1, "strongly", 1)));
         PushNormalDialogActivity plain = open(PushNormalDialogActivity.class, rig.awaitStarted(PushNormalDialogActivity.class));
-        AppHost.waitFor(() -> spoken("今晚有暴雨"), 10000);
-        assertNotNull(shown(plain, "今晚有暴雨，请注意行车安全"));
+        AppHost.waitFor(() -> spoken("注意安全"), 10000);
+        assertNotNull(shown(plain, "暴雨预警"));
         assertTrue("back is blocked", plain.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         shown(plain, "确定").performClick();
         AppHost.waitFor(() -> rows("confirms", "pushId", "plain-1", null) == 1, 10000);
         assertTrue(plain.isFinishing());
 
-        rig.baidu("乘客已就位", "", msg("TYPE_PASSENGER_READY", "ready-1", data("audioMsg", "乘客已到达上车点",
-                "orderId", ORDER, "shareId", "S100", "desc", "乘客已到达上车点，请尽快出发", "alertDesc", "乘客已就位")));
+        rig.baidu("乘客已就位", "", msg("TYPE_PASSENGER_READY", "ready-1", data("audioMsg", "乘客已到",
+                "orderId", ORDER, "shareId", "S1", "desc", "请尽快出发", "alertDesc", "")));
         Intent ready = rig.awaitStarted(PassengerReadyDialogActivity.class);
-        AppHost.waitFor(() -> spoken("乘客已到达上车点"), 10000);
+        AppHost.waitFor(() -> spoken("乘客已到"), 10000);
         PassengerReadyDialogActivity go = open(PassengerReadyDialogActivity.class, ready);
-        assertNotNull(shown(go, "乘客已到达上车点，请尽快出发"));
+        assertNotNull(shown(go, "请尽快出发"));
         shown(go, "马上出发").performClick();
         AppHost.waitFor(() -> order().has("commStatus") && go.isFinishing(), 10000);
         assertEquals(3, order().get("commStatus").getAsInt());
@@ -108,16 +89,16 @@ public class PushNoticesTest {
 
     @Test
     public void rewardAndShareNoticesOpenTheOrder() throws Exception {
-        rig.baidu("奖励", "", msg("TYPE_REWARD_NEW", "reward-1", data("desc", "完成冲单任务，奖励50元", "orderId", ORDER, "shareId", "S100")));
+        rig.baidu("奖励", "", msg("TYPE_REWARD_NEW", "reward-1", data("desc", "奖励50元", "orderId", ORDER, "shareId", "S1")));
         RewardDialogActivity reward = open(RewardDialogActivity.class, rig.awaitStarted(RewardDialogActivity.class));
-        assertNotNull(shown(reward, "完成冲单任务，奖励50元"));
+        assertNotNull(shown(reward, "奖励50元"));
         shown(reward, "查看订单").performClick();
         expectOrderOpened();
 
-        rig.baidu("行程已分享", "乘客把行程分享给了家人", msg("TYPE_SHARE_OK", "share-1", data("orderId", ORDER)));
+        rig.baidu("行程已分享", "乘客分享了行程", msg("TYPE_SHARE_OK", "share-1", data("orderId", ORDER)));
         ShareDialogActivity share = open(ShareDialogActivity.class, rig.awaitStarted(ShareDialogActivity.class));
         assertNotNull(shown(share, "行程已分享"));
-        assertNotNull(shown(share, "乘客把行程分享给了家人"));
+        assertNotNull(shown(share, "乘客分享了行程"));
         shown(share, "查看订单").performClick();
         expectOrderOpened();
         assertTrue(share.isFinishing());
@@ -125,22 +106,21 @@ public class PushNoticesTest {
 
     @Test
     public void serviceRemindersAskAndAnswer() throws Exception {
-        rig.baidu("能否按时完成服务", "您18:00有预约单，当前订单能否按时结束？", msg("TYPE_GOTO_END_SERVICE_NOTIFY", "end-1", data("orderId", ORDER)));
+        rig.baidu("能否按时结束", "18:00有预约单", msg("TYPE_GOTO_END_SERVICE_NOTIFY", "end-1", data("orderId", ORDER)));
         EndServiceNotifyActivity end = open(EndServiceNotifyActivity.class, rig.awaitStarted(EndServiceNotifyActivity.class));
-        assertNotNull(shown(end, "您18:00有预约单，当前订单能否按时结束？"));
+        assertNotNull(shown(end, "18:00有预约单"));
         end.findViewById(R.id.tv_alert_cancel).performClick();
         AppHost.waitFor(() -> rows("endServiceAnswers", "pushid", "end-1", "baidu") == 1 && end.isFinishing(), 10000);
-        assertEquals(1, rows("endServiceAnswers", "status", "2", "baidu"));
+        assertEquals("cannot serve in time", 1, rows("endServiceAnswers", "status", "2", "baidu"));
 
-        rig.baidu("请出车", "晚高峰订单多，快来听单吧", msg("TYPE_NOTIFY_DRIVER_ONLINE", "online-1", data()));
+        rig.baidu("请出车", "晚高峰来了", msg("TYPE_NOTIFY_DRIVER_ONLINE", "online-1", data()));
         open(EndServiceNotifyActivity.class, rig.awaitStarted(EndServiceNotifyActivity.class));
-        Dialog remind = ShadowDialog.getLatestDialog();
-        assertNotNull(AppHost.find(remind.getWindow().getDecorView(), "晚高峰订单多，快来听单吧"));
-        assertEquals("请出车", notification(5).extras.getString(Notification.EXTRA_TITLE));
+        awaitDialog("晚高峰来了");
+        assertEquals("请出车", rig.notification(5).extras.getString(Notification.EXTRA_TITLE));
 
         JsonArray orders = new JsonArray();
         orders.add(data("orderId", ORDER, "serviceTime", "04:30", "startPosition", "杭州东站"));
-        orders.add(data("orderId", "202612180002", "serviceTime", "06:30", "startPosition", "西湖文化广场"));
+        orders.add(data("orderId", "202612180002", "serviceTime", "06:30", "startPosition", "城站"));
         JsonObject contact = data("totalOrderNum", 3, "readyContactOrderNum", 2);
         contact.add("orders", orders);
         rig.baidu("联系乘客", "", msg("TYPE_NOTICE_DRIVER_CONTACT", "contact-1", contact));
@@ -153,32 +133,29 @@ public class PushNoticesTest {
 
     @Test
     public void orderAndAccountNoticesNotifyAndShow() throws Exception {
-        rig.baidu("订单变更", "订单已改为18:30出发", msg("TYPE_ORDER_CHANGE", "change-1", data("orderId", ORDER)));
-        AppHost.waitFor(() -> notification(5) != null, 10000);
-        Notification n = notification(5);
-        assertEquals("订单已改为18:30出发", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(ORDER, shadowOf(n.contentIntent).getSavedIntent().getStringExtra("extra_order_id"));
-        rig.baidu("商品订单", "您有一个新的商品订单", msg("TYPE_COMMODITY_ORDER_NEW", "goods-1", data("orderId", ORDER)));
-        AppHost.waitFor(() -> "您有一个新的商品订单".equals(notification(5).extras.getString(Notification.EXTRA_TITLE)), 10000);
+        rig.baidu("订单变更", "改为18:30出发", msg("TYPE_ORDER_CHANGE", "change-1", data("orderId", ORDER)));
+        AppHost.waitFor(() -> rig.notification(5) != null, 10000);
+        assertEquals("改为18:30出发", rig.notification(5).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(ORDER, shadowOf(rig.notification(5).contentIntent).getSavedIntent().getStringExtra("extra_order_id"));
+        rig.baidu("商品订单", "新的商品订单", msg("TYPE_COMMODITY_ORDER_NEW", "goods-1", data("orderId", ORDER)));
+        AppHost.waitFor(() -> "新的商品订单".equals(rig.notification(5).extras.getString(Notification.EXTRA_TITLE)), 10000);
 
-        // the transfer that checks the payout account failed: the account waits for its check
+        // the transfer that checks the payout account failed; the account waits for its check (2)
         Store.object("driver").addProperty("paymentBindStatus", 2);
         Store.object("driver").addProperty("paymentAccount", "wang@example.com");
-        rig.baidu("打款失败", "", msg("TYPE_PAYMENT_TRANSFER_FAILED", "pay-1", data("account", "wang@example.com", "failMsg", "收款账户姓名不一致")));
-        AppHost.waitFor(() -> notification(6) != null, 10000);
-        assertEquals("收款账户姓名不一致", notification(6).extras.getString(Notification.EXTRA_TITLE));
-        Intent validate = shadowOf(notification(6).contentIntent).getSavedIntent();
+        rig.baidu("打款失败", "", msg("TYPE_PAYMENT_TRANSFER_FAILED", "pay-1", data("account", "wang@example.com", "failMsg", "姓名不一致")));
+        AppHost.waitFor(() -> rig.notification(6) != null, 10000);
+        assertEquals("姓名不一致", rig.notification(6).extras.getString(Notification.EXTRA_TITLE));
+        Intent validate = shadowOf(rig.notification(6).contentIntent).getSavedIntent();
         assertEquals(ValidateZfbActivity.class.getName(), validate.getComponent().getClassName());
         assertEquals("wang@example.com", validate.getStringExtra("bindAccount"));
 
-        rig.baidu("航班延误", "CA1234延误至19:30到达", msg("TYPE_GT_ZWD", "flight-1", data()));
+        rig.baidu("航班延误", "CA1234延误", msg("TYPE_GT_ZWD", "flight-1", data()));
         FlightStateActivity flight = open(FlightStateActivity.class, rig.awaitStarted(FlightStateActivity.class));
         assertNotNull(shown(flight, "航班延误"));
-        assertNotNull(shown(flight, "CA1234延误至19:30到达"));
-
-        rig.baidu("头像审核", "您的头像审核未通过", msg("TYPE_AVATAR_NOTIFY", "avatar-1", data("avatar", "", "auditStatus", "2")));
-        FlightStateActivity avatar = open(FlightStateActivity.class, rig.awaitStarted(FlightStateActivity.class));
-        assertNotNull(shown(avatar, "您的头像审核未通过"));
+        assertNotNull(shown(flight, "CA1234延误"));
+        rig.baidu("头像审核", "未通过", msg("TYPE_AVATAR_NOTIFY", "avatar-1", data("avatar", "", "auditStatus", "2")));
+        assertNotNull(shown(open(FlightStateActivity.class, rig.awaitStarted(FlightStateActivity.class)), "未通过"));
         assertEquals(2, HLApplication.getInstance().getUserInfoModel().getAvatarStatus());
     }
 
@@ -188,40 +165,30 @@ public class PushNoticesTest {
         accept.findViewById(R.id.mInvitePosBtn).performClick();
         AppHost.waitFor(accept::isFinishing, 10000);
         assertEquals("接单成功，请按时服务", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, invite("INV20261217001").get("status").getAsInt());
+        assertEquals(2, row("invites", "INV20261217001").get("status").getAsInt());
 
         Activity decline = invitation("invite-2", "TYPE_INVITE_DRIVER", "INV20261217002", "调度邀请您服务一个接机订单");
         decline.findViewById(R.id.mInviteNegBtn).performClick();
         AppHost.waitFor(decline::isFinishing, 10000);
         assertEquals("已拒绝该邀请", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, invite("INV20261217002").get("status").getAsInt());
+        assertEquals(4, row("invites", "INV20261217002").get("status").getAsInt());
 
-        Activity expired = invitation("invite-3", "INVITE_DRIVER_TIMEOUT", "INV20261217001", "调度邀请您服务一个专车订单");
-        AppHost.waitFor(() -> shown(expired, "您已接单") != null, 10000);
-        assertTrue(!expired.findViewById(R.id.mInviteSingleBtn).isEnabled());
+        Activity answered = invitation("invite-3", "INVITE_DRIVER_TIMEOUT", "INV20261217001", "调度邀请您服务一个专车订单");
+        AppHost.waitFor(() -> shown(answered, "您已接单") != null, 10000);
+        assertFalse(answered.findViewById(R.id.mInviteSingleBtn).isEnabled());
     }
 
     private Activity invitation(String pushId, String type, String inviteId, String desc) throws Exception {
         rig.baidu("派单", "", msg(type, pushId, data("orderId", inviteId)));
-        Activity a = Robolectric.buildActivity(DetectResultContainerActivity.class,
-                rig.awaitStarted(DetectResultContainerActivity.class)).setup().get();
+        Activity a = Robolectric.buildActivity(DetectResultContainerActivity.class, rig.awaitStarted(DetectResultContainerActivity.class)).setup().get();
         AppHost.waitFor(() -> shown(a, desc) != null, 10000);
         return a;
-    }
-
-    private static JsonObject invite(String id) {
-        for (com.google.gson.JsonElement e : Store.object("push").getAsJsonArray("invites")) {
-            if (e.getAsJsonObject().get("orderId").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     @Test
     public void grabResultsShowTheOrderAndSpeak() throws Exception {
         rig.baidu("抢单成功", "", msg("TYPE_GRAB_NEW_ORDER_SUCCESS", "grab-1", data("orderId", ORDER)));
-        dismiss(awaitDialog("新订单抢单成功!"), "用车时间:2026-12-17 15:30,出发地:杭州东站,目的地:西湖文化广场请您立即联系乘客，确认订单并告知您将准时接送");
+        dismiss(awaitDialog("新订单抢单成功!"), TRIP + "请您立即联系乘客，确认订单并告知您将准时接送");
 
         rig.baidu("系统派单", "", msg("TYPE_FORCE_ORDER", "force-1", data("orderId", ORDER)));
         String assigned = "系统为您指派了新的专车订单, 服务时间: 2026-12-17 15:30, 出发地: 杭州东站, 目的地: 西湖文化广场";
@@ -229,25 +196,25 @@ public class PushNoticesTest {
         AppHost.waitFor(() -> spoken(assigned), 10000);
 
         rig.baidu("订单池", "", msg("TYPE_GRAB_POOL_ORDER_FAIL", "pool-1", data("orderId", ORDER)));
-        dismiss(awaitDialog("订单池抢单失败!"), "用车时间:2026-12-17 15:30,出发地:杭州东站,目的地:西湖文化广场,该订单抢单失败");
+        dismiss(awaitDialog("订单池抢单失败!"), TRIP + ",该订单抢单失败");
 
         // an order grabbed automatically waits for the driver's confirmation
         order().addProperty("autoGrabOrder", "1");
         rig.baidu("自动抢单", "", msg("TYPE_GRAB_NEW_ORDER_SUCCESS", "grab-2", data("orderId", ORDER)));
-        Dialog confirm = awaitDialog(rig.app.getString(R.string.auto_driver_order_title));
-        confirm.findViewById(R.id.mHlDialogVerticalPosBtn).performClick();
-        AppHost.waitFor(() -> order().has("autoGrabConfirmed"), 10000);
-        assertEquals("已确认接单", ShadowToast.getTextOfLatestToast());
+        awaitDialog(rig.app.getString(R.string.auto_driver_order_title)).findViewById(R.id.mHlDialogVerticalPosBtn).performClick();
+        AppHost.waitFor(() -> "已确认接单".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(1, order().get("autoGrabConfirmed").getAsInt());
+
     }
 
     @Test
     public void reassignmentCancelCombinedAndMustGoPushes() throws Exception {
         rig.baidu("改派", "", msg("TYPE_APPLY_ORDER_REASSIGN", "reassign-1", data("orderId", "202612170009")));
         awaitDialog("来自:李师傅的改派订单").findViewById(R.id.tvConfirm).performClick();
-        AppHost.waitFor(() -> "received".equals(reassign("202612170009")), 10000);
+        AppHost.waitFor(() -> "received".equals(row("reassigns", "202612170009").get("status").getAsString()), 10000);
         rig.baidu("改派", "", msg("TYPE_APPLY_ORDER_REASSIGN", "reassign-2", data("orderId", "202612170010")));
         awaitDialog("来自:赵师傅的改派订单").findViewById(R.id.tvCancel).performClick();
-        AppHost.waitFor(() -> "refused".equals(reassign("202612170010")), 10000);
+        AppHost.waitFor(() -> "refused".equals(row("reassigns", "202612170010").get("status").getAsString()), 10000);
 
         rig.baidu("改派成功", "", msg("TYPE_DELIVER_SUCCESS", "deliver-1", data("orderId", ORDER)));
         assertTrue((rig.awaitStarted(HomeActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
@@ -256,8 +223,8 @@ public class PushNoticesTest {
         awaitDialog("服务时间2026-12-17 15:30出发地杭州东站，目的地西湖文化广场，订单改派失败！").dismiss();
         AppHost.waitFor(() -> spoken("改派失败，请按原订单服务"), 10000);
 
-        rig.baidu("订单已取消", "乘客取消了15:30的订单", msg("TYPE_CANCEL_ORDER_USER", "cancel-1", data("orderId", ORDER)));
-        awaitDialog("乘客取消了15:30的订单").dismiss();
+        rig.baidu("订单已取消", "乘客取消了订单", msg("TYPE_CANCEL_ORDER_USER", "cancel-1", data("orderId", ORDER)));
+        awaitDialog("乘客取消了订单").dismiss();
         rig.baidu("组合订单", "", msg("GRAB_GROUP_ORDER_SUCCESS", "group-1", data("orderId", ORDER, "matchId", "202612170011")));
         dismiss(awaitDialog("组合订单抢单成功"), "您已抢到2026-12-17 15:30从杭州东站出发的组合订单（含订单202612170011），请按时服务");
 
@@ -268,33 +235,12 @@ public class PushNoticesTest {
         AppHost.waitFor(() -> rows("confirms", "pushId", "mustgo-1", null) == 1, 10000);
     }
 
-    private static String reassign(String id) {
-        for (com.google.gson.JsonElement e : Store.object("push").getAsJsonArray("reassigns")) {
-            if (e.getAsJsonObject().get("orderId").getAsString().equals(id)) {
-                return e.getAsJsonObject().get("status").getAsString();
-            }
-        }
-        return null;
-    }
-
-    private static Dialog awaitDialog(String text) throws InterruptedException {
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null, 10000);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void dismiss(Dialog d, String text) {
-        assertNotNull(text, AppHost.find(d.getWindow().getDecorView(), text));
-        d.dismiss();
-    }
-
     @Test
-    public void coreServiceRunsInFrontSpeaksOnRequestAndWatchesGpsAndTheClock() throws Exception {
+    public void coreServiceRunsInFrontSpeaksOnRequestAndWatchesGpsTheClockAndBookedOrders() throws Exception {
         assertNotNull(shadowOf(rig.core.get()).getLastForegroundNotification());
-
-        IntentUtil.startCoreSerivce(CoreService.ACTION_PUT_TTS, "请按时到达上车点");
+        IntentUtil.startCoreSerivce(CoreService.ACTION_PUT_TTS, "请按时到达");
         rig.core.withIntent(rig.nextService(CoreService.ACTION_PUT_TTS)).startCommand(0, 2);
-        AppHost.waitFor(() -> spoken("请按时到达上车点"), 10000);
+        AppHost.waitFor(() -> spoken("请按时到达"), 10000);
 
         shadowOf(rig.app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         rig.app.sendBroadcast(new Intent("android.location.PROVIDERS_CHANGED"));
@@ -305,15 +251,20 @@ public class PushNoticesTest {
         // the hourly clock check, with the server's clock 30 minutes ahead of the phone's
         Store.object("push").addProperty("serverClockAheadMinutes", 30);
         Intent check = shadowOf(shadowOf(rig.core.get().getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation).getSavedIntent();
-        assertEquals(CoreService.ACTION_CLIENTCHECKCLITIME, check.getAction());
         rig.core.withIntent(check).startCommand(0, 3);
         DriverClientCheckCliTime clock = open(DriverClientCheckCliTime.class, rig.awaitStarted(DriverClientCheckCliTime.class));
         assertNotNull(shown(clock, "您的手机时间与北京时间相差30分钟，请校正手机时间"));
         shown(clock, "知道了").performClick();
         assertTrue(clock.isFinishing());
-    }
 
-    private Notification notification(int id) {
-        return shadowOf(rig.app.getSystemService(NotificationManager.class)).getNotification(id);
+        // ten minutes before a booked order (the alarm the service list sets)
+        OrderListModel next = new OrderListModel();
+        next.setOrderId(ORDER);
+        next.setStatus(2);
+        next.setShareId("");
+        new WillServiceOrderDao().insertOrder(next);
+        rig.core.withIntent(new Intent(rig.app, CoreService.class).setAction(CoreService.ACTION_REMIND_TAKE_PLACE)).startCommand(0, 4);
+        AppHost.waitFor(() -> spoken("您有订单即将服务请点击就位"), 10000);
+        AppHost.waitFor(() -> new WillServiceOrderDao().queryOrder().isRemind == 1, 5000);
     }
 }

@@ -1,12 +1,13 @@
 package com.peltemex.driver.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,15 +26,13 @@ import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.server.Store;
 import standin.server.WsGate;
 
-/**
- * The logged-in app with its home screen and CoreService running, as HomeActivity starts it, and
- * the ways a push reaches it; what the app started, spoke and the stand-in stored.
- */
+/** The logged-in app with home and CoreService running (as home starts it), and what it started, spoke and the stand-in stored. */
 final class PushRig {
     static final String DRIVER = "10086";
     static final String ORDER = "202612170001";
@@ -45,21 +44,29 @@ final class PushRig {
 
     void up() throws Exception {
         app = AppHost.start();
-        freshProcess();
+        // a phone starts a new process: no database or notification singleton of the last test
+        for (String c : new String[] {"db.DBManager", "db.SQLiteHelper", "db.PushIdDao", "utils.NotifyUtil"}) {
+            java.lang.reflect.Field f = Class.forName("com.peltemex.driver." + c).getDeclaredField("mInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         Store.load();
         AppHost.login();
         int ws = WsGate.logins();
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         Intent start = nextService(CoreService.ACTION_ONLINE_STATE_CHANGED);
-        assertNotNull("home starts CoreService", start);
-        assertEquals(new ComponentName(app, CoreService.class), start.getComponent());
+        assertEquals(CoreService.class.getName(), start.getComponent().getClassName());
         core = Robolectric.buildService(CoreService.class, start).create().startCommand(0, 1);
         AppHost.waitFor(() -> WsGate.logins() > ws, 15000);
         take(i -> false);
         started.clear();
     }
 
-    /** The next service start the app asked for with that action (others are skipped), or null. */
+    void down() {
+        core.destroy();
+        home.pause().stop().destroy();
+    }
+
     Intent nextService(String action) {
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             if (action.equals(i.getAction())) {
@@ -69,46 +76,26 @@ final class PushRig {
         return null;
     }
 
-    void down() {
-        core.destroy();
-        home.pause().stop().destroy();
-    }
-
-    /**
-     * On a phone each run is a new process; here the app's database and notification singletons
-     * would still hold the previous test's (closed) ones.
-     */
-    private static void freshProcess() throws Exception {
-        for (String c : new String[] {"db.DBManager", "db.SQLiteHelper", "db.PushIdDao", "utils.NotifyUtil"}) {
-            java.lang.reflect.Field f = Class.forName("com.peltemex.driver." + c).getDeclaredField("mInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
-    /** A push message as the server writes it: {push_type, push_id, push_data}. */
+    /** {push_type, push_id, push_data}, as the server writes a push. */
     static JsonObject msg(String type, String id, JsonObject data) {
-        JsonObject m = new JsonObject();
-        m.addProperty("push_type", type);
-        m.addProperty("push_id", id);
+        JsonObject m = data("push_type", type, "push_id", id);
         m.add("push_data", data);
         return m;
     }
 
-    /** {k1: v1, k2: v2, ...}; numbers stay numbers. */
     static JsonObject data(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
             if (kv[i + 1] instanceof Number) {
                 o.addProperty((String) kv[i], (Number) kv[i + 1]);
             } else {
-                o.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
+                o.addProperty((String) kv[i], (String) kv[i + 1]);
             }
         }
         return o;
     }
 
-    /** A Baidu pass-through message, as the Baidu SDK hands it to the manifest's receiver. */
+    /** A Baidu pass-through message, as the SDK hands it to the manifest's receiver. */
     void baidu(String title, String description, JsonObject msg) {
         JsonObject custom = data("code", "");
         custom.add("msg", msg);
@@ -117,23 +104,18 @@ final class PushRig {
         new BDPushMessageReceiver().onMessage(app, s.toString(), "");
     }
 
-    /** The next activity of that class the app started (others it started are kept), or fails. */
     Intent awaitStarted(Class<?> c) throws InterruptedException {
         return awaitStarted(i -> i.getComponent() != null && i.getComponent().getClassName().equals(c.getName()));
     }
 
+    /** The next activity start that matches (others are kept). */
     Intent awaitStarted(Predicate<Intent> which) throws InterruptedException {
         Intent[] found = new Intent[1];
         AppHost.waitFor(() -> (found[0] = take(which)) != null, 10000);
         return found[0];
     }
 
-    /** An activity of that class the app started, or null. */
-    Intent take(Class<?> c) {
-        return take(i -> i.getComponent() != null && i.getComponent().getClassName().equals(c.getName()));
-    }
-
-    private Intent take(Predicate<Intent> which) {
+    Intent take(Predicate<Intent> which) {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
             started.add(i);
         }
@@ -150,34 +132,45 @@ final class PushRig {
         return Robolectric.buildActivity(c, intent).setup().get();
     }
 
-    /** The visible view of the activity showing that text (or "#id"). */
     static View shown(Activity a, String text) {
         return AppHost.find(a.getWindow().getDecorView(), text);
     }
 
-    static boolean spoken(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BaiduSpeech")) {
-            if (item.msg.endsWith(": " + text)) {
-                return true;
-            }
-        }
-        return false;
+    static Dialog awaitDialog(String text) throws InterruptedException {
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null, 10000);
+        return ShadowDialog.getLatestDialog();
     }
 
-    /** How many rows of push.json's array NAME have KEY == VALUE (and platformtype, if given). */
+    Notification notification(int id) {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(id);
+    }
+
+    static boolean spoken(String text) {
+        return ShadowLog.getLogsForTag("BaiduSpeech").stream().anyMatch(l -> l.msg.endsWith(": " + text));
+    }
+
+    /** Rows of push.json's NAME with KEY == VALUE (and platformtype, unless null). */
     static int rows(String name, String key, String value, String platform) {
         int n = 0;
-        JsonArray a;
+        JsonArray rows;
         synchronized (Store.class) {
-            a = Store.object("push").getAsJsonArray(name).deepCopy();
+            rows = Store.object("push").getAsJsonArray(name).deepCopy();
         }
-        for (JsonElement e : a) {
+        for (JsonElement e : rows) {
             JsonObject o = e.getAsJsonObject();
-            if (value.equals(str(o, key)) && (platform == null || platform.equals(str(o, "platformtype")))) {
-                n++;
-            }
+            n += value.equals(str(o, key)) && (platform == null || platform.equals(str(o, "platformtype"))) ? 1 : 0;
         }
         return n;
+    }
+
+    static JsonObject row(String name, String id) {
+        for (JsonElement e : Store.object("push").getAsJsonArray(name)) {
+            if (id.equals(str(e.getAsJsonObject(), "orderId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static String str(JsonObject o, String key) {
