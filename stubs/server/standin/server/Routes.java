@@ -71,6 +71,7 @@ public final class Routes {
         on("driverLocation/insertLocation", Routes::trace);
         on("client/checkCliTime", Routes::checkClock);
         ServingRoutes.register();
+        PushRoutes.register();
         // (after every other, as it passes the paths it shares on to their earlier handlers)
         OrderTakingRoutes.register();
     }
