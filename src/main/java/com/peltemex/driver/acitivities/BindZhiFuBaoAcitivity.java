@@ -160,14 +160,14 @@ public class BindZhiFuBaoAcitivity extends BaseFragmentActivity implements View.
                     confirmDialog.show();
                 }
                 break;
-            case R.id.tv_cancel:
+            case R.id.tv_alert_cancel:
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.cancel();
                 }
                 btnEnable(true, bind_zfb_button);
                 et.setEnabled(true);
                 break;
-            case R.id.tv_confirm:
+            case R.id.tv_alert_confirm:
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.cancel();
                 }

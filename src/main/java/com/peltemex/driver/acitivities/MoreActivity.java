@@ -61,6 +61,7 @@ public class MoreActivity extends BaseFragmentActivity implements
 		setContentView(R.layout.activity_more);
 		initViews();
 		initListener();
+		loadServerConfig();
 	}
 
 	public void initViews() {

@@ -26,6 +26,8 @@ import com.peltemex.driver.acitivities.HomeActivity;
 import com.peltemex.driver.acitivities.MoreActivity;
 import com.peltemex.driver.acitivities.PunchMainActivity;
 import com.peltemex.driver.acitivities.SetAddressActivity;
+import com.peltemex.driver.leftmenu.HUolicarWithdrawals.DriverWithdrawalsActivity;
+import com.peltemex.driver.leftmenu.bugwater.PurchaseWaterRecordActivity;
 import com.peltemex.driver.leftmenu.customerservicecenter.CustomerServiceCenterActivity;
 import com.peltemex.driver.models.BaseDataModel;
 import com.peltemex.driver.models.ClockConfig;
@@ -378,6 +380,12 @@ public class LeftMenuFragment extends AbstractFragment implements DisfferenceCar
             }.parseDataOnly());
         } else if (R.id.txthol == view.getId()) {
             startActivity(new Intent(getActivity(), HolidayActivity.class));
+        } else if (R.id.txtPreferentialVolume == view.getId()) {
+            openActivity(PreferentialvolumeFrament.class);
+        } else if (R.id.txt_carpool_withdrawals == view.getId()) {
+            startActivity(new Intent(getActivity(), DriverWithdrawalsActivity.class));
+        } else if (R.id.buyWaterRecord == view.getId()) {
+            startActivity(new Intent(getActivity(), PurchaseWaterRecordActivity.class));
         }
     }
 

@@ -103,7 +103,7 @@ public class UpdateZfbAccountActivity extends BaseFragmentActivity implements Vi
                 zAlertDialog.show();
                 break;
 
-            case R.id.tv_confirm:
+            case R.id.tv_alert_confirm:
                 // Disabled while the unbind request is pending. Both callbacks turn it back on.
                 btnEnable(false, bt_unbind);
                 Map<String, String> map = new HashMap<>();
@@ -133,7 +133,7 @@ public class UpdateZfbAccountActivity extends BaseFragmentActivity implements Vi
                 });
                 break;
 
-            case R.id.tv_cancel:
+            case R.id.tv_alert_cancel:
                 zAlertDialog.dismiss();
                 break;
         }

@@ -1,0 +1,491 @@
+/*
+ * Stand-in backend (see BackendServer): the paths of the side menu — the driver's profile and
+ * settings, settlement accounts (Alipay and bank card), automatic grabbing, clock-ins, leave and the
+ * training classroom. State: data/driver.json, data/autograb.json, data/menu.json (accounts,
+ * clock-ins, leave) and data/menutraining.json (categories, courses, exam papers and results).
+ */
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class MenuRoutes {
+    private static final SecureRandom RANDOM = new SecureRandom();
+    /** Codes the stand-in sent by SMS or remitted, per purpose ("zfbUnbind", "bankcard", "remit"). */
+    private static final Map<String, String> CODES = new ConcurrentHashMap<>();
+
+    private MenuRoutes() {
+    }
+
+    /** The SMS code (or the remitted amount) last issued for the purpose, or null. */
+    public static String code(String purpose) {
+        return CODES.get(purpose);
+    }
+
+    static void register() {
+        // profile and order preferences
+        Routes.on("driver/queryDriver", r -> Routes.ok(driverView()));
+        Routes.on("driver/updateDriver", MenuRoutes::updateDriver);
+        // automatic grabbing (the switch and the rules)
+        Routes.on("driver/updateAutoGrabFlag", r -> {
+            String flag = r.get("autoGrab", "");
+            if (!flag.matches("[01]")) {
+                return Routes.fail("参数错误");
+            }
+            Store.object("autograb").addProperty("autoGrab", flag);
+            Store.object("driver").addProperty("autoGrab", Integer.parseInt(flag));
+            return Routes.ok(null);
+        });
+        Routes.on("driver/updateAutoGrab", MenuRoutes::updateAutoGrab);
+        // settlement accounts
+        Routes.on("balance/query", r -> Routes.ok(balance()));
+        Routes.on("payment/bind/query", r -> {
+            JsonObject a = menu("alipay");
+            JsonObject d = new JsonObject();
+            d.addProperty("bindStatus", a.get("bindStatus").getAsInt());
+            d.addProperty("needAgree", !a.get("agreed").getAsBoolean());
+            d.addProperty("termsUrl", Store.object("menu").get("termsUrl").getAsString());
+            d.addProperty("bindAccount", a.get("account").getAsString());
+            return Routes.ok(d);
+        });
+        Routes.on("payment/bind/terms/agree", r -> {
+            menu("alipay").addProperty("agreed", true);
+            return Routes.envelope(Routes.OK, "已同意协议", null);
+        });
+        Routes.on("payment/bind/apply", MenuRoutes::applyAlipay);
+        Routes.on("payment/bind/queryRemitStatus", r -> {
+            JsonObject a = menu("alipay");
+            JsonObject d = new JsonObject();
+            boolean remitted = a.get("bindStatus").getAsInt() == 2 && a.get("account").getAsString().equals(r.get("account"));
+            d.addProperty("status", remitted ? 1 : 2);
+            d.addProperty("statusDesc", remitted ? "已打款，请查看支付宝到账金额" : "打款失败");
+            return Routes.ok(d);
+        });
+        Routes.on("payment/bind/verify", r -> {
+            JsonObject a = menu("alipay");
+            if (a.get("bindStatus").getAsInt() != 2 || !a.get("account").getAsString().equals(r.get("account"))) {
+                return Routes.fail("请先绑定支付宝账号");
+            }
+            if (!amount(r.get("verifyAmount", "")).equals(CODES.get("remit"))) {
+                return Routes.fail("验证金额不正确");
+            }
+            CODES.remove("remit");
+            a.addProperty("bindStatus", 1);
+            Store.object("driver").addProperty("balanceStatus", 1);
+            return Routes.envelope(Routes.OK, "支付宝账号验证成功", null);
+        });
+        Routes.on("payment/bind/sendAuthcode", r -> issue("zfbUnbind"));
+        Routes.on("payment/bind/confirmUnbind", r -> {
+            if (!r.get("authcode", "").equals(CODES.get("zfbUnbind"))) {
+                return Routes.fail("验证码错误");
+            }
+            CODES.remove("zfbUnbind");
+            JsonObject a = menu("alipay");
+            a.addProperty("bindStatus", 0);
+            a.addProperty("account", "");
+            syncBalanceStatus();
+            return Routes.envelope(Routes.OK, "解绑成功", null);
+        });
+        Routes.on("bankCard/bind/apply", r -> {
+            JsonObject driver = Store.object("driver");
+            JsonObject d = new JsonObject();
+            d.addProperty("accountName", driver.get("name").getAsString());
+            d.addProperty("idCardNo", mask(driver.get("idCard").getAsString(), 4, 4));
+            d.addProperty("desc", "请绑定" + driver.get("name").getAsString() + "本人的储蓄卡");
+            d.addProperty("jumpUrl1", Store.object("menu").get("termsUrl").getAsString());
+            d.addProperty("jumpUrl2", Store.object("menu").get("termsUrl").getAsString());
+            return Routes.ok(d);
+        });
+        Routes.on("bankCard/bind/check", MenuRoutes::checkBankcard);
+        Routes.on("bankCard/bind/reCheck", r -> {
+            JsonObject card = menu("bankcard");
+            if (card.get("pending").getAsString().isEmpty()) {
+                return Routes.fail("请重新填写银行卡信息");
+            }
+            issue("bankcard");
+            JsonObject d = new JsonObject();
+            d.addProperty("expireTime", 60);
+            return Routes.ok(d);
+        });
+        Routes.on("bankCard/bind/verify", r -> {
+            JsonObject card = menu("bankcard");
+            if (card.get("pending").getAsString().isEmpty() || !r.get("checkCode", "").equals(CODES.get("bankcard"))) {
+                return Routes.fail("验证码错误");
+            }
+            CODES.remove("bankcard");
+            return bindCard(card, card.get("pending").getAsString());
+        });
+        Routes.on("bankCard/bind", r -> {
+            String account = r.get("bankAccount", "");
+            if (!account.matches("\\d{16,19}")) {
+                return Routes.fail("银行卡号不正确");
+            }
+            bindCard(menu("bankcard"), account);
+            return Routes.envelope(Routes.OK, "绑定成功", null);
+        });
+        Routes.on("bankCard/query", r -> {
+            JsonObject card = menu("bankcard");
+            if (card.get("bankAccount").getAsString().isEmpty()) {
+                return Routes.fail("未绑定银行卡");
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("bankName", card.get("bankName").getAsString());
+            d.addProperty("bankAccount", mask(card.get("bankAccount").getAsString(), 4, 4));
+            d.addProperty("desc", "结算款将打入此卡");
+            return Routes.ok(d);
+        });
+        Routes.on("bankCard/unbind", r -> {
+            JsonObject card = menu("bankcard");
+            if (card.get("bankAccount").getAsString().isEmpty()) {
+                return Routes.fail("未绑定银行卡");
+            }
+            card.addProperty("bankAccount", "");
+            syncBalanceStatus();
+            return Routes.envelope(Routes.OK, "解绑成功", null);
+        });
+        // clock-ins and the health report
+        Routes.on("driverHealth/config", r -> {
+            JsonObject h = menu("health");
+            JsonObject report = new JsonObject();
+            report.addProperty("isShow", h.get("reportBtnFlag").getAsInt());
+            report.addProperty("type", 4);
+            report.addProperty("isCompleted", today(h, "4") == null ? 0 : 1);
+            JsonObject d = new JsonObject();
+            d.addProperty("clockBtnFlag", h.get("clockBtnFlag").getAsInt());
+            d.add("clockReportBtnFlag", report);
+            return Routes.ok(d);
+        });
+        Routes.on("driverHealth/clockStatus", r -> Routes.ok(clockStatus()));
+        Routes.on("driverHealth/submit", MenuRoutes::submitClock);
+        // leave
+        Routes.on("driver/updateLeaveTime", MenuRoutes::requestLeave);
+        Routes.on("driver/queryLeaveRecord", r -> Routes.ok(Store.object("menu").get("leave")));
+        // training classroom and exams
+        Routes.on("training/categories/list", r -> {
+            JsonArray categories = new JsonArray();
+            for (JsonElement e : Store.object("menutraining").getAsJsonArray("categories")) {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("id", c.get("id").getAsInt());
+                item.addProperty("name", c.get("name").getAsString());
+                item.addProperty("checkCourseCount", unstudied(c));
+                categories.add(item);
+            }
+            JsonObject d = new JsonObject();
+            d.add("categories", categories);
+            d.addProperty("status", Store.object("menutraining").getAsJsonArray("papers").size() > 0 ? 1 : 0);
+            return Routes.ok(d);
+        });
+        Routes.on("training/courses/list", r -> {
+            for (JsonElement e : Store.object("menutraining").getAsJsonArray("categories")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("id").getAsString().equals(r.get("categoryId"))) {
+                    JsonArray courses = new JsonArray();
+                    for (JsonElement ce : c.getAsJsonArray("courses")) {
+                        JsonObject course = ce.getAsJsonObject().deepCopy();
+                        boolean studied = course.remove("studied").getAsBoolean();
+                        course.addProperty("statusCode", studied ? 1 : 0);
+                        course.addProperty("statusDesc", studied ? "已学习" : "未学习");
+                        courses.add(course);
+                    }
+                    JsonObject d = new JsonObject();
+                    d.add("courses", courses);
+                    return Routes.ok(d);
+                }
+            }
+            return Routes.fail("分类不存在");
+        });
+        Routes.on("training/exam/papers", r -> {
+            JsonObject d = new JsonObject();
+            d.add("papers", Store.object("menutraining").getAsJsonArray("papers"));
+            return Routes.ok(d);
+        });
+        Routes.on("training/exam/latest/result", MenuRoutes::examResult);
+    }
+
+    private static JsonObject menu(String name) {
+        return Store.object("menu").getAsJsonObject(name);
+    }
+
+    /** The driver as the menu and profile read it: the stored driver plus the counts that follow from the state. */
+    private static JsonObject driverView() {
+        JsonObject d = Store.object("driver").deepCopy();
+        int unstudied = 0;
+        for (JsonElement e : Store.object("menutraining").getAsJsonArray("categories")) {
+            unstudied += unstudied(e.getAsJsonObject());
+        }
+        d.addProperty("checkCourseCount", unstudied);
+        return d;
+    }
+
+    private static int unstudied(JsonObject category) {
+        int n = 0;
+        for (JsonElement e : category.getAsJsonArray("courses")) {
+            n += e.getAsJsonObject().get("studied").getAsBoolean() ? 0 : 1;
+        }
+        return n;
+    }
+
+    /** The "update" parameter is a JSON object of 0/1 settings; permitDownType a list of car grades. */
+    private static JsonObject updateDriver(BackendServer.Request r) {
+        JsonObject update;
+        try {
+            update = JsonParser.parseString(r.get("update", "")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return Routes.fail("参数错误");
+        }
+        JsonObject driver = Store.object("driver");
+        for (Map.Entry<String, JsonElement> e : update.entrySet()) {
+            if (!driver.has(e.getKey()) && !"permitDownType".equals(e.getKey())) {
+                return Routes.fail("不支持的设置: " + e.getKey());
+            }
+        }
+        for (Map.Entry<String, JsonElement> e : update.entrySet()) {
+            driver.add(e.getKey(), e.getValue());
+        }
+        return Routes.envelope(Routes.OK, "保存成功", null);
+    }
+
+    /** The rules: type, time window "H:00-H:00", km 5/8/12, order type, same day 1/0, combined 1/0, week days 1-7. */
+    private static JsonObject updateAutoGrab(BackendServer.Request r) {
+        JsonObject update;
+        try {
+            update = JsonParser.parseString(r.get("update", "")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return Routes.fail("参数错误");
+        }
+        String type = text(update, "grab_type");
+        String time = text(update, "grab_time");
+        String km = text(update, "grab_address_km");
+        String order = text(update, "grab_order_type");
+        String today = text(update, "today_flag");
+        String group = text(update, "grab_group_order");
+        String weekly = text(update, "grab_weekly");
+        if (!type.matches("all|air_only|train_only") || !time.matches("\\d{1,2}:00-\\d{1,2}:00")
+                || !km.matches("5|8|12") || !order.matches("round_trip_only|cmn_location|all")
+                || !today.matches("[01]") || !group.matches("[01]?") || !weekly.matches("([1-7](,[1-7])*)?")) {
+            return Routes.fail("自动抢单设置不完整");
+        }
+        JsonObject grab = Store.object("autograb");
+        for (String key : new String[] {"grab_type", "grab_time", "grab_address_km", "grab_order_type", "today_flag", "grab_group_order", "grab_weekly"}) {
+            grab.addProperty(key, text(update, key));
+        }
+        return Routes.envelope(Routes.OK, "设置成功", null);
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static JsonObject balance() {
+        JsonObject a = menu("alipay");
+        JsonObject card = menu("bankcard");
+        boolean zfb = a.get("bindStatus").getAsInt() == 1;
+        boolean bank = !card.get("bankAccount").getAsString().isEmpty();
+        JsonObject d = new JsonObject();
+        d.addProperty("alipayBindStatus", zfb ? 1 : 0);
+        d.addProperty("alipayBindStatusName", zfb ? mask(a.get("account").getAsString(), 3, 4) : "未绑定");
+        d.addProperty("bankCardBindStatus", bank ? 1 : 0);
+        d.addProperty("bankCardBindStatusName", bank ? card.get("bankName").getAsString() + "(" + tail(card.get("bankAccount").getAsString()) + ")" : "未绑定");
+        d.addProperty("balanceDesc", "结算款优先打入银行卡");
+        d.addProperty("status", zfb || bank ? 1 : 0);
+        return d;
+    }
+
+    private static void syncBalanceStatus() {
+        Store.object("driver").addProperty("balanceStatus", balance().get("status").getAsInt());
+    }
+
+    /** A phone or e-mail account; the stand-in remits a small amount the driver types back. */
+    private static JsonObject applyAlipay(BackendServer.Request r) {
+        String account = r.get("account", "");
+        if (!account.matches("1\\d{10}|[^@\\s]+@[^@\\s]+\\.[a-z]+")) {
+            return Routes.fail("支付宝账号格式不正确");
+        }
+        JsonObject a = menu("alipay");
+        a.addProperty("account", account);
+        a.addProperty("bindStatus", 2);
+        String remit = String.format("0.%02d", 1 + RANDOM.nextInt(99));
+        CODES.put("remit", remit);
+        BackendServer.log("remitted " + remit + " to Alipay " + account);
+        return Routes.envelope(Routes.OK, "已向您的支付宝打款，请查收", null);
+    }
+
+    private static String amount(String typed) {
+        try {
+            return String.format("%.2f", Double.parseDouble(typed));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    private static JsonObject checkBankcard(BackendServer.Request r) {
+        String account = r.get("bankAccount", "").replace(" ", "");
+        String phone = r.get("phone", "");
+        if (!account.matches("\\d{16,19}")) {
+            return Routes.fail("请输入正确的银行卡号");
+        }
+        if (!phone.matches("1\\d{10}")) {
+            return Routes.fail("银行预留手机号不正确");
+        }
+        JsonObject card = menu("bankcard");
+        card.addProperty("pending", account);
+        issue("bankcard");
+        JsonObject d = new JsonObject();
+        d.addProperty("bankAccount", mask(account, 4, 4));
+        d.addProperty("bankName", card.get("bankName").getAsString());
+        d.addProperty("desc", "验证码已发送至<b>" + mask(phone, 3, 4) + "</b>");
+        d.addProperty("expireTime", 60);
+        return Routes.ok(d);
+    }
+
+    private static JsonObject bindCard(JsonObject card, String account) {
+        card.addProperty("bankAccount", account);
+        card.addProperty("pending", "");
+        syncBalanceStatus();
+        JsonObject d = new JsonObject();
+        d.addProperty("bankAccount", mask(account, 4, 4));
+        return Routes.ok(d);
+    }
+
+    private static JsonObject issue(String purpose) {
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        CODES.put(purpose, code);
+        BackendServer.log("SMS code (" + purpose + ") for " + Store.object("driver").get("phone").getAsString() + ": " + code);
+        return Routes.envelope(Routes.OK, "验证码已发送", null);
+    }
+
+    private static String mask(String s, int head, int tail) {
+        if (s.length() <= head + tail) {
+            return s;
+        }
+        return s.substring(0, head) + "****" + s.substring(s.length() - tail);
+    }
+
+    private static String tail(String s) {
+        return s.substring(Math.max(0, s.length() - 4));
+    }
+
+    private static String now(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
+    }
+
+    /** Today's clock-in of the type (1 temperature, 2 mask, 3 disinfection, 4 health report), or null. */
+    private static JsonObject today(JsonObject health, String type) {
+        String day = now("yyyy-MM-dd");
+        JsonObject found = null;
+        for (JsonElement e : health.getAsJsonArray("records")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("type").getAsString().equals(type) && o.get("time").getAsString().startsWith(day)) {
+                found = o;
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject clockStatus() {
+        JsonObject h = menu("health");
+        JsonObject t = today(h, "1");
+        JsonObject m = today(h, "2");
+        int disinfections = 0;
+        String day = now("yyyy-MM-dd");
+        for (JsonElement e : h.getAsJsonArray("records")) {
+            JsonObject o = e.getAsJsonObject();
+            disinfections += "3".equals(o.get("type").getAsString()) && o.get("time").getAsString().startsWith(day) ? 1 : 0;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("temperatureBtnFlag", 1);
+        d.addProperty("temperatureStatus", t == null ? 0 : 1);
+        d.addProperty("temperatureStatusName", t == null ? "未打卡" : "已打卡 " + t.get("value").getAsString() + "℃");
+        d.addProperty("kouzhaoBtnFlag", 1);
+        d.addProperty("kouzhaoStatus", m == null ? 0 : 1);
+        d.addProperty("kouzhaoStatusName", m == null ? "未打卡" : "已打卡");
+        d.addProperty("xiaoduBtnFlag", 1);
+        d.addProperty("xiaoduStatus", disinfections == 0 ? 0 : 1);
+        d.addProperty("xiaoduStatusName", disinfections == 0 ? "未打卡" : "已消毒" + disinfections + "次");
+        d.addProperty("xiaoduSize", disinfections);
+        return d;
+    }
+
+    private static JsonObject submitClock(BackendServer.Request r) {
+        String type = r.get("type", "");
+        String value;
+        if ("1".equals(type)) {
+            value = r.get("temperature", "");
+            if (!value.matches("\\d{2}\\.\\d")) {
+                return Routes.fail("体温格式不正确");
+            }
+        } else if ("2".equals(type) || "3".equals(type)) {
+            value = r.get("picture", r.get("pictures", ""));
+            if (value.isEmpty()) {
+                return Routes.fail("请上传照片");
+            }
+        } else if ("4".equals(type)) {
+            value = r.get("remark", "");
+            if (value.isEmpty()) {
+                return Routes.fail("请填写健康信息");
+            }
+        } else {
+            return Routes.fail("打卡类型不正确");
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("type", type);
+        record.addProperty("value", value);
+        record.addProperty("time", now("yyyy-MM-dd HH:mm:ss"));
+        menu("health").getAsJsonArray("records").add(record);
+        return Routes.envelope(Routes.OK, "提交成功", null);
+    }
+
+    private static JsonObject requestLeave(BackendServer.Request r) {
+        String start = r.get("leaveStartTime", "");
+        String end = r.get("leaveEndTime", "");
+        String pattern = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}";
+        if (!start.matches(pattern) || !end.matches(pattern)) {
+            return Routes.fail("请假时间格式不正确");
+        }
+        if (end.compareTo(start) <= 0) {
+            return Routes.fail("结束时间须晚于开始时间");
+        }
+        JsonObject leave = new JsonObject();
+        leave.addProperty("createTime", now("yyyy-MM-dd HH:mm"));
+        leave.addProperty("leaveStartTime", start);
+        leave.addProperty("leaveEndTime", end);
+        Store.object("menu").getAsJsonArray("leave").add(leave);
+        return Routes.envelope(Routes.OK, "提交成功", null);
+    }
+
+    /** 0 still being marked (no answers kept), 1 passed, 2 failed with the score. */
+    private static JsonObject examResult(BackendServer.Request r) {
+        JsonObject training = Store.object("menutraining");
+        JsonObject paper = null;
+        for (JsonElement e : training.getAsJsonArray("papers")) {
+            if (e.getAsJsonObject().get("wjShortId").getAsString().equals(r.get("wjShortId"))) {
+                paper = e.getAsJsonObject();
+            }
+        }
+        if (paper == null || !paper.get("wjRespondent").getAsString().equals(r.get("wjRespondent"))) {
+            return Routes.fail("试卷不存在");
+        }
+        JsonElement score = training.getAsJsonObject("scores").get(r.get("wjShortId"));
+        JsonObject d = new JsonObject();
+        if (score == null) {
+            d.addProperty("passStatus", 0);
+            d.addProperty("passStatusDesc", "成绩统计中，请稍后查询");
+            d.addProperty("score", 0);
+        } else {
+            boolean pass = score.getAsInt() >= paper.get("passScore").getAsInt();
+            d.addProperty("passStatus", pass ? 1 : 2);
+            d.addProperty("passStatusDesc", pass ? "恭喜您通过考试" : "很遗憾，未通过考试");
+            d.addProperty("score", score.getAsInt());
+        }
+        return Routes.ok(d);
+    }
+}
