@@ -165,6 +165,76 @@ public final class MenuRoutes {
         });
         Routes.on("driverHealth/clockStatus", r -> Routes.ok(clockStatus()));
         Routes.on("driverHealth/submit", MenuRoutes::submitClock);
+        Routes.on("driverHealth/queryHistoryList", MenuRoutes::clockHistory);
+        // score, passenger comments and the appeal of a locked account
+        Routes.on("driver/queryComprehensiveScore", r -> {
+            JsonObject driver = Store.object("driver");
+            JsonObject d = menu("score").deepCopy();
+            d.addProperty("commentScore", driver.get("commentScore").getAsDouble());
+            d.addProperty("creditScore", driver.get("creditScore").getAsInt());
+            d.addProperty("locked", driver.get("locked").getAsInt());
+            return Routes.ok(d);
+        });
+        Routes.on("driver/queryUserComments", r -> Routes.ok(Store.object("menu").get("comments")));
+        Routes.on("appeal/submit", r -> {
+            String reason = r.get("reason", "").trim();
+            if (reason.length() < 10) {
+                return Routes.fail("申诉理由不少于10个字");
+            }
+            JsonObject appeal = new JsonObject();
+            appeal.addProperty("reason", reason);
+            appeal.addProperty("time", now("yyyy-MM-dd HH:mm:ss"));
+            Store.object("menu").getAsJsonArray("appeals").add(appeal);
+            return Routes.envelope(Routes.OK, "申诉已提交", null);
+        });
+        // the GPS box in the car
+        Routes.on("gps/bind", r -> {
+            String imei = r.get("gpsImei", "");
+            if (!imei.matches("\\d{15}")) {
+                return Routes.fail("设备IMEI不正确，请核对后重试");
+            }
+            JsonObject driver = Store.object("driver");
+            if (driver.get("gpsBindStatus").getAsInt() == 1) {
+                return Routes.fail("已绑定设备" + driver.get("gpsImei").getAsString() + "，请先解绑");
+            }
+            driver.addProperty("gpsBindStatus", 1);
+            driver.addProperty("gpsImei", imei);
+            return Routes.envelope(Routes.OK, "绑定成功", null);
+        });
+        Routes.on("gps/detail", r -> {
+            JsonObject driver = Store.object("driver");
+            if (driver.get("gpsBindStatus").getAsInt() != 1) {
+                return Routes.fail("未绑定设备");
+            }
+            JsonObject box = menu("gpsBox");
+            JsonObject d = new JsonObject();
+            d.addProperty("imei", driver.get("gpsImei").getAsString());
+            d.addProperty("address", box.get("address").getAsString());
+            d.addProperty("altitude", 12);
+            d.addProperty("bearing", 90f);
+            d.addProperty("gpsSignal", box.get("gpsSignal").getAsString());
+            d.addProperty("sign", box.get("sign").getAsString());
+            d.addProperty("lastTime", now("yyyy-MM-dd HH:mm:ss"));
+            d.addProperty("latitude", driver.get("curLat").getAsDouble());
+            d.addProperty("longitude", driver.get("curLon").getAsDouble());
+            d.addProperty("onlineStatus", 1);
+            d.addProperty("power", box.get("power").getAsInt());
+            d.addProperty("powerStatus", "电量" + box.get("power").getAsInt() + "%");
+            d.addProperty("spanSeconds", 10);
+            d.addProperty("speed", 0);
+            return Routes.ok(d);
+        });
+        Routes.on("gps/unbind", r -> {
+            JsonObject driver = Store.object("driver");
+            if (driver.get("gpsBindStatus").getAsInt() != 1) {
+                return Routes.fail("未绑定设备");
+            }
+            driver.addProperty("gpsBindStatus", 0);
+            driver.addProperty("gpsImei", "");
+            return Routes.envelope(Routes.OK, "解绑成功", null);
+        });
+        // the new-driver notices
+        Routes.on("driver/notice/config/list", r -> Routes.ok(Store.object("menu").get("notices")));
         // leave
         Routes.on("driver/updateLeaveTime", MenuRoutes::requestLeave);
         Routes.on("driver/queryLeaveRecord", r -> Routes.ok(Store.object("menu").get("leave")));
@@ -442,6 +512,39 @@ public final class MenuRoutes {
         record.addProperty("time", now("yyyy-MM-dd HH:mm:ss"));
         menu("health").getAsJsonArray("records").add(record);
         return Routes.envelope(Routes.OK, "提交成功", null);
+    }
+
+    /** The type's clock-ins, newest first, a page at a time. */
+    private static JsonObject clockHistory(BackendServer.Request r) {
+        String type = r.get("type", "1");
+        int page = Math.max(1, Integer.parseInt(r.get("pageIndex", "1")));
+        int size = Math.max(1, Integer.parseInt(r.get("pageSize", "20")));
+        JsonArray all = new JsonArray();
+        JsonArray records = menu("health").getAsJsonArray("records");
+        for (int i = records.size() - 1; i >= 0; i--) {
+            JsonObject o = records.get(i).getAsJsonObject();
+            if (o.get("type").getAsString().equals(type)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("time", o.get("time").getAsString());
+                item.addProperty("temperature", "1".equals(type) ? o.get("value").getAsString() : "");
+                item.addProperty("curAddr", "");
+                JsonArray photos = new JsonArray();
+                if (!"1".equals(type)) {
+                    for (String photo : o.get("value").getAsString().split(",")) {
+                        photos.add(photo);
+                    }
+                }
+                item.add("photoes", photos);
+                all.add(item);
+            }
+        }
+        JsonArray pageItems = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            pageItems.add(all.get(i));
+        }
+        JsonObject d = new JsonObject();
+        d.add("historyData", pageItems);
+        return Routes.ok(d);
     }
 
     private static JsonObject requestLeave(BackendServer.Request r) {

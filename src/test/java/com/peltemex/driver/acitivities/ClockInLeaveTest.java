@@ -1,0 +1,98 @@
+package com.peltemex.driver.acitivities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.peltemex.driver.AppHost;
+import com.peltemex.driver.MenuHost;
+import com.peltemex.driver.R;
+import com.peltemex.driver.views.WeelView.WheelView;
+
+import java.time.LocalDate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.Store;
+
+/** Daily clock-in with the temperature and its history (A52, A53) and leave with its history (A54), from the side menu. */
+@RunWith(RobolectricTestRunner.class)
+public class ClockInLeaveTest {
+    private HomeActivity home;
+
+    @Before
+    public void openHome() throws Exception {
+        home = MenuHost.openHome();
+    }
+
+    @Test
+    public void temperatureClockInAsksAgainForAFeverAndIsStored() throws Exception {
+        MenuHost.shows(home, "#punch");
+        Activity main = MenuHost.tap(home, "#punch");
+        TextView status = main.findViewById(R.id.tv_temperature);
+        AppHost.waitFor(() -> "未打卡".contentEquals(status.getText()), 10000);
+
+        Activity temperature = MenuHost.tap(main, "#temperature");
+        EditText typed = temperature.findViewById(R.id.et_temperature);
+        typed.setText("385");
+        MenuHost.click(temperature, "#commit");
+        MenuHost.dialogShows("您的体温异常，根据防疫规定不能服务乘客，建议您及时就医，是否继续提交？");
+        MenuHost.dialogShows("返回").performClick();
+        assertEquals(0, records().size());
+
+        typed.setText("365");
+        assertEquals(PunchSuccessActivity.class.getName(), MenuHost.tapFor(temperature, "#commit").getComponent().getClassName());
+        assertEquals("36.5", records().get(0).getAsJsonObject().get("value").getAsString());
+        Activity again = MenuHost.tap(home, "#punch");
+        MenuHost.shows(again, "已打卡 36.5℃");
+        // the temperature screen's "历史" lists it (A53)
+        Activity history = MenuHost.tap(MenuHost.tap(again, "#temperature"), "历史");
+        RecyclerView list = history.findViewById(R.id.rv_history);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1, 10000);
+    }
+
+    @Test
+    public void leaveNeedsBothTimesInOrderAndShowsInTheHistory() throws Exception {
+        Activity leave = MenuHost.tap(home, "#txthol");
+        MenuHost.click(leave, "#submit");
+        MenuHost.toast("请选择开始时间");
+
+        pick(leave, "#llStart", 2, 8);
+        pick(leave, "#llEnd", 1, 18);
+        MenuHost.click(leave, "#submit");
+        MenuHost.toast("结束时间须晚于开始时间");
+
+        pick(leave, "#llEnd", 3, 18);
+        MenuHost.click(leave, "#submit");
+        MenuHost.toast("提交成功");
+        String start = LocalDate.now().plusDays(2) + " 08:00:00";
+        assertEquals(start, Store.object("menu").getAsJsonArray("leave").get(0).getAsJsonObject().get("leaveStartTime").getAsString());
+
+        Activity history = MenuHost.tap(leave, "历史");
+        MenuHost.shows(history, "请假开始时间  " + start);
+    }
+
+    /** Opens the date dialog from the row and picks the day (0 = today) and hour. */
+    private static void pick(Activity on, String row, int day, int hour) throws Exception {
+        MenuHost.click(on, row);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((WheelView<?>) dialog.findViewById(R.id.year_wheel)).setSelection(day);
+        ((WheelView<?>) dialog.findViewById(R.id.month_wheel)).setSelection(hour);
+        AppHost.waitFor(() -> true, 1000);
+        dialog.findViewById(R.id.btn_dialog_commit).performClick();
+    }
+
+    private static JsonArray records() {
+        return Store.object("menu").getAsJsonObject("health").getAsJsonArray("records");
+    }
+}
