@@ -72,6 +72,7 @@ public final class Routes {
         on("client/checkCliTime", Routes::checkClock);
         ServingRoutes.register();
         PushRoutes.register();
+        MenuRoutes.register();
         // (after every other, as it passes the paths it shares on to their earlier handlers)
         OrderTakingRoutes.register();
     }
