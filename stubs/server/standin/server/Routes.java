@@ -64,6 +64,7 @@ public final class Routes {
             return order == null ? fail("订单不存在") : ok(order);
         });
         on("pushDriver/bindPush", r -> ok(null));
+        MessageRoutes.register();
     }
 
     /** A path that needs a logged-in driver (the driverId parameter of the driver that logged in). */
