@@ -299,12 +299,12 @@ public class DriverWithdrawalsActivity extends BaseFragmentActivity implements V
                     resultDialog.cancel();
                 }
                 break;
-            case R.id.dialog_cancel:
+            case R.id.tv_alert_cancel:
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.cancel();
                 }
                 break;
-            case R.id.dialog_confirm:
+            case R.id.tv_alert_confirm:
                 // The button stays disabled and grey until the success or error callback restores
                 // it, so one confirmation sends one request.
                 ConfireWithdraw(commitAccount);

@@ -276,13 +276,13 @@ public class OrderComplaintCommitActivity extends BaseFragmentActivity implement
         // happens next.
         if (v.getId() == R.id.order_complaint_commit){
             conSaveDialog.show();
-        }else if (v.getId() == R.id.comfirmTV){
+        }else if (v.getId() == R.id.tv_alert_cancel){
             if (conSaveDialog != null){
                 if (conSaveDialog.isShowing()){
                     conSaveDialog.dismiss();
                 }
             }
-        }else if(v.getId() == R.id.cancelTV){
+        }else if(v.getId() == R.id.tv_alert_confirm){
             if (conSaveDialog != null){
                 if (conSaveDialog.isShowing()){
                     conSaveDialog.dismiss();

@@ -154,12 +154,12 @@ public class OrderFreDeductionCommitActivity extends BaseFragmentActivity
         // 点击确认申请按钮弹出确认框
         if (v.getId() == R.id.order_complaint_commit) {
             conSaveDialog.show();
-        } else if (v.getId() == R.id.alertDialogCancel) {
+        } else if (v.getId() == R.id.tv_alert_cancel) {
             // 取消申请
             if (conSaveDialog != null && conSaveDialog.isShowing()) {
                 conSaveDialog.dismiss();
             }
-        } else if (v.getId() == R.id.alertDialogConfirm) {
+        } else if (v.getId() == R.id.tv_alert_confirm) {
             // 确定申请
             if (conSaveDialog != null && conSaveDialog.isShowing()) {
                 conSaveDialog.dismiss();
