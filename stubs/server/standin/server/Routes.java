@@ -73,6 +73,7 @@ public final class Routes {
         ServingRoutes.register();
         PushRoutes.register();
         MenuRoutes.register();
+        MessageRoutes.register();
         // (after every other, as it passes the paths it shares on to their earlier handlers)
         OrderTakingRoutes.register();
     }
