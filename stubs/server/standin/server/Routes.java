@@ -70,6 +70,7 @@ public final class Routes {
         // CoreService: the driver's positions (with the order they trace) and the phone clock check
         on("driverLocation/insertLocation", Routes::trace);
         on("client/checkCliTime", Routes::checkClock);
+        CarpoolRoutes.register();
     }
 
     /** A path that needs a logged-in driver (the driverId parameter of the driver that logged in). */
