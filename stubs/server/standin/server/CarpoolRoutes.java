@@ -57,6 +57,7 @@ final class CarpoolRoutes {
             d.addProperty("carpoolSubsidy", o.get("subsidyPrice").getAsDouble());
             return ok(d);
         });
+        Routes.on("carpool/querycarpoolOrder", CarpoolRoutes::pool);
         Routes.on("carpool/grabPooledShareOrder", CarpoolRoutes::grab);
         Routes.on("carpool/packOrdersDetail", CarpoolRoutes::packDetail);
         Routes.on("carpool/grabPackOrders", CarpoolRoutes::grabPack);
@@ -224,6 +225,32 @@ final class CarpoolRoutes {
         row.addProperty("servicetime", when.length > 1 ? when[1] : "");
         row.addProperty("carpoolSubsidy", String.valueOf(o.get("subsidyPrice").getAsInt()));
         return row;
+    }
+
+    /** Rows a page long of the open orders from the date on, by service time; a pack is one row. */
+    static final int PAGE = 10;
+
+    private static JsonObject pool(BackendServer.Request r) {
+        List<JsonObject> open = new ArrayList<>();
+        List<String> packs = new ArrayList<>();
+        for (JsonObject o : all()) {
+            String pack = o.get("packIds").getAsString();
+            if (isOpen(o) && o.get("serviceTime").getAsString().compareTo(r.get("date", "")) >= 0
+                    && (pack.isEmpty() || !packs.contains(pack))) {
+                packs.add(pack);
+                JsonObject row = listRow(o);
+                row.addProperty("packOrder", pack.isEmpty() ? 0 : 1);
+                row.addProperty("orderIds", pack);
+                open.add(row);
+            }
+        }
+        open.sort(Comparator.comparing(o -> o.get("serviceTime").getAsString()));
+        int from = (Math.max(1, Integer.parseInt(r.get("pageindex", "1"))) - 1) * PAGE;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(open.size(), from + PAGE); i++) {
+            page.add(open.get(i));
+        }
+        return ok(page);
     }
 
     private static JsonObject newOrderDetail(BackendServer.Request r) {

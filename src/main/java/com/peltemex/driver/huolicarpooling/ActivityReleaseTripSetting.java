@@ -410,7 +410,7 @@ public class ActivityReleaseTripSetting extends BaseFragmentActivity implements 
 
                 Intent intent = new Intent(ActivityReleaseTripSetting.this, NearbyOrdersActivity.class);
                 // The new trip's id from the response is handed to the next screen.
-                intent.putExtra("id", data.getData());
+                intent.putExtra("id", Integer.parseInt(data.getData()));
                 startActivity(intent);
                 finish();
             }

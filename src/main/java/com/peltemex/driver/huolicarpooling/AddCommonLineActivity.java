@@ -199,14 +199,14 @@ public class AddCommonLineActivity extends BaseFragmentActivity implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.text_confirm_msg:
+            case R.id.tv_alert_confirm:
 
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.cancel();
                 }
                 driverDailyLineCancel(cancelId);
                 break;
-            case R.id.text_cancel_msg:
+            case R.id.tv_alert_cancel:
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.cancel();
                 }

@@ -392,7 +392,7 @@ public class CarpoolOrderDetailActivity2 extends BaseFragmentActivity implements
             case R.id.confirm_btn:
                 updateOrderStatus();
                 break;
-            case R.id.pop_mine_order_button_confirm:
+            case R.id.tv_alert_confirm:
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.cancel();
                 }
@@ -415,7 +415,7 @@ public class CarpoolOrderDetailActivity2 extends BaseFragmentActivity implements
                     });
                 }
                 break;
-            case R.id.pop_mine_order_button_cancel:
+            case R.id.tv_alert_cancel:
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.cancel();
                 }

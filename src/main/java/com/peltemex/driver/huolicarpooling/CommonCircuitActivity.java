@@ -145,7 +145,7 @@ public class CommonCircuitActivity extends ActivityReleaseTripSetting implements
                 // signal to reload.
                 EventBus.getDefault().post(addShareTripMdels);
                 Intent intent = new Intent(CommonCircuitActivity.this, AddCommonLineActivity.class);
-                intent.putExtra("id", addShareTripMdel.getData());
+                intent.putExtra("id", Integer.parseInt(addShareTripMdel.getData()));
                 startActivity(intent);
                 finish();
             }

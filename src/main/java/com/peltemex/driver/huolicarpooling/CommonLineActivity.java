@@ -129,12 +129,12 @@ public class CommonLineActivity extends BaseFragmentActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.cancel://取消
+            case R.id.tv_alert_cancel://取消
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.cancel();
                 }
                 break;
-            case R.id.confirm://确定
+            case R.id.tv_alert_confirm://确定
                 // The delete is sent only if the dialog was still showing, so a confirm click with
                 // the dialog already closed does nothing.
                 if (confirmDialog != null && confirmDialog.isShowing()) {

@@ -207,16 +207,16 @@ public class NearbyOrdersActivity extends BaseFragmentActivity implements View.O
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The confirm_msg view sends the cancel for cancelId, which was set when the dialog
-            // was shown.
-            case R.id.confirm_msg:
+            // The dialog's "不,我要取消" button (its cancel view) sends the cancel for cancelId,
+            // which was set when the dialog was shown.
+            case R.id.tv_alert_cancel:
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.cancel();
                 }
                 driverDailyLineCancel(cancelId);
                 break;
-            // The cancel_msg view only closes the dialog and keeps the line.
-            case R.id.cancel_msg:
+            // "再等等" (its confirm view) only closes the dialog and keeps the line.
+            case R.id.tv_alert_confirm:
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.cancel();
                 }

@@ -143,7 +143,7 @@ public class UpdateTripActivity extends ActivityReleaseTripSetting implements Up
                 Intent intent = new Intent(UpdateTripActivity.this, NearbyOrdersActivity.class);
                 // The trip id for the next screen is taken from the response data, not the id that
                 // was sent.
-                intent.putExtra("id",response.getData());
+                intent.putExtra("id", Integer.parseInt(response.getData()));
                 startActivity(intent);
 
                 finish();

@@ -546,7 +546,7 @@ public class SServiceChildOrderFragment extends BaseFragment implements View.OnC
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.confirm_btn://立即更改
+                case R.id.tv_alert_confirm://立即更改
                     confirmDialog.cancel();
                     Map<String, String> params = new HashMap<>();
                     params.put("orderId", mData.getOrderId());
@@ -564,7 +564,7 @@ public class SServiceChildOrderFragment extends BaseFragment implements View.OnC
                         }
                     });
                     break;
-                case R.id.cancel_btn:
+                case R.id.tv_alert_cancel:
                     confirmDialog.cancel();
                     btnEnable(true, bt_reassign);
                     break;
