@@ -74,6 +74,7 @@ public final class Routes {
         PushRoutes.register();
         MenuRoutes.register();
         MessageRoutes.register();
+        CarpoolRoutes.register();
         // (after every other, as it passes the paths it shares on to their earlier handlers)
         OrderTakingRoutes.register();
     }
