@@ -1,7 +1,8 @@
 /*
  * The paths of the stand-in backend (see BackendServer) that pushes and the notices they open call:
  * the push token upload, push receipts, confirmations and answers, the order lookups the grab
- * pushes make, the dispatch invitation, and the phone clock check. State in data/push.json.
+ * pushes make, the dispatch invitation, reassigned orders, the phone clock check and the version
+ * check. State in data/push.json.
  */
 package standin.server;
 
@@ -73,6 +74,15 @@ final class PushRoutes {
             return Routes.ok(new com.google.gson.JsonPrimitive("您已抢到" + order.get("serviceTime").getAsString() + "从"
                     + order.get("startPosition").getAsString() + "出发的组合订单" + (match.isEmpty() ? "" : "（含订单" + match + "）")
                     + "，请按时服务"));
+        });
+        // the version check: an older client (cver) is offered the latest version
+        Routes.open("client/checkVersion", r -> {
+            JsonObject latest = Store.object("push").getAsJsonObject("latestApp");
+            JsonObject o = Routes.ok(null);
+            if (older(r.get("cver", ""), latest.get("version").getAsString())) {
+                o.add("versionCheck", latest);
+            }
+            return o;
         });
         // the payout account the transfer went to: 0 unbound, 1 bound, 2 waiting for the amount check
         Routes.on("payment/bind/query", r -> {
@@ -205,6 +215,18 @@ final class PushRoutes {
         invite.addProperty("status", serve ? 2 : 4);
         invite.addProperty("statusDesc", serve ? "您已接单" : "您已拒绝");
         return Routes.envelope(Routes.OK, serve ? "接单成功，请按时服务" : "已拒绝该邀请", null);
+    }
+
+    /** Whether dotted version a is below b. */
+    private static boolean older(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d < 0;
+            }
+        }
+        return false;
     }
 
     private static String md5(String text) {

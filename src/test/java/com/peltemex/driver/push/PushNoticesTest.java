@@ -197,6 +197,9 @@ public class PushNoticesTest {
 
         rig.baidu("订单池", "", msg("TYPE_GRAB_POOL_ORDER_FAIL", "pool-1", data("orderId", ORDER)));
         dismiss(awaitDialog("订单池抢单失败!"), TRIP + ",该订单抢单失败");
+        rig.baidu("自动抢单", "", msg("TYPE_AUTO_GRAB_ORDER", "auto-1", data("orderId", ORDER)));
+        dismiss(awaitDialog("自动抢单成功!"), TRIP + "请您立即联系乘客，确认订单并告知您将准时接送");
+        AppHost.waitFor(() -> spoken("服务时间为2026-12-17 15:30,出发地杭州东站,目的地西湖文化广场订单自动抢单成功"), 10000);
 
         // an order grabbed automatically waits for the driver's confirmation
         order().addProperty("autoGrabOrder", "1");
