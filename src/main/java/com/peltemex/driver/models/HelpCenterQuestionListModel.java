@@ -37,14 +37,14 @@ public class HelpCenterQuestionListModel extends BaseModel {
         }
 
         public static class QuestionBean {
-            private String id;
+            private int id;
             private String questionTitle;
 
-            public String getId() {
+            public int getId() {
                 return id;
             }
 
-            public void setId(String id) {
+            public void setId(int id) {
                 this.id = id;
             }
 
