@@ -311,9 +311,25 @@ final class MessageRoutes {
             return Routes.fail("问题不存在");
         });
         Routes.on("file/upload", r -> {
+            // the file part: Request keeps it under its file name (its name pattern meets filename= last)
+            String name = r.get("file", "");
+            for (java.util.Map.Entry<String, String> e : r.params.entrySet()) {
+                name = name.isEmpty() && e.getKey().contains(".") && e.getKey().equals(e.getValue()) ? e.getKey() : name;
+            }
             JsonObject d = new JsonObject();
-            d.addProperty("fileUrl", "https://static.driverapp.example/upload/" + r.get("file", "file"));
+            d.addProperty("fileUrl", "https://static.driverapp.example/upload/" + name);
             return Routes.ok(d);
+        });
+        // course pages: the study time the app reports while a course page is open, summed per course
+        Routes.on("training/studyTime/upload", r -> {
+            JsonObject studied = appeal().getAsJsonObject("studyTime");
+            long ms = Long.parseLong(r.get("endTime", "0")) - Long.parseLong(r.get("startTime", "0"));
+            if (ms < 0) {
+                return Routes.fail("学习时间有误");
+            }
+            String course = r.get("courseId", "");
+            studied.addProperty(course, (studied.has(course) ? studied.get(course).getAsLong() : 0) + ms);
+            return Routes.ok(null);
         });
         // order appeals: the driver's finished orders without an open appeal, a page at a time
         Routes.on("appeal/queryOrderAppeal", r -> {
