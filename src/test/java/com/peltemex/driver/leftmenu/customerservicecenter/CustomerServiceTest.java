@@ -1,0 +1,151 @@
+package com.peltemex.driver.leftmenu.customerservicecenter;
+
+import static com.peltemex.driver.msgcenter.MsgHost.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.peltemex.driver.AppHost;
+import com.peltemex.driver.R;
+import com.peltemex.driver.acitivities.HomeActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import standin.server.Store;
+
+/** The customer-service centre: the hub, FAQ, push check, order and fee-deduction appeals with their histories. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerServiceTest {
+    private HomeActivity home;
+    private JsonObject appeal;
+
+    @Before
+    public void openHome() throws Exception {
+        AppHost.start();
+        Store.load();
+        appeal = Store.object("messageappeal");
+        AppHost.login();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    @Test
+    public void hubOpensFromTheSideMenuWithTheTrainingBadgeAndAnswersAQuestion() throws Exception {
+        live(() -> home.findViewById(R.id.cbOnLineState) != null, 10000);
+        home.findViewById(R.id.cbOnLineState).performClick();
+        Activity hub = open(started(CustomerServiceCenterActivity.class));
+        live(() -> {
+            View title = seek(hub.getWindow().getDecorView(), "岗前培训");
+            return title != null && "2".contentEquals(((View) title.getParent()).<TextView>findViewById(R.id.self_help_grid_item_warn).getText());
+        }, 10000);
+
+        tap(hub, "常见问题");
+        Activity faq = open(started(CustomerServiceCenterCommonProblemsActivity.class));
+        live(() -> shows(faq, "为什么听不到新订单？"), 10000);
+        tap(faq, "为什么听不到新订单？");
+        Activity answer = open(started(CustomerServiceCenterQuestionAnswerActivity.class));
+        live(() -> shows(answer, "请检查是否已出车、网络与定位是否正常，并在客服中心做一次推送检查。"), 10000);
+    }
+
+    @Test
+    public void pushCheckReportsThePushTheWebsocketAndTheOnlineStatus() throws Exception {
+        Activity hub = open(new Intent(RuntimeEnvironment.getApplication(), CustomerServiceCenterActivity.class));
+        live(() -> shows(hub, "推送检查"), 10000);
+        ShadowDialog.reset();
+        tap(hub, "推送检查");
+        live(() -> dialogView("#push_check_push_erroy") != null, 10000);
+        assertEquals("正常", ((TextView) dialogView("#push_check_push_erroy")).getText().toString());
+        assertEquals(1, appeal.getAsJsonArray("pushTests").size());
+        assertNotNull(dialogView("离线"));
+    }
+
+    @Test
+    public void orderAppealWithAPhotoIsStoredShownAndListedInTheHistory() throws Exception {
+        Activity list = open(new Intent(RuntimeEnvironment.getApplication(), OrderComplaintActivity.class));
+        live(() -> shows(list, "萧山国际机场"), 10000);
+        tap(list, "萧山国际机场");
+        Activity commit = open(started(OrderComplaintCommitActivity.class));
+        commit.findViewById(R.id.rl_select_container).performClick();
+        PopupWindow types = ReflectionHelpers.getField(commit, "orderAppealSelectTypeView");
+        live(() -> seek(types.getContentView(), "停车费") != null, 10000);
+        tap(seek(types.getContentView(), "停车费"));
+        ((EditText) commit.findViewById(R.id.sfeedback)).setText("乘客要求中途停车，停车费未计入");
+        // the photo picker's answer (behind the gallery)
+        File photo = new File(commit.getCacheDir(), "parking.jpg");
+        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        Intent picked = new Intent().putStringArrayListExtra("picker_result", new ArrayList<>(Collections.singletonList(photo.getPath())));
+        ReflectionHelpers.callInstanceMethod(commit, "onActivityResult", ClassParameter.from(int.class, 36865),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, picked));
+        commit.findViewById(R.id.order_complaint_commit).performClick();
+        dialogView("确认").performClick();
+        live(() -> appeal.getAsJsonArray("appeals").size() == 1, 10000);
+        JsonObject stored = appeal.getAsJsonArray("appeals").get(0).getAsJsonObject();
+        assertEquals("202612100007", stored.get("orderId").getAsString());
+        assertEquals("2", stored.get("type").getAsString());
+        assertEquals("https://static.driverapp.example/upload/parking.jpg", stored.getAsJsonArray("appealOrderImageList").get(0).getAsString());
+        Activity result = open(started(ComPlaintResultActivity.class));
+        live(() -> shows(result, "乘客要求中途停车，停车费未计入"), 10000);
+
+        list.findViewById(R.id.complaint_history_rl).performClick();
+        Activity history = open(started(OrderComPlaintHistoryListActivity.class));
+        live(() -> shows(history, "乘客要求中途停车，停车费未计入"), 10000);
+        tap(history, "乘客要求中途停车，停车费未计入");
+        Activity detail = open(started(QueryOrderAppealDetailActivity.class));
+        live(() -> shows(detail, "处理中") && shows(detail, "乘客要求中途停车，停车费未计入"), 10000);
+    }
+
+    @Test
+    public void feeDeductionAppealIsStoredAndShownInTheHistoryAndDetail() throws Exception {
+        Activity list = open(new Intent(RuntimeEnvironment.getApplication(), FeeDeductionActivity.class));
+        live(() -> shows(list, "服务投诉扣款"), 10000);
+        tap(list, "服务投诉扣款");
+        Activity commit = open(started(OrderFreDeductionCommitActivity.class));
+        ((EditText) commit.findViewById(R.id.sfeedback)).setText("该投诉与事实不符，乘客已撤回");
+        commit.findViewById(R.id.order_complaint_commit).performClick();
+        dialogView("确认").performClick();
+        live(() -> appeal.getAsJsonArray("deductionAppeals").size() == 1, 10000);
+        assertEquals("2026-12-01", appeal.getAsJsonArray("deductionAppeals").get(0).getAsJsonObject().get("beginDateStr").getAsString());
+        open(started(ComPlaintResultActivity.class));
+
+        list.findViewById(R.id.complaint_history_rl).performClick();
+        Activity history = open(started(FeeDeductionHistoryActivity.class));
+        live(() -> shows(history, "处理中"), 10000);
+        tap(history, "处理中");
+        Activity detail = open(started(QueryDeductionAppealDetailActivity.class));
+        live(() -> shows(detail, "该投诉与事实不符，乘客已撤回"), 10000);
+    }
+
+    @Test
+    public void coursePageReportsStudyTimeWhileItIsOpen() throws Exception {
+        // as the classroom's course list opens a course (HlCrCoursesFragment)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PelteMexCurriculumDetailsActivity.class);
+        intent.putExtra("url", "https://app-pages.example/course/11");
+        intent.putExtra("courseId", 11);
+        intent.putExtra("courseStatus", 1);
+        intent.putExtra("statusDesc", "学习中");
+        Activity course = open(intent);
+        com.tencent.smtt.sdk.WebView page = course.findViewById(R.id.peltemex_curriculum_details);
+        // the page engine reports the page loaded
+        page.getWebViewClient().onPageFinished(page, "https://app-pages.example/course/11");
+        live(() -> appeal.getAsJsonObject("studyTime").has("11") && appeal.getAsJsonObject("studyTime").get("11").getAsLong() >= 5000, 15000);
+    }
+}

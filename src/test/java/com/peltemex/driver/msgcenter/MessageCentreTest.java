@@ -1,0 +1,230 @@
+package com.peltemex.driver.msgcenter;
+
+import static com.peltemex.driver.msgcenter.MsgHost.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.peltemex.driver.AppHost;
+import com.peltemex.driver.R;
+import com.peltemex.driver.acitivities.HomeActivity;
+import com.peltemex.driver.db.WebSocketLogDao;
+import com.peltemex.driver.leftmenu.customerservicecenter.QueryOrderAppealDetailActivity;
+import com.peltemex.driver.message.core.WorkManager;
+import com.peltemex.driver.websocket.manager.ErrorCode;
+import com.peltemex.driver.websocket.request.ChatTopicReq;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.Store;
+import standin.server.WsGate;
+
+/**
+ * The message centre over the websocket: announcements, system messages (popup, acks, the
+ * notification screen), order chat (topics, send, receive, the server's refusals), reconnecting,
+ * error logs and the HTTP fallback; and the HTTP message polling.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest {
+    private static final String DRIVER = "10086";
+    private JsonObject messages;
+    private JsonObject chat;
+    private int logins;
+
+    @Before
+    public void openHome() throws Exception {
+        AppHost.start();
+        Store.load();
+        messages = Store.object("messages");
+        chat = Store.object("messagechat");
+        AppHost.login();
+        logins = WsGate.logins();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        live(() -> WsGate.logins() > logins, 15000);
+        logins = WsGate.logins();
+        // the syncs that follow the login are done once the passenger's waiting message is acked
+        live(() -> acked(7001), 10000);
+    }
+
+    @After
+    public void answerAgain() {
+        WsGate.mute("sendChatMsg", false);
+        WsGate.refuse(false);
+    }
+
+    @Test
+    public void announcementsSyncAfterLoginAndWhenTheServerAnnouncesANewVersion() throws Exception {
+        live(() -> notified(1, "【公告消息】平台服务规范更新"), 10000);
+        Activity centre = open(shadowOf(notification(1).contentIntent).getSavedIntent());
+        live(() -> shows(centre, "平台服务规范更新") && shows(centre, "元旦出行高峰提醒"), 10000);
+
+        messages.getAsJsonArray("announce").add(JsonParser.parseString("{'msg_id':103,'version':3,'title':'春运报名开始',"
+                + "'content':'春运运力报名已开放','link':'','link_desc':'','level':1,'send_time':1797600000000,'sender_name':'运营中心','popup':0,'audio_msg':''}"));
+        messages.addProperty("announceVersion", "3");
+        assertTrue(WsGate.send(DRIVER, 20, "notifyAnnounceMsg", json("{'msg_version':'3'}")) > 0);
+        live(() -> notified(1, "【公告消息】春运报名开始"), 10000);
+    }
+
+    @Test
+    public void systemMessageIsAckedPoppedUpFollowsItsLinkAndIsReadInTheNotificationScreen() throws Exception {
+        JsonObject m = systemMessage(3001, "申诉处理结果",
+                "{\"text\":\"您的订单申诉已处理\",\"link\":[{\"desc\":\"查看申诉\",\"url\":\"hlcar://driver/appeal/order?orderId=202612100007\"}]}", 1);
+        WsGate.send(DRIVER, 20, "notifySystemMsg", new JsonObject());
+        live(() -> "ws".equals(str(m, "received")) && notified(2, "【通知消息】申诉处理结果") && dialogView("查看申诉") != null, 10000);
+        dialogView("查看申诉").performClick();
+        assertEquals("202612100007", started(QueryOrderAppealDetailActivity.class).getStringExtra("orderid"));
+        live(() -> "ws".equals(str(m, "read")), 10000);
+
+        JsonObject second = systemMessage(3002, "车辆年检提醒", "{\"text\":\"请于月底前完成车辆年检\"}", 0);
+        WsGate.send(DRIVER, 20, "notifySystemMsg", new JsonObject());
+        live(() -> notified(2, "【通知消息】车辆年检提醒"), 10000);
+        Activity screen = open(shadowOf(notification(2).contentIntent).getSavedIntent());
+        live(() -> shows(screen, "车辆年检提醒") && shows(screen, "申诉处理结果") && "ws".equals(str(second, "read")), 10000);
+    }
+
+    @Test
+    public void httpPollingDeliversSystemMessagesAndAcksThemOverHttp() throws Exception {
+        JsonObject m = systemMessage(3003, "保险到期提醒", "{\"text\":\"您的车辆保险即将到期\"}", 0);
+        // the home screen starts the polling (in this JVM an earlier test's home screen did)
+        WorkManager.INSTANCE.stopService();
+        WorkManager.INSTANCE.startService();
+        live(() -> m.has("received"), 10000);
+        assertEquals("http", str(m, "received"));
+        live(() -> notified(2, "【通知消息】保险到期提醒"), 5000);
+    }
+
+    @Test
+    public void chatShowsThePassengersMessageSendsTheDriversAndReceivesTheReply() throws Exception {
+        Activity talk = openChat();
+        live(() -> shows(talk, "师傅，我在东站西广场2号出口"), 10000);
+        send(talk, "好的，五分钟到");
+        live(() -> chat.getAsJsonArray("messages").size() == 2 && shows(talk, "好的，五分钟到"), 10000);
+        JsonObject sent = chat.getAsJsonArray("messages").get(1).getAsJsonObject();
+        assertEquals(4, sent.get("source_type").getAsInt());
+        assertEquals("{\"text\":\"好的，五分钟到\"}", sent.get("content").getAsString());
+
+        chat.getAsJsonArray("messages").add(json("{'msg_id':7010,'topic_id':'880001','type':1,'source_type':3,'customer_type':0,"
+                + "'content':'{\"text\":\"好的，我等您\"}','send_time':" + System.currentTimeMillis() + ",'read_time':0,'popup':0,'audio_msg':'','acked':0}"));
+        WsGate.send(DRIVER, 20, "notifyChatMsg", new JsonObject());
+        live(() -> shows(talk, "好的，我等您") && acked(7010), 10000);
+    }
+
+    @Test
+    public void topicListShowsAllTopicsAndOpensTheChat() throws Exception {
+        Activity topics = Robolectric.buildActivity(ChatTopicListActivity.class).setup().get();
+        live(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        tap(topics, "全部");
+        live(() -> shows(topics, "2026-12-17 15:30用车"), 10000);
+        tap(topics, "2026-12-17 15:30用车");
+        Intent talk = started(SendMessageToBookActivity.class);
+        assertEquals("880001", ((ChatTopicReq) talk.getSerializableExtra("chatTopicReqInfo")).getTopicId());
+    }
+
+    @Test
+    public void serverRefusalsOfAChatMessageShowTheirErrorTexts() throws Exception {
+        Activity talk = openChat();
+        refused(talk, new String(new char[71]).replace('\0', '字'), ErrorCode.CHAT_MSG_DRIVER_CONTENT_TOO_LONG);
+        refused(talk, "你这个笨蛋", ErrorCode.CHAT_MSG_DRIVER_CONTENT_SENSITIVE);
+        send(talk, "我到了");
+        refused(talk, "在出口等您", ErrorCode.CHAT_MSG_DRIVER_SEND_TOO_FAST);
+        chat.addProperty("sendLimit", 1);
+        chat.addProperty("minIntervalMs", 0);
+        refused(talk, "在出口等您", ErrorCode.CHAT_MSG_DRIVER_SEND_TOO_MANY);
+        chat.getAsJsonArray("topics").get(0).getAsJsonObject().addProperty("status", 0);
+        refused(talk, "在出口等您", ErrorCode.CHAT_MSG_PERMISSION_DENIED);
+        assertEquals(2, chat.getAsJsonArray("messages").size());
+    }
+
+    @Test
+    public void droppedConnectionReconnectsAfterThreeSecondsAndSyncsAgain() throws Exception {
+        long dropped = System.currentTimeMillis();
+        assertTrue(WsGate.drop(DRIVER));
+        live(() -> WsGate.logins() > logins, 20000);
+        assertTrue(System.currentTimeMillis() - dropped >= 3000);
+        byId(chat.getAsJsonArray("messages"), 7001).addProperty("acked", 0);
+        WsGate.send(DRIVER, 20, "notifyChatMsg", new JsonObject());
+        live(() -> acked(7001), 10000);
+    }
+
+    @Test
+    public void websocketErrorsAreKeptOnThePhoneAndUploadedOnceThreeAreUnsent() throws Exception {
+        int refused = WsGate.refusals();
+        WsGate.refuse(true);
+        WsGate.drop(DRIVER);
+        live(() -> WsGate.refusals() == refused + 2, 20000);
+        WsGate.refuse(false);
+        live(() -> WebSocketLogDao.getInstance().getNotSendRecords().size() == 2, 5000);
+        // the third attempt connects (a fourth would switch to the built-in address)
+        live(() -> WsGate.logins() > logins, 10000);
+        int again = WsGate.logins();
+        WsGate.refuse(true);
+        WsGate.drop(DRIVER);
+        live(() -> WsGate.refusals() == refused + 3, 10000);
+        WsGate.refuse(false);
+        live(() -> WebSocketLogDao.getInstance().getNotSendRecords().isEmpty() && WsGate.logins() > again, 10000);
+    }
+
+    @Test
+    public void unansweredChatMessageIsRetriedThreeTimesThenSentThroughTheHttpProxy() throws Exception {
+        Activity talk = openChat();
+        WsGate.mute("sendChatMsg", true);
+        send(talk, "路上有点堵");
+        live(() -> chat.getAsJsonArray("messages").size() == 2, 60000);
+    }
+
+    private Activity openChat() throws Exception {
+        // as the order screen opens it (OrderDetailsCombContainerFragment.QueryChatTopic)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendMessageToBookActivity.class);
+        intent.putExtra("topId", "880001");
+        intent.putExtra("sameUserFlag", "0");
+        return open(intent);
+    }
+
+    private static void send(Activity talk, String text) {
+        ((EditText) talk.findViewById(R.id.et_chat_msg)).setText(text);
+        talk.findViewById(R.id.tv_chat_send).performClick();
+    }
+
+    private static void refused(Activity talk, String text, ErrorCode code) throws Exception {
+        send(talk, text);
+        live(() -> code.getMsg().equals(ShadowToast.getTextOfLatestToast()), 10000);
+        ShadowToast.reset();
+    }
+
+    private boolean acked(long id) {
+        return byId(chat.getAsJsonArray("messages"), id).get("acked").getAsInt() == 1;
+    }
+
+    private JsonObject systemMessage(long id, String title, String content, int popup) {
+        JsonObject m = json("{'type':1,'sender_name':'客服中心','receiver':1,'receive_time':0,'read_time':0,'audio_msg':''}");
+        m.addProperty("msg_id", id);
+        m.addProperty("title", title);
+        m.addProperty("content", content);
+        m.addProperty("send_time", System.currentTimeMillis());
+        m.addProperty("popup", popup);
+        messages.getAsJsonArray("system").add(m);
+        return m;
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : null;
+    }
+}
