@@ -2,8 +2,10 @@
  * The message centre and customer service of the stand-in backend (see BackendServer; not the
  * vendor's server): the websocket actions that WsGate hands here (announcements, system messages
  * and their acks, order chat topics and messages), the HTTP message polling and acks on the message
- * host, the websocket's HTTP proxy, and the customer-service paths (FAQ, order and fee-deduction
- * appeals, push check). State: data/messages.json, messagechat.json, messageappeal.json.
+ * host, the websocket's HTTP proxy, the customer-service paths (FAQ, order and fee-deduction
+ * appeals, push check, course study time, feedback threads), goods orders, the fuel page and the
+ * carpool account. State: data/messages.json, messagechat.json, messageappeal.json,
+ * messageaccount.json.
  */
 package standin.server;
 
