@@ -74,9 +74,14 @@ final class ServingRoutes {
             o.addProperty("highwayFee", String.format(Locale.ROOT, "%.2f", fee));
             return Routes.ok(null);
         }));
+        // realtime billing: 1 on, 2 off; once off it stays off (one change of trip per order)
         Routes.on("realtimevaluation/updateFlag", r -> withOrder(r, o -> {
-            o.addProperty("realtimvalFlag", Integer.parseInt(r.get("flag", "0")));
-            return Routes.ok(null);
+            int flag = parse(r.get("flag"));
+            if (flag == 1 && o.get("realtimvalFlag").getAsInt() == 2) {
+                return Routes.fail("每个订单只有1次变更行程的机会");
+            }
+            o.addProperty("realtimvalFlag", flag);
+            return Routes.envelope(Routes.OK, flag == 1 ? "已开启实时计费" : "已关闭实时计费", null);
         }));
         Routes.on("waitfee/getFee", r -> withOrder(r, ServingRoutes::waitFee));
         Routes.on("waitfee/createOrder", r -> withOrder(r, o -> {

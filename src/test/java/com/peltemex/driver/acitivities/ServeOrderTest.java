@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.amap.api.navi.AMapNavi;
 import com.google.gson.JsonObject;
 import com.peltemex.driver.AppHost;
 import com.peltemex.driver.R;
@@ -129,7 +131,9 @@ public class ServeOrderTest extends ServingTest {
 
     @Test
     public void navigationTakesTheServersStrategyAndReportsThePlannedRoute() throws Exception {
-        // the home screen starts CoreService after login; it keeps the phone's position
+        // as in a new process: no AMapNavi left from an earlier test's app; the home screen
+        // starts CoreService after login, which keeps the phone's position
+        AMapNavi.getInstance(RuntimeEnvironment.getApplication()).destroy();
         ServiceController<CoreService> core = Robolectric.buildService(CoreService.class).create();
         fixAt(30.2741, 120.1551);
         AppHost.waitFor(() -> LocationManager.getInstance().getGDLocation() != null, 10000);
@@ -159,5 +163,18 @@ public class ServeOrderTest extends ServingTest {
         assertEquals(1, order(AIRPORT).get("called").getAsInt());
         screen.findViewById(R.id.reserve_penson_ll).performClick();
         assertEquals("topic-" + AIRPORT, AppHost.nextStarted(10000).getStringExtra("topId"));
+    }
+
+    @Test
+    public void realtimeBillingTurnsOffOnlyOnce() throws Exception {
+        order(ORDER).addProperty("realtimvalFlag", 1);
+        CompoundButton billing = open(ORDER).findViewById(R.id.change_trip_switch_btn);
+        AppHost.waitFor(billing::isChecked, 10000);
+        billing.performClick();
+        tapInDialog("确定关闭");
+        AppHost.waitFor(() -> order(ORDER).get("realtimvalFlag").getAsInt() == 2, 10000);
+        billing.performClick();
+        assertEquals("无法再次开启变更行程", ShadowToast.getTextOfLatestToast());
+        assertFalse(billing.isChecked());
     }
 }

@@ -34,10 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Store;
 
-/**
- * What the serving tests share: a logged-in driver whose phone has GPS on, the stand-in's data reset
- * after each test, the order screen as its callers open it, its status button and its dialogs.
- */
+/** Serving tests: a logged-in driver with GPS on; screens closed and the stand-in reset after each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServingTest {
     protected static final String ORDER = "202612170001";
@@ -55,11 +52,11 @@ public abstract class ServingTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the screens the login opened
+            // skip what the login opened
         }
     }
 
-    /** The screens a test opened; closed after it, so they hear no later test's events. */
+    /** Closed after the test, so they hear no later test's events. */
     private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
 
     @After
@@ -68,7 +65,7 @@ public abstract class ServingTest {
             try {
                 SCREENS.get(i).pause().stop().destroy();
             } catch (RuntimeException e) {
-                // a screen that cannot close cleanly here is left as it is
+                // left as it is
             }
         }
         SCREENS.clear();
@@ -133,10 +130,16 @@ public abstract class ServingTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** The view showing text (or "#id") in the dialog shown last, or null. */
+    /** The view showing text (or "#id") in the latest open dialog that has one, or null. */
     protected static View inDialog(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : AppHost.find(d.getWindow().getDecorView(), text);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).isShowing() ? AppHost.find(shown.get(i).getWindow().getDecorView(), text) : null;
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
     }
 
     /** Waits for the view in the latest dialog and taps it. */
