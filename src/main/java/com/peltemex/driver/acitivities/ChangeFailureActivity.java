@@ -346,13 +346,13 @@ public class ChangeFailureActivity extends BaseFragmentActivity implements View.
                     }
                 }
                 break;
-            case R.id.bt_submit: //改派提交
+            case R.id.tv_alert_confirm: //改派提交 (confirmDialog is a ZAlertDialog)
                 commitChange();
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.cancel();
                 }
                 break;
-            case R.id.bt_cancel: //取消
+            case R.id.tv_alert_cancel: //取消
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.cancel();
                 }

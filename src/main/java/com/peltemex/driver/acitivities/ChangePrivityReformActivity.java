@@ -155,7 +155,7 @@ public class ChangePrivityReformActivity extends BaseFragmentActivity implements
                     }
                 }
             }
-        } else if (v.getId() == R.id.tv_negative) {
+        } else if (v.getId() == R.id.tv_alert_cancel) {
             // 取消
             if (confirmDialog != null && confirmDialog.isShowing()) {
                 confirmDialog.cancel();
@@ -164,7 +164,7 @@ public class ChangePrivityReformActivity extends BaseFragmentActivity implements
                 changgeback();
             }
 
-        } else if (v.getId() == R.id.tv_positive) {
+        } else if (v.getId() == R.id.tv_alert_confirm) {
             // 确定
             String ApplyReason = et.getText().toString();
             if (confirmDialog != null && confirmDialog.isShowing()) {

@@ -201,7 +201,7 @@ public class ConflictingOrderReformActivity extends BaseFragmentActivity impleme
                 btn_submit.setBackgroundColor(Color.GRAY);
             }
 
-        } else if (view.getId() == R.id.confirm_btn_cancel) {//取消
+        } else if (view.getId() == R.id.tv_alert_cancel) {//取消
 
             if (confirmDialog != null && confirmDialog.isShowing()) {
                 confirmDialog.cancel();
@@ -209,7 +209,7 @@ public class ConflictingOrderReformActivity extends BaseFragmentActivity impleme
                 // changeType 2 path before a request is sent.
                 changgeback();
             }
-        } else if (view.getId() == R.id.confirm_btn_yes) {
+        } else if (view.getId() == R.id.tv_alert_confirm) {
             //申请
             if (confirmDialog != null && confirmDialog.isShowing()) {
                 confirmDialog.cancel();

@@ -24,11 +24,11 @@ public class AfterServiceTest extends ServingTest {
     @Test
     public void historyRowListsCompletedOrdersThatOpen() throws Exception {
         ListView list = ServiceOrderListTest.openMyOrders().findViewById(R.id.list_view);
-        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 10000);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         int history = list.getAdapter().getCount() - 1;
         list.performItemClick(list.getAdapter().getView(history, null, list), history, 0);
         ListView rows = opened(QueryDriverCompletedOrdersActivity.class).findViewById(R.id.compledlist);
-        AppHost.waitFor(() -> rows.getAdapter().getCount() == 1, 10000);
+        until(() -> rows.getAdapter().getCount() == 1);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         assertEquals(DONE, next(OrderDetailsActivity.class).getStringExtra("extra_order_id"));
     }
@@ -37,14 +37,14 @@ public class AfterServiceTest extends ServingTest {
     public void ratingTheCompletedOrderIsStoredOnce() throws Exception {
         OrderDetailsActivity screen = open(DONE);
         View rate = screen.findViewById(R.id.order_reform);
-        AppHost.waitFor(() -> rate.getVisibility() == View.VISIBLE, 10000);
+        until(() -> rate.getVisibility() == View.VISIBLE);
         for (int i = 0; i < 2; i++) {
             rate.performClick();
             DriverRatingActivity rating = opened(DriverRatingActivity.class);
             ((RatingBar) rating.findViewById(R.id.anonymous_evaluation_ratingbar)).setRating(4);
             type(rating, R.id.rating_feedback, "乘客准时");
             rating.findViewById(R.id.driver_rating_btn_submit).performClick();
-            AppHost.waitFor(() -> rating.isFinishing() || "该订单已评价".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            until(() -> rating.isFinishing() || "该订单已评价".equals(ShadowToast.getTextOfLatestToast()));
         }
         JsonArray ratings = serving().getAsJsonArray("ratings");
         assertEquals(1, ratings.size());
@@ -63,7 +63,7 @@ public class AfterServiceTest extends ServingTest {
         issues.performItemClick(issues.getAdapter().getView(1, null, issues), 1, 1);
         type(feedback, R.id.et_feedback, "乘客要求绕路");
         feedback.findViewById(R.id.feedback_btn_submit).performClick();
-        AppHost.waitFor(() -> inDialog("提交成功") != null, 10000);
+        until(() -> inDialog("提交成功") != null);
         JsonObject stored = serving().getAsJsonArray("feedbacks").get(0).getAsJsonObject();
         assertEquals("1", stored.get("type").getAsString());
         assertEquals("乘客要求绕路", stored.get("content").getAsString());
@@ -78,11 +78,11 @@ public class AfterServiceTest extends ServingTest {
         order(DONE).addProperty("showSettlePrice", true);
         order(DONE).addProperty("highwayFee", "6.00");
         View link = open(DONE).findViewById(R.id.inconmeOrderPriceTv);
-        AppHost.waitFor(() -> link.getVisibility() == View.VISIBLE, 10000);
+        until(() -> link.getVisibility() == View.VISIBLE);
         link.performClick();
         PeltemexCarPoolOrdeIncomeDetail income = opened(PeltemexCarPoolOrdeIncomeDetail.class);
         TextView price = income.findViewById(R.id.price);
-        AppHost.waitFor(() -> "34.00".contentEquals(price.getText()), 10000);
+        until(() -> "34.00".contentEquals(price.getText()));
         assertEquals(2, ((ListView) income.findViewById(R.id.income_details_lv)).getAdapter().getCount());
     }
 }

@@ -29,11 +29,11 @@ public class OrderExtrasTest extends ServingTest {
 
         screen.findViewById(R.id.car_sale_text).performClick();
         TextView name = opened(OnsellActivity.class).findViewById(R.id.text_name);
-        AppHost.waitFor(() -> "西湖龙井".contentEquals(name.getText()), 10000);
+        until(() -> "西湖龙井".contentEquals(name.getText()));
 
         screen.findViewById(R.id.onsell_product_relayount).performClick();
         ListView products = opened(SellingProductsActivity.class).findViewById(R.id.products_listview);
-        AppHost.waitFor(() -> products.getAdapter().getCount() == 1, 10000);
+        until(() -> products.getAdapter().getCount() == 1);
 
         screen.findViewById(R.id.hlservice_relayount).performClick();
         ListView items = opened(PeltemexServiceActivity.class).findViewById(R.id.peltemex_service_listview);
@@ -50,16 +50,16 @@ public class OrderExtrasTest extends ServingTest {
                 + "\"supportReturn\":1,\"supportPartialReturn\":0}]"));
         JsonObject goods = o.getAsJsonArray("commodityOrders").get(0).getAsJsonObject();
         ListView list = open(ORDER).findViewById(R.id.listview_commodityorder);
-        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertNotNull(AppHost.find(row, "8341"));
         AppHost.find(row, "确认提货").performClick();
         tapInDialog("#commodityorder_confirm");
-        AppHost.waitFor(() -> goods.get("orderStatus").getAsInt() == 4
-                && AppHost.find(list.getAdapter().getView(0, null, list), "退货") != null, 10000);
+        until(() -> goods.get("orderStatus").getAsInt() == 4
+                && AppHost.find(list.getAdapter().getView(0, null, list), "退货") != null);
         AppHost.find(list.getAdapter().getView(0, null, list), "退货").performClick();
         tapInDialog("#return_goods_commodityorder_confirm");
-        AppHost.waitFor(() -> goods.get("orderStatus").getAsInt() == 61, 10000);
+        until(() -> goods.get("orderStatus").getAsInt() == 61);
         assertEquals(1, goods.get("returnedNum").getAsInt());
     }
 }

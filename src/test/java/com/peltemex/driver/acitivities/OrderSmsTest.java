@@ -35,7 +35,7 @@ public class OrderSmsTest extends ServingTest {
         text.setText("李女士您好，我已到杭州东站北广场");
         edit.findViewById(R.id.button_send).performClick();
         tapInDialog("#tv_alert_confirm");
-        AppHost.waitFor(edit::isFinishing, 10000);
+        until(edit::isFinishing);
         assertEquals(1000, shadowOf(edit).getResultCode());
         assertEquals("李女士您好，我已到杭州东站北广场", sent().get(0).getAsJsonObject().get("smsContent").getAsString());
         assertEquals("13900000002", sent().get(0).getAsJsonObject().get("smsPhone").getAsString());
@@ -48,12 +48,12 @@ public class OrderSmsTest extends ServingTest {
         history.findViewById(R.id.mBtn).performClick();
         SmsNewTempActivity temps = opened(SmsNewTempActivity.class);
         ListView list = temps.findViewById(R.id.new_sms_temp_listview);
-        AppHost.waitFor(() -> list.getAdapter().getCount() == 2, 10000);
+        until(() -> list.getAdapter().getCount() == 2);
 
         // send the system arrival template, its placeholders filled in
         row(list, "到达提醒").findViewById(R.id.sms_txt_send).performClick();
         tapInDialog("#tv_alert_confirm");
-        AppHost.waitFor(() -> sent().size() == 1, 10000);
+        until(() -> sent().size() == 1);
         String content = sent().get(0).getAsJsonObject().get("smsContent").getAsString();
         assertTrue(content, content.contains("我是王师傅") && content.contains("杭州东站"));
 
@@ -65,9 +65,9 @@ public class OrderSmsTest extends ServingTest {
         type(add, R.id.sms__feedback, "我在出口等您");
         add.findViewById(R.id.button_preservation).performClick();
         tapInDialog("#tv_alert_confirm");
-        AppHost.waitFor(add::isFinishing, 10000);
+        until(add::isFinishing);
         shadowOf(temps).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        AppHost.waitFor(() -> list.getAdapter().getCount() == 3, 10000);
+        until(() -> list.getAdapter().getCount() == 3);
 
         // edit it
         row(list, "出口").findViewById(R.id.sms_txt_ediet).performClick();
@@ -77,17 +77,17 @@ public class OrderSmsTest extends ServingTest {
         edit.findViewById(R.id.button_preservation).performClick();
         tapInDialog("#tv_alert_confirm");
         JsonObject own = serving().getAsJsonArray("smsTemps").get(2).getAsJsonObject();
-        AppHost.waitFor(() -> "我在8号门等您".equals(own.get("temp").getAsString()), 10000);
+        until(() -> "我在8号门等您".equals(own.get("temp").getAsString()));
 
         // delete it; a system template offers no delete
         assertEquals(View.GONE, row(list, "到达提醒").findViewById(R.id.sms_txt_delete).getVisibility());
         row(list, "出口").findViewById(R.id.sms_txt_delete).performClick();
         tapInDialog("#tv_alert_confirm");
-        AppHost.waitFor(() -> serving().getAsJsonArray("smsTemps").size() == 2, 10000);
+        until(() -> serving().getAsJsonArray("smsTemps").size() == 2);
 
         // the history lists what was sent
         SendSmSHistoryActivity again = create(SendSmSHistoryActivity.class, history.getIntent());
-        AppHost.waitFor(() -> again.findViewById(R.id.mRecyclerView).getVisibility() == View.VISIBLE, 10000);
+        until(() -> again.findViewById(R.id.mRecyclerView).getVisibility() == View.VISIBLE);
     }
 
     /** The template row whose title shows the text. */

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ReassignTest extends ServingTest {
 
     private static void tapReassign(OrderDetailsActivity screen) throws Exception {
-        AppHost.waitFor(() -> AppHost.find(screen.getWindow().getDecorView(), "改派") != null, 10000);
+        until(() -> AppHost.find(screen.getWindow().getDecorView(), "改派") != null);
         AppHost.find(screen.getWindow().getDecorView(), "改派").performClick();
     }
 
@@ -33,7 +33,7 @@ public class ReassignTest extends ServingTest {
         appoint.findViewById(R.id.tvConfirm).performClick();
         tapInDialog("#tvOrderApplyConfirm");
         JsonArray applications = serving().getAsJsonArray("applications");
-        AppHost.waitFor(() -> applications.size() == 1, 10000);
+        until(() -> applications.size() == 1);
         JsonObject a = applications.get(0).getAsJsonObject();
         assertEquals("199", a.get("applyType").getAsString());
         assertEquals("10087", a.get("applyDriverId").getAsString());
@@ -53,5 +53,20 @@ public class ReassignTest extends ServingTest {
         order(ORDER).addProperty("canApplyReassign", 0);
         tapReassign(open(ORDER));
         assertEquals("服务时间一个小时内不能改派", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backendReassignmentIsConfirmedThenFiled() throws Exception {
+        tapReassign(open(ORDER));
+        tapInDialog("#gotoSystemOrderApplyLl");
+        opened(OrderChangeItemActivity.class).findViewById(R.id.flight_delay_text).performClick();
+        ChangePrivityReformActivity reason = opened(ChangePrivityReformActivity.class);
+        type(reason, R.id.private_order_feedback, "航班延误三小时");
+        reason.findViewById(R.id.bt_commit).performClick();
+        tapInDialog("#tv_alert_confirm");
+        JsonArray applications = serving().getAsJsonArray("applications");
+        until(() -> applications.size() == 1);
+        assertEquals("104", applications.get(0).getAsJsonObject().get("applyType").getAsString());
+        until(() -> inDialog("改派申请已提交，请等待审核") != null);
     }
 }

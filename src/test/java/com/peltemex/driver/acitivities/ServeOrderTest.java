@@ -47,7 +47,7 @@ public class ServeOrderTest extends ServingTest {
         step(screen, "结束服务");
         assertEquals("服务中", title(screen));
         button(screen).performClick();
-        AppHost.waitFor(screen::isFinishing, 10000);
+        until(screen::isFinishing);
         assertEquals(7, o.get("status").getAsInt());
         assertTrue(startedServices().contains(".service.CoreService:action_stop_order"));
     }
@@ -64,16 +64,16 @@ public class ServeOrderTest extends ServingTest {
         o.addProperty("status", 7);
         button(screen).performClick();
         tapInDialog("#toll_charge_no_btn");
-        AppHost.waitFor(() -> button(screen).isEnabled(), 10000);
+        until(() -> button(screen).isEnabled());
         assertEquals("结束服务", button(screen).getText().toString());
         assertFalse(o.has("at7"));
         // a toll fee the server refuses, then one it takes; the end dialog shows the fare with it
         o.addProperty("status", 6);
         o.remove("highwayFee");
         tollFee(screen, "600");
-        AppHost.waitFor(() -> "路桥费需在0到500元之间".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        until(() -> "路桥费需在0到500元之间".equals(ShadowToast.getTextOfLatestToast()));
         tollFee(screen, "15");
-        AppHost.waitFor(() -> inDialog("47.00") != null, 10000);
+        until(() -> inDialog("47.00") != null);
         assertEquals(7, o.get("status").getAsInt());
         assertEquals("15.00", o.get("highwayFee").getAsString());
 
@@ -87,7 +87,7 @@ public class ServeOrderTest extends ServingTest {
         button(second).performClick();
         tapInDialog("请乘客支付");
         tapInDialog("确认");
-        AppHost.waitFor(second::isFinishing, 10000);
+        until(second::isFinishing);
         assertEquals("15.00", late.get("waitFee").getAsString());
         assertEquals(1, late.get("waitFeeOrdered").getAsInt());
     }
@@ -99,7 +99,7 @@ public class ServeOrderTest extends ServingTest {
         OrderDetailsActivity screen = open(AIRPORT);
         button(screen).performClick();
         tapInDialog("#ok_btn"); // the preselected pick-up station
-        AppHost.waitFor(() -> inDialog("我知道了") != null, 10000);
+        until(() -> inDialog("我知道了") != null);
         assertTrue(((TextView) inDialog("#tv_alert_msg")).getText().toString().contains("超过60分钟不能就位"));
         inDialog("我知道了").performClick();
         assertEquals(2, o.get("status").getAsInt());
@@ -122,7 +122,7 @@ public class ServeOrderTest extends ServingTest {
         page.putExtra("key_type_param2", DetectResultContainerActivity.ResultPageType.DETECT_SUCCESS_FRAGMENT);
         create(DetectResultContainerActivity.class, page);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        AppHost.waitFor(() -> o.get("status").getAsInt() == 3 && "已出发".equals(title(screen)), 10000);
+        until(() -> o.get("status").getAsInt() == 3 && "已出发".equals(title(screen)));
 
         // A17: the chosen station's guide opens from the start's navigation link
         screen.findViewById(R.id.txtStartDetailNavigation).performClick();
@@ -136,11 +136,11 @@ public class ServeOrderTest extends ServingTest {
         AMapNavi.getInstance(RuntimeEnvironment.getApplication()).destroy();
         ServiceController<CoreService> core = Robolectric.buildService(CoreService.class).create();
         fixAt(30.2741, 120.1551);
-        AppHost.waitFor(() -> LocationManager.getInstance().getGDLocation() != null, 10000);
+        until(() -> LocationManager.getInstance().getGDLocation() != null);
         OrderDetailsActivity screen = open(ORDER);
         screen.findViewById(R.id.txtEndDetailLocNavigation).performClick();
         JsonObject o = order(ORDER);
-        AppHost.waitFor(() -> o.has("plannedRoute"), 10000);
+        until(() -> o.has("plannedRoute"));
         JsonObject route = o.getAsJsonObject("plannedRoute");
         assertEquals(10, route.get("strategy").getAsInt());
         assertEquals(o.get("endLatitude").getAsDouble(), route.getAsJsonObject("endPoint").get("latitude").getAsDouble(), 1e-4);
@@ -149,7 +149,7 @@ public class ServeOrderTest extends ServingTest {
 
     private static void tollFee(OrderDetailsActivity screen, String fee) throws Exception {
         button(screen).performClick();
-        AppHost.waitFor(() -> inDialog("#toll_charge_edit_text") != null, 10000);
+        until(() -> inDialog("#toll_charge_edit_text") != null);
         ((TextView) inDialog("#toll_charge_edit_text")).setText(fee);
         inDialog("#toll_charge_ok_btn").performClick();
     }
@@ -169,10 +169,10 @@ public class ServeOrderTest extends ServingTest {
     public void realtimeBillingTurnsOffOnlyOnce() throws Exception {
         order(ORDER).addProperty("realtimvalFlag", 1);
         CompoundButton billing = open(ORDER).findViewById(R.id.change_trip_switch_btn);
-        AppHost.waitFor(billing::isChecked, 10000);
+        until(billing::isChecked);
         billing.performClick();
         tapInDialog("确定关闭");
-        AppHost.waitFor(() -> order(ORDER).get("realtimvalFlag").getAsInt() == 2, 10000);
+        until(() -> order(ORDER).get("realtimvalFlag").getAsInt() == 2);
         billing.performClick();
         assertEquals("无法再次开启变更行程", ShadowToast.getTextOfLatestToast());
         assertFalse(billing.isChecked());

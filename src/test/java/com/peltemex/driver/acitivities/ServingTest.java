@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +55,11 @@ public abstract class ServingTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // skip what the login opened
         }
+    }
+
+    /** Runs the main looper (network answers) until the condition holds; fails after 10 s. */
+    protected static void until(BooleanSupplier condition) throws InterruptedException {
+        AppHost.waitFor(condition, 10000);
     }
 
     /** Closed after the test, so they hear no later test's events. */
@@ -108,7 +114,7 @@ public abstract class ServingTest {
         intent.putExtra("extra_order_id", orderId);
         OrderDetailsActivity screen = create(OrderDetailsActivity.class, intent);
         String text = order(orderId).get("statusBtnTxt").getAsString();
-        AppHost.waitFor(() -> text.contentEquals(button(screen).getText()), 10000);
+        until(() -> text.contentEquals(button(screen).getText()));
         return screen;
     }
 
@@ -123,7 +129,7 @@ public abstract class ServingTest {
     /** Taps the status button and waits until it shows the next step. */
     protected static void step(OrderDetailsActivity screen, String next) throws Exception {
         button(screen).performClick();
-        AppHost.waitFor(() -> next.contentEquals(button(screen).getText()), 10000);
+        until(() -> next.contentEquals(button(screen).getText()));
     }
 
     protected static void type(Activity screen, int id, String text) {
@@ -144,7 +150,7 @@ public abstract class ServingTest {
 
     /** Waits for the view in the latest dialog and taps it. */
     protected static void tapInDialog(String text) throws Exception {
-        AppHost.waitFor(() -> inDialog(text) != null, 10000);
+        until(() -> inDialog(text) != null);
         inDialog(text).performClick();
     }
 

@@ -36,12 +36,12 @@ public class ServiceOrderListTest extends ServingTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(2).select();
         View[] tab = new View[1];
-        AppHost.waitFor(() -> {
+        until(() -> {
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
                 tab[0] = f instanceof ServiceOrderListFragment ? f.getView() : tab[0];
             }
             return tab[0] != null;
-        }, 10000);
+        });
         return tab[0];
     }
 
@@ -54,13 +54,13 @@ public class ServiceOrderListTest extends ServingTest {
         View tab = openMyOrders();
         ListView list = tab.findViewById(R.id.list_view);
         // per day a header with its count, the two orders to serve (not the completed one), the history row
-        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5, 10000);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
         assertNotNull(AppHost.find(list.getAdapter().getView(0, null, list), "今天 共1单"));
         assertNotNull(AppHost.find(list.getAdapter().getView(1, null, list), "¥32.00"));
 
         // the reminder 10 minutes before the next order to serve
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
-        AppHost.waitFor(() -> alarms.peekNextScheduledAlarm() != null, 10000);
+        until(() -> alarms.peekNextScheduledAlarm() != null);
         long service = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).parse(today + " 23:59").getTime();
         assertEquals(service - 600000, alarms.peekNextScheduledAlarm().triggerAtTime);
 
@@ -72,7 +72,7 @@ public class ServiceOrderListTest extends ServingTest {
         popup.layout(0, 0, 1080, 1920);
         RecyclerView choices = popup.findViewById(R.id.mSelectRv);
         choices.findContainingItemView(AppHost.find(popup, "今天服务的订单")).performClick();
-        AppHost.waitFor(() -> list.getAdapter().getCount() == 3, 10000);
+        until(() -> list.getAdapter().getCount() == 3);
 
         // a row opens its order
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
