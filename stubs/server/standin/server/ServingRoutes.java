@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend's order-serving paths (not the vendor's server): the driver's order lists,
- * the order state machine (2 → 3 → 4 → 6 → 7) with its pre-checks and fees, calls and SMS to the
- * passenger, SMS templates, ratings and feedback, and reassignment requests. State lives in the Store:
+ * the order state machine (2 → 3 → 4 → 6 → 7) with its pre-checks and fees, navigation routes, calls
+ * and SMS to the passenger, SMS templates, goods sold in the car, ratings and feedback, and
+ * reassignment requests. State lives in the Store:
  * the orders of data/orders.json and the entry data/serving.json.
  */
 package standin.server;
