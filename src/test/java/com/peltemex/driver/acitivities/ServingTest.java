@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Store;
 
-/**
- * What the serving tests share: a logged-in driver whose phone has GPS on, the stand-in's data reset
- * after each test, the order screen as its callers open it, its status button and its dialogs.
- */
+/** Serving tests: a logged-in driver with GPS on; screens closed and the stand-in reset after each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServingTest {
     protected static final String ORDER = "202612170001";
@@ -55,11 +53,16 @@ public abstract class ServingTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the screens the login opened
+            // skip what the login opened
         }
     }
 
-    /** The screens a test opened; closed after it, so they hear no later test's events. */
+    /** Runs the main looper (network answers) until the condition holds; fails after 10 s. */
+    protected static void until(BooleanSupplier condition) throws InterruptedException {
+        AppHost.waitFor(condition, 10000);
+    }
+
+    /** Closed after the test, so they hear no later test's events. */
     private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
 
     @After
@@ -68,7 +71,7 @@ public abstract class ServingTest {
             try {
                 SCREENS.get(i).pause().stop().destroy();
             } catch (RuntimeException e) {
-                // a screen that cannot close cleanly here is left as it is
+                // left as it is
             }
         }
         SCREENS.clear();
@@ -111,7 +114,7 @@ public abstract class ServingTest {
         intent.putExtra("extra_order_id", orderId);
         OrderDetailsActivity screen = create(OrderDetailsActivity.class, intent);
         String text = order(orderId).get("statusBtnTxt").getAsString();
-        AppHost.waitFor(() -> text.contentEquals(button(screen).getText()), 10000);
+        until(() -> text.contentEquals(button(screen).getText()));
         return screen;
     }
 
@@ -126,22 +129,28 @@ public abstract class ServingTest {
     /** Taps the status button and waits until it shows the next step. */
     protected static void step(OrderDetailsActivity screen, String next) throws Exception {
         button(screen).performClick();
-        AppHost.waitFor(() -> next.contentEquals(button(screen).getText()), 10000);
+        until(() -> next.contentEquals(button(screen).getText()));
     }
 
     protected static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** The view showing text (or "#id") in the dialog shown last, or null. */
+    /** The view showing text (or "#id") in the latest open dialog that has one, or null. */
     protected static View inDialog(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : AppHost.find(d.getWindow().getDecorView(), text);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).isShowing() ? AppHost.find(shown.get(i).getWindow().getDecorView(), text) : null;
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
     }
 
     /** Waits for the view in the latest dialog and taps it. */
     protected static void tapInDialog(String text) throws Exception {
-        AppHost.waitFor(() -> inDialog(text) != null, 10000);
+        until(() -> inDialog(text) != null);
         inDialog(text).performClick();
     }
 
