@@ -596,7 +596,12 @@ final class MessageRoutes {
             d.add("rows", rows);
             return Routes.ok(d);
         });
+        // a reply in a feedback thread; feedback on an order (no parentId) goes to the handler registered before
+        java.util.function.Function<BackendServer.Request, JsonObject> orderFeedback = Routes.ROUTES.get("feedback/commit");
         Routes.on("feedback/commit", r -> {
+            if (r.get("parentId", "").isEmpty() && orderFeedback != null) {
+                return orderFeedback.apply(r);
+            }
             JsonArray list = appeal().getAsJsonArray("feedback");
             JsonObject m = new JsonObject();
             m.addProperty("id", "F" + (list.size() + 1));

@@ -10,11 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-
 final class PushRoutes {
     private PushRoutes() {
     }
@@ -45,15 +40,6 @@ final class PushRoutes {
             return Routes.envelope(Routes.OK, "已通知乘客您马上出发", null);
         });
         Routes.on("client/checkCliTime", PushRoutes::checkClock);
-        Routes.on("order/querySimpleDriverOrder", PushRoutes::simpleOrder);
-        Routes.on("order/confirmAutoGrabOrder", r -> {
-            JsonObject order = Store.find("orders", "orderId", r.get("orderId", ""));
-            if (order == null) {
-                return Routes.fail("订单不存在");
-            }
-            order.addProperty("autoGrabConfirmed", 1);
-            return Routes.envelope(Routes.OK, "已确认接单", null);
-        });
         // a dispatcher's invitation: read it, answer it (1 serve, 2 decline)
         Routes.on("driverInvite/queryOrderAndDriverInfo", r -> {
             JsonObject invite = invite(r.get("orderId", ""));
@@ -64,17 +50,6 @@ final class PushRoutes {
         Routes.on("dealOrder/applyOrderInfo", PushRoutes::applyOrderInfo);
         Routes.on("dealOrder/orderApplyReceive", r -> answerReassign(r, "received", "已接受改派订单"));
         Routes.on("dealOrder/orderApplyRefuse", r -> answerReassign(r, "refused", "已拒绝改派订单"));
-        // two orders grabbed as one combined trip
-        Routes.on("order/queryGroupOrderNotice", r -> {
-            JsonObject order = Store.find("orders", "orderId", r.get("orderId", ""));
-            if (order == null) {
-                return Routes.fail("订单不存在");
-            }
-            String match = r.get("matchOrderId", "");
-            return Routes.ok(new com.google.gson.JsonPrimitive("您已抢到" + order.get("serviceTime").getAsString() + "从"
-                    + order.get("startPosition").getAsString() + "出发的组合订单" + (match.isEmpty() ? "" : "（含订单" + match + "）")
-                    + "，请按时服务"));
-        });
         // the version check: an older client (cver) is offered the latest version
         Routes.open("client/checkVersion", r -> {
             JsonObject latest = Store.object("push").getAsJsonObject("latestApp");
@@ -83,14 +58,6 @@ final class PushRoutes {
                 o.add("versionCheck", latest);
             }
             return o;
-        });
-        // the payout account the transfer went to: 0 unbound, 1 bound, 2 waiting for the amount check
-        Routes.on("payment/bind/query", r -> {
-            JsonObject driver = Store.object("driver");
-            JsonObject d = new JsonObject();
-            d.addProperty("bindStatus", driver.has("paymentBindStatus") ? driver.get("paymentBindStatus").getAsInt() : 0);
-            d.add("bindAccount", driver.get("paymentAccount"));
-            return Routes.envelope(Routes.OK, "请重新验证收款账户", d);
         });
         Routes.on("driverInvite/orders", r -> {
             JsonObject d = new JsonObject();
@@ -143,31 +110,6 @@ final class PushRoutes {
     }
 
     /** An order of the driver's, for a grab result push; sid must sign the order id. */
-    private static JsonObject simpleOrder(BackendServer.Request r) {
-        String orderId = r.get("orderId", "");
-        if (!md5("orderId=" + orderId + "&verifyKey=YOUR_VERIFY_KEY").equalsIgnoreCase(r.get("sid", ""))) {
-            return Routes.fail("签名错误");
-        }
-        JsonObject order = Store.find("orders", "orderId", orderId);
-        if (order == null) {
-            return Routes.fail("订单不存在");
-        }
-        JsonObject trip = new JsonObject();
-        trip.add("serviceTime", order.get("serviceTime"));
-        trip.add("startPosition", order.get("startPosition"));
-        trip.add("endPosition", order.get("endPosition"));
-        trip.add("prodTypeDesc", order.get("prodTypeName"));
-        JsonObject customer = new JsonObject();
-        customer.addProperty("relation", order.has("relation") ? order.get("relation").getAsInt() : 1);
-        JsonObject d = new JsonObject();
-        d.addProperty("autoGrabOrder", order.has("autoGrabOrder") ? order.get("autoGrabOrder").getAsString() : "0");
-        d.addProperty("autoGrabOrderNegDesc", "查看订单");
-        d.add("trip", trip);
-        d.add("customer", customer);
-        return Routes.ok(d);
-    }
-
-    /** A reassigned order offered to this driver, or the driver's own order whose reassignment was asked. */
     private static JsonObject applyOrderInfo(BackendServer.Request r) {
         String id = r.get("orderId", "");
         for (JsonElement e : Store.object("push").getAsJsonArray("reassigns")) {
@@ -227,14 +169,5 @@ final class PushRoutes {
             }
         }
         return false;
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, d));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

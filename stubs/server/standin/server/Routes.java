@@ -41,7 +41,6 @@ public final class Routes {
             return ok(d);
         });
         open("client/checkVersion", r -> ok(null));
-        open("client/logging/event", r -> ok(null));
         // login
         open("login/sendSmsCode", r -> issueCode(r, "验证码已发送"));
         open("login/sendVoiceCode", r -> issueCode(r, "语音验证码已拨出，请注意接听"));
@@ -66,10 +65,8 @@ public final class Routes {
             JsonObject order = Store.find("orders", "orderId", r.get("orderid", ""));
             return order == null ? fail("订单不存在") : ok(order);
         });
-        on("pushDriver/bindPush", r -> ok(null));
-        // CoreService: the driver's positions (with the order they trace) and the phone clock check
+        // CoreService: the driver's positions, with the order they trace
         on("driverLocation/insertLocation", Routes::trace);
-        on("client/checkCliTime", Routes::checkClock);
         ServingRoutes.register();
         PushRoutes.register();
         MenuRoutes.register();
@@ -158,8 +155,6 @@ public final class Routes {
 
     /** The upload period the stand-in asks of the app, in seconds. */
     public static final int TRACE_SPAN_SECONDS = 10;
-    /** How far the phone's clock may be off before the driver is told, in minutes. */
-    static final int CLOCK_TOLERANCE_MINUTES = 5;
 
     private static JsonObject trace(BackendServer.Request r) {
         JsonObject point = new JsonObject();
@@ -169,14 +164,6 @@ public final class Routes {
         Store.array("traces").add(point);
         JsonObject d = new JsonObject();
         d.addProperty("spanSeconds", TRACE_SPAN_SECONDS);
-        return ok(d);
-    }
-
-    private static JsonObject checkClock(BackendServer.Request r) {
-        long minutes = Math.abs(System.currentTimeMillis() - Long.parseLong(r.get("cliTime", "0"))) / 60000;
-        JsonObject d = new JsonObject();
-        d.addProperty("alert", minutes > CLOCK_TOLERANCE_MINUTES ? 1 : 0);
-        d.addProperty("alertMsg", minutes > CLOCK_TOLERANCE_MINUTES ? "您的手机时间与北京时间相差" + minutes + "分钟，请校准手机时间" : "");
         return ok(d);
     }
 

@@ -39,7 +39,28 @@ public final class AppHost {
     private AppHost() {
     }
 
+    /** The process-wide singletons (class, field) that a phone's new process starts without. */
+    private static final String[][] SINGLETONS = {
+            {"de.greenrobot.event.EventBus", "defaultInstance"},
+            {"com.peltemex.driver.db.DBManager", "mInstance"},
+            {"com.peltemex.driver.db.SQLiteHelper", "mInstance"},
+            {"com.peltemex.driver.db.PushIdDao", "mInstance"},
+            {"com.peltemex.driver.utils.NotifyUtil", "mInstance"},
+            {"com.peltemex.driver.manager.LocationManager", "_INSTANCE"},
+            {"com.peltemex.driver.manager.TtsManager", "_INSTANCE"},
+    };
+
+    /**
+     * Starts the stand-in and the app as a phone starts a new process: Robolectric makes a new
+     * Application for each test but keeps static fields, so the last test's event subscribers,
+     * databases and managers are dropped first.
+     */
     public static Application start() throws Exception {
+        for (String[] singleton : SINGLETONS) {
+            java.lang.reflect.Field f = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());

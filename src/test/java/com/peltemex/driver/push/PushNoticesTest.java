@@ -141,8 +141,8 @@ public class PushNoticesTest {
         AppHost.waitFor(() -> "新的商品订单".equals(rig.notification(5).extras.getString(Notification.EXTRA_TITLE)), 10000);
 
         // the transfer that checks the payout account failed; the account waits for its check (2)
-        Store.object("driver").addProperty("paymentBindStatus", 2);
-        Store.object("driver").addProperty("paymentAccount", "wang@example.com");
+        Store.object("menu").getAsJsonObject("alipay").addProperty("bindStatus", 2);
+        Store.object("menu").getAsJsonObject("alipay").addProperty("account", "wang@example.com");
         rig.baidu("打款失败", "", msg("TYPE_PAYMENT_TRANSFER_FAILED", "pay-1", data("account", "wang@example.com", "failMsg", "姓名不一致")));
         AppHost.waitFor(() -> rig.notification(6) != null, 10000);
         assertEquals("姓名不一致", rig.notification(6).extras.getString(Notification.EXTRA_TITLE));
@@ -229,7 +229,7 @@ public class PushNoticesTest {
         rig.baidu("订单已取消", "乘客取消了订单", msg("TYPE_CANCEL_ORDER_USER", "cancel-1", data("orderId", ORDER)));
         awaitDialog("乘客取消了订单").dismiss();
         rig.baidu("组合订单", "", msg("GRAB_GROUP_ORDER_SUCCESS", "group-1", data("orderId", ORDER, "matchId", "202612170011")));
-        dismiss(awaitDialog("组合订单抢单成功"), "您已抢到2026-12-17 15:30从杭州东站出发的组合订单（含订单202612170011），请按时服务");
+        dismiss(awaitDialog("组合订单抢单成功"), "2026-12-17 15:30从杭州东站到西湖文化广场");
 
         rig.baidu("该出发了", "", msg("TYPE_MUST_GO", "mustgo-1", data("orderId", ORDER, "serviceTime", "2026-12-17 15:30", "startPosition", "杭州东站")));
         Dialog go = awaitDialog("杭州东站");

@@ -44,12 +44,6 @@ final class PushRig {
 
     void up() throws Exception {
         app = AppHost.start();
-        // a phone starts a new process: no database or notification singleton of the last test
-        for (String c : new String[] {"db.DBManager", "db.SQLiteHelper", "db.PushIdDao", "utils.NotifyUtil"}) {
-            java.lang.reflect.Field f = Class.forName("com.peltemex.driver." + c).getDeclaredField("mInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         Store.load();
         AppHost.login();
         int ws = WsGate.logins();

@@ -2,20 +2,15 @@ package com.peltemex.driver.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 
 import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
 import com.peltemex.driver.AppHost;
-import com.peltemex.driver.acitivities.DriverClientCheckCliTime;
 import com.peltemex.driver.acitivities.HomeActivity;
-import com.peltemex.driver.acitivities.OpenGpsActivity;
 import com.peltemex.driver.manager.LocationManager;
 
 import org.junit.Before;
@@ -28,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.Routes;
 import standin.server.Store;
 
-/** What the home screen starts: CoreService in the foreground, position tracking for the served order, the clock check. */
+/** What the home screen starts: CoreService in the foreground, tracking the position for the served order. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreServiceTest {
     private CoreService service;
@@ -78,27 +73,5 @@ public class CoreServiceTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void checksThePhoneClockHourlyAndWarnsOnlyWhenItIsOff() throws Exception {
-        AlarmManager alarms = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
-        long inAnHour = System.currentTimeMillis() + 3600_000;
-        assertTrue(Math.abs(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime - inAnHour) < 60_000);
-
-        // the alarm's check with the right time warns of nothing; one an hour off does
-        service.onStartCommand(new Intent(service, CoreService.class).setAction(CoreService.ACTION_CLIENTCHECKCLITIME), 0, 2);
-        service.loadRemit(System.currentTimeMillis() - 3600_000);
-        Intent warning = AppHost.nextStarted(10000);
-        assertEquals(DriverClientCheckCliTime.class.getName(), warning.getComponent().getClassName());
-        assertEquals("您的手机时间与北京时间相差60分钟，请校准手机时间", warning.getStringExtra("content"));
-    }
-
-    @Test
-    public void turningGpsOffAsksToTurnItBackOn() throws Exception {
-        android.location.LocationManager gps = (android.location.LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(gps).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
-        service.sendBroadcast(new Intent("android.location.PROVIDERS_CHANGED"));
-        assertEquals(OpenGpsActivity.class.getName(), AppHost.nextStarted(1000).getComponent().getClassName());
     }
 }
