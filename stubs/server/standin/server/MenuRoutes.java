@@ -34,6 +34,12 @@ public final class MenuRoutes {
         // profile and order preferences
         Routes.on("driver/queryDriver", r -> Routes.ok(driverView()));
         Routes.on("driver/updateDriver", MenuRoutes::updateDriver);
+        // the profile's car insurance and ride-hailing certificates (0 driver, 1 transport)
+        Routes.on("driver/queryInsurance", r -> Routes.ok(Store.object("menu").get("insurance")));
+        Routes.on("driverNetworkCred/query", r -> {
+            JsonElement cred = Store.object("menu").getAsJsonObject("creds").get(r.get("type", "0"));
+            return Routes.ok(cred == null || cred.isJsonNull() ? null : cred);
+        });
         // automatic grabbing (the switch and the rules)
         Routes.on("driver/updateAutoGrabFlag", r -> {
             String flag = r.get("autoGrab", "");
@@ -166,6 +172,27 @@ public final class MenuRoutes {
         Routes.on("driverHealth/clockStatus", r -> Routes.ok(clockStatus()));
         Routes.on("driverHealth/submit", MenuRoutes::submitClock);
         Routes.on("driverHealth/queryHistoryList", MenuRoutes::clockHistory);
+        Routes.on("driverHealth/queryReportRecord", r -> {
+            JsonObject h = menu("health");
+            JsonObject today = today(h, r.get("type", "4"));
+            JsonObject d = new JsonObject();
+            d.addProperty("isShow", h.get("reportBtnFlag").getAsInt());
+            d.addProperty("type", 4);
+            d.addProperty("isCompleted", today == null ? 0 : 1);
+            d.addProperty("needNucleic", h.get("needNucleic").getAsInt());
+            d.addProperty("healthCodeTimeLimitDesc", "10小时以内的核酸检测截图");
+            d.addProperty("healthCodeTimeLimit", 10);
+            if (today != null) {
+                JsonObject detail = JsonParser.parseString(today.get("value").getAsString()).getAsJsonObject();
+                for (String key : new String[] {"nucleicPicture", "nucleicTime"}) {
+                    if (!detail.has(key)) {
+                        detail.addProperty(key, "");
+                    }
+                }
+                d.add("reportDetail", detail);
+            }
+            return Routes.ok(d);
+        });
         // score, passenger comments and the appeal of a locked account
         Routes.on("driver/queryComprehensiveScore", r -> {
             JsonObject driver = Store.object("driver");
@@ -232,6 +259,33 @@ public final class MenuRoutes {
             driver.addProperty("gpsBindStatus", 0);
             driver.addProperty("gpsImei", "");
             return Routes.envelope(Routes.OK, "解绑成功", null);
+        });
+        // reward tasks (the app reads them under "date")
+        Routes.on("driverTask/queryDriverTaskList", r -> {
+            JsonArray tasks = new JsonArray();
+            for (JsonElement e : Store.object("menu").getAsJsonArray("tasks")) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                t.remove("condition");
+                tasks.add(t);
+            }
+            JsonObject o = Routes.ok(null);
+            o.add("date", tasks);
+            return o;
+        });
+        Routes.on("driverTask/queryDriverTaskDetail", r -> {
+            for (JsonElement e : Store.object("menu").getAsJsonArray("tasks")) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("taskId").getAsString().equals(r.get("taskId"))) {
+                    JsonObject d = new JsonObject();
+                    for (String key : new String[] {"activityDate", "condition", "describe", "remark", "title"}) {
+                        d.add(key, t.get(key));
+                    }
+                    JsonObject o = Routes.ok(null);
+                    o.add("date", d);
+                    return o;
+                }
+            }
+            return Routes.fail("任务不存在");
         });
         // the new-driver notices
         Routes.on("driver/notice/config/list", r -> Routes.ok(Store.object("menu").get("notices")));

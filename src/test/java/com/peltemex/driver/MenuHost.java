@@ -79,7 +79,12 @@ public final class MenuHost {
     /** Waits for a view showing the text (or "#id") on the screen. */
     public static View shows(Activity on, String text) throws Exception {
         View[] found = new View[1];
-        waitTimed(() -> (found[0] = AppHost.find(on.getWindow().getDecorView(), text)) != null, 10000);
+        try {
+            waitTimed(() -> (found[0] = AppHost.find(on.getWindow().getDecorView(), text)) != null, 10000);
+        } catch (AssertionError e) {
+            dump(on.getWindow().getDecorView(), "");
+            throw e;
+        }
         return found[0];
     }
 
@@ -92,6 +97,16 @@ public final class MenuHost {
             }
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
+        }
+    }
+
+    private static void dump(View v, String indent) {
+        System.out.println(indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+            }
         }
     }
 

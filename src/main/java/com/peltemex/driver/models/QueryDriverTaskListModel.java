@@ -26,7 +26,7 @@ public class QueryDriverTaskListModel extends BaseModel {
         private int realOrderCount;
         private String remark;
         private int status;
-        private String taskId;
+        private int taskId;
         private String title;
 
         public String getActivityDate() {
@@ -101,11 +101,11 @@ public class QueryDriverTaskListModel extends BaseModel {
             this.status = status;
         }
 
-        public String getTaskId() {
+        public int getTaskId() {
             return taskId;
         }
 
-        public void setTaskId(String taskId) {
+        public void setTaskId(int taskId) {
             this.taskId = taskId;
         }
 

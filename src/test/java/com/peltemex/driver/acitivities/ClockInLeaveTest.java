@@ -14,6 +14,7 @@ import com.peltemex.driver.AppHost;
 import com.peltemex.driver.MenuHost;
 import com.peltemex.driver.R;
 import com.peltemex.driver.views.WeelView.WheelView;
+import com.peltemex.driver.views.dialog.HealthCommitedDialog;
 
 import java.time.LocalDate;
 
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Store;
 
-/** Daily clock-in with the temperature and its history (A52, A53) and leave with its history (A54), from the side menu. */
+/** Daily clock-in with the temperature and its history (A52, A53) and leave with its history (A54), the health report (B123), from the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInLeaveTest {
     private HomeActivity home;
@@ -80,6 +81,25 @@ public class ClockInLeaveTest {
 
         Activity history = MenuHost.tap(leave, "历史");
         MenuHost.shows(history, "请假开始时间  " + start);
+    }
+
+    @Test
+    public void healthReportNeedsEveryAnswerAndIsShownReadOnlyOnceSent() throws Exception {
+        MenuHost.shows(home, "#health");
+        MenuHost.click(home, "#health");
+        MenuHost.dialogShows("#btn_positive").performClick();
+        MenuHost.toast("请全部填写后提交");
+        Dialog report = ShadowDialog.getLatestDialog();
+        for (int answer : new int[] {R.id.rb1, R.id.rb4, R.id.rb7}) {
+            ((android.widget.RadioButton) report.findViewById(answer)).setChecked(true);
+        }
+        report.findViewById(R.id.btn_positive).performClick();
+        MenuHost.toast("提交成功");
+        assertEquals("{\"healthCode\":1,\"temperature\":1,\"disinfect\":1}",
+                records().get(0).getAsJsonObject().get("value").getAsString());
+
+        MenuHost.click(home, "#health");
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HealthCommitedDialog && ShadowDialog.getLatestDialog().isShowing(), 10000);
     }
 
     /** Opens the date dialog from the row and picks the day (0 = today) and hour. */

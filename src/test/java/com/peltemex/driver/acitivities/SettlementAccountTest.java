@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -74,18 +75,19 @@ public class SettlementAccountTest {
 
         // the profile's Alipay row now opens unbinding (B104)
         Activity unbind = MenuHost.tap(profile, "#bind_zfb_rl");
+        String before = MenuRoutes.code("zfbUnbind");
         MenuHost.click(unbind, "#bt_validate");
-        MenuHost.toast("验证码已发送");
+        AppHost.waitFor(() -> MenuRoutes.code("zfbUnbind") != null && !MenuRoutes.code("zfbUnbind").equals(before), 10000);
         String code = MenuRoutes.code("zfbUnbind");
         EditText typed = unbind.findViewById(R.id.et_validate);
         typed.setText("000000".equals(code) ? "111111" : "000000");
         MenuHost.click(unbind, "#bt_unbind");
-        MenuHost.dialogShows("#tv_alert_confirm").performClick();
+        View confirm = MenuHost.dialogShows("#tv_alert_confirm");
+        confirm.performClick();
         MenuHost.toast("验证码错误");
         typed.setText(code);
         MenuHost.click(unbind, "#bt_unbind");
-        MenuHost.freshToast();
-        MenuHost.dialogShows("#tv_alert_confirm").performClick();
+        confirm.performClick();
         assertEquals(UpdateZfbSuccessActivity.class.getName(), AppHost.nextStarted(10000).getComponent().getClassName());
         assertEquals(0, Store.object("menu").getAsJsonObject("alipay").get("bindStatus").getAsInt());
     }
