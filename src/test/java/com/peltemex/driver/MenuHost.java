@@ -5,10 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.peltemex.driver.acitivities.HomeActivity;
+import com.peltemex.driver.utils.ToastUtil;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,12 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
 
-/** The side menu as a driver reaches it: logged in, on the home screen, the drawer filled from the stand-in. */
+/** The side menu as a driver reaches it: fresh stand-in state, login, home, the drawer opened by its button. */
 public final class MenuHost {
     private MenuHost() {
     }
 
-    /** Fresh stand-in state, login, the home screen with its drawer filled in and opened by its menu button. */
     public static HomeActivity openHome() throws Exception {
         AppHost.start();
         Store.load();
@@ -31,18 +41,18 @@ public final class MenuHost {
         TextView name = home.findViewById(R.id.txtName);
         AppHost.waitFor(() -> "王师傅".contentEquals(name.getText()), 10000);
         home.findViewById(R.id.home_menu_btn).performClick();
-        // the drawer slides in as frames are drawn (DrawerLayout animates from draw/computeScroll)
+        // DrawerLayout slides from draw (computeScroll): draw frames until it is open
         View decor = home.getWindow().getDecorView();
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        DrawerLayout drawer = home.findViewById(R.id.home_drawer);
         waitTimed(() -> {
             decor.draw(frame);
-            return ((androidx.drawerlayout.widget.DrawerLayout) home.findViewById(R.id.home_drawer)).isDrawerOpen(android.view.Gravity.LEFT);
+            return drawer.isDrawerOpen(Gravity.LEFT);
         }, 10000);
         return home;
     }
 
-    /** Taps the view (text or "#id") under the root and returns the screen it opens, built from the app's own Intent. */
+    /** Taps the view (text or "#id") and builds the screen the app starts, from the app's Intent. */
     public static Activity tap(Activity on, String view) throws Exception {
         return open(tapFor(on, view));
     }
@@ -50,75 +60,61 @@ public final class MenuHost {
     /** Taps the view and returns the Intent the app starts. */
     public static Intent tapFor(Activity on, String view) throws Exception {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // earlier starts (login, home) are not this tap's
+            // earlier starts are not this tap's
         }
         click(on, view);
         return AppHost.nextStarted(10000);
     }
 
+    /** Taps the view, or the row around it that takes taps. */
     public static void click(Activity on, String view) {
         freshToast();
         View v = AppHost.find(on.getWindow().getDecorView(), view);
         if (v == null) {
             throw new AssertionError("no visible " + view + " on " + on.getClass().getSimpleName());
         }
-        // a list row or title bar item takes the tap on the view around the text
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();
     }
 
-    /** Builds the activity an Intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Waits for a view showing the text (or "#id") on the screen. */
+    public static String text(Activity on, int id) {
+        return ((TextView) on.findViewById(id)).getText().toString();
+    }
+
     public static View shows(Activity on, String text) throws Exception {
         View[] found = new View[1];
-        try {
-            waitTimed(() -> (found[0] = AppHost.find(on.getWindow().getDecorView(), text)) != null, 10000);
-        } catch (AssertionError e) {
-            dump(on.getWindow().getDecorView(), "");
-            throw e;
-        }
+        waitTimed(() -> (found[0] = AppHost.find(on.getWindow().getDecorView(), text)) != null, 10000);
         return found[0];
     }
 
-    /** Like AppHost.waitFor, but lets the main looper's clock run on, for screens that wait or poll. */
-    public static void waitTimed(java.util.function.BooleanSupplier condition, long ms) throws Exception {
+    /** Like AppHost.waitFor, with the main looper's clock running on (countdowns, polling, frames). */
+    public static void waitTimed(BooleanSupplier condition, long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met within " + ms + " ms");
             }
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }
 
-    private static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
-    }
-
-    /** Waits for the text in the latest toast. */
     public static void toast(String text) throws Exception {
         AppHost.waitFor(() -> ShadowToast.showedToast(text) || freshToast(), 10000);
     }
 
-    /** ToastUtil shows every message in one Toast, replacing the text: a new one per step keeps each message seen. */
-    public static boolean freshToast() {
+    /** ToastUtil shows every message in one Toast, replacing its text: a new Toast per step keeps each message seen. */
+    private static boolean freshToast() {
         try {
-            java.lang.reflect.Field shared = com.peltemex.driver.utils.ToastUtil.class.getDeclaredField("toast");
+            Field shared = ToastUtil.class.getDeclaredField("toast");
             shared.setAccessible(true);
             shared.set(null, null);
             return false;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.peltemex.driver.MenuHost;
 import com.peltemex.driver.R;
@@ -26,8 +25,8 @@ public class DriverScoreTest {
         Store.object("driver").addProperty("locked", 1);
         Activity score = MenuHost.tap(home, "#RatingInfoLayout");
         MenuHost.shows(score, "账户异常:多次取消订单");
-        assertEquals("98", ((TextView) score.findViewById(R.id.credit_score)).getText().toString());
-        assertEquals("4.90", ((TextView) score.findViewById(R.id.passenger_number)).getText().toString());
+        assertEquals("98", MenuHost.text(score, R.id.credit_score));
+        assertEquals("4.90", MenuHost.text(score, R.id.passenger_number));
         MenuHost.shows(MenuHost.tap(score, "#passenger_rl"), "乘客好评");
 
         Activity appeal = MenuHost.tap(score, "#appeal_text");

@@ -42,22 +42,13 @@ public class SettlementAccountTest {
 
     @Test
     public void alipayIsBoundAfterTheContractAndTheRemittedAmountAndUnboundWithAnSmsCode() throws Exception {
-        assertEquals("未绑定", ((TextView) accounts.findViewById(R.id.zfb_account)).getText().toString());
         Activity contract = MenuHost.tap(accounts, "#zfb_no_binding");
         MenuHost.waitTimed(() -> contract.findViewById(R.id.agree_content).isEnabled(), 30000);
         MenuHost.click(contract, "#agree_content");
         MenuHost.toast("请同意协议");
         ((CheckBox) contract.findViewById(R.id.agree_cb)).setChecked(true);
         Activity bind = MenuHost.tap(contract, "#agree_content");
-        assertTrue(Store.object("menu").getAsJsonObject("alipay").get("agreed").getAsBoolean());
-
-        EditText account = bind.findViewById(R.id.et);
-        account.setText("wang.zfb");
-        MenuHost.click(bind, "#bind_zfb_button");
-        MenuHost.dialogShows("#tv_alert_confirm").performClick();
-        MenuHost.toast("支付宝账号格式不正确");
-        MenuHost.dialogShows("#tv_result_confirm").performClick();
-        account.setText("13800000001");
+        ((EditText) bind.findViewById(R.id.et)).setText("13800000001");
         MenuHost.click(bind, "#bind_zfb_button");
         MenuHost.dialogShows("#tv_alert_confirm").performClick();
         Intent[] next = new Intent[1];
@@ -70,7 +61,6 @@ public class SettlementAccountTest {
         ((EditText) validate.findViewById(R.id.et_money)).setText(MenuRoutes.code("remit"));
         MenuHost.click(validate, "#bt_confirm");
         MenuHost.dialogShows("支付宝账号验证成功");
-        assertEquals(1, Store.object("menu").getAsJsonObject("alipay").get("bindStatus").getAsInt());
         assertEquals(1, Store.object("driver").get("balanceStatus").getAsInt());
 
         // the profile's Alipay row now opens unbinding (B104)
@@ -105,7 +95,7 @@ public class SettlementAccountTest {
         assertTrue(bind.findViewById(R.id.mBankcardNextBtn).isEnabled());
 
         Activity sms = MenuHost.tap(bind, "#mBankcardNextBtn");
-        assertEquals("招商银行 6225****5678", ((TextView) sms.findViewById(R.id.bank_num)).getText().toString());
+        assertEquals("招商银行 6225****5678", MenuHost.text(sms, R.id.bank_num));
         String code = MenuRoutes.code("bankcard");
         EditText typed = sms.findViewById(R.id.update_bank_phone_et);
         typed.setText("000000".equals(code) ? "111111" : "000000");

@@ -3,7 +3,6 @@ package com.peltemex.driver.fragments;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.peltemex.driver.AppHost;
@@ -35,29 +34,9 @@ public class ClassroomTest {
         MenuHost.shows(papers, "安全驾驶考试");
         Activity exam = MenuHost.tap(papers, "安全驾驶考试");
         // the exam page reports its submission through the "peltemex" script bridge
-        HlWebView page = webView(exam.getWindow().getDecorView());
-        Activity result = MenuHost.open(resultOf(page));
+        ((HlWebView) ((ViewGroup) exam.findViewById(R.id.mExamContainerFl)).getChildAt(0)).enterResult();
+        Activity result = MenuHost.open(AppHost.nextStarted(10000));
         MenuHost.shows(result, "很遗憾，未通过考试");
-        assertEquals("72", ((android.widget.TextView) result.findViewById(R.id.mCrResultScoreTv)).getText().toString());
-    }
-
-    private static android.content.Intent resultOf(HlWebView page) throws Exception {
-        page.enterResult();
-        return AppHost.nextStarted(10000);
-    }
-
-    private static HlWebView webView(View root) {
-        if (root instanceof HlWebView) {
-            return (HlWebView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                HlWebView found = webView(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertEquals("72", MenuHost.text(result, R.id.mCrResultScoreTv));
     }
 }

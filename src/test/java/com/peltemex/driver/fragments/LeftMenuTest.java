@@ -41,12 +41,12 @@ public class LeftMenuTest {
 
     @Test
     public void drawerShowsTheDriverAndItsEntriesOpenTheirScreens() throws Exception {
-        assertEquals("浙A12345 大众帕萨特", ((TextView) home.findViewById(R.id.txtCarNo)).getText().toString());
+        assertEquals("浙A12345 大众帕萨特", MenuHost.text(home, R.id.txtCarNo));
         TextView cred = home.findViewById(R.id.leftMenuNetworkCredTv);
         AppHost.waitFor(() -> "网约车已认证".contentEquals(cred.getText()), 10000);
         assertEquals(4.9f, ((RatingBar) home.findViewById(R.id.ratingbar)).getRating(), 0.5f);
         // two courses not yet studied (data/menutraining.json); leave and clock-in entries shown
-        assertEquals("2", ((TextView) home.findViewById(R.id.course_count_tv)).getText().toString());
+        assertEquals("2", MenuHost.text(home, R.id.course_count_tv));
         assertEquals(View.VISIBLE, home.findViewById(R.id.txthol).getVisibility());
         AppHost.waitFor(() -> home.findViewById(R.id.punch).getVisibility() == View.VISIBLE, 10000);
 
@@ -62,12 +62,12 @@ public class LeftMenuTest {
     @Test
     public void profileShowsTheDriverCarAndCredentials() throws Exception {
         Activity profile = MenuHost.tap(home, "#driverInfoLayout");
-        assertEquals("王师傅", ((TextView) profile.findViewById(R.id.txtName)).getText().toString());
-        assertEquals("浙A12345", ((TextView) profile.findViewById(R.id.txtCarNo)).getText().toString());
-        assertEquals("4000000000", ((TextView) profile.findViewById(R.id.txtServicePhone)).getText().toString());
+        assertEquals("王师傅", MenuHost.text(profile, R.id.txtName));
+        assertEquals("浙A12345", MenuHost.text(profile, R.id.txtCarNo));
+        assertEquals("4000000000", MenuHost.text(profile, R.id.txtServicePhone));
         TextView cred = profile.findViewById(R.id.networkCredStatusTv);
         AppHost.waitFor(() -> "已认证".contentEquals(cred.getText()), 10000);
-        assertEquals("未绑定", ((TextView) profile.findViewById(R.id.settlement_account)).getText().toString());
+        assertEquals("未绑定", MenuHost.text(profile, R.id.settlement_account));
     }
 
     @Test
@@ -99,8 +99,8 @@ public class LeftMenuTest {
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(home.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         Activity permissions = MenuHost.tap(MenuHost.tap(home, "#testMustRead"), "#rl_permission");
-        assertEquals("已开启", ((TextView) permissions.findViewById(R.id.tv_permission_position_status)).getText().toString());
-        assertEquals("去设置", ((TextView) permissions.findViewById(R.id.tv_permission_contacts_status)).getText().toString());
+        assertEquals("已开启", MenuHost.text(permissions, R.id.tv_permission_position_status));
+        assertEquals("去设置", MenuHost.text(permissions, R.id.tv_permission_contacts_status));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, MenuHost.tapFor(permissions, "#ll_permission_contacts").getAction());
     }
 }

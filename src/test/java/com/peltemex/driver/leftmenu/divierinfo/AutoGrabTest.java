@@ -29,8 +29,8 @@ public class AutoGrabTest {
         Activity auto = MenuHost.tap(settings, "#auto_grab_rl");
         TextView week = auto.findViewById(R.id.weekSetting);
         AppHost.waitFor(() -> "周一,周二,周三,周四,周五".contentEquals(week.getText()), 10000);
-        assertEquals("常驻地直线8KM", ((TextView) auto.findViewById(R.id.placeSetting)).getText().toString());
-        assertEquals("未设置", ((TextView) auto.findViewById(R.id.timeSetting)).getText().toString());
+        assertEquals("常驻地直线8KM", MenuHost.text(auto, R.id.placeSetting));
+        assertEquals("未设置", MenuHost.text(auto, R.id.timeSetting));
 
         ((CompoundButton) auto.findViewById(R.id.switchEnableAotoOrder)).setChecked(true);
         AppHost.waitFor(() -> "1".equals(Store.object("autograb").get("autoGrab").getAsString()), 10000);
@@ -47,7 +47,7 @@ public class AutoGrabTest {
         ((WheelView<?>) time.findViewById(R.id.child_wheelview)).setSelection(5);
         AppHost.waitFor(() -> true, 1000);
         time.findViewById(R.id.cimmit).performClick();
-        assertEquals("20:00-次日2:00", ((TextView) edit.findViewById(R.id.timeSetting)).getText().toString());
+        assertEquals("20:00-次日2:00", MenuHost.text(edit, R.id.timeSetting));
         MenuHost.click(edit, "#auto_grab_button");
         AppHost.waitFor(() -> "20:00-2:00".equals(Store.object("autograb").get("grab_time").getAsString()), 10000);
         AppHost.waitFor(() -> "20:00-次日2:00".contentEquals(((TextView) auto.findViewById(R.id.timeSetting)).getText()), 10000);
