@@ -367,6 +367,23 @@ public final class MenuRoutes {
             return Routes.fail("参数错误");
         }
         JsonObject driver = Store.object("driver");
+        if ("update_cmn_loca".equals(text(update, "updateType"))) {
+            // the home area: once per cmnLocaSpan
+            String last = driver.get("cmnLocaTime").getAsString();
+            try {
+                if (!last.isEmpty() && new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(last).getTime()
+                        + driver.get("cmnLocaSpan").getAsLong() > System.currentTimeMillis()) {
+                    return Routes.fail("常驻地设置间隔未到");
+                }
+            } catch (java.text.ParseException e) {
+                return Routes.fail("常驻地设置时间有误");
+            }
+            if (text(update, "cmnAddr").isEmpty()) {
+                return Routes.fail("请选择常驻地");
+            }
+            update.remove("updateType");
+            update.addProperty("cmnLocaTime", now("yyyy-MM-dd HH:mm:ss"));
+        }
         for (Map.Entry<String, JsonElement> e : update.entrySet()) {
             if (!driver.has(e.getKey()) && !"permitDownType".equals(e.getKey())) {
                 return Routes.fail("不支持的设置: " + e.getKey());
