@@ -333,6 +333,55 @@ public final class MenuRoutes {
             return Routes.ok(d);
         });
         Routes.on("training/exam/latest/result", MenuRoutes::examResult);
+        // pre-job training: courses studied one after another, each for its study time
+        Routes.on("preJobtraining/list", r -> {
+            JsonArray waiting = new JsonArray();
+            JsonArray training = new JsonArray();
+            JsonArray trained = new JsonArray();
+            JsonArray courses = Store.object("menutraining").getAsJsonArray("preJob");
+            for (JsonElement e : courses) {
+                int status = e.getAsJsonObject().get("trainStatus").getAsInt();
+                (status == 0 ? waiting : status == 1 ? training : trained).add(e);
+            }
+            JsonObject d = new JsonObject();
+            d.add("waitTrainList", waiting);
+            d.add("trainingList", training);
+            d.add("trainedList", trained);
+            d.addProperty("trainPercent", trained.size() * 100 / courses.size());
+            d.addProperty("examFlag", trained.size() == courses.size() ? 1 : 0);
+            return Routes.ok(d);
+        });
+        Routes.on("preJobtraining/uploadStudyTime", r -> {
+            JsonObject course = preJob(r.get("id", ""));
+            if (course == null || course.get("trainStatus").getAsInt() != 1) {
+                return Routes.fail("该课程不在培训中");
+            }
+            if (course.get("firstStudyTime").getAsString().isEmpty()) {
+                course.addProperty("firstStudyTime", now("yyyy-MM-dd HH:mm:ss"));
+            }
+            return Routes.ok(new com.google.gson.JsonPrimitive(studyEnd(course)));
+        });
+        Routes.on("preJobtraining/studyComplete", r -> {
+            JsonObject course = preJob(r.get("id", ""));
+            if (course == null || course.get("trainStatus").getAsInt() != 1 || course.get("firstStudyTime").getAsString().isEmpty()) {
+                return Routes.fail("该课程不在培训中");
+            }
+            if (studyEnd(course).compareTo(now("yyyyMMddHHmmss")) > 0) {
+                return Routes.fail("学习时长不足");
+            }
+            course.addProperty("trainStatus", 2);
+            JsonObject next = null;
+            for (JsonElement e : Store.object("menutraining").getAsJsonArray("preJob")) {
+                if (next == null && e.getAsJsonObject().get("trainStatus").getAsInt() == 0) {
+                    next = e.getAsJsonObject();
+                }
+            }
+            if (next != null) {
+                next.addProperty("trainStatus", 1);
+            }
+            // "0": every course done, the exam is open; "1": go on with the next course
+            return Routes.ok(new com.google.gson.JsonPrimitive(next == null ? "0" : "1"));
+        });
     }
 
     private static JsonObject menu(String name) {
@@ -634,6 +683,25 @@ public final class MenuRoutes {
         leave.addProperty("leaveEndTime", end);
         Store.object("menu").getAsJsonArray("leave").add(leave);
         return Routes.envelope(Routes.OK, "提交成功", null);
+    }
+
+    private static JsonObject preJob(String id) {
+        for (JsonElement e : Store.object("menutraining").getAsJsonArray("preJob")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** When the course's study time is done (yyyyMMddHHmmss, as the app reads it): its first study time plus studySeconds. */
+    private static String studyEnd(JsonObject course) {
+        try {
+            long start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(course.get("firstStudyTime").getAsString()).getTime();
+            return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(start + course.get("studySeconds").getAsLong() * 1000));
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** 0 still being marked (no answers kept), 1 passed, 2 failed with the score. */
