@@ -287,6 +287,34 @@ public final class MenuRoutes {
             }
             return Routes.fail("任务不存在");
         });
+        // invitations from dispatch to serve an order: answered once, before the reply deadline
+        Routes.on("driverInvite/queryOrderAndDriverInfo", r -> {
+            JsonObject invite = invite(r.get("orderId", ""));
+            if (invite == null) {
+                return Routes.fail("邀请不存在");
+            }
+            long left = replyLeft(invite);
+            JsonObject d = invite.deepCopy();
+            if (d.get("status").getAsInt() == 1) {
+                // open until ackTime; after it the invitation has timed out (3)
+                d.addProperty("timeoutDiff", Math.max(0, left));
+                d.addProperty("status", left > 0 ? 1 : 3);
+            }
+            return Routes.ok(d);
+        });
+        Routes.on("driverInvite/update", r -> {
+            JsonObject invite = invite(r.get("orderId", ""));
+            String answer = r.get("status", "");
+            if (invite == null || !answer.matches("[12]")) {
+                return Routes.fail("参数错误");
+            }
+            if (invite.get("status").getAsInt() != 1 || replyLeft(invite) <= 0) {
+                return Routes.fail("邀请已失效");
+            }
+            invite.addProperty("status", 2);
+            invite.addProperty("statusDesc", "1".equals(answer) ? "已接受邀请" : "已拒绝邀请");
+            return Routes.envelope(Routes.OK, "1".equals(answer) ? "已接受邀请，请按时服务" : "已拒绝邀请", null);
+        });
         // the new-driver notices
         Routes.on("driver/notice/config/list", r -> Routes.ok(Store.object("menu").get("notices")));
         // leave
@@ -683,6 +711,25 @@ public final class MenuRoutes {
         leave.addProperty("leaveEndTime", end);
         Store.object("menu").getAsJsonArray("leave").add(leave);
         return Routes.envelope(Routes.OK, "提交成功", null);
+    }
+
+    /** Milliseconds left to answer: replyMinutes from when the driver first saw it; ackTime is that deadline. */
+    private static long replyLeft(JsonObject invite) {
+        if (invite.get("sentTime").getAsLong() == 0) {
+            invite.addProperty("sentTime", System.currentTimeMillis());
+        }
+        long deadline = invite.get("sentTime").getAsLong() + invite.get("replyMinutes").getAsLong() * 60_000;
+        invite.addProperty("ackTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(deadline)));
+        return deadline - System.currentTimeMillis();
+    }
+
+    private static JsonObject invite(String orderId) {
+        for (JsonElement e : Store.object("menu").getAsJsonArray("invites")) {
+            if (e.getAsJsonObject().get("orderId").getAsString().equals(orderId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static JsonObject preJob(String id) {
