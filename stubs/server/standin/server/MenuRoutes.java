@@ -34,6 +34,26 @@ public final class MenuRoutes {
         // profile and order preferences
         Routes.on("driver/queryDriver", r -> Routes.ok(driverView()));
         Routes.on("driver/updateDriver", MenuRoutes::updateDriver);
+        // a new avatar (multipart file part) waits for review (status 2)
+        Routes.on("driver/avatar/upload", r -> {
+            String file = null;
+            for (Map.Entry<String, String> e : r.params.entrySet()) {
+                if (e.getValue().matches("(?i).+\\.(png|jpe?g)")) {
+                    file = e.getValue();
+                }
+            }
+            if (file == null) {
+                return Routes.fail("请选择头像图片");
+            }
+            JsonObject driver = Store.object("driver");
+            String avatar = driver.get("driverId").getAsString() + "_" + System.currentTimeMillis() + file.substring(file.lastIndexOf('.'));
+            driver.addProperty("avatar", avatar);
+            driver.addProperty("avatarStatus", 2);
+            JsonObject d = new JsonObject();
+            d.addProperty("avatar", avatar);
+            d.addProperty("avatar_status", 2);
+            return Routes.envelope(Routes.OK, "头像已上传，请等待审核", d);
+        });
         // the profile's car insurance and ride-hailing certificates (0 driver, 1 transport)
         Routes.on("driver/queryInsurance", r -> Routes.ok(Store.object("menu").get("insurance")));
         Routes.on("driverNetworkCred/query", r -> {
