@@ -1,35 +1,49 @@
 package com.peltemex.driver.fragments;
 
 import static org.junit.Assert.assertEquals;
-
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.peltemex.driver.AppHost;
 import com.peltemex.driver.MenuHost;
 import com.peltemex.driver.R;
+import com.peltemex.driver.acitivities.AddressActivity;
+import com.peltemex.driver.acitivities.CarSecureModifyActivity;
+import com.peltemex.driver.acitivities.DetectResultContainerActivity;
 import com.peltemex.driver.acitivities.HomeActivity;
 import com.peltemex.driver.leftmenu.HUolicarWithdrawals.DriverWithdrawalsActivity;
 import com.peltemex.driver.leftmenu.bugwater.PurchaseWaterRecordActivity;
 import com.peltemex.driver.leftmenu.customerservicecenter.CustomerServiceCenterActivity;
+import com.peltemex.driver.leftmenu.divierinfo.DriverAllegeScuessAcitivity;
+import com.peltemex.driver.leftmenu.networkcarprove.NetWorkDriverCertificationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import standin.server.Store;
 
-/** The side menu (A38) and what it opens: profile (A39), settings and logout (A47), "More" (A48) and app permissions (A49). */
+/**
+ * The side menu (A38) and what it opens: profile (A39) with insurance (A44) and certificates (B105,
+ * B106), score and appeal (A46, B102), home area (A45), settings and logout (A47), "More" (A48), app
+ * permissions (A49), the GPS box (A50, A51, B117, B118).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LeftMenuTest {
     private HomeActivity home;
@@ -102,5 +116,96 @@ public class LeftMenuTest {
         assertEquals("已开启", MenuHost.text(permissions, R.id.tv_permission_position_status));
         assertEquals("去设置", MenuHost.text(permissions, R.id.tv_permission_contacts_status));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, MenuHost.tapFor(permissions, "#ll_permission_contacts").getAction());
+    }
+
+    @Test
+    public void lockedDriverSeesWhyAndAppealsWithTenCharactersOrMore() throws Exception {
+                Store.object("driver").addProperty("locked", 1);
+        Activity score = MenuHost.tap(home, "#RatingInfoLayout");
+        MenuHost.shows(score, "账户异常:多次取消订单");
+        assertEquals("98", MenuHost.text(score, R.id.credit_score));
+        assertEquals("4.90", MenuHost.text(score, R.id.passenger_number));
+        MenuHost.shows(MenuHost.tap(score, "#passenger_rl"), "乘客好评");
+
+        Activity appeal = MenuHost.tap(score, "#appeal_text");
+        EditText reason = appeal.findViewById(R.id.driver_appeal_feedback);
+        reason.setText("订单取消有误");
+        MenuHost.click(appeal, "#driver_appeal_button_commit");
+        assertEquals(0, Store.object("menu").getAsJsonArray("appeals").size());
+        reason.setText("订单是乘客要求取消的，请核实通话记录");
+        assertEquals(DriverAllegeScuessAcitivity.class.getName(),
+                MenuHost.tapFor(appeal, "#driver_appeal_button_commit").getComponent().getClassName());
+        assertEquals("订单是乘客要求取消的，请核实通话记录",
+                Store.object("menu").getAsJsonArray("appeals").get(0).getAsJsonObject().get("reason").getAsString());
+    }
+
+    @Test
+    public void homeAreaIsSavedFromThePhonesPlaceAndThenWaitsItsInterval() throws Exception {
+                shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager gps = shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity set = MenuHost.tap(home, "#txtMyLocation");
+        MenuHost.shows(set, "常驻地周围订单，每30天设置一次");
+
+        Intent toMap = MenuHost.tapFor(set, "#address_submit");
+        AddressActivity map = (AddressActivity) MenuHost.open(toMap);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27476);
+        fix.setLongitude(120.16372);
+        fix.setTime(System.currentTimeMillis());
+        gps.simulateLocation(fix);
+        MenuHost.waitTimed(() -> MenuHost.text(map, R.id.tv_addr_title).contains("武林广场"), 10000);
+        map.onRightViewClick();
+        MenuHost.dialogShows("#tv_save").performClick();
+        MenuHost.waitTimed(() -> map.isFinishing(), 10000);
+        assertEquals("浙江省杭州市拱墅区武林广场1号", Store.object("driver").get("cmnAddr").getAsString());
+
+        shadowOf(set).receiveResult(toMap, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("30天后可以重新设置", MenuHost.text(set, R.id.address_submit));
+        assertFalse(set.findViewById(R.id.address_submit).isEnabled());
+    }
+
+    @Test
+    public void insuranceOnFileIsShownAndNoneOpensTheForm() throws Exception {
+        Activity profile = MenuHost.tap(home, "#driverInfoLayout");
+        Activity insurance = MenuHost.tap(profile, "#iv_secure_id");
+        MenuHost.shows(insurance, "审核通过");
+        Store.object("menu").add("insurance", com.google.gson.JsonNull.INSTANCE);
+        assertEquals(CarSecureModifyActivity.class.getName(), MenuHost.tapFor(profile, "#iv_secure_id").getComponent().getClassName());
+    }
+
+    @Test
+    public void certificateOnFileIsShownAndAMissingOneOpensTheApplication() throws Exception {
+        Activity profile = MenuHost.tap(home, "#driverInfoLayout");
+        Activity driverCred = MenuHost.tap(profile, "#netWorkCarDrivingTv");
+        MenuHost.shows(driverCred, "认证成功");
+        MenuHost.shows(driverCred, "330102198801011234");
+        Intent transport = MenuHost.tapFor(profile, "#netWorkCarTransportTv");
+        assertEquals(NetWorkDriverCertificationActivity.class.getName(), transport.getComponent().getClassName());
+        assertEquals(1, transport.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void boxIsBoundByItsImeiShownAndUnbound() throws Exception {
+        Activity more = MenuHost.tap(home, "#testMustRead");
+        Activity bind = MenuHost.tap(more, "#gps_managebtn_rl");
+        EditText imei = bind.findViewById(R.id.mGpsImeiEt);
+        imei.setText("86095505");
+        assertFalse(bind.findViewById(R.id.mGpsBindBtn).isEnabled());
+        imei.setText("            ");
+        MenuHost.click(bind, "#mGpsBindBtn");
+        MenuHost.toast("请保证设备IMEI正确");
+
+        imei.setText("860955051234567");
+        Activity status = MenuHost.tap(bind, "#mGpsBindBtn");
+        assertEquals("860955051234567", Store.object("driver").get("gpsImei").getAsString());
+        MenuHost.shows(status, "860955051234567");
+        MenuHost.shows(status, "浙江省杭州市上城区环城东路");
+
+        // the header's unbind icon
+        ((DetectResultContainerActivity) status).onRrightImgeViewClick();
+        MenuHost.dialogShows("#mHlDialogPosBtn").performClick();
+        MenuHost.toast("解绑成功");
+        assertEquals(0, Store.object("driver").get("gpsBindStatus").getAsInt());
     }
 }

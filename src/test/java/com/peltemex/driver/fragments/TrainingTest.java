@@ -1,0 +1,103 @@
+package com.peltemex.driver.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.peltemex.driver.AppHost;
+import com.peltemex.driver.MenuHost;
+import com.peltemex.driver.R;
+import com.peltemex.driver.acitivities.ActivityDriverHelp;
+import com.peltemex.driver.acitivities.DetectResultContainerActivity;
+import com.peltemex.driver.acitivities.HlPreWorkListActivity;
+import com.peltemex.driver.acitivities.WebActivity;
+import com.peltemex.driver.bonuspool.ActivityBonus;
+import com.peltemex.driver.utils.HLCarLinkManager;
+import com.peltemex.driver.views.widget.HlWebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.Store;
+
+/**
+ * What the customer service centre's entries open (started as it starts them), and dispatch's
+ * invitation link: classroom and exams (A57, A58), pre-job training (A59), notices (A60), reward
+ * tasks (A55, A56), invitations (B121).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingTest {
+    @Before
+    public void openHome() throws Exception {
+        MenuHost.openHome();
+    }
+
+    private static Activity start(Class<? extends Activity> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    @Test
+    public void classroomShowsCoursesAndAnExamShowsItsScore() throws Exception {
+        DetectResultContainerActivity.startA(null, DetectResultContainerActivity.ResultPageType.CLASSROOM_FRAGMENT);
+        Activity classroom = MenuHost.open(AppHost.nextStarted(10000));
+        MenuHost.shows(MenuHost.tap(classroom, "安全驾驶"), "未学习");
+        Activity papers = MenuHost.tap(classroom, "#mExamBtn");
+        MenuHost.shows(papers, "安全驾驶考试");
+        Activity exam = MenuHost.tap(papers, "安全驾驶考试");
+        // the exam page reports its submission through the "peltemex" script bridge
+        ((HlWebView) ((ViewGroup) exam.findViewById(R.id.mExamContainerFl)).getChildAt(0)).enterResult();
+        Activity result = MenuHost.open(AppHost.nextStarted(10000));
+        MenuHost.shows(result, "很遗憾，未通过考试");
+        assertEquals("72", MenuHost.text(result, R.id.mCrResultScoreTv));
+    }
+
+    @Test
+    public void preJobCourseCompletesAfterItsStudyTimeAndUnlocksTheNext() throws Exception {
+        Activity course = MenuHost.tap(start(HlPreWorkListActivity.class), "平台服务规范");
+        View done = MenuHost.shows(course, "#tv_confirm");
+        MenuHost.waitTimed(() -> done.isEnabled() && "完成培训".contentEquals(((android.widget.TextView) done).getText()), 20000);
+        // the phone's clock runs ahead here; the stand-in counts the 3 s of study in real time
+        Thread.sleep(3500);
+        done.performClick();
+        MenuHost.dialogShows("恭喜你已完成该课程的培训任务，去学习下一个课程吧！");
+        assertEquals(1, Store.object("menutraining").getAsJsonArray("preJob").get(1).getAsJsonObject().get("trainStatus").getAsInt());
+    }
+
+    @Test
+    public void noticeOpensItsPage() throws Exception {
+        Activity help = start(ActivityDriverHelp.class);
+        MenuHost.shows(help, "新司机必读");
+        Intent page = MenuHost.tapFor(help, "#driver_notice_list_item_root");
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://service.driverapp.example/CarDriver/page/notice/newdriver.html", page.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void rewardTaskOpensItsRules() throws Exception {
+        Activity bonus = start(ActivityBonus.class);
+        MenuHost.shows(bonus, "周末冲单奖");
+        MenuHost.shows(MenuHost.tap(bonus, "#tast_ll"), "周末两天内完成的专车订单");
+    }
+
+    @Test
+    public void invitationIsAcceptedOnceAndThenShownAnswered() throws Exception {
+        String link = "hlcar://order/invite?orderId=202612170009";
+        HLCarLinkManager.navigateByUrl(RuntimeEnvironment.getApplication(), link);
+        Activity invite = MenuHost.open(AppHost.nextStarted(10000));
+        MenuHost.shows(invite, "杭州萧山国际机场");
+        MenuHost.click(invite, "#mInvitePosBtn");
+        MenuHost.toast("已接受邀请，请按时服务");
+        HLCarLinkManager.navigateByUrl(RuntimeEnvironment.getApplication(), link);
+        Activity again = MenuHost.open(AppHost.nextStarted(10000));
+        MenuHost.shows(again, "已接受邀请");
+        assertFalse(again.findViewById(R.id.mInviteSingleBtn).isEnabled());
+    }
+}
