@@ -34,6 +34,32 @@ public final class MenuRoutes {
         // profile and order preferences
         Routes.on("driver/queryDriver", r -> Routes.ok(driverView()));
         Routes.on("driver/updateDriver", MenuRoutes::updateDriver);
+        // a new avatar (multipart file part) waits for review (status 2)
+        Routes.on("driver/avatar/upload", r -> {
+            String file = null;
+            for (Map.Entry<String, String> e : r.params.entrySet()) {
+                if (e.getValue().matches("(?i).+\\.(png|jpe?g)")) {
+                    file = e.getValue();
+                }
+            }
+            if (file == null) {
+                return Routes.fail("请选择头像图片");
+            }
+            JsonObject driver = Store.object("driver");
+            String avatar = driver.get("driverId").getAsString() + "_" + System.currentTimeMillis() + file.substring(file.lastIndexOf('.'));
+            driver.addProperty("avatar", avatar);
+            driver.addProperty("avatarStatus", 2);
+            JsonObject d = new JsonObject();
+            d.addProperty("avatar", avatar);
+            d.addProperty("avatar_status", 2);
+            return Routes.envelope(Routes.OK, "头像已上传，请等待审核", d);
+        });
+        // the profile's car insurance and ride-hailing certificates (0 driver, 1 transport)
+        Routes.on("driver/queryInsurance", r -> Routes.ok(Store.object("menu").get("insurance")));
+        Routes.on("driverNetworkCred/query", r -> {
+            JsonElement cred = Store.object("menu").getAsJsonObject("creds").get(r.get("type", "0"));
+            return Routes.ok(cred == null || cred.isJsonNull() ? null : cred);
+        });
         // automatic grabbing (the switch and the rules)
         Routes.on("driver/updateAutoGrabFlag", r -> {
             String flag = r.get("autoGrab", "");
@@ -166,6 +192,27 @@ public final class MenuRoutes {
         Routes.on("driverHealth/clockStatus", r -> Routes.ok(clockStatus()));
         Routes.on("driverHealth/submit", MenuRoutes::submitClock);
         Routes.on("driverHealth/queryHistoryList", MenuRoutes::clockHistory);
+        Routes.on("driverHealth/queryReportRecord", r -> {
+            JsonObject h = menu("health");
+            JsonObject today = today(h, r.get("type", "4"));
+            JsonObject d = new JsonObject();
+            d.addProperty("isShow", h.get("reportBtnFlag").getAsInt());
+            d.addProperty("type", 4);
+            d.addProperty("isCompleted", today == null ? 0 : 1);
+            d.addProperty("needNucleic", h.get("needNucleic").getAsInt());
+            d.addProperty("healthCodeTimeLimitDesc", "10小时以内的核酸检测截图");
+            d.addProperty("healthCodeTimeLimit", 10);
+            if (today != null) {
+                JsonObject detail = JsonParser.parseString(today.get("value").getAsString()).getAsJsonObject();
+                for (String key : new String[] {"nucleicPicture", "nucleicTime"}) {
+                    if (!detail.has(key)) {
+                        detail.addProperty(key, "");
+                    }
+                }
+                d.add("reportDetail", detail);
+            }
+            return Routes.ok(d);
+        });
         // score, passenger comments and the appeal of a locked account
         Routes.on("driver/queryComprehensiveScore", r -> {
             JsonObject driver = Store.object("driver");
@@ -233,6 +280,61 @@ public final class MenuRoutes {
             driver.addProperty("gpsImei", "");
             return Routes.envelope(Routes.OK, "解绑成功", null);
         });
+        // reward tasks (the app reads them under "date")
+        Routes.on("driverTask/queryDriverTaskList", r -> {
+            JsonArray tasks = new JsonArray();
+            for (JsonElement e : Store.object("menu").getAsJsonArray("tasks")) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                t.remove("condition");
+                tasks.add(t);
+            }
+            JsonObject o = Routes.ok(null);
+            o.add("date", tasks);
+            return o;
+        });
+        Routes.on("driverTask/queryDriverTaskDetail", r -> {
+            for (JsonElement e : Store.object("menu").getAsJsonArray("tasks")) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("taskId").getAsString().equals(r.get("taskId"))) {
+                    JsonObject d = new JsonObject();
+                    for (String key : new String[] {"activityDate", "condition", "describe", "remark", "title"}) {
+                        d.add(key, t.get(key));
+                    }
+                    JsonObject o = Routes.ok(null);
+                    o.add("date", d);
+                    return o;
+                }
+            }
+            return Routes.fail("任务不存在");
+        });
+        // invitations from dispatch to serve an order: answered once, before the reply deadline
+        Routes.on("driverInvite/queryOrderAndDriverInfo", r -> {
+            JsonObject invite = invite(r.get("orderId", ""));
+            if (invite == null) {
+                return Routes.fail("邀请不存在");
+            }
+            long left = replyLeft(invite);
+            JsonObject d = invite.deepCopy();
+            if (d.get("status").getAsInt() == 1) {
+                // open until ackTime; after it the invitation has timed out (3)
+                d.addProperty("timeoutDiff", Math.max(0, left));
+                d.addProperty("status", left > 0 ? 1 : 3);
+            }
+            return Routes.ok(d);
+        });
+        Routes.on("driverInvite/update", r -> {
+            JsonObject invite = invite(r.get("orderId", ""));
+            String answer = r.get("status", "");
+            if (invite == null || !answer.matches("[12]")) {
+                return Routes.fail("参数错误");
+            }
+            if (invite.get("status").getAsInt() != 1 || replyLeft(invite) <= 0) {
+                return Routes.fail("邀请已失效");
+            }
+            invite.addProperty("status", 2);
+            invite.addProperty("statusDesc", "1".equals(answer) ? "已接受邀请" : "已拒绝邀请");
+            return Routes.envelope(Routes.OK, "1".equals(answer) ? "已接受邀请，请按时服务" : "已拒绝邀请", null);
+        });
         // the new-driver notices
         Routes.on("driver/notice/config/list", r -> Routes.ok(Store.object("menu").get("notices")));
         // leave
@@ -279,6 +381,55 @@ public final class MenuRoutes {
             return Routes.ok(d);
         });
         Routes.on("training/exam/latest/result", MenuRoutes::examResult);
+        // pre-job training: courses studied one after another, each for its study time
+        Routes.on("preJobtraining/list", r -> {
+            JsonArray waiting = new JsonArray();
+            JsonArray training = new JsonArray();
+            JsonArray trained = new JsonArray();
+            JsonArray courses = Store.object("menutraining").getAsJsonArray("preJob");
+            for (JsonElement e : courses) {
+                int status = e.getAsJsonObject().get("trainStatus").getAsInt();
+                (status == 0 ? waiting : status == 1 ? training : trained).add(e);
+            }
+            JsonObject d = new JsonObject();
+            d.add("waitTrainList", waiting);
+            d.add("trainingList", training);
+            d.add("trainedList", trained);
+            d.addProperty("trainPercent", trained.size() * 100 / courses.size());
+            d.addProperty("examFlag", trained.size() == courses.size() ? 1 : 0);
+            return Routes.ok(d);
+        });
+        Routes.on("preJobtraining/uploadStudyTime", r -> {
+            JsonObject course = preJob(r.get("id", ""));
+            if (course == null || course.get("trainStatus").getAsInt() != 1) {
+                return Routes.fail("该课程不在培训中");
+            }
+            if (course.get("firstStudyTime").getAsString().isEmpty()) {
+                course.addProperty("firstStudyTime", now("yyyy-MM-dd HH:mm:ss"));
+            }
+            return Routes.ok(new com.google.gson.JsonPrimitive(studyEnd(course)));
+        });
+        Routes.on("preJobtraining/studyComplete", r -> {
+            JsonObject course = preJob(r.get("id", ""));
+            if (course == null || course.get("trainStatus").getAsInt() != 1 || course.get("firstStudyTime").getAsString().isEmpty()) {
+                return Routes.fail("该课程不在培训中");
+            }
+            if (studyEnd(course).compareTo(now("yyyyMMddHHmmss")) > 0) {
+                return Routes.fail("学习时长不足");
+            }
+            course.addProperty("trainStatus", 2);
+            JsonObject next = null;
+            for (JsonElement e : Store.object("menutraining").getAsJsonArray("preJob")) {
+                if (next == null && e.getAsJsonObject().get("trainStatus").getAsInt() == 0) {
+                    next = e.getAsJsonObject();
+                }
+            }
+            if (next != null) {
+                next.addProperty("trainStatus", 1);
+            }
+            // "0": every course done, the exam is open; "1": go on with the next course
+            return Routes.ok(new com.google.gson.JsonPrimitive(next == null ? "0" : "1"));
+        });
     }
 
     private static JsonObject menu(String name) {
@@ -313,6 +464,23 @@ public final class MenuRoutes {
             return Routes.fail("参数错误");
         }
         JsonObject driver = Store.object("driver");
+        if ("update_cmn_loca".equals(text(update, "updateType"))) {
+            // the home area: once per cmnLocaSpan
+            String last = driver.get("cmnLocaTime").getAsString();
+            try {
+                if (!last.isEmpty() && new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(last).getTime()
+                        + driver.get("cmnLocaSpan").getAsLong() > System.currentTimeMillis()) {
+                    return Routes.fail("常驻地设置间隔未到");
+                }
+            } catch (java.text.ParseException e) {
+                return Routes.fail("常驻地设置时间有误");
+            }
+            if (text(update, "cmnAddr").isEmpty()) {
+                return Routes.fail("请选择常驻地");
+            }
+            update.remove("updateType");
+            update.addProperty("cmnLocaTime", now("yyyy-MM-dd HH:mm:ss"));
+        }
         for (Map.Entry<String, JsonElement> e : update.entrySet()) {
             if (!driver.has(e.getKey()) && !"permitDownType".equals(e.getKey())) {
                 return Routes.fail("不支持的设置: " + e.getKey());
@@ -563,6 +731,44 @@ public final class MenuRoutes {
         leave.addProperty("leaveEndTime", end);
         Store.object("menu").getAsJsonArray("leave").add(leave);
         return Routes.envelope(Routes.OK, "提交成功", null);
+    }
+
+    /** Milliseconds left to answer: replyMinutes from when the driver first saw it; ackTime is that deadline. */
+    private static long replyLeft(JsonObject invite) {
+        if (invite.get("sentTime").getAsLong() == 0) {
+            invite.addProperty("sentTime", System.currentTimeMillis());
+        }
+        long deadline = invite.get("sentTime").getAsLong() + invite.get("replyMinutes").getAsLong() * 60_000;
+        invite.addProperty("ackTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(deadline)));
+        return deadline - System.currentTimeMillis();
+    }
+
+    private static JsonObject invite(String orderId) {
+        for (JsonElement e : Store.object("menu").getAsJsonArray("invites")) {
+            if (e.getAsJsonObject().get("orderId").getAsString().equals(orderId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject preJob(String id) {
+        for (JsonElement e : Store.object("menutraining").getAsJsonArray("preJob")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** When the course's study time is done (yyyyMMddHHmmss, as the app reads it): its first study time plus studySeconds. */
+    private static String studyEnd(JsonObject course) {
+        try {
+            long start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(course.get("firstStudyTime").getAsString()).getTime();
+            return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(start + course.get("studySeconds").getAsLong() * 1000));
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** 0 still being marked (no answers kept), 1 passed, 2 failed with the score. */
