@@ -40,12 +40,6 @@ final class PushRoutes {
             return Routes.envelope(Routes.OK, "已通知乘客您马上出发", null);
         });
         Routes.on("client/checkCliTime", PushRoutes::checkClock);
-        // a dispatcher's invitation: read it, answer it (1 serve, 2 decline)
-        Routes.on("driverInvite/queryOrderAndDriverInfo", r -> {
-            JsonObject invite = invite(r.get("orderId", ""));
-            return invite == null ? Routes.fail("邀请不存在") : Routes.ok(invite);
-        });
-        Routes.on("driverInvite/update", PushRoutes::answerInvite);
         // an order reassigned to this driver: its details, taking it or refusing it
         Routes.on("dealOrder/applyOrderInfo", PushRoutes::applyOrderInfo);
         Routes.on("dealOrder/orderApplyReceive", r -> answerReassign(r, "received", "已接受改派订单"));
@@ -62,7 +56,7 @@ final class PushRoutes {
         Routes.on("driverInvite/orders", r -> {
             JsonObject d = new JsonObject();
             JsonArray ids = new JsonArray();
-            for (JsonElement e : Store.object("push").getAsJsonArray("invites")) {
+            for (JsonElement e : Store.object("menu").getAsJsonArray("invites")) {
                 if (e.getAsJsonObject().get("status").getAsInt() == 1) {
                     ids.add(e.getAsJsonObject().get("orderId"));
                 }
@@ -71,16 +65,6 @@ final class PushRoutes {
             d.add("orderIds", ids);
             return Routes.ok(d);
         });
-    }
-
-    /** The invitation with that id, or null. */
-    private static JsonObject invite(String id) {
-        for (JsonElement e : Store.object("push").getAsJsonArray("invites")) {
-            if (e.getAsJsonObject().get("orderId").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** Adds {keys...} of the request to the array NAME of push.json. */
@@ -109,7 +93,6 @@ final class PushRoutes {
         return Routes.ok(d);
     }
 
-    /** An order of the driver's, for a grab result push; sid must sign the order id. */
     private static JsonObject applyOrderInfo(BackendServer.Request r) {
         String id = r.get("orderId", "");
         for (JsonElement e : Store.object("push").getAsJsonArray("reassigns")) {
@@ -143,20 +126,6 @@ final class PushRoutes {
             }
         }
         return Routes.fail("改派订单不存在");
-    }
-
-    private static JsonObject answerInvite(BackendServer.Request r) {
-        JsonObject invite = invite(r.get("orderId", ""));
-        if (invite == null) {
-            return Routes.fail("邀请不存在");
-        }
-        if (invite.get("status").getAsInt() != 1) {
-            return Routes.fail(invite.get("status").getAsInt() == 3 ? "邀请已超时失效" : "邀请已处理");
-        }
-        boolean serve = "1".equals(r.get("status"));
-        invite.addProperty("status", serve ? 2 : 4);
-        invite.addProperty("statusDesc", serve ? "您已接单" : "您已拒绝");
-        return Routes.envelope(Routes.OK, serve ? "接单成功，请按时服务" : "已拒绝该邀请", null);
     }
 
     /** Whether dotted version a is below b. */

@@ -40,7 +40,6 @@ public final class Routes {
             d.addProperty("onlineRemind", "");
             return ok(d);
         });
-        open("client/checkVersion", r -> ok(null));
         // login
         open("login/sendSmsCode", r -> issueCode(r, "验证码已发送"));
         open("login/sendVoiceCode", r -> issueCode(r, "语音验证码已拨出，请注意接听"));

@@ -160,32 +160,6 @@ public class PushNoticesTest {
     }
 
     @Test
-    public void dispatchInvitationsAreAcceptedOrDeclined() throws Exception {
-        Activity accept = invitation("invite-1", "TYPE_INVITE_DRIVER", "INV20261217001", "调度邀请您服务一个专车订单");
-        accept.findViewById(R.id.mInvitePosBtn).performClick();
-        AppHost.waitFor(accept::isFinishing, 10000);
-        assertEquals("接单成功，请按时服务", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, row("invites", "INV20261217001").get("status").getAsInt());
-
-        Activity decline = invitation("invite-2", "TYPE_INVITE_DRIVER", "INV20261217002", "调度邀请您服务一个接机订单");
-        decline.findViewById(R.id.mInviteNegBtn).performClick();
-        AppHost.waitFor(decline::isFinishing, 10000);
-        assertEquals("已拒绝该邀请", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, row("invites", "INV20261217002").get("status").getAsInt());
-
-        Activity answered = invitation("invite-3", "INVITE_DRIVER_TIMEOUT", "INV20261217001", "调度邀请您服务一个专车订单");
-        AppHost.waitFor(() -> shown(answered, "您已接单") != null, 10000);
-        assertFalse(answered.findViewById(R.id.mInviteSingleBtn).isEnabled());
-    }
-
-    private Activity invitation(String pushId, String type, String inviteId, String desc) throws Exception {
-        rig.baidu("派单", "", msg(type, pushId, data("orderId", inviteId)));
-        Activity a = Robolectric.buildActivity(DetectResultContainerActivity.class, rig.awaitStarted(DetectResultContainerActivity.class)).setup().get();
-        AppHost.waitFor(() -> shown(a, desc) != null, 10000);
-        return a;
-    }
-
-    @Test
     public void grabResultsShowTheOrderAndSpeak() throws Exception {
         rig.baidu("抢单成功", "", msg("TYPE_GRAB_NEW_ORDER_SUCCESS", "grab-1", data("orderId", ORDER)));
         dismiss(awaitDialog("新订单抢单成功!"), TRIP + "请您立即联系乘客，确认订单并告知您将准时接送");
