@@ -1,0 +1,81 @@
+package com.peltemex.driver.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.peltemex.driver.AppHost;
+import com.peltemex.driver.R;
+import com.peltemex.driver.acitivities.HomeActivity;
+import com.peltemex.driver.acitivities.OrderDetailsActivity;
+import com.peltemex.driver.acitivities.ServingTest;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** A14: the my-orders tab of the home screen. */
+public class ServiceOrderListTest extends ServingTest {
+
+    /** Taps the home screen's third tab and answers the tab's view. */
+    public static View openMyOrders() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(2).select();
+        View[] tab = new View[1];
+        AppHost.waitFor(() -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                tab[0] = f instanceof ServiceOrderListFragment ? f.getView() : tab[0];
+            }
+            return tab[0] != null;
+        }, 10000);
+        return tab[0];
+    }
+
+    @Test
+    public void myOrdersListFilterReminderAndOpen() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(System.currentTimeMillis() + 86400000L));
+        order(ORDER).addProperty("serviceTime", today + " 23:59");
+        order(AIRPORT).addProperty("serviceTime", tomorrow + " 10:00");
+        View tab = openMyOrders();
+        ListView list = tab.findViewById(R.id.list_view);
+        // per day a header with its count, the two orders to serve (not the completed one), the history row
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5, 10000);
+        assertNotNull(AppHost.find(list.getAdapter().getView(0, null, list), "今天 共1单"));
+        assertNotNull(AppHost.find(list.getAdapter().getView(1, null, list), "¥32.00"));
+
+        // the reminder 10 minutes before the next order to serve
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        AppHost.waitFor(() -> alarms.peekNextScheduledAlarm() != null, 10000);
+        long service = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).parse(today + " 23:59").getTime();
+        assertEquals(service - 600000, alarms.peekNextScheduledAlarm().triggerAtTime);
+
+        // the filter popup: today's orders only
+        tab.findViewById(R.id.rl_top_select_container).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        popup.layout(0, 0, 1080, 1920);
+        RecyclerView choices = popup.findViewById(R.id.mSelectRv);
+        choices.findContainingItemView(AppHost.find(popup, "今天服务的订单")).performClick();
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 3, 10000);
+
+        // a row opens its order
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        assertEquals(ORDER, next(OrderDetailsActivity.class).getStringExtra("extra_order_id"));
+    }
+}
