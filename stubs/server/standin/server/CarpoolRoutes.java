@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Function;
 
 final class CarpoolRoutes {
     /** Seats of the driver's car, for a carpool that follows no trip. */
@@ -70,10 +71,12 @@ final class CarpoolRoutes {
         });
         Routes.on("carpool/carpoolOrderDetails", CarpoolRoutes::serviceDetail);
         Routes.on("carpool/orderChangeStatus", CarpoolRoutes::changeStatus);
+        // pickup stations of a carpool order; any other order's go to the path's earlier handler
+        Function<BackendServer.Request, JsonObject> stations = Routes.handler("client/queryPickStation");
         Routes.on("client/queryPickStation", r -> {
             JsonObject o = order(r.get("orderId", ""));
             if (o == null) {
-                return fail("订单不存在");
+                return stations != null ? stations.apply(r) : fail("订单不存在");
             }
             JsonObject d = new JsonObject();
             d.add("temps", o.has("pickStations") ? o.get("pickStations") : new JsonArray());

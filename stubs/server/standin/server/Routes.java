@@ -85,6 +85,11 @@ public final class Routes {
                 : envelope(NOT_LOGGED_IN, "请先登录", null));
     }
 
+    /** The handler a path has so far, or null (for an area that answers some of a shared path's requests). */
+    static Function<BackendServer.Request, JsonObject> handler(String path) {
+        return ROUTES.get(path);
+    }
+
     /** A path that answers without a login. */
     static void open(String path, Function<BackendServer.Request, JsonObject> handler) {
         ROUTES.put(path, handler);

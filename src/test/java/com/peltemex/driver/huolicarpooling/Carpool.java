@@ -148,15 +148,16 @@ final class Carpool {
     static void tapRow(View inside) {
         View v = inside;
         while (!v.hasOnClickListeners()) {
-            if (v.getParent() instanceof RecyclerView) {
-                // a row that takes taps on a view inside it (list_item_view, seat_info_ll)
-                listening(v).performClick();
-                return;
-            }
             if (v.getParent() instanceof AdapterView && ((AdapterView<?>) v.getParent()).getOnItemClickListener() != null) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int pos = list.getPositionForView(v);
                 list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            View inRow = v.getParent() instanceof RecyclerView || v.getParent() instanceof AdapterView ? listening(v) : null;
+            if (inRow != null) {
+                // a row that takes taps on a view inside it (list_item_view, seat_info_ll, rl_user)
+                inRow.performClick();
                 return;
             }
             v = (View) v.getParent();

@@ -94,6 +94,14 @@ public class CarpoolServiceTest {
         screen.findViewById(R.id.confirm_btn).performClick();
         AppHost.waitFor(() -> "结束服务".equals(text(screen, R.id.confirm_btn)), 20000);
         assertEquals(6, order("C202612170002").get("status").getAsInt());
+        // two passengers on board: the driver picks whose trip ends
+        screen.findViewById(R.id.confirm_btn).performClick();
+        View choose = Carpool.dialogShowing("选择结束服务的订单");
+        Carpool.tapRow(Carpool.waitShown(choose, "孙女士"));
+        AppHost.find(choose, "确定").performClick();
+        AppHost.waitFor(() -> order("C202612170002").get("status").getAsInt() == 7, 20000);
+        assertEquals(6, order("C202612170001").get("status").getAsInt());
+        assertEquals(6, group("P202612170001").get("status").getAsInt());
     }
 
     @Test
