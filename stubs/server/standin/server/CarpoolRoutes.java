@@ -82,6 +82,20 @@ final class CarpoolRoutes {
             d.add("temps", o.has("pickStations") ? o.get("pickStations") : new JsonArray());
             return ok(d);
         });
+        // a carpool passenger's secure number (safeCall 1) or own phone; other orders' as before
+        Function<BackendServer.Request, JsonObject> calls = Routes.handler("securecall/querySecureCall");
+        Routes.on("securecall/querySecureCall", r -> {
+            JsonObject o = order(r.get("orderId", ""));
+            if (o == null) {
+                return calls != null ? calls.apply(r) : fail("订单不存在");
+            }
+            boolean safe = o.has("safeCall") && o.get("safeCall").getAsInt() == 1;
+            String id = o.get("orderId").getAsString();
+            JsonObject d = new JsonObject();
+            d.addProperty("secureNO", safe ? "171" + id.substring(id.length() - 8) : o.get("customPhone").getAsString());
+            d.addProperty("security", safe ? "1" : "0");
+            return ok(d);
+        });
         Routes.on("carpool/preOrderChangeDriver", r -> {
             JsonObject g = group(r.get("orderCarpoolId", r.get("orderId", "")));
             if (g == null) {

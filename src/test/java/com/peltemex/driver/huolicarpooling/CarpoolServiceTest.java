@@ -36,13 +36,17 @@ public class CarpoolServiceTest {
     }
 
     @Test
-    public void a66AcceptedCarpoolShowsEachPassengerAndOpensTheSmsScreen() throws Exception {
+    public void a66AcceptedCarpoolShowsEachPassengerCallsAndOpensTheSmsScreen() throws Exception {
         // as SNewOrderDetailActivity opens it after a grab
         SShareOrderActivity screen = Carpool.open(SShareOrderActivity.class,
                 Carpool.intent(SShareOrderActivity.class).putExtra("orderId", "C202612170001"));
         View root = screen.getWindow().getDecorView();
         AppHost.waitFor(() -> "赵先生".equals(text(screen, R.id.tv_user_name)), 20000);
         Carpool.waitShown(root, "可拼1单");
+        // a passenger behind a secure number: the driver confirms, then the dialer gets that number
+        screen.findViewById(R.id.iv_call_passenger).performClick();
+        AppHost.find(Carpool.dialogShowing("确认拨打"), "确认拨打").performClick();
+        assertEquals("tel:17112170001", AppHost.nextStarted(20000).getDataString());
         Carpool.tapRow(AppHost.find(root, "孙女士"));
         AppHost.waitFor(() -> "孙女士".equals(text(screen, R.id.tv_user_name)), 20000);
         assertEquals("两位老人，请慢一点", text(screen, R.id.tv_feedback));

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import de.greenrobot.event.EventBus;
 import com.peltemex.driver.AppHost;
 import com.peltemex.driver.R;
 import com.peltemex.driver.huolicarpooling.Frament.PublishRouteFragment;
+import com.peltemex.driver.models.CityListModel;
 import com.peltemex.driver.models.DailyLineCancalModel;
 import com.peltemex.driver.models.QueryShareTripModel;
 
@@ -98,6 +100,25 @@ public class CarpoolTripTest {
         Carpool.waitShown(root, "¥ 35.0");
         assertNull(Carpool.find(root, "¥ 30.0"));
         assertNull(Carpool.find(root, "¥ 120.0"));
+    }
+
+    @Test
+    public void a70CityPickerOffersThatCitysStations() throws Exception {
+        ActivityReleaseTripSetting screen = Carpool.open(ActivityReleaseTripSetting.class, Carpool.intent(ActivityReleaseTripSetting.class));
+        AppHost.waitFor(() -> "杭州".equals(text(screen, R.id.tv_city)), 20000);
+        screen.findViewById(R.id.set_ll).performClick();
+        ActivityReleaseTrip cities = Carpool.openNext(ActivityReleaseTrip.class);
+        ListView list = cities.findViewById(R.id.release_trip_listview);
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 4, 20000);
+        for (int i = 1; i < 4; i++) {
+            if ("宁波".equals(((CityListModel.DataBean) list.getAdapter().getItem(i)).getCityName())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        AppHost.waitFor(() -> "宁波".equals(text(screen, R.id.tv_city)), 20000);
+        screen.findViewById(R.id.set_start_position_ll).performClick();
+        Carpool.pickInDialog(0);
+        assertEquals("宁波站", text(screen, R.id.set_start_position));
     }
 
     @Test

@@ -281,12 +281,12 @@ public class SShareOrderFragment extends BaseFragment implements View.OnClickLis
             case R.id.iv_call_booker:
                 CallSafePhone(mData,2);
                 break;
-            case R.id.zalert_no://动态码弹窗取消
+            case R.id.tv_alert_cancel://动态码弹窗取消
                 if (alertDialog != null && alertDialog.isShowing()) {
                     alertDialog.cancel();
                 }
                 break;
-            case R.id.zalert_yes://拨打安全电话
+            case R.id.tv_alert_confirm://拨打安全电话
                 alertDialog.cancel();
                 // querySecureCallModel is set either by a successful query or by the cached
                 // fallback in onError, and it is never cleared.
