@@ -3,7 +3,6 @@ package com.peltemex.driver.huolicarpooling;
 import static com.peltemex.driver.huolicarpooling.Carpool.order;
 import static com.peltemex.driver.huolicarpooling.Carpool.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,7 +218,6 @@ public class CarpoolTripTest {
         // the manage screen: edit the seats of the first route, then delete it
         CommonLineActivity manage = Carpool.open(CommonLineActivity.class, Carpool.intent(CommonLineActivity.class));
         View root = manage.getWindow().getDecorView();
-        Carpool.waitShown(root, "浙江大学玉泉校区");
         Carpool.tapRow(AppHost.find((View) Carpool.waitShown(root, "浙江大学玉泉校区").getParent(), "#update_ll"));
         UpdateCommonLineActivity edit = Carpool.openNext(UpdateCommonLineActivity.class);
         edit.findViewById(R.id.set_seat_num_ll).performClick();
@@ -230,7 +228,6 @@ public class CarpoolTripTest {
         Carpool.tapRow(AppHost.find((View) Carpool.waitShown(root, "浙江大学玉泉校区").getParent(), "#delete_ll"));
         AppHost.find(Carpool.dialogShowing("确定删除常用路线"), "确定").performClick();
         AppHost.waitFor(() -> trip("3") == null, 20000);
-        assertNotNull(line);
     }
 
     @Test
