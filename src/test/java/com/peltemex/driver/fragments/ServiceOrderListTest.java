@@ -38,7 +38,7 @@ public class ServiceOrderListTest extends ServingTest {
         View[] tab = new View[1];
         until(() -> {
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-                tab[0] = f instanceof ServiceOrderListFragment ? f.getView() : tab[0];
+                tab[0] = f instanceof ServiceOrderListFragment && f.getView() != null && f.getView().findViewById(R.id.list_view) != null ? f.getView() : tab[0];
             }
             return tab[0] != null;
         });
