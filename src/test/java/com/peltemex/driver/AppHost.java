@@ -48,6 +48,7 @@ public final class AppHost {
             {"com.peltemex.driver.utils.NotifyUtil", "mInstance"},
             {"com.peltemex.driver.manager.LocationManager", "_INSTANCE"},
             {"com.peltemex.driver.manager.TtsManager", "_INSTANCE"},
+            {"com.peltemex.driver.utils.ToastUtil", "toast"},
     };
 
     /**
