@@ -154,6 +154,7 @@ public class PushNoticesTest {
         FlightStateActivity flight = open(FlightStateActivity.class, rig.awaitStarted(FlightStateActivity.class));
         assertNotNull(shown(flight, "航班延误"));
         assertNotNull(shown(flight, "CA1234延误"));
+        Store.object("driver").addProperty("avatarStatus", 2);
         rig.baidu("头像审核", "未通过", msg("TYPE_AVATAR_NOTIFY", "avatar-1", data("avatar", "", "auditStatus", "2")));
         assertNotNull(shown(open(FlightStateActivity.class, rig.awaitStarted(FlightStateActivity.class)), "未通过"));
         assertEquals(2, HLApplication.getInstance().getUserInfoModel().getAvatarStatus());
