@@ -67,12 +67,9 @@ public final class MenuHost {
     }
 
     /** Taps the view, or the row around it that takes taps. */
-    public static void click(Activity on, String view) {
+    public static void click(Activity on, String view) throws Exception {
         freshToast();
-        View v = AppHost.find(on.getWindow().getDecorView(), view);
-        if (v == null) {
-            throw new AssertionError("no visible " + view + " on " + on.getClass().getSimpleName());
-        }
+        View v = shows(on, view);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -112,7 +109,7 @@ public final class MenuHost {
     }
 
     /** ToastUtil shows every message in one Toast, replacing its text: a new Toast per step keeps each message seen. */
-    private static boolean freshToast() {
+    public static boolean freshToast() {
         try {
             Field shared = ToastUtil.class.getDeclaredField("toast");
             shared.setAccessible(true);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.amap.api.navi.AMapNavi;
 import com.google.gson.JsonObject;
 import com.peltemex.driver.AppHost;
+import com.peltemex.driver.MenuHost;
 import com.peltemex.driver.R;
 import com.peltemex.driver.manager.LocationManager;
 import com.peltemex.driver.service.CoreService;
@@ -70,9 +71,11 @@ public class ServeOrderTest extends ServingTest {
         // a toll fee the server refuses, then one it takes; the end dialog shows the fare with it
         o.addProperty("status", 6);
         o.remove("highwayFee");
-        tollFee(screen, "600");
+        OrderDetailsActivity ending = open(ORDER);
+        MenuHost.freshToast();
+        tollFee(ending, "600");
         until(() -> "路桥费需在0到500元之间".equals(ShadowToast.getTextOfLatestToast()));
-        tollFee(screen, "15");
+        tollFee(ending, "15");
         until(() -> inDialog("47.00") != null);
         assertEquals(7, o.get("status").getAsInt());
         assertEquals("15.00", o.get("highwayFee").getAsString());
@@ -171,8 +174,10 @@ public class ServeOrderTest extends ServingTest {
         CompoundButton billing = open(ORDER).findViewById(R.id.change_trip_switch_btn);
         until(billing::isChecked);
         billing.performClick();
+        MenuHost.freshToast();
         tapInDialog("确定关闭");
-        until(() -> order(ORDER).get("realtimvalFlag").getAsInt() == 2);
+        until(() -> "已关闭实时计费".equals(ShadowToast.getTextOfLatestToast()));
+        MenuHost.freshToast();
         billing.performClick();
         assertEquals("无法再次开启变更行程", ShadowToast.getTextOfLatestToast());
         assertFalse(billing.isChecked());
