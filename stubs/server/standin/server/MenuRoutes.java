@@ -1,6 +1,6 @@
 /*
  * Stand-in backend (see BackendServer): the paths of the side menu — the driver's profile and
- * settings, settlement accounts (Alipay and bank card), automatic grabbing, clock-ins, leave and the
+ * settings, avatar and phone change, settlement accounts (Alipay and bank card), automatic grabbing, clock-ins, leave and the
  * training classroom. State: data/driver.json, data/autograb.json, data/menu.json (accounts,
  * clock-ins, leave) and data/menutraining.json (categories, courses, exam papers and results).
  */
@@ -53,6 +53,31 @@ public final class MenuRoutes {
             d.addProperty("avatar", avatar);
             d.addProperty("avatar_status", 2);
             return Routes.envelope(Routes.OK, "头像已上传，请等待审核", d);
+        });
+        // a new phone number: an SMS code to it, then the change with that code and the ID photos waits for review
+        Routes.on("driver/sendAuthCode4NewPhone", r -> {
+            String phone = r.get("newPhone", "");
+            if (!phone.matches("1\\d{10}")) {
+                return Routes.fail("手机号格式不正确");
+            }
+            String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+            CODES.put("newPhone", code);
+            CODES.put("newPhoneNumber", phone);
+            BackendServer.log("SMS code (newPhone) for " + phone + ": " + code);
+            return Routes.envelope(Routes.OK, "验证码已发送", null);
+        });
+        Routes.on("driver/applyChangePhone", r -> {
+            String phone = r.get("newPhone", "");
+            if (!phone.equals(CODES.get("newPhoneNumber")) || !r.get("authcode", "").equals(CODES.get("newPhone"))) {
+                return Routes.fail("验证码错误");
+            }
+            if (r.get("imgUrls", "").isEmpty()) {
+                return Routes.fail("请上传证件照片");
+            }
+            CODES.remove("newPhone");
+            Store.object("driver").addProperty("applyNewPhone", phone);
+            Store.object("driver").addProperty("applyPhoneImgs", r.get("imgUrls"));
+            return Routes.envelope(Routes.OK, "申请已提交，请等待审核", null);
         });
         // the profile's car insurance and ride-hailing certificates (0 driver, 1 transport)
         Routes.on("driver/queryInsurance", r -> Routes.ok(Store.object("menu").get("insurance")));
@@ -662,7 +687,7 @@ public final class MenuRoutes {
                 return Routes.fail("体温格式不正确");
             }
         } else if ("2".equals(type) || "3".equals(type)) {
-            value = r.get("picture", r.get("pictures", ""));
+            value = r.get("photos", "");
             if (value.isEmpty()) {
                 return Routes.fail("请上传照片");
             }

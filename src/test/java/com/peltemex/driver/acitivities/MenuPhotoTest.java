@@ -1,0 +1,178 @@
+package com.peltemex.driver.acitivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.peltemex.driver.AppHost;
+import com.peltemex.driver.HLApplication;
+import com.peltemex.driver.MenuHost;
+import com.peltemex.driver.R;
+import com.peltemex.driver.leftmenu.divierinfo.DriverPreviewActivity;
+import com.peltemex.driver.leftmenu.divierinfo.UpdateDriverPhoneSucessActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+import standin.server.MenuRoutes;
+import standin.server.Store;
+
+/** Side-menu jobs that take a photo the driver picks or takes: avatar (B103), mask and disinfection clock-ins (A53), phone change (B92). */
+@RunWith(RobolectricTestRunner.class)
+public class MenuPhotoTest {
+    private static final String UPLOADED = "https://static.driverapp.example/upload/";
+    private HomeActivity home;
+
+    @Before
+    public void openHome() throws Exception {
+        home = MenuHost.openHome();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a camera app answers ACTION_IMAGE_CAPTURE
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(camera, capture);
+    }
+
+    @Test
+    public void pickedAvatarIsCroppedUploadedAndWaitsForReview() throws Exception {
+        Activity profile = MenuHost.tap(home, "#driverInfoLayout");
+        MenuHost.click(profile, "#upload_head");
+        drain();
+        MenuHost.dialogShows("#bt_photo_album").performClick();
+        Intent gallery = AppHost.nextStarted(10000);
+        File photo = jpeg(new File(profile.getFilesDir(), "avatar.jpg"), 64, 48);
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        DriverPreviewActivity preview = (DriverPreviewActivity) MenuHost.open(AppHost.nextStarted(10000));
+
+        MenuHost.click(preview, "#action_button");
+        // the crop is saved and handed to the media scanner, whose answer starts the upload
+        assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
+        String cropped = ShadowMediaScannerConnection.getSavedPaths().iterator().next();
+        assertTrue(cropped.endsWith(".jpg"));
+        preview.DriverAvatarUpload(cropped);
+        AppHost.waitFor(preview::isFinishing, 10000);
+        assertEquals(1000, shadowOf(preview).getResultCode());
+
+        JsonObject driver = Store.object("driver");
+        assertEquals(2, driver.get("avatarStatus").getAsInt());
+        assertEquals(driver.get("avatar").getAsString(), HLApplication.getInstance().getUserInfoModel().getAvatar());
+        MenuHost.shows(profile, "审核中");
+    }
+
+    @Test
+    public void maskClockInUploadsTheCameraPhoto() throws Exception {
+        Activity main = MenuHost.tap(home, "#punch");
+        MenuHost.shows(main, "#mask");
+        Activity mask = MenuHost.tap(main, "#mask");
+        Intent capture = MenuHost.tapFor(mask, "#iv_upload");
+        takePhoto(mask, capture, ((PunchMaskActivity) mask).getUri());
+
+        assertEquals(PunchSuccessActivity.class.getName(), MenuHost.tapFor(mask, "#commit").getComponent().getClassName());
+        JsonObject record = records().get(0).getAsJsonObject();
+        assertEquals("2", record.get("type").getAsString());
+        assertTrue(record.get("value").getAsString().startsWith(UPLOADED));
+        MenuHost.shows(MenuHost.tap(home, "#punch"), "已打卡");
+    }
+
+    @Test
+    public void disinfectionNeedsAPhotoAndSendsEachOneTaken() throws Exception {
+        Activity main = MenuHost.tap(home, "#punch");
+        MenuHost.shows(main, "#disinfect");
+        Activity disinfect = MenuHost.tap(main, "#disinfect");
+        MenuHost.click(disinfect, "#commit");
+        MenuHost.toast("请上传照片");
+        assertEquals(0, records().size());
+
+        for (int i = 0; i < 2; i++) {
+            MenuHost.shows(disinfect, "#iv_icon");
+            Intent capture = MenuHost.tapFor(disinfect, "#iv_icon");
+            takePhoto(disinfect, capture, ((PunchDisinfectActivity) disinfect).getUri());
+        }
+        assertEquals(PunchSuccessActivity.class.getName(), MenuHost.tapFor(disinfect, "#commit").getComponent().getClassName());
+        JsonObject record = records().get(0).getAsJsonObject();
+        assertEquals("3", record.get("type").getAsString());
+        String[] photos = record.get("value").getAsString().split(",");
+        assertEquals(2, photos.length);
+        assertTrue(photos[1].startsWith(UPLOADED));
+    }
+
+    @Test
+    public void phoneChangeNeedsAnIdPhotoAndTheCodeSentToTheNewNumber() throws Exception {
+        Activity change = MenuHost.tap(MenuHost.tap(home, "#driverInfoLayout"), "#update_phone_image");
+        ((EditText) change.findViewById(R.id.update_phone_et)).setText("13900001111");
+        MenuHost.click(change, "#get_update_phone");
+        MenuHost.toast("验证码已发送");
+        ((EditText) change.findViewById(R.id.update_phone_verificatio_et)).setText(MenuRoutes.code("newPhone"));
+        MenuHost.click(change, "#update_phone_button_commit");
+        MenuHost.toast("请选择图片后再提交");
+
+        // the add cell, the album, and the album's answer
+        GridView grid = change.findViewById(R.id.grid_view);
+        MenuHost.waitTimed(() -> grid.getChildCount() == 1, 10000);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        drain();
+        MenuHost.dialogShows("#select_phone_album_ll").performClick();
+        Intent album = AppHost.nextStarted(10000);
+        File photo = jpeg(new File(change.getCacheDir(), "idcard.jpg"), 64, 48);
+        shadowOf(change).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("picker_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+
+        assertEquals(UpdateDriverPhoneSucessActivity.class.getName(),
+                MenuHost.tapFor(change, "#update_phone_button_commit").getComponent().getClassName());
+        JsonObject driver = Store.object("driver");
+        assertEquals("13900001111", driver.get("applyNewPhone").getAsString());
+        assertTrue(driver.get("applyPhoneImgs").getAsString().startsWith(UPLOADED));
+    }
+
+    /** The camera app writes the photo to the file the screen prepared and answers RESULT_OK. */
+    private static void takePhoto(Activity screen, Intent capture, Uri file) throws Exception {
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        jpeg(new File(file.getPath()), 48, 64);
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    private static File jpeg(File file, int width, int height) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(40, 90, 160));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    private static void drain() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // earlier starts are not this step's
+        }
+    }
+
+    private static JsonArray records() {
+        return Store.object("menu").getAsJsonObject("health").getAsJsonArray("records");
+    }
+}
