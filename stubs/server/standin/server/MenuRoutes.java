@@ -85,6 +85,19 @@ public final class MenuRoutes {
             JsonElement cred = Store.object("menu").getAsJsonObject("creds").get(r.get("type", "0"));
             return Routes.ok(cred == null || cred.isJsonNull() ? null : cred);
         });
+        // a certificate's sample pictures, and a new or changed certificate, which waits for review (status 0)
+        Routes.on("driverNetworkCred/samplePic/query", r -> {
+            String type = r.get("type", "");
+            if (!type.matches("[01]")) {
+                return Routes.fail("证件类型不正确");
+            }
+            JsonObject d = new JsonObject();
+            for (String pic : new String[] {"credNoPic", "issuedAuthorityPic", "issuedDatePic", "carOwnerPic", "profilePic", "originalPic", "infoPic"}) {
+                d.addProperty(pic, "https://static.driverapp.example/sample/cred" + type + "_" + pic + ".png");
+            }
+            return Routes.ok(d);
+        });
+        Routes.on("driverNetworkCred/update", MenuRoutes::updateCred);
         // automatic grabbing (the switch and the rules)
         Routes.on("driver/updateAutoGrabFlag", r -> {
             String flag = r.get("autoGrab", "");
@@ -515,6 +528,31 @@ public final class MenuRoutes {
             driver.add(e.getKey(), e.getValue());
         }
         return Routes.envelope(Routes.OK, "保存成功", null);
+    }
+
+    /** Type 0 (driver: profile photo) or 1 (transport: original photo and car owner), with the information page photo. */
+    private static JsonObject updateCred(BackendServer.Request r) {
+        String type = r.get("type", "");
+        String photo = "1".equals(type) ? "originalPicUrl" : "profilePicUrl";
+        String date = "\\d{4}-\\d{2}-\\d{2}";
+        if (!type.matches("[01]") || r.get("credNo", "").isEmpty() || r.get("issuedAuthority", "").isEmpty()
+                || !r.get("issuedDate", "").matches(date) || !r.get("dueDate", "").matches(date)
+                || r.get(photo, "").isEmpty() || r.get("infoPicUrl", "").isEmpty() || "1".equals(type) && r.get("carOwner", "").isEmpty()) {
+            return Routes.fail("证件信息不完整");
+        }
+        if (r.get("dueDate").compareTo(now("yyyy-MM-dd")) <= 0) {
+            return Routes.fail("证件已过期");
+        }
+        JsonObject cred = new JsonObject();
+        cred.addProperty("credType", Integer.parseInt(type));
+        for (String key : new String[] {"credNo", "issuedAuthority", "issuedDate", "dueDate", "carOwner", "originalPicUrl", "profilePicUrl", "infoPicUrl"}) {
+            cred.addProperty(key, r.get(key, ""));
+        }
+        cred.addProperty("status", 0);
+        cred.addProperty("auditDesc", "资料审核中");
+        cred.addProperty("updateStatus", 0);
+        Store.object("menu").getAsJsonObject("creds").add(type, cred);
+        return Routes.envelope(Routes.OK, "提交成功", null);
     }
 
     /** The rules: type, time window "H:00-H:00", km 5/8/12, order type, same day 1/0, combined 1/0, week days 1-7. */

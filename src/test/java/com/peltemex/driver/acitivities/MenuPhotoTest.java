@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -24,6 +25,7 @@ import com.peltemex.driver.MenuHost;
 import com.peltemex.driver.R;
 import com.peltemex.driver.leftmenu.divierinfo.DriverPreviewActivity;
 import com.peltemex.driver.leftmenu.divierinfo.UpdateDriverPhoneSucessActivity;
+import com.peltemex.driver.views.WeelView.WheelView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,12 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import standin.server.MenuRoutes;
 import standin.server.Store;
 
-/** Side-menu jobs that take a photo the driver picks or takes: avatar (B103), mask and disinfection clock-ins (A53), phone change (B92). */
+/** Side-menu jobs that take a photo the driver picks or takes: avatar (B103), mask and disinfection clock-ins (A53), phone change (B92), certificate (B105). */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPhotoTest {
     private static final String UPLOADED = "https://static.driverapp.example/upload/";
@@ -131,22 +134,62 @@ public class MenuPhotoTest {
         MenuHost.click(change, "#update_phone_button_commit");
         MenuHost.toast("请选择图片后再提交");
 
-        // the add cell, the album, and the album's answer
         GridView grid = change.findViewById(R.id.grid_view);
         MenuHost.waitTimed(() -> grid.getChildCount() == 1, 10000);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        drain();
-        MenuHost.dialogShows("#select_phone_album_ll").performClick();
-        Intent album = AppHost.nextStarted(10000);
-        File photo = jpeg(new File(change.getCacheDir(), "idcard.jpg"), 64, 48);
-        shadowOf(change).receiveResult(album, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("picker_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        pickPhoto(change, "idcard.jpg");
 
         assertEquals(UpdateDriverPhoneSucessActivity.class.getName(),
                 MenuHost.tapFor(change, "#update_phone_button_commit").getComponent().getClassName());
         JsonObject driver = Store.object("driver");
         assertEquals("13900001111", driver.get("applyNewPhone").getAsString());
         assertTrue(driver.get("applyPhoneImgs").getAsString().startsWith(UPLOADED));
+    }
+
+    @Test
+    public void transportCertificateIsSentWithItsPhotosAndAwaitsReview() throws Exception {
+        Activity cert = MenuHost.tap(MenuHost.tap(home, "#driverInfoLayout"), "#netWorkCarTransportTv");
+        MenuHost.click(cert, "#uploadPhotoBn");
+        pickPhoto(cert, "original.jpg");
+        MenuHost.click(cert, "#uploadCertificateInformationPhotoBn");
+        pickPhoto(cert, "info.jpg");
+        typeIn(cert, "#ertificates_number_et", "330100123456");
+        typeIn(cert, "#certifying_authority_et", "杭州市交通运输局");
+        typeIn(cert, "#carOwnerEt", "王师傅");
+        MenuHost.click(cert, "#initial_collection_date_et");
+        MenuHost.dialogShows("#btn_dialog_commit").performClick();
+        MenuHost.click(cert, "#dueDateEt");
+        Dialog due = ShadowDialog.getLatestDialog();
+        ((WheelView<?>) due.findViewById(R.id.year_wheel)).setSelection(3);
+        AppHost.waitFor(() -> true, 1000);
+        due.findViewById(R.id.btn_dialog_commit).performClick();
+        assertTrue(cert.findViewById(R.id.submitBtn).isEnabled());
+
+        Intent query = MenuHost.tapFor(cert, "#submitBtn");
+        assertEquals(1, query.getIntExtra("type", -1));
+        MenuHost.shows(MenuHost.open(query), "认证审核中");
+        JsonObject cred = Store.object("menu").getAsJsonObject("creds").getAsJsonObject("1");
+        assertEquals("330100123456", cred.get("credNo").getAsString());
+        assertEquals("王师傅", cred.get("carOwner").getAsString());
+        assertTrue(cred.get("originalPicUrl").getAsString().startsWith(UPLOADED));
+        assertTrue(cred.get("infoPicUrl").getAsString().startsWith(UPLOADED));
+    }
+
+    /** The source dialog's album, and the album's answer. */
+    private static void pickPhoto(Activity screen, String name) throws Exception {
+        drain();
+        MenuHost.dialogShows("#select_phone_album_ll").performClick();
+        Intent album = AppHost.nextStarted(10000);
+        File photo = jpeg(new File(screen.getCacheDir(), name), 64, 48);
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("picker_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+    }
+
+    /** The field's prompt dialog, typed in and confirmed. */
+    private static void typeIn(Activity screen, String field, String text) throws Exception {
+        MenuHost.click(screen, field);
+        ((EditText) MenuHost.dialogShows("#net_work_car_cettification_et")).setText(text);
+        MenuHost.dialogShows("#net_work_car_cettification_confirm").performClick();
     }
 
     /** The camera app writes the photo to the file the screen prepared and answers RESULT_OK. */
