@@ -1,6 +1,6 @@
 /*
  * Stand-in backend (see BackendServer): the paths of the side menu — the driver's profile and
- * settings, settlement accounts (Alipay and bank card), automatic grabbing, clock-ins, leave and the
+ * settings, avatar and phone change, settlement accounts (Alipay and bank card), automatic grabbing, clock-ins, leave and the
  * training classroom. State: data/driver.json, data/autograb.json, data/menu.json (accounts,
  * clock-ins, leave) and data/menutraining.json (categories, courses, exam papers and results).
  */
@@ -54,12 +54,50 @@ public final class MenuRoutes {
             d.addProperty("avatar_status", 2);
             return Routes.envelope(Routes.OK, "头像已上传，请等待审核", d);
         });
+        // a new phone number: an SMS code to it, then the change with that code and the ID photos waits for review
+        Routes.on("driver/sendAuthCode4NewPhone", r -> {
+            String phone = r.get("newPhone", "");
+            if (!phone.matches("1\\d{10}")) {
+                return Routes.fail("手机号格式不正确");
+            }
+            String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+            CODES.put("newPhone", code);
+            CODES.put("newPhoneNumber", phone);
+            BackendServer.log("SMS code (newPhone) for " + phone + ": " + code);
+            return Routes.envelope(Routes.OK, "验证码已发送", null);
+        });
+        Routes.on("driver/applyChangePhone", r -> {
+            String phone = r.get("newPhone", "");
+            if (!phone.equals(CODES.get("newPhoneNumber")) || !r.get("authcode", "").equals(CODES.get("newPhone"))) {
+                return Routes.fail("验证码错误");
+            }
+            if (r.get("imgUrls", "").isEmpty()) {
+                return Routes.fail("请上传证件照片");
+            }
+            CODES.remove("newPhone");
+            Store.object("driver").addProperty("applyNewPhone", phone);
+            Store.object("driver").addProperty("applyPhoneImgs", r.get("imgUrls"));
+            return Routes.envelope(Routes.OK, "申请已提交，请等待审核", null);
+        });
         // the profile's car insurance and ride-hailing certificates (0 driver, 1 transport)
         Routes.on("driver/queryInsurance", r -> Routes.ok(Store.object("menu").get("insurance")));
         Routes.on("driverNetworkCred/query", r -> {
             JsonElement cred = Store.object("menu").getAsJsonObject("creds").get(r.get("type", "0"));
             return Routes.ok(cred == null || cred.isJsonNull() ? null : cred);
         });
+        // a certificate's sample pictures, and a new or changed certificate, which waits for review (status 0)
+        Routes.on("driverNetworkCred/samplePic/query", r -> {
+            String type = r.get("type", "");
+            if (!type.matches("[01]")) {
+                return Routes.fail("证件类型不正确");
+            }
+            JsonObject d = new JsonObject();
+            for (String pic : new String[] {"credNoPic", "issuedAuthorityPic", "issuedDatePic", "carOwnerPic", "profilePic", "originalPic", "infoPic"}) {
+                d.addProperty(pic, "https://static.driverapp.example/sample/cred" + type + "_" + pic + ".png");
+            }
+            return Routes.ok(d);
+        });
+        Routes.on("driverNetworkCred/update", MenuRoutes::updateCred);
         // automatic grabbing (the switch and the rules)
         Routes.on("driver/updateAutoGrabFlag", r -> {
             String flag = r.get("autoGrab", "");
@@ -492,6 +530,31 @@ public final class MenuRoutes {
         return Routes.envelope(Routes.OK, "保存成功", null);
     }
 
+    /** Type 0 (driver: profile photo) or 1 (transport: original photo and car owner), with the information page photo. */
+    private static JsonObject updateCred(BackendServer.Request r) {
+        String type = r.get("type", "");
+        String photo = "1".equals(type) ? "originalPicUrl" : "profilePicUrl";
+        String date = "\\d{4}-\\d{2}-\\d{2}";
+        if (!type.matches("[01]") || r.get("credNo", "").isEmpty() || r.get("issuedAuthority", "").isEmpty()
+                || !r.get("issuedDate", "").matches(date) || !r.get("dueDate", "").matches(date)
+                || r.get(photo, "").isEmpty() || r.get("infoPicUrl", "").isEmpty() || "1".equals(type) && r.get("carOwner", "").isEmpty()) {
+            return Routes.fail("证件信息不完整");
+        }
+        if (r.get("dueDate").compareTo(now("yyyy-MM-dd")) <= 0) {
+            return Routes.fail("证件已过期");
+        }
+        JsonObject cred = new JsonObject();
+        cred.addProperty("credType", Integer.parseInt(type));
+        for (String key : new String[] {"credNo", "issuedAuthority", "issuedDate", "dueDate", "carOwner", "originalPicUrl", "profilePicUrl", "infoPicUrl"}) {
+            cred.addProperty(key, r.get(key, ""));
+        }
+        cred.addProperty("status", 0);
+        cred.addProperty("auditDesc", "资料审核中");
+        cred.addProperty("updateStatus", 0);
+        Store.object("menu").getAsJsonObject("creds").add(type, cred);
+        return Routes.envelope(Routes.OK, "提交成功", null);
+    }
+
     /** The rules: type, time window "H:00-H:00", km 5/8/12, order type, same day 1/0, combined 1/0, week days 1-7. */
     private static JsonObject updateAutoGrab(BackendServer.Request r) {
         JsonObject update;
@@ -662,7 +725,7 @@ public final class MenuRoutes {
                 return Routes.fail("体温格式不正确");
             }
         } else if ("2".equals(type) || "3".equals(type)) {
-            value = r.get("picture", r.get("pictures", ""));
+            value = r.get("photos", "");
             if (value.isEmpty()) {
                 return Routes.fail("请上传照片");
             }
