@@ -597,7 +597,7 @@ final class MessageRoutes {
             return Routes.ok(d);
         });
         // a reply in a feedback thread; feedback on an order (no parentId) goes to the handler registered before
-        java.util.function.Function<BackendServer.Request, JsonObject> orderFeedback = Routes.ROUTES.get("feedback/commit");
+        java.util.function.Function<BackendServer.Request, JsonObject> orderFeedback = Routes.handler("feedback/commit");
         Routes.on("feedback/commit", r -> {
             if (r.get("parentId", "").isEmpty() && orderFeedback != null) {
                 return orderFeedback.apply(r);

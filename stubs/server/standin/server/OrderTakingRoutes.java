@@ -218,7 +218,7 @@ public final class OrderTakingRoutes {
 
     /** Serves PATH from HANDLER, and from the handler registered before when HANDLER answers null. */
     private static void fallThrough(String path, Function<BackendServer.Request, JsonObject> handler) {
-        Function<BackendServer.Request, JsonObject> before = Routes.ROUTES.get(path);
+        Function<BackendServer.Request, JsonObject> before = Routes.handler(path);
         Routes.on(path, r -> {
             JsonObject answer = handler.apply(r);
             if (answer != null) {

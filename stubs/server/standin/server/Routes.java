@@ -21,7 +21,7 @@ public final class Routes {
     /** HomeActivity's code for "pass the exam before going online". */
     public static final int NEED_EXAM = 2;
 
-    static final Map<String, Function<BackendServer.Request, JsonObject>> ROUTES = new HashMap<>();
+    private static final Map<String, Function<BackendServer.Request, JsonObject>> ROUTES = new HashMap<>();
     /** The SMS code last issued per phone number. */
     private static final Map<String, String> SMS_CODES = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
