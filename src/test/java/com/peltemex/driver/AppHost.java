@@ -8,9 +8,11 @@ import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -85,11 +87,11 @@ public final class AppHost {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity login = Robolectric.buildActivity(FragmentControlActivity.class, nextStarted(10000)).setup().get();
         ((EditText) login.findViewById(R.id.txtPhone)).setText(PHONE);
-        login.findViewById(R.id.txtSmsCodeTitle).performClick();
+        tap(login.findViewById(R.id.txtSmsCodeTitle));
         waitFor(() -> Routes.smsCode(PHONE) != null, 10000);
         ((EditText) login.findViewById(R.id.txtSmsCode)).setText(Routes.smsCode(PHONE));
         ((CheckBox) login.findViewById(R.id.cbArgee)).setChecked(true);
-        login.findViewById(R.id.btn_submit).performClick();
+        tap(login.findViewById(R.id.btn_submit));
         waitFor(() -> HLApplication.getInstance().loggedIn(), 10000);
     }
 
@@ -112,6 +114,36 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps v as a finger does: scrolled into view, it must be shown with an area on screen (a test
+     * fails where a user could not tap it).
+     */
+    public static void tap(View v) {
+        onScreen(v, idName(v));
+        v.performClick();
+    }
+
+    /** Taps the list's row at position as a finger does: the row on screen, scrolled to if need be. */
+    public static void tapItem(AdapterView<?> list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        onScreen(row == null ? list : row, idName(list) + " row " + position);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private static void onScreen(View v, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+            throw new AssertionError(name + ": no area on screen");
+        }
     }
 
     private static String idName(View v) {

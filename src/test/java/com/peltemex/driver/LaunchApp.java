@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +36,8 @@ import standin.server.Routes;
  * and target/launch-N.png written. -Dlaunch.clicks="text1,#id_name,swipe" taps in turn the views with
  * those texts or ids ("swipe" turns the pager on screen to its next page; "#id=text" types into a field,
  * "#id=sms:PHONE" the code the stand-in sent to PHONE), following every activity
- * the app starts, and prints each screen after each step.
+ * the app starts, and prints each screen after each step. It taps, as a finger does, only a view that has
+ * an area on screen; for one that has none it prints "no area on screen" and stops.
  * Not matched by Surefire's default includes: run it with `mvn test -Dtest=LaunchApp`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +70,12 @@ public class LaunchApp {
             } else if (target instanceof ViewPager) {
                 ((ViewPager) target).setCurrentItem(((ViewPager) target).getCurrentItem() + 1);
             } else {
-                target.performClick();
+                try {
+                    AppHost.tap(target);
+                } catch (AssertionError e) {
+                    System.out.println(e.getMessage());
+                    break;
+                }
             }
             settle();
             show(++step);
@@ -80,11 +88,14 @@ public class LaunchApp {
         activities.add(Robolectric.buildActivity(cls, intent).setup().get());
     }
 
-    /** Runs the looper for two seconds (network answers arrive there), starting what the app starts. */
+    /**
+     * Runs the looper for two seconds, its clock with them as a phone's runs (frames, layout passes,
+     * animations; network answers arrive there), starting what the app starts.
+     */
     private void settle() throws Exception {
         long end = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < end) {
-            AppHost.waitFor(() -> true, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next;
             while ((next = shadowOf(activities.get(activities.size() - 1).getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null) {

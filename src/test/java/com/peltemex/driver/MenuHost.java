@@ -40,7 +40,7 @@ public final class MenuHost {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView name = home.findViewById(R.id.txtName);
         AppHost.waitFor(() -> "王师傅".contentEquals(name.getText()), 10000);
-        home.findViewById(R.id.home_menu_btn).performClick();
+        AppHost.tap(home.findViewById(R.id.home_menu_btn));
         // DrawerLayout slides from draw (computeScroll): draw frames until it is open
         View decor = home.getWindow().getDecorView();
         Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
@@ -73,7 +73,7 @@ public final class MenuHost {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        AppHost.tap(v);
     }
 
     @SuppressWarnings("unchecked")

@@ -26,10 +26,10 @@ public class AfterServiceTest extends ServingTest {
         ListView list = ServiceOrderListTest.openMyOrders().findViewById(R.id.list_view);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         int history = list.getAdapter().getCount() - 1;
-        list.performItemClick(list.getAdapter().getView(history, null, list), history, 0);
+        AppHost.tapItem(list, history);
         ListView rows = opened(QueryDriverCompletedOrdersActivity.class).findViewById(R.id.compledlist);
         until(() -> rows.getAdapter().getCount() == 1);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        AppHost.tapItem(rows, 0);
         assertEquals(DONE, next(OrderDetailsActivity.class).getStringExtra("extra_order_id"));
     }
 
@@ -39,11 +39,11 @@ public class AfterServiceTest extends ServingTest {
         View rate = screen.findViewById(R.id.order_reform);
         until(() -> rate.getVisibility() == View.VISIBLE);
         for (int i = 0; i < 2; i++) {
-            rate.performClick();
+            AppHost.tap(rate);
             DriverRatingActivity rating = opened(DriverRatingActivity.class);
             ((RatingBar) rating.findViewById(R.id.anonymous_evaluation_ratingbar)).setRating(4);
             type(rating, R.id.rating_feedback, "乘客准时");
-            rating.findViewById(R.id.driver_rating_btn_submit).performClick();
+            AppHost.tap(rating.findViewById(R.id.driver_rating_btn_submit));
             until(() -> rating.isFinishing() || "该订单已评价".equals(ShadowToast.getTextOfLatestToast()));
         }
         JsonArray ratings = serving().getAsJsonArray("ratings");
@@ -54,21 +54,21 @@ public class AfterServiceTest extends ServingTest {
 
     @Test
     public void feedbackNeedsAnIssueAndTextAndTheHotlineDials() throws Exception {
-        open(ORDER).findViewById(R.id.order_feedback).performClick();
+        AppHost.tap(open(ORDER).findViewById(R.id.order_feedback));
         FeedBackActivity feedback = opened(FeedBackActivity.class);
-        feedback.findViewById(R.id.feedback_btn_submit).performClick();
+        AppHost.tap(feedback.findViewById(R.id.feedback_btn_submit));
         tapInDialog("请选择你遇到的问题");
         tapInDialog("#tv_result_confirm");
         GridView issues = feedback.findViewById(R.id.feedback_gridview);
-        issues.performItemClick(issues.getAdapter().getView(1, null, issues), 1, 1);
+        AppHost.tapItem(issues, 1);
         type(feedback, R.id.et_feedback, "乘客要求绕路");
-        feedback.findViewById(R.id.feedback_btn_submit).performClick();
+        AppHost.tap(feedback.findViewById(R.id.feedback_btn_submit));
         until(() -> inDialog("提交成功") != null);
         JsonObject stored = serving().getAsJsonArray("feedbacks").get(0).getAsJsonObject();
         assertEquals("1", stored.get("type").getAsString());
         assertEquals("乘客要求绕路", stored.get("content").getAsString());
         // the header's hotline link asks first, then opens the dialer
-        AppHost.find(feedback.getWindow().getDecorView(), "联系客服").performClick();
+        AppHost.tap(AppHost.find(feedback.getWindow().getDecorView(), "联系客服"));
         tapInDialog("#btOk");
         assertEquals("tel:" + feedback.getString(R.string.service_dial_number), AppHost.nextStarted(10000).getDataString());
     }
@@ -79,7 +79,7 @@ public class AfterServiceTest extends ServingTest {
         order(DONE).addProperty("highwayFee", "6.00");
         View link = open(DONE).findViewById(R.id.inconmeOrderPriceTv);
         until(() -> link.getVisibility() == View.VISIBLE);
-        link.performClick();
+        AppHost.tap(link);
         PeltemexCarPoolOrdeIncomeDetail income = opened(PeltemexCarPoolOrdeIncomeDetail.class);
         TextView price = income.findViewById(R.id.price);
         until(() -> "34.00".contentEquals(price.getText()));

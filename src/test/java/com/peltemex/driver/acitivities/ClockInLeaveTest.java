@@ -48,7 +48,7 @@ public class ClockInLeaveTest {
         typed.setText("385");
         MenuHost.click(temperature, "#commit");
         MenuHost.dialogShows("您的体温异常，根据防疫规定不能服务乘客，建议您及时就医，是否继续提交？");
-        MenuHost.dialogShows("返回").performClick();
+        AppHost.tap(MenuHost.dialogShows("返回"));
         assertEquals(0, records().size());
 
         typed.setText("365");
@@ -87,13 +87,13 @@ public class ClockInLeaveTest {
     public void healthReportNeedsEveryAnswerAndIsShownReadOnlyOnceSent() throws Exception {
         MenuHost.shows(home, "#health");
         MenuHost.click(home, "#health");
-        MenuHost.dialogShows("#btn_positive").performClick();
+        AppHost.tap(MenuHost.dialogShows("#btn_positive"));
         MenuHost.toast("请全部填写后提交");
         Dialog report = ShadowDialog.getLatestDialog();
         for (int answer : new int[] {R.id.rb1, R.id.rb4, R.id.rb7}) {
             ((android.widget.RadioButton) report.findViewById(answer)).setChecked(true);
         }
-        report.findViewById(R.id.btn_positive).performClick();
+        AppHost.tap(report.findViewById(R.id.btn_positive));
         MenuHost.toast("提交成功");
         assertEquals("{\"healthCode\":1,\"temperature\":1,\"disinfect\":1}",
                 records().get(0).getAsJsonObject().get("value").getAsString());
@@ -109,7 +109,7 @@ public class ClockInLeaveTest {
         ((WheelView<?>) dialog.findViewById(R.id.year_wheel)).setSelection(day);
         ((WheelView<?>) dialog.findViewById(R.id.month_wheel)).setSelection(hour);
         AppHost.waitFor(() -> true, 1000);
-        dialog.findViewById(R.id.btn_dialog_commit).performClick();
+        AppHost.tap(dialog.findViewById(R.id.btn_dialog_commit));
     }
 
     private static JsonArray records() {

@@ -36,12 +36,12 @@ public class FeedbackTest {
         Activity threads = Robolectric.buildActivity(CustomerMessageActivity.class).setup().get();
         live(() -> shows(threads, "车费结算疑问"), 10000);
         ListView list = threads.findViewById(R.id.mListView);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppHost.tapItem(list, 0);
         Activity thread = open(started(CustomerMessageMoreActivity.class));
         live(() -> shows(thread, "您好，高速费已补发到您的账户"), 10000);
 
         ((EditText) thread.findViewById(R.id.customer_et)).setText("收到，谢谢");
-        thread.findViewById(R.id.customer_comit).performClick();
+        AppHost.tap(thread.findViewById(R.id.customer_comit));
         live(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         JsonArray all = Store.object("messageappeal").getAsJsonArray("feedback");
         JsonObject reply = all.get(all.size() - 1).getAsJsonObject();

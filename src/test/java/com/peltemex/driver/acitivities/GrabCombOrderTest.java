@@ -36,10 +36,10 @@ public class GrabCombOrderTest {
         ListView list = host.newOrders();
         AppHost.waitFor(() -> list.getAdapter().getCount() == 1, 10000);
         assertNotNull(AppHost.find(host.row(0), "2026-12-18 10:30"));
-        list.performItemClick(host.row(0), 0, 0);
+        AppHost.tapItem(list, 0);
         ActivityController<ActivityGrabOrderCombDetail> screen =
                 Robolectric.buildActivity(ActivityGrabOrderCombDetail.class, AppHost.nextStarted(5000)).setup();
-        screen.get().findViewById(R.id.btn_detail).performClick();
+        AppHost.tap(screen.get().findViewById(R.id.btn_detail));
         AppHost.waitFor(() -> screen.get().isFinishing(), 10000);
         TakingHost.destroyIfFinished(screen);
         AppHost.waitFor(() -> list.getAdapter().getCount() == 0, 10000);

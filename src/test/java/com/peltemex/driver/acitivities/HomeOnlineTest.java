@@ -47,10 +47,10 @@ public class HomeOnlineTest {
 
     @Test
     public void goingOnlineAndOfflineChangesTheStatusAtTheServerAndOnScreen() throws Exception {
-        button.performClick();
+        AppHost.tap(button);
         AppHost.waitFor(() -> "收车".contentEquals(button.getText()), 10000);
         assertEquals(1, driver.get("online").getAsInt());
-        button.performClick();
+        AppHost.tap(button);
         AppHost.waitFor(() -> "出车".contentEquals(button.getText()), 10000);
         assertEquals(0, driver.get("online").getAsInt());
     }
@@ -58,19 +58,19 @@ public class HomeOnlineTest {
     @Test
     public void faceCheckExamAndRefusalKeepTheDriverOffline() throws Exception {
         driver.addProperty("faceCheckDue", 1);
-        button.performClick();
+        AppHost.tap(button);
         AppHost.waitFor(() -> shown("开始听单") != null, 10000);
         ShadowDialog.getLatestDialog().dismiss();
 
         driver.addProperty("faceCheckDue", 0);
         driver.addProperty("examDue", 1);
-        button.performClick();
+        AppHost.tap(button);
         AppHost.waitFor(() -> shown("您有待完成的培训考试，完成后才能听单") != null, 10000);
         ShadowDialog.getLatestDialog().dismiss();
 
         driver.addProperty("examDue", 0);
         driver.addProperty("locked", 1);
-        button.performClick();
+        AppHost.tap(button);
         AppHost.waitFor(() -> "您的账号已被限制听单，请联系客服".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("出车", button.getText().toString());
         assertEquals(0, driver.get("online").getAsInt());

@@ -59,7 +59,7 @@ public class LocalHistoryTest {
         live(() -> shows(history, "夜间出车奖励"), 10000);
         ListView list = history.findViewById(R.id.push_message_listview);
         int row = list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        AppHost.tapItem(list, row);
         Intent web = started(WebActivity.class);
         assertEquals("https://app-pages.example/reward", web.getStringExtra("extra_url"));
     }

@@ -66,7 +66,7 @@ public class MenuPhotoTest {
         Activity profile = MenuHost.tap(home, "#driverInfoLayout");
         MenuHost.click(profile, "#upload_head");
         drain();
-        MenuHost.dialogShows("#bt_photo_album").performClick();
+        AppHost.tap(MenuHost.dialogShows("#bt_photo_album"));
         Intent gallery = AppHost.nextStarted(10000);
         File photo = jpeg(new File(profile.getFilesDir(), "avatar.jpg"), 64, 48);
         shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -135,12 +135,12 @@ public class MenuPhotoTest {
         typeIn(cert, "#certifying_authority_et", "杭州市交通运输局");
         typeIn(cert, "#carOwnerEt", "王师傅");
         MenuHost.click(cert, "#initial_collection_date_et");
-        MenuHost.dialogShows("#btn_dialog_commit").performClick();
+        AppHost.tap(MenuHost.dialogShows("#btn_dialog_commit"));
         MenuHost.click(cert, "#dueDateEt");
         Dialog due = ShadowDialog.getLatestDialog();
         ((WheelView<?>) due.findViewById(R.id.year_wheel)).setSelection(3);
         AppHost.waitFor(() -> true, 1000);
-        due.findViewById(R.id.btn_dialog_commit).performClick();
+        AppHost.tap(due.findViewById(R.id.btn_dialog_commit));
         assertTrue(cert.findViewById(R.id.submitBtn).isEnabled());
 
         Intent query = MenuHost.tapFor(cert, "#submitBtn");
@@ -156,7 +156,7 @@ public class MenuPhotoTest {
     /** The source dialog's album, and the album's answer. */
     private static void pickPhoto(Activity screen, String name) throws Exception {
         drain();
-        MenuHost.dialogShows("#select_phone_album_ll").performClick();
+        AppHost.tap(MenuHost.dialogShows("#select_phone_album_ll"));
         Intent album = AppHost.nextStarted(10000);
         File photo = jpeg(new File(screen.getCacheDir(), name), 64, 48);
         shadowOf(screen).receiveResult(album, Activity.RESULT_OK,
@@ -167,7 +167,7 @@ public class MenuPhotoTest {
     private static void typeIn(Activity screen, String field, String text) throws Exception {
         MenuHost.click(screen, field);
         ((EditText) MenuHost.dialogShows("#net_work_car_cettification_et")).setText(text);
-        MenuHost.dialogShows("#net_work_car_cettification_confirm").performClick();
+        AppHost.tap(MenuHost.dialogShows("#net_work_car_cettification_confirm"));
     }
 
     /** The camera app writes the photo to the file the screen prepared and answers RESULT_OK. */

@@ -27,15 +27,15 @@ public class OrderExtrasTest extends ServingTest {
         o.add("hlServiceList", JsonParser.parseString("[{\"name\":\"儿童座椅\",\"price\":\"20\",\"remarks\":\"后排\"}]"));
         OrderDetailsActivity screen = open(ORDER);
 
-        screen.findViewById(R.id.car_sale_text).performClick();
+        AppHost.tap(screen.findViewById(R.id.car_sale_text));
         TextView name = opened(OnsellActivity.class).findViewById(R.id.text_name);
         until(() -> "西湖龙井".contentEquals(name.getText()));
 
-        screen.findViewById(R.id.onsell_product_relayount).performClick();
+        AppHost.tap(screen.findViewById(R.id.onsell_product_relayount));
         ListView products = opened(SellingProductsActivity.class).findViewById(R.id.products_listview);
         until(() -> products.getAdapter().getCount() == 1);
 
-        screen.findViewById(R.id.hlservice_relayount).performClick();
+        AppHost.tap(screen.findViewById(R.id.hlservice_relayount));
         ListView items = opened(PeltemexServiceActivity.class).findViewById(R.id.peltemex_service_listview);
         assertEquals(1, items.getAdapter().getCount());
         assertNotNull(AppHost.find(items.getAdapter().getView(0, null, items), "¥20"));
@@ -53,11 +53,11 @@ public class OrderExtrasTest extends ServingTest {
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertNotNull(AppHost.find(row, "8341"));
-        AppHost.find(row, "确认提货").performClick();
+        AppHost.tap(AppHost.find(row, "确认提货"));
         tapInDialog("#commodityorder_confirm");
         until(() -> goods.get("orderStatus").getAsInt() == 4
                 && AppHost.find(list.getAdapter().getView(0, null, list), "退货") != null);
-        AppHost.find(list.getAdapter().getView(0, null, list), "退货").performClick();
+        AppHost.tap(AppHost.find(list.getAdapter().getView(0, null, list), "退货"));
         tapInDialog("#return_goods_commodityorder_confirm");
         until(() -> goods.get("orderStatus").getAsInt() == 61);
         assertEquals(1, goods.get("returnedNum").getAsInt());

@@ -33,7 +33,7 @@ public class OrderSmsTest extends ServingTest {
         EditText text = edit.findViewById(R.id.sms__feedback);
         assertTrue(text.getText().toString().contains("王师傅"));
         text.setText("李女士您好，我已到杭州东站北广场");
-        edit.findViewById(R.id.button_send).performClick();
+        AppHost.tap(edit.findViewById(R.id.button_send));
         tapInDialog("#tv_alert_confirm");
         until(edit::isFinishing);
         assertEquals(1000, shadowOf(edit).getResultCode());
@@ -43,45 +43,45 @@ public class OrderSmsTest extends ServingTest {
 
     @Test
     public void historyOpensTemplatesThatSendAddEditAndDelete() throws Exception {
-        open(ORDER).findViewById(R.id.orderDetailsSendSmsLl).performClick();
+        AppHost.tap(open(ORDER).findViewById(R.id.orderDetailsSendSmsLl));
         SendSmSHistoryActivity history = opened(SendSmSHistoryActivity.class);
-        history.findViewById(R.id.mBtn).performClick();
+        AppHost.tap(history.findViewById(R.id.mBtn));
         SmsNewTempActivity temps = opened(SmsNewTempActivity.class);
         ListView list = temps.findViewById(R.id.new_sms_temp_listview);
         until(() -> list.getAdapter().getCount() == 2);
 
         // send the system arrival template, its placeholders filled in
-        row(list, "到达提醒").findViewById(R.id.sms_txt_send).performClick();
+        AppHost.tap(row(list, "到达提醒").findViewById(R.id.sms_txt_send));
         tapInDialog("#tv_alert_confirm");
         until(() -> sent().size() == 1);
         String content = sent().get(0).getAsJsonObject().get("smsContent").getAsString();
         assertTrue(content, content.contains("我是王师傅") && content.contains("杭州东站"));
 
         // add a template of the driver's own; the list reloads with it
-        temps.findViewById(R.id.newSmsTemp).performClick();
+        AppHost.tap(temps.findViewById(R.id.newSmsTemp));
         Intent addIntent = next(NewSmsTemplateActivity.class);
         NewSmsTemplateActivity add = create(NewSmsTemplateActivity.class, addIntent);
         type(add, R.id.sms_template_title, "出口");
         type(add, R.id.sms__feedback, "我在出口等您");
-        add.findViewById(R.id.button_preservation).performClick();
+        AppHost.tap(add.findViewById(R.id.button_preservation));
         tapInDialog("#tv_alert_confirm");
         until(add::isFinishing);
         shadowOf(temps).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         until(() -> list.getAdapter().getCount() == 3);
 
         // edit it
-        row(list, "出口").findViewById(R.id.sms_txt_ediet).performClick();
+        AppHost.tap(row(list, "出口").findViewById(R.id.sms_txt_ediet));
         tapInDialog("#tv_alert_confirm");
         SmsEditTempActity edit = opened(SmsEditTempActity.class);
         type(edit, R.id.sms__feedback, "我在8号门等您");
-        edit.findViewById(R.id.button_preservation).performClick();
+        AppHost.tap(edit.findViewById(R.id.button_preservation));
         tapInDialog("#tv_alert_confirm");
         JsonObject own = serving().getAsJsonArray("smsTemps").get(2).getAsJsonObject();
         until(() -> "我在8号门等您".equals(own.get("temp").getAsString()));
 
         // delete it; a system template offers no delete
         assertEquals(View.GONE, row(list, "到达提醒").findViewById(R.id.sms_txt_delete).getVisibility());
-        row(list, "出口").findViewById(R.id.sms_txt_delete).performClick();
+        AppHost.tap(row(list, "出口").findViewById(R.id.sms_txt_delete));
         tapInDialog("#tv_alert_confirm");
         until(() -> serving().getAsJsonArray("smsTemps").size() == 2);
 

@@ -15,22 +15,22 @@ public class ReassignTest extends ServingTest {
 
     private static void tapReassign(OrderDetailsActivity screen) throws Exception {
         until(() -> AppHost.find(screen.getWindow().getDecorView(), "改派") != null);
-        AppHost.find(screen.getWindow().getDecorView(), "改派").performClick();
+        AppHost.tap(AppHost.find(screen.getWindow().getDecorView(), "改派"));
     }
 
     @Test
     public void driverHandsTheOrderToANamedDriver() throws Exception {
         tapReassign(open(ORDER));
         tapInDialog("#gotoDriverOrderApplyLl");
-        opened(OrderChangeItemActivity.class).findViewById(R.id.traffic_jam_text).performClick();
+        AppHost.tap(opened(OrderChangeItemActivity.class).findViewById(R.id.traffic_jam_text));
         ChangePrivityReformActivity reason = opened(ChangePrivityReformActivity.class);
         type(reason, R.id.private_order_feedback, "前方事故封路");
-        reason.findViewById(R.id.bt_commit).performClick();
+        AppHost.tap(reason.findViewById(R.id.bt_commit));
         tapInDialog("#tvOrderApplyWarmConfirm"); // the penalty / reward prompt
         ActivityOrderAppointDriverApply appoint = opened(ActivityOrderAppointDriverApply.class);
         type(appoint, R.id.etName, "李师傅");
         type(appoint, R.id.etPhone, "13800000002");
-        appoint.findViewById(R.id.tvConfirm).performClick();
+        AppHost.tap(appoint.findViewById(R.id.tvConfirm));
         tapInDialog("#tvOrderApplyConfirm");
         JsonArray applications = serving().getAsJsonArray("applications");
         until(() -> applications.size() == 1);
@@ -59,10 +59,10 @@ public class ReassignTest extends ServingTest {
     public void backendReassignmentIsConfirmedThenFiled() throws Exception {
         tapReassign(open(ORDER));
         tapInDialog("#gotoSystemOrderApplyLl");
-        opened(OrderChangeItemActivity.class).findViewById(R.id.flight_delay_text).performClick();
+        AppHost.tap(opened(OrderChangeItemActivity.class).findViewById(R.id.flight_delay_text));
         ChangePrivityReformActivity reason = opened(ChangePrivityReformActivity.class);
         type(reason, R.id.private_order_feedback, "航班延误三小时");
-        reason.findViewById(R.id.bt_commit).performClick();
+        AppHost.tap(reason.findViewById(R.id.bt_commit));
         tapInDialog("#tv_alert_confirm");
         JsonArray applications = serving().getAsJsonArray("applications");
         until(() -> applications.size() == 1);

@@ -47,7 +47,7 @@ public class ServeOrderTest extends ServingTest {
         tapInDialog("#bt_cancel"); // the arrival SMS offer
         step(screen, "结束服务");
         assertEquals("服务中", title(screen));
-        button(screen).performClick();
+        AppHost.tap(button(screen));
         until(screen::isFinishing);
         assertEquals(7, o.get("status").getAsInt());
         assertTrue(startedServices().contains(".service.CoreService:action_stop_order"));
@@ -63,7 +63,7 @@ public class ServeOrderTest extends ServingTest {
         OrderDetailsActivity screen = open(ORDER);
         // the order moved on at the server meanwhile: the change is refused, the button stays
         o.addProperty("status", 7);
-        button(screen).performClick();
+        AppHost.tap(button(screen));
         tapInDialog("#toll_charge_no_btn");
         until(() -> button(screen).isEnabled());
         assertEquals("结束服务", button(screen).getText().toString());
@@ -87,7 +87,7 @@ public class ServeOrderTest extends ServingTest {
         late.addProperty("at4", System.currentTimeMillis() - 40 * 60000);
         serviceIn(AIRPORT, -40);
         OrderDetailsActivity second = open(AIRPORT);
-        button(second).performClick();
+        AppHost.tap(button(second));
         tapInDialog("请乘客支付");
         tapInDialog("确认");
         until(second::isFinishing);
@@ -100,11 +100,11 @@ public class ServeOrderTest extends ServingTest {
         JsonObject o = order(AIRPORT);
         serviceIn(AIRPORT, 180);
         OrderDetailsActivity screen = open(AIRPORT);
-        button(screen).performClick();
+        AppHost.tap(button(screen));
         tapInDialog("#ok_btn"); // the preselected pick-up station
         until(() -> inDialog("我知道了") != null);
         assertTrue(((TextView) inDialog("#tv_alert_msg")).getText().toString().contains("超过60分钟不能就位"));
-        inDialog("我知道了").performClick();
+        AppHost.tap(inDialog("我知道了"));
         assertEquals(2, o.get("status").getAsInt());
         assertEquals(1, o.getAsJsonArray("pickStations").get(0).getAsJsonObject().get("choose").getAsInt());
 
@@ -112,7 +112,7 @@ public class ServeOrderTest extends ServingTest {
         serviceIn(AIRPORT, 10);
         fixAt(o.get("startLatitude").getAsDouble(), o.get("startLongitude").getAsDouble());
         Store.object("driver").addProperty("faceCheckDue", 1);
-        button(screen).performClick();
+        AppHost.tap(button(screen));
         tapInDialog("#ok_btn");
         assertEquals("type_from_start_server", next(FaceDetectActivity.class).getStringExtra("key_type_param2"));
         assertEquals(2, o.get("status").getAsInt());
@@ -128,7 +128,7 @@ public class ServeOrderTest extends ServingTest {
         until(() -> o.get("status").getAsInt() == 3 && "已出发".equals(title(screen)));
 
         // A17: the chosen station's guide opens from the start's navigation link
-        screen.findViewById(R.id.txtStartDetailNavigation).performClick();
+        AppHost.tap(screen.findViewById(R.id.txtStartDetailNavigation));
         opened(OrderDetailsSituationalGuidanceActivity.class);
     }
 
@@ -141,7 +141,7 @@ public class ServeOrderTest extends ServingTest {
         fixAt(30.2741, 120.1551);
         until(() -> LocationManager.getInstance().getGDLocation() != null);
         OrderDetailsActivity screen = open(ORDER);
-        screen.findViewById(R.id.txtEndDetailLocNavigation).performClick();
+        AppHost.tap(screen.findViewById(R.id.txtEndDetailLocNavigation));
         JsonObject o = order(ORDER);
         until(() -> o.has("plannedRoute"));
         JsonObject route = o.getAsJsonObject("plannedRoute");
@@ -151,20 +151,20 @@ public class ServeOrderTest extends ServingTest {
     }
 
     private static void tollFee(OrderDetailsActivity screen, String fee) throws Exception {
-        button(screen).performClick();
+        AppHost.tap(button(screen));
         until(() -> inDialog("#toll_charge_edit_text") != null);
         ((TextView) inDialog("#toll_charge_edit_text")).setText(fee);
-        inDialog("#toll_charge_ok_btn").performClick();
+        AppHost.tap(inDialog("#toll_charge_ok_btn"));
     }
 
     @Test
     public void callsGoThroughTheSecureNumberAndChatOpensTheOrdersTopic() throws Exception {
         OrderDetailsActivity screen = open(AIRPORT); // an order with secure calls
-        screen.findViewById(R.id.orderDetailsCallPboneLl).performClick();
+        AppHost.tap(screen.findViewById(R.id.orderDetailsCallPboneLl));
         tapInDialog("确认拨打");
         assertEquals("tel:17112170002", AppHost.nextStarted(10000).getDataString());
         assertEquals(1, order(AIRPORT).get("called").getAsInt());
-        screen.findViewById(R.id.reserve_penson_ll).performClick();
+        AppHost.tap(screen.findViewById(R.id.reserve_penson_ll));
         assertEquals("topic-" + AIRPORT, AppHost.nextStarted(10000).getStringExtra("topId"));
     }
 
@@ -173,12 +173,12 @@ public class ServeOrderTest extends ServingTest {
         order(ORDER).addProperty("realtimvalFlag", 1);
         CompoundButton billing = open(ORDER).findViewById(R.id.change_trip_switch_btn);
         until(billing::isChecked);
-        billing.performClick();
+        AppHost.tap(billing);
         MenuHost.freshToast();
         tapInDialog("确定关闭");
         until(() -> "已关闭实时计费".equals(ShadowToast.getTextOfLatestToast()));
         MenuHost.freshToast();
-        billing.performClick();
+        AppHost.tap(billing);
         assertEquals("无法再次开启变更行程", ShadowToast.getTextOfLatestToast());
         assertFalse(billing.isChecked());
     }

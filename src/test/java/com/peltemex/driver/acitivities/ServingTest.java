@@ -128,7 +128,7 @@ public abstract class ServingTest {
 
     /** Taps the status button and waits until it shows the next step. */
     protected static void step(OrderDetailsActivity screen, String next) throws Exception {
-        button(screen).performClick();
+        AppHost.tap(button(screen));
         until(() -> next.contentEquals(button(screen).getText()));
     }
 
@@ -151,7 +151,7 @@ public abstract class ServingTest {
     /** Waits for the view in the latest dialog and taps it. */
     protected static void tapInDialog(String text) throws Exception {
         until(() -> inDialog(text) != null);
-        inDialog(text).performClick();
+        AppHost.tap(inDialog(text));
     }
 
     /** The intent of the next screen of that class the app starts (skipping others). */

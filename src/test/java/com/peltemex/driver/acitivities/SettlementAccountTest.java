@@ -50,7 +50,7 @@ public class SettlementAccountTest {
         Activity bind = MenuHost.tap(contract, "#agree_content");
         ((EditText) bind.findViewById(R.id.et)).setText("13800000001");
         MenuHost.click(bind, "#bind_zfb_button");
-        MenuHost.dialogShows("#tv_alert_confirm").performClick();
+        AppHost.tap(MenuHost.dialogShows("#tv_alert_confirm"));
         Intent[] next = new Intent[1];
         MenuHost.waitTimed(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20000);
 
@@ -73,11 +73,11 @@ public class SettlementAccountTest {
         typed.setText("000000".equals(code) ? "111111" : "000000");
         MenuHost.click(unbind, "#bt_unbind");
         View confirm = MenuHost.dialogShows("#tv_alert_confirm");
-        confirm.performClick();
+        AppHost.tap(confirm);
         MenuHost.toast("验证码错误");
         typed.setText(code);
         MenuHost.click(unbind, "#bt_unbind");
-        confirm.performClick();
+        AppHost.tap(confirm);
         assertEquals(UpdateZfbSuccessActivity.class.getName(), AppHost.nextStarted(10000).getComponent().getClassName());
         assertEquals(0, Store.object("menu").getAsJsonObject("alipay").get("bindStatus").getAsInt());
     }
@@ -107,7 +107,7 @@ public class SettlementAccountTest {
 
         MenuHost.shows(bound, "6225****5678");
         MenuHost.click(bound, "#mBankcardUnbindBtn");
-        MenuHost.dialogShows("#mHlDialogPosBtn").performClick();
+        AppHost.tap(MenuHost.dialogShows("#mHlDialogPosBtn"));
         MenuHost.toast("解绑成功");
         assertEquals("", Store.object("menu").getAsJsonObject("bankcard").get("bankAccount").getAsString());
     }

@@ -29,14 +29,12 @@ public class StartTest {
         AppHost.start();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         View consent = AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意并继续");
-        consent.performClick();
-
+        AppHost.tap(consent);
         ViewPager pages = guide.findViewById(R.id.vp_content);
         assertEquals(3, pages.getAdapter().getCount());
         pages.setCurrentItem(2);
         AppHost.waitFor(() -> true, 0);
-        pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.guide_rl).performClick();
-
+        AppHost.tap(pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.guide_rl));
         Intent splash = AppHost.nextStarted(1000);
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         Robolectric.buildActivity(SplashActivity.class, splash).setup();

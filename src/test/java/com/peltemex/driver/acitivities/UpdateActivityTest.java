@@ -35,13 +35,13 @@ public class UpdateActivityTest {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
-        more.findViewById(R.id.update_rl).performClick();
+        AppHost.tap(more.findViewById(R.id.update_rl));
         Intent offer = AppHost.nextStarted(10000);
         assertEquals(UpdateActivity.class.getName(), offer.getComponent().getClassName());
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, offer).setup().get();
         assertNotNull(AppHost.find(update.getWindow().getDecorView(), "发现新版本"));
         assertNotNull(AppHost.find(update.getWindow().getDecorView(), "1.优化听单体验\n2.修复已知问题"));
-        update.findViewById(R.id.btCancel).performClick();
+        AppHost.tap(update.findViewById(R.id.btCancel));
         assertTrue(update.isFinishing());
     }
 }

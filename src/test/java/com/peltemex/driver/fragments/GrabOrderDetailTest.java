@@ -58,7 +58,7 @@ public class GrabOrderDetailTest {
                 position = i;
             }
         }
-        list.performItemClick(host.row(position), position, position);
+        AppHost.tapItem(list, position);
         ActivityController<FragmentControlActivity> screen =
                 Robolectric.buildActivity(FragmentControlActivity.class, AppHost.nextStarted(5000)).setup();
         AppHost.waitFor(() -> screen.get().findViewById(R.id.bottomLayout).isShown(), 10000);
@@ -66,7 +66,7 @@ public class GrabOrderDetailTest {
     }
 
     private void grab(ActivityController<FragmentControlActivity> screen) throws Exception {
-        screen.get().findViewById(R.id.btn_detail).performClick();
+        AppHost.tap(screen.get().findViewById(R.id.btn_detail));
         AppHost.waitFor(() -> screen.get().isFinishing(), 10000);
         TakingHost.destroyIfFinished(screen);
     }
@@ -98,7 +98,7 @@ public class GrabOrderDetailTest {
         OrderTakingRoutes.pushNewOrder("202612170101", TakingHost.pushId());
         AppHost.waitFor(() -> rows() == 1, 10000);
         ActivityController<FragmentControlActivity> screen = openOrder("202612170101");
-        screen.get().findViewById(R.id.btn_submit).performClick();
+        AppHost.tap(screen.get().findViewById(R.id.btn_submit));
         AppHost.waitFor(() -> screen.get().isFinishing() && rows() == 0, 10000);
         assertEquals("", taker(0));
     }
@@ -129,7 +129,7 @@ public class GrabOrderDetailTest {
         OrderTakingRoutes.pushNewOrder("202612170101", TakingHost.pushId());
         AppHost.waitFor(() -> rows() == 1, 10000);
         ActivityController<FragmentControlActivity> screen = openOrder("202612170101");
-        screen.get().findViewById(R.id.txtRoute).performClick();
+        AppHost.tap(screen.get().findViewById(R.id.txtRoute));
         GaodePlayRouteActivity route = Robolectric.buildActivity(GaodePlayRouteActivity.class, AppHost.nextStarted(5000)).setup().get();
         MapView map = route.findViewById(R.id.route_map);
         AppHost.waitFor(() -> map.getMap().getMapScreenMarkers().size() == 2, 10000);

@@ -156,7 +156,7 @@ public class LeftMenuTest {
         gps.simulateLocation(fix);
         MenuHost.waitTimed(() -> MenuHost.text(map, R.id.tv_addr_title).contains("武林广场"), 10000);
         map.onRightViewClick();
-        MenuHost.dialogShows("#tv_save").performClick();
+        AppHost.tap(MenuHost.dialogShows("#tv_save"));
         MenuHost.waitTimed(() -> map.isFinishing(), 10000);
         assertEquals("浙江省杭州市拱墅区武林广场1号", Store.object("driver").get("cmnAddr").getAsString());
 
@@ -204,7 +204,7 @@ public class LeftMenuTest {
 
         // the header's unbind icon
         ((DetectResultContainerActivity) status).onRrightImgeViewClick();
-        MenuHost.dialogShows("#mHlDialogPosBtn").performClick();
+        AppHost.tap(MenuHost.dialogShows("#mHlDialogPosBtn"));
         MenuHost.toast("解绑成功");
         assertEquals(0, Store.object("driver").get("gpsBindStatus").getAsInt());
     }

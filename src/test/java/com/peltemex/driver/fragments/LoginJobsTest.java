@@ -74,7 +74,7 @@ public class LoginJobsTest {
     @Test
     public void declinedPolicyClosesAndAsksAgainWhileConsentGoesStraightOn() throws Exception {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不同意并退出").performClick();
+        AppHost.tap(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不同意并退出"));
         assertTrue(guide.isFinishing());
         assertNotEquals("1", SharedPreferencesHelper.getPolicyStatus());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -100,19 +100,19 @@ public class LoginJobsTest {
     public void loginChecksTheAgreementThePhoneAndTheCode() throws Exception {
         Activity login = loginScreen();
         EditText phone = login.findViewById(R.id.txtPhone);
-        assertEquals(login.getString(R.string.name_empty), expectToast(() -> login.findViewById(R.id.txtSmsCodeTitle).performClick()));
+        assertEquals(login.getString(R.string.name_empty), expectToast(() -> AppHost.tap(login.findViewById(R.id.txtSmsCodeTitle))));
         phone.setText("138000");
-        assertEquals(login.getString(R.string.error_phone_number), expectToast(() -> login.findViewById(R.id.txtsendVoice).performClick()));
-        assertEquals(login.getString(R.string.deny_use_agreement_toast), expectToast(() -> login.findViewById(R.id.btn_submit).performClick()));
+        assertEquals(login.getString(R.string.error_phone_number), expectToast(() -> AppHost.tap(login.findViewById(R.id.txtsendVoice))));
+        assertEquals(login.getString(R.string.deny_use_agreement_toast), expectToast(() -> AppHost.tap(login.findViewById(R.id.btn_submit))));
 
         phone.setText(AppHost.PHONE);
-        login.findViewById(R.id.txtsendVoice).performClick();
+        AppHost.tap(login.findViewById(R.id.txtsendVoice));
         AppHost.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.tv_send_voice) != null
                 && "语音验证码已拨出，请注意接听".contentEquals(((TextView) d.findViewById(R.id.tv_send_voice)).getText())), 10000);
         String issued = Routes.smsCode(AppHost.PHONE);
         ((EditText) login.findViewById(R.id.txtSmsCode)).setText(issued.equals("000000") ? "111111" : "000000");
         ((CheckBox) login.findViewById(R.id.cbArgee)).setChecked(true);
-        assertEquals("验证码错误", expectToast(() -> login.findViewById(R.id.btn_submit).performClick()));
+        assertEquals("验证码错误", expectToast(() -> AppHost.tap(login.findViewById(R.id.btn_submit))));
         assertFalse(HLApplication.getInstance().loggedIn());
     }
 
@@ -122,13 +122,13 @@ public class LoginJobsTest {
         Activity login = loginScreen();
         ((EditText) login.findViewById(R.id.mPhoneNumEt)).setText("13900000000");
         ((CheckBox) login.findViewById(R.id.mLoginFaceAgreeCb)).setChecked(true);
-        assertEquals("该手机号未注册司机账号", expectToast(() -> login.findViewById(R.id.mLoginFaceSubmitBtn).performClick()));
+        assertEquals("该手机号未注册司机账号", expectToast(() -> AppHost.tap(login.findViewById(R.id.mLoginFaceSubmitBtn))));
         ((EditText) login.findViewById(R.id.mPhoneNumEt)).setText(AppHost.PHONE);
-        login.findViewById(R.id.mLoginFaceSubmitBtn).performClick();
+        AppHost.tap(login.findViewById(R.id.mLoginFaceSubmitBtn));
         Activity tip = Robolectric.buildActivity(FaceCheckTipActivity.class, AppHost.nextStarted(10000)).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ((CheckBox) tip.findViewById(R.id.mLoginCameraAgreeCb)).setChecked(true);
-        tip.findViewById(R.id.mLoginCameraSubmit).performClick();
+        AppHost.tap(tip.findViewById(R.id.mLoginCameraSubmit));
         Intent detect = AppHost.nextStarted(1000);
         assertEquals("type_from_login", detect.getStringExtra("key_type_param2"));
         FaceDetectActivity face = Robolectric.buildActivity(FaceDetectActivity.class, detect).setup().get();
@@ -143,7 +143,7 @@ public class LoginJobsTest {
         // behind the licence, a detection that times out offers the code login
         face.onDetectCompletion(FaceStatusNewEnum.DetectRemindCodeTimeout, "超时", null, null);
         Activity timedOut = Robolectric.buildActivity(DetectResultContainerActivity.class, AppHost.nextStarted(1000)).setup().get();
-        timedOut.findViewById(R.id.btn_login_face_result).performClick();
+        AppHost.tap(timedOut.findViewById(R.id.btn_login_face_result));
         Intent codeLogin = AppHost.nextStarted(1000);
         assertEquals("1", codeLogin.getBundleExtra("extra2").getString("sourceType"));
 
@@ -165,7 +165,7 @@ public class LoginJobsTest {
     @Test
     public void termsAndPrivacyOpenInTheWebScreenAndPrivacyCanBeRevoked() throws Exception {
         Activity login = loginScreen();
-        login.findViewById(R.id.txtArgee).performClick();
+        AppHost.tap(login.findViewById(R.id.txtArgee));
         WebActivity terms = Robolectric.buildActivity(WebActivity.class, AppHost.nextStarted(1000)).setup().get();
         assertEquals("https://car.example/CarDriver/page/terms/terms.html",
                 shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -174,7 +174,7 @@ public class LoginJobsTest {
         Intent privacy = new Intent(login, WebActivity.class).putExtra("extra_url", "https://docs.example/faq/policyagreement/privacypolicy.html");
         WebActivity page = Robolectric.buildActivity(WebActivity.class, privacy).setup().get();
         SharedPreferencesHelper.setPolicyStatus("1");
-        AppHost.find(page.getWindow().getDecorView(), "撤销").performClick();
+        AppHost.tap(AppHost.find(page.getWindow().getDecorView(), "撤销"));
         assertEquals("0", SharedPreferencesHelper.getPolicyStatus());
     }
 }

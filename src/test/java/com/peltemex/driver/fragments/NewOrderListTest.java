@@ -55,7 +55,7 @@ public class NewOrderListTest {
         host.open(() -> Store.object("driver").addProperty("autoGrab", 1));
         View tab = host.fragment(NewOrderListFragment.class).getView();
         assertEquals("您已下线", ((TextView) tab.findViewById(R.id.listen_status_text)).getText().toString());
-        host.home.get().findViewById(R.id.home_online_btn).performClick();
+        AppHost.tap(host.home.get().findViewById(R.id.home_online_btn));
         AppHost.waitFor(() -> "听单中".contentEquals(((TextView) tab.findViewById(R.id.listen_status_text)).getText()), 10000);
         assertEquals("(已打开)", ((TextView) tab.findViewById(R.id.grab_status)).getText().toString());
     }

@@ -65,17 +65,17 @@ public class ServiceOrderListTest extends ServingTest {
         assertEquals(service - 600000, alarms.peekNextScheduledAlarm().triggerAtTime);
 
         // the filter popup: today's orders only
-        tab.findViewById(R.id.rl_top_select_container).performClick();
+        AppHost.tap(tab.findViewById(R.id.rl_top_select_container));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         popup.layout(0, 0, 1080, 1920);
         RecyclerView choices = popup.findViewById(R.id.mSelectRv);
-        choices.findContainingItemView(AppHost.find(popup, "今天服务的订单")).performClick();
+        AppHost.tap(choices.findContainingItemView(AppHost.find(popup, "今天服务的订单")));
         until(() -> list.getAdapter().getCount() == 3);
 
         // a row opens its order
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        AppHost.tapItem(list, 1);
         assertEquals(ORDER, next(OrderDetailsActivity.class).getStringExtra("extra_order_id"));
     }
 }

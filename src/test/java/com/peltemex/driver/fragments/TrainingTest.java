@@ -66,7 +66,7 @@ public class TrainingTest {
         MenuHost.waitTimed(() -> done.isEnabled() && "完成培训".contentEquals(((android.widget.TextView) done).getText()), 20000);
         // the phone's clock runs ahead here; the stand-in counts the 3 s of study in real time
         Thread.sleep(3500);
-        done.performClick();
+        AppHost.tap(done);
         MenuHost.dialogShows("恭喜你已完成该课程的培训任务，去学习下一个课程吧！");
         assertEquals(1, Store.object("menutraining").getAsJsonArray("preJob").get(1).getAsJsonObject().get("trainStatus").getAsInt());
     }

@@ -151,18 +151,18 @@ final class Carpool {
             if (v.getParent() instanceof AdapterView && ((AdapterView<?>) v.getParent()).getOnItemClickListener() != null) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int pos = list.getPositionForView(v);
-                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                AppHost.tapItem(list, pos);
                 return;
             }
             View inRow = v.getParent() instanceof RecyclerView || v.getParent() instanceof AdapterView ? listening(v) : null;
             if (inRow != null) {
                 // a row that takes taps on a view inside it (list_item_view, seat_info_ll, rl_user)
-                inRow.performClick();
+                AppHost.tap(inRow);
                 return;
             }
             v = (View) v.getParent();
         }
-        v.performClick();
+        AppHost.tap(v);
     }
 
     private static View listening(View v) {
@@ -183,9 +183,7 @@ final class Carpool {
     /** Picks row pos of the list in the dialog that shows now. */
     static void pickInDialog(int pos) {
         ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 2000);
-        list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
+        AppHost.tapItem(list, pos);
     }
 
     private static ListView findList(View v) {

@@ -50,7 +50,7 @@ public class CarpoolGrabTest {
         assertEquals("车次G7503", text(screen, R.id.tv_flight_no));
         assertEquals("带一个大行李箱，麻烦开一下后备箱", text(screen, R.id.tv_feedback));
         assertEquals(" ¥ 48.5", text(screen, R.id.tv_receiver_money));
-        screen.findViewById(R.id.bt_confirm).performClick();
+        AppHost.tap(screen.findViewById(R.id.bt_confirm));
         Intent next = AppHost.nextStarted(20000);
         assertEquals(SShareOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("C202612180001", next.getStringExtra("orderId"));
@@ -61,24 +61,24 @@ public class CarpoolGrabTest {
     public void a64GrabRulesSeatsTakenOrdersAndPacks() throws Exception {
         // joining the driver's carpool: its child orders can be viewed; 2 more seats do not fit (1 free of 4)
         SNewOrderDetailActivity screen = openNewOrder("C202612180001", "P202612170001", "张先生");
-        screen.findViewById(R.id.tv_look_order).performClick();
+        AppHost.tap(screen.findViewById(R.id.tv_look_order));
         Intent children = AppHost.nextStarted(20000);
         assertEquals(SServiceChildOrderActivity.class.getName(), children.getComponent().getClassName());
         assertEquals("P202612170001", children.getStringExtra("orderId"));
-        screen.findViewById(R.id.bt_confirm).performClick();
+        AppHost.tap(screen.findViewById(R.id.bt_confirm));
         Carpool.dialogShowing("剩余座位不足，无法拼入该订单");
         assertEquals("", order("C202612180001").get("driverId").getAsString());
 
         // an order another driver took meanwhile
         screen = openNewOrder("C202612180002", "", "刘女士");
         order("C202612180002").addProperty("driverId", "20001");
-        screen.findViewById(R.id.bt_confirm).performClick();
+        AppHost.tap(screen.findViewById(R.id.bt_confirm));
         Carpool.dialogShowing("该订单已被其他司机抢走");
 
         // an order of a pack leads to the whole pack
         screen = openNewOrder("C202612180005", "", "吴女士");
-        screen.findViewById(R.id.bt_confirm).performClick();
-        AppHost.find(Carpool.dialogShowing("该订单为整单拼座，请确认全部乘客"), "查看详情").performClick();
+        AppHost.tap(screen.findViewById(R.id.bt_confirm));
+        AppHost.tap(AppHost.find(Carpool.dialogShowing("该订单为整单拼座，请确认全部乘客"), "查看详情"));
         Intent pack = AppHost.nextStarted(20000);
         assertEquals(GrabPackOrderActivity.class.getName(), pack.getComponent().getClassName());
         assertEquals("C202612180005,C202612180006", pack.getStringExtra("orderIds"));
@@ -93,7 +93,7 @@ public class CarpoolGrabTest {
         Carpool.waitShown(root, "确认接单（拼座总收入110.00）");
         Carpool.waitShown(root, "吴女士");
         Carpool.waitShown(root, "郑先生");
-        AppHost.find(root, "#mConfirmBtn").performClick();
+        AppHost.tap(AppHost.find(root, "#mConfirmBtn"));
         Intent next = AppHost.nextStarted(20000);
         assertEquals(SShareOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("C202612180005", next.getStringExtra("orderId"));
@@ -112,7 +112,7 @@ public class CarpoolGrabTest {
         Carpool.tapRow(Carpool.waitShown(root, "浙江大学玉泉校区"));
         SOrderDetailActivity detail = Carpool.openNext(SOrderDetailActivity.class);
         AppHost.waitFor(() -> "刘女士".equals(text(detail, R.id.tv_user_name)), 20000);
-        detail.findViewById(R.id.bt_confirm).performClick();
+        AppHost.tap(detail.findViewById(R.id.bt_confirm));
         // the carpool screen reloads and opens the new passenger's tab
         AppHost.waitFor(() -> "刘女士".equals(text(carpool, R.id.tv_user_name)), 20000);
         assertEquals("P202612170001", order("C202612180002").get("carpoolId").getAsString());

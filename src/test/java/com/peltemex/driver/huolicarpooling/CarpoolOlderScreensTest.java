@@ -37,7 +37,7 @@ public class CarpoolOlderScreensTest {
         Carpool.tapRow(Carpool.waitShown(screen.getWindow().getDecorView(), "¥ 30.0"));
         SOrderDetailActivity detail = Carpool.openNext(SOrderDetailActivity.class);
         AppHost.waitFor(() -> "陈先生".equals(text(detail, R.id.tv_user_name)), 20000);
-        detail.findViewById(R.id.bt_confirm).performClick();
+        AppHost.tap(detail.findViewById(R.id.bt_confirm));
         Carpool.openNext(SShareOrderActivity.class);
         assertEquals("10086", order("C202612180003").get("driverId").getAsString());
     }
@@ -50,7 +50,7 @@ public class CarpoolOlderScreensTest {
                 .putExtra("subsidyPrice", "0").putExtra("subsidyDesc", "").putExtra("id", "0");
         PeltemexCarPoolOrderDetailActivity screen = Carpool.open(PeltemexCarPoolOrderDetailActivity.class, intent);
         AppHost.waitFor(() -> "陈先生".equals(text(screen, R.id.tv_user_name)), 20000);
-        screen.findViewById(R.id.bt_confirm).performClick();
+        AppHost.tap(screen.findViewById(R.id.bt_confirm));
         Intent next = AppHost.nextStarted(20000);
         assertEquals(SShareOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10086", order("C202612180003").get("driverId").getAsString());
@@ -63,7 +63,7 @@ public class CarpoolOlderScreensTest {
         CarPoolAutoResultActivity dialog = Carpool.open(CarPoolAutoResultActivity.class, intent);
         View root = dialog.getWindow().getDecorView();
         Carpool.waitShown(root, "系统已为您自动拼成一单");
-        AppHost.find(root, "查看").performClick();
+        AppHost.tap(AppHost.find(root, "查看"));
         CarpoolOrderDetailActivity screen = Carpool.openNext(CarpoolOrderDetailActivity.class);
         AppHost.waitFor(() -> "出发去接乘客".equals(text(screen, R.id.btn_confirm)), 20000);
         Carpool.waitShown(screen.getWindow().getDecorView(), "孙女士");

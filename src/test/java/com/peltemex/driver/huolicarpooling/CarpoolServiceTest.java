@@ -44,13 +44,13 @@ public class CarpoolServiceTest {
         AppHost.waitFor(() -> "赵先生".equals(text(screen, R.id.tv_user_name)), 20000);
         Carpool.waitShown(root, "可拼1单");
         // a passenger behind a secure number: the driver confirms, then the dialer gets that number
-        screen.findViewById(R.id.iv_call_passenger).performClick();
-        AppHost.find(Carpool.dialogShowing("确认拨打"), "确认拨打").performClick();
+        AppHost.tap(screen.findViewById(R.id.iv_call_passenger));
+        AppHost.tap(AppHost.find(Carpool.dialogShowing("确认拨打"), "确认拨打"));
         assertEquals("tel:17112170001", AppHost.nextStarted(20000).getDataString());
         Carpool.tapRow(AppHost.find(root, "孙女士"));
         AppHost.waitFor(() -> "孙女士".equals(text(screen, R.id.tv_user_name)), 20000);
         assertEquals("两位老人，请慢一点", text(screen, R.id.tv_feedback));
-        screen.findViewById(R.id.iv_sms).performClick();
+        AppHost.tap(screen.findViewById(R.id.iv_sms));
         Intent sms = AppHost.nextStarted(20000);
         assertEquals(SendSmSHistoryActivity.class.getName(), sms.getComponent().getClassName());
         assertEquals("13900000012", sms.getStringExtra("phonenumber"));
@@ -65,9 +65,9 @@ public class CarpoolServiceTest {
         View root = screen.getWindow().getDecorView();
         AppHost.waitFor(() -> "赵先生".equals(text(screen, R.id.tv_user_name)), 20000);
         Carpool.waitShown(root, "孙女士");
-        Carpool.waitShown(root, "申请改派").performClick();
+        AppHost.tap(Carpool.waitShown(root, "申请改派"));
         View dialog = Carpool.dialogShowing("改派后1位乘客将由其他司机接送，确定改派吗？");
-        AppHost.find(dialog, "我要改派").performClick();
+        AppHost.tap(AppHost.find(dialog, "我要改派"));
         Carpool.waitToast("改派申请已提交");
         assertEquals(2, order("C202612170001").get("orderReassign").getAsInt());
         assertEquals(1, order("C202612170002").get("orderReassign").getAsInt());
@@ -86,7 +86,7 @@ public class CarpoolServiceTest {
         View root = screen.getWindow().getDecorView();
         Carpool.waitShown(root, "赵先生");
         Carpool.waitShown(root, "孙女士");
-        screen.findViewById(R.id.confirm_btn).performClick();
+        AppHost.tap(screen.findViewById(R.id.confirm_btn));
         AppHost.waitFor(() -> "乘客已上车，开始服务".equals(text(screen, R.id.confirm_btn)), 20000);
         assertEquals(4, group("P202612170001").get("status").getAsInt());
         // tracking of the order starts with the pickup
@@ -95,14 +95,14 @@ public class CarpoolServiceTest {
             tracking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!"action_start_order".equals(tracking.getAction()));
         assertEquals("C202612170001", tracking.getStringExtra("extra_order_id"));
-        screen.findViewById(R.id.confirm_btn).performClick();
+        AppHost.tap(screen.findViewById(R.id.confirm_btn));
         AppHost.waitFor(() -> "结束服务".equals(text(screen, R.id.confirm_btn)), 20000);
         assertEquals(6, order("C202612170002").get("status").getAsInt());
         // two passengers on board: the driver picks whose trip ends
-        screen.findViewById(R.id.confirm_btn).performClick();
+        AppHost.tap(screen.findViewById(R.id.confirm_btn));
         View choose = Carpool.dialogShowing("选择结束服务的订单");
         Carpool.tapRow(Carpool.waitShown(choose, "孙女士"));
-        AppHost.find(choose, "确定").performClick();
+        AppHost.tap(AppHost.find(choose, "确定"));
         AppHost.waitFor(() -> order("C202612170002").get("status").getAsInt() == 7, 20000);
         assertEquals(6, order("C202612170001").get("status").getAsInt());
         assertEquals(6, group("P202612170001").get("status").getAsInt());
@@ -112,9 +112,9 @@ public class CarpoolServiceTest {
     public void a69ReassigningTheWholeCarpoolFromTheHeader() throws Exception {
         CarpoolOrderDetailActivity2 screen = openByLink();
         AppHost.waitFor(() -> "申请改派".equals(text(screen, R.id.tv_left_title)), 20000);
-        screen.findViewById(R.id.tv_left_title).performClick();
+        AppHost.tap(screen.findViewById(R.id.tv_left_title));
         View dialog = Carpool.dialogShowing("改派后2位乘客将由其他司机接送，确定改派吗？");
-        AppHost.find(dialog, "我要改派").performClick();
+        AppHost.tap(AppHost.find(dialog, "我要改派"));
         AppHost.waitFor(() -> "改派中".equals(text(screen, R.id.confirm_btn)), 20000);
         assertEquals(5, group("P202612170001").get("status").getAsInt());
         assertEquals("改派中", text(screen, R.id.tv_left_title));

@@ -58,17 +58,17 @@ public class CarpoolTripTest {
     /** Start, end (by the POI search), seats; the form of ActivityReleaseTripSetting and its subclasses. */
     private static void fillRoute(ActivityReleaseTripSetting screen, int seats) throws Exception {
         AppHost.waitFor(() -> "杭州".equals(text(screen, R.id.tv_city)), 20000);
-        screen.findViewById(R.id.set_start_position_ll).performClick();
+        AppHost.tap(screen.findViewById(R.id.set_start_position_ll));
         Carpool.pickInDialog(0);
         assertEquals("杭州东站", text(screen, R.id.set_start_position));
-        screen.findViewById(R.id.set_end_position_ll).performClick();
+        AppHost.tap(screen.findViewById(R.id.set_end_position_ll));
         Intent search = AppHost.nextStarted(20000);
         assertEquals("杭州", search.getStringExtra("cityName"));
         Activity poi = Carpool.open(PeltemexCarPoiSearchActivity.class, search);
         ((EditText) poi.findViewById(R.id.editPoi)).setText("西溪");
         Carpool.tapRow(Carpool.waitShown(poi.getWindow().getDecorView(), "西溪国家湿地公园"));
         shadowOf(screen).receiveResult(search, shadowOf(poi).getResultCode(), shadowOf(poi).getResultIntent());
-        screen.findViewById(R.id.set_seat_num_ll).performClick();
+        AppHost.tap(screen.findViewById(R.id.set_seat_num_ll));
         Carpool.pickInDialog(seats - 1);
         assertEquals(seats + "个座位", text(screen, R.id.set_seat_num));
     }
@@ -79,11 +79,11 @@ public class CarpoolTripTest {
         ActivityReleaseTripSetting screen = Carpool.open(ActivityReleaseTripSetting.class, Carpool.intent(ActivityReleaseTripSetting.class));
         fillRoute(screen, 3);
         // the time: tomorrow (the second day offered), 00:00
-        screen.findViewById(R.id.set_time_ll).performClick();
+        AppHost.tap(screen.findViewById(R.id.set_time_ll));
         screen.releaseTripSettimeDialog.main_wheelView.setSelection(1);
         Carpool.later(50);
-        AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "#cimmit").performClick();
-        screen.findViewById(R.id.commit_ll).performClick();
+        AppHost.tap(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "#cimmit"));
+        AppHost.tap(screen.findViewById(R.id.commit_ll));
         Intent next = AppHost.nextStarted(20000);
         assertEquals(NearbyOrdersActivity.class.getName(), next.getComponent().getClassName());
         JsonObject trip = trip(String.valueOf(next.getIntExtra("id", 0)));
@@ -105,17 +105,17 @@ public class CarpoolTripTest {
     public void a70CityPickerOffersThatCitysStations() throws Exception {
         ActivityReleaseTripSetting screen = Carpool.open(ActivityReleaseTripSetting.class, Carpool.intent(ActivityReleaseTripSetting.class));
         AppHost.waitFor(() -> "杭州".equals(text(screen, R.id.tv_city)), 20000);
-        screen.findViewById(R.id.set_ll).performClick();
+        AppHost.tap(screen.findViewById(R.id.set_ll));
         ActivityReleaseTrip cities = Carpool.openNext(ActivityReleaseTrip.class);
         ListView list = cities.findViewById(R.id.release_trip_listview);
         AppHost.waitFor(() -> list.getAdapter().getCount() == 4, 20000);
         for (int i = 1; i < 4; i++) {
             if ("宁波".equals(((CityListModel.DataBean) list.getAdapter().getItem(i)).getCityName())) {
-                list.performItemClick(null, i, i);
+                AppHost.tapItem(list, i);
             }
         }
         AppHost.waitFor(() -> "宁波".equals(text(screen, R.id.tv_city)), 20000);
-        screen.findViewById(R.id.set_start_position_ll).performClick();
+        AppHost.tap(screen.findViewById(R.id.set_start_position_ll));
         Carpool.pickInDialog(0);
         assertEquals("宁波站", text(screen, R.id.set_start_position));
     }
@@ -132,7 +132,7 @@ public class CarpoolTripTest {
         assertEquals(ExpireRouteActivity.class.getName(), expired.getComponent().getClassName());
         Carpool.tapRow(Carpool.find(root, "西溪国家湿地公园"));
         assertEquals(1, AppHost.nextStarted(20000).getIntExtra("id", 0));
-        AppHost.find(root, "#publish_new_route_linear").performClick();
+        AppHost.tap(AppHost.find(root, "#publish_new_route_linear"));
         assertEquals(ActivityReleaseTripSetting.class.getName(), AppHost.nextStarted(20000).getComponent().getClassName());
         for (int id = 11; id <= 13; id++) {
             JsonObject more = trip("1").deepCopy();
@@ -141,7 +141,7 @@ public class CarpoolTripTest {
         }
         EventBus.getDefault().post(new DailyLineCancalModel());
         AppHost.waitFor(() -> ((RecyclerView) host.findViewById(R.id.published_route_recycler_view)).getAdapter().getItemCount() >= 5, 20000);
-        AppHost.find(root, "#publish_new_route_linear").performClick();
+        AppHost.tap(AppHost.find(root, "#publish_new_route_linear"));
         Carpool.waitToast("最多可发布5条行程");
     }
 
@@ -153,7 +153,7 @@ public class CarpoolTripTest {
         Carpool.tapRow(Carpool.waitShown(screen.getWindow().getDecorView(), "¥ 48.5"));
         SOrderDetailActivity detail = Carpool.openNext(SOrderDetailActivity.class);
         AppHost.waitFor(() -> "张先生".equals(text(detail, R.id.tv_user_name)), 20000);
-        detail.findViewById(R.id.bt_confirm).performClick();
+        AppHost.tap(detail.findViewById(R.id.bt_confirm));
         Carpool.openNext(SShareOrderActivity.class);
         JsonObject carpool = Carpool.group(order("C202612180001").get("carpoolId").getAsString());
         assertEquals(1, carpool.get("tripId").getAsInt());
@@ -164,10 +164,10 @@ public class CarpoolTripTest {
         Carpool.waitShown(root, "¥ 35.0");
         assertNull(Carpool.find(root, "¥ 48.5"));
         // only line orders for auto-grab
-        Carpool.find(root, "#switchbutton_open_carpooling").performClick();
+        AppHost.tap(Carpool.find(root, "#switchbutton_open_carpooling"));
         AppHost.waitFor(() -> Store.object("driver").get("autoGrabWithLine").getAsInt() == 1, 20000);
-        Carpool.find(root, "#txt_cancal").performClick();
-        AppHost.find(Carpool.dialogShowing("不,我要取消"), "不,我要取消").performClick();
+        AppHost.tap(Carpool.find(root, "#txt_cancal"));
+        AppHost.tap(AppHost.find(Carpool.dialogShowing("不,我要取消"), "不,我要取消"));
         AppHost.waitFor(() -> trip("1") == null, 20000);
     }
 
@@ -179,24 +179,24 @@ public class CarpoolTripTest {
         ExpireRouteActivity screen = Carpool.open(ExpireRouteActivity.class, Carpool.intent(ExpireRouteActivity.class).putExtra("data", expired));
         assertEquals("2026-01-05 08:00　可提供2座", text(screen, R.id.expire_route_time_text));
         assertEquals("始：杭州站- 终：武林广场", text(screen, R.id.expire_route_place_text));
-        screen.findViewById(R.id.again_release_button).performClick();
+        AppHost.tap(screen.findViewById(R.id.again_release_button));
         UpdateTripActivity update = Carpool.openNext(UpdateTripActivity.class);
         assertEquals("杭州站", text(update, R.id.set_start_position));
         // no time yet: the form refuses
-        update.findViewById(R.id.commit_ll).performClick();
+        AppHost.tap(update.findViewById(R.id.commit_ll));
         Carpool.waitToast("请设置出发时间");
-        update.findViewById(R.id.set_time_ll).performClick();
+        AppHost.tap(update.findViewById(R.id.set_time_ll));
         update.releaseTripSettimeDialog.main_wheelView.setSelection(2);
         Carpool.later(50);
-        AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "#cimmit").performClick();
-        update.findViewById(R.id.commit_ll).performClick();
+        AppHost.tap(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "#cimmit"));
+        AppHost.tap(update.findViewById(R.id.commit_ll));
         Intent next = AppHost.nextStarted(20000);
         assertEquals(2, next.getIntExtra("id", 0));
         String inTwoDays = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 2 * 86400000L));
         assertEquals(inTwoDays + " 00:00", trip("2").get("beginTime").getAsString());
 
         screen = Carpool.open(ExpireRouteActivity.class, Carpool.intent(ExpireRouteActivity.class).putExtra("data", expired));
-        screen.findViewById(R.id.cancel_button).performClick();
+        AppHost.tap(screen.findViewById(R.id.cancel_button));
         AppHost.waitFor(screen::isFinishing, 20000);
         assertNull(trip("2"));
     }
@@ -206,9 +206,9 @@ public class CarpoolTripTest {
         // as PublishRouteFragment's "add a common route" opens it
         CommonCircuitActivity add = Carpool.open(CommonCircuitActivity.class, Carpool.intent(CommonCircuitActivity.class));
         fillRoute(add, 2);
-        add.findViewById(R.id.set_time_ll).performClick();
-        AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "#cimmit").performClick();
-        add.findViewById(R.id.commit_ll).performClick();
+        AppHost.tap(add.findViewById(R.id.set_time_ll));
+        AppHost.tap(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "#cimmit"));
+        AppHost.tap(add.findViewById(R.id.commit_ll));
         Intent next = AppHost.nextStarted(20000);
         assertEquals(AddCommonLineActivity.class.getName(), next.getComponent().getClassName());
         JsonObject line = trip(String.valueOf(next.getIntExtra("id", 0)));
@@ -220,13 +220,13 @@ public class CarpoolTripTest {
         View root = manage.getWindow().getDecorView();
         Carpool.tapRow(AppHost.find((View) Carpool.waitShown(root, "浙江大学玉泉校区").getParent(), "#update_ll"));
         UpdateCommonLineActivity edit = Carpool.openNext(UpdateCommonLineActivity.class);
-        edit.findViewById(R.id.set_seat_num_ll).performClick();
+        AppHost.tap(edit.findViewById(R.id.set_seat_num_ll));
         Carpool.pickInDialog(1);
-        edit.findViewById(R.id.commit_ll).performClick();
+        AppHost.tap(edit.findViewById(R.id.commit_ll));
         AppHost.waitFor(edit::isFinishing, 20000);
         assertEquals(2, trip("3").get("seatNum").getAsInt());
         Carpool.tapRow(AppHost.find((View) Carpool.waitShown(root, "浙江大学玉泉校区").getParent(), "#delete_ll"));
-        AppHost.find(Carpool.dialogShowing("确定删除常用路线"), "确定").performClick();
+        AppHost.tap(AppHost.find(Carpool.dialogShowing("确定删除常用路线"), "确定"));
         AppHost.waitFor(() -> trip("3") == null, 20000);
     }
 
@@ -239,11 +239,11 @@ public class CarpoolTripTest {
         Carpool.tapRow(Carpool.waitShown(root, "¥ 30.0"));
         SOrderDetailActivity detail = Carpool.openNext(SOrderDetailActivity.class);
         AppHost.waitFor(() -> "陈先生".equals(text(detail, R.id.tv_user_name)), 20000);
-        detail.findViewById(R.id.bt_confirm).performClick();
+        AppHost.tap(detail.findViewById(R.id.bt_confirm));
         Carpool.openNext(SShareOrderActivity.class);
         assertEquals(3, Carpool.group(order("C202612180003").get("carpoolId").getAsString()).get("tripId").getAsInt());
-        Carpool.find(root, "#delete_ll").performClick();
-        AppHost.find(Carpool.dialogShowing("确定要删除吗?"), "确定").performClick();
+        AppHost.tap(Carpool.find(root, "#delete_ll"));
+        AppHost.tap(AppHost.find(Carpool.dialogShowing("确定要删除吗?"), "确定"));
         AppHost.waitFor(screen::isFinishing, 20000);
         assertNull(trip("3"));
     }

@@ -91,7 +91,7 @@ public class LinkTest {
     @Test
     public void purchasedGoodsAreListedFromTheMoreMenuAndOpenTheirDetail() throws Exception {
         Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        more.findViewById(R.id.purchase_record_rl).performClick();
+        AppHost.tap(more.findViewById(R.id.purchase_record_rl));
         Activity record = open(started(PurchaseWaterRecordActivity.class));
         live(() -> shows(record, "矿泉水 550ml") && shows(record, "苏打水 350ml"), 10000);
         tap(record, "矿泉水 550ml");
@@ -102,8 +102,8 @@ public class LinkTest {
     @Test
     public void fuelPageOpensAfterTheNoticeWithThePartnersPageForTheDriversPosition() throws Exception {
         Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        more.findViewById(R.id.buy_oil_rl).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.tap(more.findViewById(R.id.buy_oil_rl));
+        AppHost.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity fuel = open(started(ComeonActivity.class));
         Location fix = new Location(LocationManager.GPS_PROVIDER);

@@ -85,7 +85,7 @@ public class MessageCentreTest {
                 "{\"text\":\"您的订单申诉已处理\",\"link\":[{\"desc\":\"查看申诉\",\"url\":\"hlcar://driver/appeal/order?orderId=202612100007\"}]}", 1);
         WsGate.send(DRIVER, 20, "notifySystemMsg", new JsonObject());
         live(() -> "ws".equals(str(m, "received")) && notified(2, "【通知消息】申诉处理结果") && dialogView("查看申诉") != null, 10000);
-        dialogView("查看申诉").performClick();
+        AppHost.tap(dialogView("查看申诉"));
         assertEquals("202612100007", started(QueryOrderAppealDetailActivity.class).getStringExtra("orderid"));
         live(() -> "ws".equals(str(m, "read")), 10000);
 
@@ -196,7 +196,7 @@ public class MessageCentreTest {
 
     private static void send(Activity talk, String text) {
         ((EditText) talk.findViewById(R.id.et_chat_msg)).setText(text);
-        talk.findViewById(R.id.tv_chat_send).performClick();
+        AppHost.tap(talk.findViewById(R.id.tv_chat_send));
     }
 
     private static void refused(Activity talk, String text, ErrorCode code) throws Exception {

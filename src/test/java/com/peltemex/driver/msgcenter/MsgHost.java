@@ -98,7 +98,7 @@ public final class MsgHost {
                 && !(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
-        listening(v).performClick();
+        AppHost.tap(listening(v));
     }
 
     private static View listening(View v) {

@@ -69,7 +69,7 @@ public class PushNoticesTest {
         AppHost.waitFor(() -> spoken("注意安全"), 10000);
         assertNotNull(shown(plain, "暴雨预警"));
         assertTrue("back is blocked", plain.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        shown(plain, "确定").performClick();
+        AppHost.tap(shown(plain, "确定"));
         AppHost.waitFor(() -> rows("confirms", "pushId", "plain-1", null) == 1, 10000);
         assertTrue(plain.isFinishing());
 
@@ -79,11 +79,11 @@ public class PushNoticesTest {
         AppHost.waitFor(() -> spoken("乘客已到"), 10000);
         PassengerReadyDialogActivity go = open(PassengerReadyDialogActivity.class, ready);
         assertNotNull(shown(go, "请尽快出发"));
-        shown(go, "马上出发").performClick();
+        AppHost.tap(shown(go, "马上出发"));
         AppHost.waitFor(() -> order().has("commStatus") && go.isFinishing(), 10000);
         assertEquals(3, order().get("commStatus").getAsInt());
         assertEquals("已通知乘客您马上出发", ShadowToast.getTextOfLatestToast());
-        shown(open(PassengerReadyDialogActivity.class, ready), "查看订单").performClick();
+        AppHost.tap(shown(open(PassengerReadyDialogActivity.class, ready), "查看订单"));
         expectOrderOpened();
     }
 
@@ -92,14 +92,14 @@ public class PushNoticesTest {
         rig.baidu("奖励", "", msg("TYPE_REWARD_NEW", "reward-1", data("desc", "奖励50元", "orderId", ORDER, "shareId", "S1")));
         RewardDialogActivity reward = open(RewardDialogActivity.class, rig.awaitStarted(RewardDialogActivity.class));
         assertNotNull(shown(reward, "奖励50元"));
-        shown(reward, "查看订单").performClick();
+        AppHost.tap(shown(reward, "查看订单"));
         expectOrderOpened();
 
         rig.baidu("行程已分享", "乘客分享了行程", msg("TYPE_SHARE_OK", "share-1", data("orderId", ORDER)));
         ShareDialogActivity share = open(ShareDialogActivity.class, rig.awaitStarted(ShareDialogActivity.class));
         assertNotNull(shown(share, "行程已分享"));
         assertNotNull(shown(share, "乘客分享了行程"));
-        shown(share, "查看订单").performClick();
+        AppHost.tap(shown(share, "查看订单"));
         expectOrderOpened();
         assertTrue(share.isFinishing());
     }
@@ -109,7 +109,7 @@ public class PushNoticesTest {
         rig.baidu("能否按时结束", "18:00有预约单", msg("TYPE_GOTO_END_SERVICE_NOTIFY", "end-1", data("orderId", ORDER)));
         EndServiceNotifyActivity end = open(EndServiceNotifyActivity.class, rig.awaitStarted(EndServiceNotifyActivity.class));
         assertNotNull(shown(end, "18:00有预约单"));
-        end.findViewById(R.id.tv_alert_cancel).performClick();
+        AppHost.tap(end.findViewById(R.id.tv_alert_cancel));
         AppHost.waitFor(() -> rows("endServiceAnswers", "pushid", "end-1", "baidu") == 1 && end.isFinishing(), 10000);
         assertEquals("cannot serve in time", 1, rows("endServiceAnswers", "status", "2", "baidu"));
 
@@ -126,7 +126,7 @@ public class PushNoticesTest {
         rig.baidu("联系乘客", "", msg("TYPE_NOTICE_DRIVER_CONTACT", "contact-1", contact));
         ContactUserActivity call = open(ContactUserActivity.class, rig.awaitStarted(ContactUserActivity.class));
         assertTrue(((TextView) call.findViewById(R.id.summary_text)).getText().toString().contains("有2个订单待联系乘客"));
-        shown(call, "去联系乘客").performClick();
+        AppHost.tap(shown(call, "去联系乘客"));
         rig.home.newIntent(rig.awaitStarted(HomeActivity.class));
         assertEquals("the service orders", 2, ((ViewPager) rig.home.get().findViewById(R.id.home_pager)).getCurrentItem());
     }
@@ -179,7 +179,7 @@ public class PushNoticesTest {
         // an order grabbed automatically waits for the driver's confirmation
         order().addProperty("autoGrabOrder", "1");
         rig.baidu("自动抢单", "", msg("TYPE_GRAB_NEW_ORDER_SUCCESS", "grab-2", data("orderId", ORDER)));
-        awaitDialog(rig.app.getString(R.string.auto_driver_order_title)).findViewById(R.id.mHlDialogVerticalPosBtn).performClick();
+        AppHost.tap(awaitDialog(rig.app.getString(R.string.auto_driver_order_title)).findViewById(R.id.mHlDialogVerticalPosBtn));
         AppHost.waitFor(() -> "已确认接单".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(1, order().get("autoGrabConfirmed").getAsInt());
 
@@ -188,10 +188,10 @@ public class PushNoticesTest {
     @Test
     public void reassignmentCancelCombinedAndMustGoPushes() throws Exception {
         rig.baidu("改派", "", msg("TYPE_APPLY_ORDER_REASSIGN", "reassign-1", data("orderId", "202612170009")));
-        awaitDialog("来自:李师傅的改派订单").findViewById(R.id.tvConfirm).performClick();
+        AppHost.tap(awaitDialog("来自:李师傅的改派订单").findViewById(R.id.tvConfirm));
         AppHost.waitFor(() -> "received".equals(row("reassigns", "202612170009").get("status").getAsString()), 10000);
         rig.baidu("改派", "", msg("TYPE_APPLY_ORDER_REASSIGN", "reassign-2", data("orderId", "202612170010")));
-        awaitDialog("来自:赵师傅的改派订单").findViewById(R.id.tvCancel).performClick();
+        AppHost.tap(awaitDialog("来自:赵师傅的改派订单").findViewById(R.id.tvCancel));
         AppHost.waitFor(() -> "refused".equals(row("reassigns", "202612170010").get("status").getAsString()), 10000);
 
         rig.baidu("改派成功", "", msg("TYPE_DELIVER_SUCCESS", "deliver-1", data("orderId", ORDER)));
@@ -209,7 +209,7 @@ public class PushNoticesTest {
         rig.baidu("该出发了", "", msg("TYPE_MUST_GO", "mustgo-1", data("orderId", ORDER, "serviceTime", "2026-12-17 15:30", "startPosition", "杭州东站")));
         Dialog go = awaitDialog("杭州东站");
         AppHost.waitFor(() -> spoken("您该出发了"), 10000);
-        AppHost.find(go.getWindow().getDecorView(), rig.app.getString(R.string.make_sure)).performClick();
+        AppHost.tap(AppHost.find(go.getWindow().getDecorView(), rig.app.getString(R.string.make_sure)));
         AppHost.waitFor(() -> rows("confirms", "pushId", "mustgo-1", null) == 1, 10000);
     }
 
@@ -223,7 +223,7 @@ public class PushNoticesTest {
         shadowOf(rig.app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         rig.app.sendBroadcast(new Intent("android.location.PROVIDERS_CHANGED"));
         OpenGpsActivity gps = open(OpenGpsActivity.class, rig.awaitStarted(OpenGpsActivity.class));
-        shown(gps, "打开GPS").performClick();
+        AppHost.tap(shown(gps, "打开GPS"));
         rig.awaitStarted(i -> Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(i.getAction()));
 
         // the hourly clock check, with the server's clock 30 minutes ahead of the phone's
@@ -232,7 +232,7 @@ public class PushNoticesTest {
         rig.core.withIntent(check).startCommand(0, 3);
         DriverClientCheckCliTime clock = open(DriverClientCheckCliTime.class, rig.awaitStarted(DriverClientCheckCliTime.class));
         assertNotNull(shown(clock, "您的手机时间与北京时间相差30分钟，请校正手机时间"));
-        shown(clock, "知道了").performClick();
+        AppHost.tap(shown(clock, "知道了"));
         assertTrue(clock.isFinishing());
 
         // ten minutes before a booked order (the alarm the service list sets)

@@ -77,13 +77,13 @@ public class OrderPoolTest {
 
     @Test
     public void grabbingAConflictingOrderAsksFirstThenThePoolRefreshes() throws Exception {
-        drawn("2026-12-17 16:00").findViewById(R.id.item_order_pool_layout).performClick();
+        AppHost.tap(drawn("2026-12-17 16:00").findViewById(R.id.item_order_pool_layout));
         ActivityController<PooledOrdersDetailsActivity2> screen =
                 Robolectric.buildActivity(PooledOrdersDetailsActivity2.class, AppHost.nextStarted(5000)).setup();
         AppHost.waitFor(() -> screen.get().findViewById(R.id.bottomLayout).isShown(), 10000);
-        screen.get().findViewById(R.id.btn_detail).performClick();
+        AppHost.tap(screen.get().findViewById(R.id.btn_detail));
         AppHost.waitFor(() -> TakingHost.shown("冲突订单, 确认可以服务吗 ?") != null, 5000);
-        TakingHost.shown("确定").performClick();
+        AppHost.tap(TakingHost.shown("确定"));
         AppHost.waitFor(() -> screen.get().isFinishing(), 10000);
         TakingHost.destroyIfFinished(screen);
         assertEquals("10086", Store.find("orders", "orderId", "202612170202").get("driverId").getAsString());

@@ -42,15 +42,15 @@ public class CarpoolWithdrawalTest {
     public void withdrawalShowsWhatArrivesPaysOutAndAppearsInDetailsAndRecords() throws Exception {
         ((EditText) screen.findViewById(R.id.cash_withdrawal_amount)).setText("100");
         live(() -> "98.00".contentEquals(((TextView) screen.findViewById(R.id.cash_arrival_amount)).getText()), 10000);
-        screen.findViewById(R.id.ll).performClick();
+        AppHost.tap(screen.findViewById(R.id.ll));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        AppHost.find(confirm.getWindow().getDecorView(), "我要提现").performClick();
+        AppHost.tap(AppHost.find(confirm.getWindow().getDecorView(), "我要提现"));
         Activity done = open(started(DriverWithdrawalsScuessActivity.class));
         assertEquals("98.00", ((TextView) done.findViewById(R.id.tv_real_money)).getText().toString());
         assertEquals("256.50", account.get("accountAmount").getAsString());
         live(() -> "256.50".contentEquals(((TextView) screen.findViewById(R.id.txt_amount_money)).getText()), 10000);
 
-        screen.findViewById(R.id.goto_income_details).performClick();
+        AppHost.tap(screen.findViewById(R.id.goto_income_details));
         Activity details = open(started(QueryCarpoolAccountDetailActivity.class));
         live(() -> shows(details, "拼车订单收入"), 10000);
 
@@ -70,7 +70,7 @@ public class CarpoolWithdrawalTest {
 
     private void refused(String amount, String toast) throws Exception {
         ((EditText) screen.findViewById(R.id.cash_withdrawal_amount)).setText(amount);
-        screen.findViewById(R.id.ll).performClick();
+        AppHost.tap(screen.findViewById(R.id.ll));
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 }

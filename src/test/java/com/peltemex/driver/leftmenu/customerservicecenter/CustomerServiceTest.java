@@ -51,7 +51,7 @@ public class CustomerServiceTest {
     @Test
     public void hubOpensFromTheSideMenuWithTheTrainingBadgeAndAnswersAQuestion() throws Exception {
         live(() -> home.findViewById(R.id.cbOnLineState) != null, 10000);
-        home.findViewById(R.id.cbOnLineState).performClick();
+        AppHost.tap(home.findViewById(R.id.cbOnLineState));
         Activity hub = open(started(CustomerServiceCenterActivity.class));
         live(() -> {
             View title = seek(hub.getWindow().getDecorView(), "岗前培训");
@@ -84,7 +84,7 @@ public class CustomerServiceTest {
         live(() -> shows(list, "萧山国际机场"), 10000);
         tap(list, "萧山国际机场");
         Activity commit = open(started(OrderComplaintCommitActivity.class));
-        commit.findViewById(R.id.rl_select_container).performClick();
+        AppHost.tap(commit.findViewById(R.id.rl_select_container));
         PopupWindow types = ReflectionHelpers.getField(commit, "orderAppealSelectTypeView");
         live(() -> seek(types.getContentView(), "停车费") != null, 10000);
         tap(seek(types.getContentView(), "停车费"));
@@ -95,8 +95,8 @@ public class CustomerServiceTest {
         Intent picked = new Intent().putStringArrayListExtra("picker_result", new ArrayList<>(Collections.singletonList(photo.getPath())));
         ReflectionHelpers.callInstanceMethod(commit, "onActivityResult", ClassParameter.from(int.class, 36865),
                 ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, picked));
-        commit.findViewById(R.id.order_complaint_commit).performClick();
-        dialogView("确认").performClick();
+        AppHost.tap(commit.findViewById(R.id.order_complaint_commit));
+        AppHost.tap(dialogView("确认"));
         live(() -> appeal.getAsJsonArray("appeals").size() == 1, 10000);
         JsonObject stored = appeal.getAsJsonArray("appeals").get(0).getAsJsonObject();
         assertEquals("202612100007", stored.get("orderId").getAsString());
@@ -105,7 +105,7 @@ public class CustomerServiceTest {
         Activity result = open(started(ComPlaintResultActivity.class));
         live(() -> shows(result, "乘客要求中途停车，停车费未计入"), 10000);
 
-        list.findViewById(R.id.complaint_history_rl).performClick();
+        AppHost.tap(list.findViewById(R.id.complaint_history_rl));
         Activity history = open(started(OrderComPlaintHistoryListActivity.class));
         live(() -> shows(history, "乘客要求中途停车，停车费未计入"), 10000);
         tap(history, "乘客要求中途停车，停车费未计入");
@@ -120,13 +120,13 @@ public class CustomerServiceTest {
         tap(list, "服务投诉扣款");
         Activity commit = open(started(OrderFreDeductionCommitActivity.class));
         ((EditText) commit.findViewById(R.id.sfeedback)).setText("该投诉与事实不符，乘客已撤回");
-        commit.findViewById(R.id.order_complaint_commit).performClick();
-        dialogView("确认").performClick();
+        AppHost.tap(commit.findViewById(R.id.order_complaint_commit));
+        AppHost.tap(dialogView("确认"));
         live(() -> appeal.getAsJsonArray("deductionAppeals").size() == 1, 10000);
         assertEquals("2026-12-01", appeal.getAsJsonArray("deductionAppeals").get(0).getAsJsonObject().get("beginDateStr").getAsString());
         open(started(ComPlaintResultActivity.class));
 
-        list.findViewById(R.id.complaint_history_rl).performClick();
+        AppHost.tap(list.findViewById(R.id.complaint_history_rl));
         Activity history = open(started(FeeDeductionHistoryActivity.class));
         live(() -> shows(history, "处理中"), 10000);
         tap(history, "处理中");

@@ -46,7 +46,7 @@ public class AutoGrabTest {
         AppHost.waitFor(() -> "21:00".equals(((WheelView<?>) time.findViewById(R.id.child_wheelview)).getSelectionItem()), 5000);
         ((WheelView<?>) time.findViewById(R.id.child_wheelview)).setSelection(5);
         AppHost.waitFor(() -> true, 1000);
-        time.findViewById(R.id.cimmit).performClick();
+        AppHost.tap(time.findViewById(R.id.cimmit));
         assertEquals("20:00-次日2:00", MenuHost.text(edit, R.id.timeSetting));
         MenuHost.click(edit, "#auto_grab_button");
         AppHost.waitFor(() -> "20:00-2:00".equals(Store.object("autograb").get("grab_time").getAsString()), 10000);
