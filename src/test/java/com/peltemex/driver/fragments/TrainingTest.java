@@ -74,8 +74,9 @@ public class TrainingTest {
     @Test
     public void noticeOpensItsPage() throws Exception {
         Activity help = start(ActivityDriverHelp.class);
-        MenuHost.shows(help, "新司机必读");
-        Intent page = MenuHost.tapFor(help, "#driver_notice_list_item_root");
+        View row = (View) MenuHost.shows(help, "新司机必读").getParent();
+        AppHost.tap(row.findViewById(R.id.driver_notice_list_item_root));
+        Intent page = AppHost.nextStarted(10000);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://service.driverapp.example/CarDriver/page/notice/newdriver.html", page.getStringExtra("extra_url"));
     }
@@ -99,5 +100,6 @@ public class TrainingTest {
         Activity again = MenuHost.open(AppHost.nextStarted(10000));
         MenuHost.shows(again, "已接受邀请");
         assertFalse(again.findViewById(R.id.mInviteSingleBtn).isEnabled());
+        assertFalse(again.findViewById(R.id.mInvitePosBtn).isShown());
     }
 }
