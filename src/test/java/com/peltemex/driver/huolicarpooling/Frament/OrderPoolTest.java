@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -11,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.peltemex.driver.AppHost;
+import com.peltemex.driver.MenuHost;
 import com.peltemex.driver.R;
 import com.peltemex.driver.acitivities.PooledOrdersDetailsActivity2;
 import com.peltemex.driver.fragments.TakingHost;
@@ -40,6 +44,13 @@ public class OrderPoolTest {
         host.open(null);
         ((TabLayout) host.home.get().findViewById(R.id.home_tabs)).getTabAt(1).select();
         pool = host.fragment(CarPooledOrdersFrament.class).getView();
+        // the pager slides the pool in from draw (computeScroll): draw frames until it is on screen
+        View decor = host.home.get().getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        MenuHost.waitTimed(() -> {
+            decor.draw(frame);
+            return pool.getGlobalVisibleRect(new Rect());
+        }, 10000);
         AppHost.waitFor(() -> drawn("2026-12-17 21:00") != null && drawn("2026-12-17 16:00") != null, 10000);
     }
 
@@ -48,14 +59,14 @@ public class OrderPoolTest {
         host.close();
     }
 
-    /** The row of the pool list, as the list draws it, that shows TEXT, or null. */
+    /** The row of the pool list, as the list draws it (scrolled to), that shows TEXT, or null. */
     private View drawn(String text) {
         RecyclerView list = pool.findViewById(R.id.recycler_view);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (AppHost.find(holder.itemView, text) != null) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && AppHost.find(holder.itemView, text) != null) {
                 return holder.itemView;
             }
         }
