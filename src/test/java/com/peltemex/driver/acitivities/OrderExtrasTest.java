@@ -50,14 +50,14 @@ public class OrderExtrasTest extends ServingTest {
                 + "\"supportReturn\":1,\"supportPartialReturn\":0}]"));
         JsonObject goods = o.getAsJsonArray("commodityOrders").get(0).getAsJsonObject();
         ListView list = open(ORDER).findViewById(R.id.listview_commodityorder);
-        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        View row = list.getAdapter().getView(0, null, list);
+        until(() -> list.getChildCount() == 1);
+        View row = list.getChildAt(0); // the row as the list shows it
         assertNotNull(AppHost.find(row, "8341"));
         AppHost.tap(AppHost.find(row, "确认提货"));
         tapInDialog("#commodityorder_confirm");
         until(() -> goods.get("orderStatus").getAsInt() == 4
-                && AppHost.find(list.getAdapter().getView(0, null, list), "退货") != null);
-        AppHost.tap(AppHost.find(list.getAdapter().getView(0, null, list), "退货"));
+                && AppHost.find(list.getChildAt(0), "退货") != null);
+        AppHost.tap(AppHost.find(list.getChildAt(0), "退货"));
         tapInDialog("#return_goods_commodityorder_confirm");
         until(() -> goods.get("orderStatus").getAsInt() == 61);
         assertEquals(1, goods.get("returnedNum").getAsInt());

@@ -90,10 +90,11 @@ public class OrderSmsTest extends ServingTest {
         until(() -> again.findViewById(R.id.mRecyclerView).getVisibility() == View.VISIBLE);
     }
 
-    /** The template row whose title shows the text. */
-    private static View row(ListView list, String title) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+    /** The template row shown on screen whose title shows the text. */
+    private static View row(ListView list, String title) throws Exception {
+        until(() -> list.getChildCount() == list.getAdapter().getCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
             if (AppHost.find(row, title) != null) {
                 return row;
             }
