@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.peltemex.driver.AppHost;
+import com.peltemex.driver.MenuHost;
 import com.peltemex.driver.R;
 import com.peltemex.driver.acitivities.HomeActivity;
 import com.peltemex.driver.acitivities.OrderDetailsActivity;
@@ -42,6 +46,13 @@ public class ServiceOrderListTest extends ServingTest {
             }
             return tab[0] != null;
         });
+        // the pager slides the tab in from draw (computeScroll): draw frames until it is on screen
+        View decor = home.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        MenuHost.waitTimed(() -> {
+            decor.draw(frame);
+            return tab[0].getGlobalVisibleRect(new Rect());
+        }, 10000);
         return tab[0];
     }
 
