@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -71,7 +72,7 @@ public class LaunchApp {
                 ((ViewPager) target).setCurrentItem(((ViewPager) target).getCurrentItem() + 1);
             } else {
                 try {
-                    AppHost.tap(target);
+                    tap(target);
                 } catch (AssertionError e) {
                     System.out.println(e.getMessage());
                     break;
@@ -79,6 +80,23 @@ public class LaunchApp {
             }
             settle();
             show(++step);
+        }
+    }
+
+    /**
+     * A finger's tap reaches the view under it that takes taps: the found view, else the nearest one
+     * around it that does, or the list row that holds it.
+     */
+    private static void tap(View target) {
+        View v = target;
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            AppHost.tapItem(list, list.getPositionForView(v));
+        } else {
+            AppHost.tap(v.isClickable() ? v : target);
         }
     }
 
