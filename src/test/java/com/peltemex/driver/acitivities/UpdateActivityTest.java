@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.Button;
 
 import com.peltemex.driver.AppHost;
 import com.peltemex.driver.R;
@@ -17,24 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.server.Store;
 
-/** A37: an older app asks the server for updates (settings screen, on Wi-Fi) and is offered the latest version. */
+/** A37: an older app asks the server for updates from More and is offered the latest version: on Wi-Fi at once, on mobile data after the dialog's 确定. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
     @Test
     public void anOlderAppIsOfferedTheLatestVersion() throws Exception {
-        Application app = AppHost.start();
-        Store.load();
-        AppHost.login();
-        Store.object("push").getAsJsonObject("latestApp").addProperty("version", "9.6.0");
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-        }
+        MoreActivity more = more(ConnectivityManager.TYPE_WIFI);
         AppHost.tap(more.findViewById(R.id.update_rl));
         Intent offer = AppHost.nextStarted(10000);
         assertEquals(UpdateActivity.class.getName(), offer.getComponent().getClassName());
@@ -43,5 +38,31 @@ public class UpdateActivityTest {
         assertNotNull(AppHost.find(update.getWindow().getDecorView(), "1.优化听单体验\n2.修复已知问题"));
         AppHost.tap(update.findViewById(R.id.btCancel));
         assertTrue(update.isFinishing());
+    }
+
+    @Test
+    public void offMobileDataTheUpdateStartsFromTheButtonThatSaysOk() throws Exception {
+        AppHost.tap(more(ConnectivityManager.TYPE_MOBILE).findViewById(R.id.update_rl));
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("取消", ((Button) ask.findViewById(R.id.btn_ok)).getText().toString());
+        Button ok = ask.findViewById(R.id.btn_cancel);
+        assertEquals("确定", ok.getText().toString());
+        AppHost.tap(ok);
+        assertEquals(UpdateActivity.class.getName(), AppHost.nextStarted(10000).getComponent().getClassName());
+    }
+
+    /** The More screen of a logged-in older app, on the given network. */
+    private static MoreActivity more(int network) throws Exception {
+        Application app = AppHost.start();
+        Store.load();
+        AppHost.login();
+        Store.object("push").getAsJsonObject("latestApp").addProperty("version", "9.6.0");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, network, 0, true, NetworkInfo.State.CONNECTED));
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        return more;
     }
 }
