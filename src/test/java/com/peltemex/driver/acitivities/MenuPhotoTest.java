@@ -111,8 +111,11 @@ public class MenuPhotoTest {
         MenuHost.toast("请上传照片");
         assertEquals(0, records().size());
 
+        GridView grid = disinfect.findViewById(R.id.gridview);
         for (int i = 0; i < 2; i++) {
-            MenuHost.shows(disinfect, "#iv_icon");
+            // the grid has laid out its cells anew: the last one takes the next photo
+            int cells = i + 1;
+            MenuHost.waitTimed(() -> grid.getChildCount() == cells, 10000);
             Intent capture = MenuHost.tapFor(disinfect, "#iv_icon");
             takePhoto(disinfect, capture, ((PunchDisinfectActivity) disinfect).getUri());
         }
