@@ -40,6 +40,12 @@ public final class MenuHost {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView name = home.findViewById(R.id.txtName);
         AppHost.waitFor(() -> "王师傅".contentEquals(name.getText()), 10000);
+        openDrawer(home);
+        return home;
+    }
+
+    /** Opens the side menu by its button. */
+    public static void openDrawer(HomeActivity home) throws Exception {
         AppHost.tap(home.findViewById(R.id.home_menu_btn));
         // DrawerLayout slides from draw (computeScroll): draw frames until it is open
         View decor = home.getWindow().getDecorView();
@@ -49,7 +55,6 @@ public final class MenuHost {
             decor.draw(frame);
             return drawer.isDrawerOpen(Gravity.LEFT);
         }, 10000);
-        return home;
     }
 
     /** Taps the view (text or "#id") and builds the screen the app starts, from the app's Intent. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.peltemex.driver.AppHost;
+import com.peltemex.driver.MenuHost;
 import com.peltemex.driver.R;
 import com.peltemex.driver.acitivities.HomeActivity;
 
@@ -51,6 +52,7 @@ public class CustomerServiceTest {
     @Test
     public void hubOpensFromTheSideMenuWithTheTrainingBadgeAndAnswersAQuestion() throws Exception {
         live(() -> home.findViewById(R.id.cbOnLineState) != null, 10000);
+        MenuHost.openDrawer(home);
         AppHost.tap(home.findViewById(R.id.cbOnLineState));
         Activity hub = open(started(CustomerServiceCenterActivity.class));
         live(() -> {
