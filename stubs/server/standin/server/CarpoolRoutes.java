@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.Function;
 
-final class CarpoolRoutes {
+public final class CarpoolRoutes {
     /** Seats of the driver's car, for a carpool that follows no trip. */
     static final int CAR_SEATS = 4;
     /** An order lies along a route when its start is this near the route's start (metres) ... */
@@ -37,6 +37,8 @@ final class CarpoolRoutes {
     static final int MAX_LINES = 3;
     /** The code the app reads as "taken by another driver" (drops the order from its list). */
     static final int TAKEN = 6;
+    /** Seconds a pushed new order stays in the new-order list. */
+    static final int WAIT_SECONDS = 120;
 
     /** Carpool service: status → next status, its name and the button text that leads on. */
     private static final int[] NEXT = {0, 0, 4, 4, 6, 5, 7, 7};
@@ -47,7 +49,23 @@ final class CarpoolRoutes {
     }
 
     static void register() {
-        // a new carpool order and grabbing it
+        // a new carpool order pushed to the driver (its messageId is the order's id), its row, and grabbing it
+        Routes.on("carpool/queryNewOrder", r -> {
+            JsonObject o = order(r.get("messageId", ""));
+            if (o == null || !isOpen(o)) {
+                return o == null ? fail("订单不存在") : envelope(TAKEN, "该订单已被其他司机抢走", null);
+            }
+            JsonObject d = newOrderRow(o);
+            d.addProperty("grabType", "1");
+            d.addProperty("shareCar", 1);
+            d.addProperty("waitTime", WAIT_SECONDS);
+            d.addProperty("hotDot", "newCarpoolOrder");
+            return ok(d);
+        });
+        Routes.on("carpool/preNewOrderDetail", r -> {
+            JsonObject o = order(r.get("orderId", ""));
+            return o == null ? fail("订单不存在") : isOpen(o) ? ok(null) : envelope(TAKEN, "该订单已被其他司机抢走", null);
+        });
         Routes.on("carpool/newOrderDetail", CarpoolRoutes::newOrderDetail);
         Routes.on("carpool/carpoolNewOrderDetail", r -> {
             JsonObject o = order(r.get("orderId", ""));
@@ -138,6 +156,26 @@ final class CarpoolRoutes {
             Store.object("driver").addProperty("autoGrabWithLine", Integer.parseInt(r.get("flag", "0")));
             return ok(null);
         });
+    }
+
+    /**
+     * Pushes an open order to the driver as the dispatch server offers a new carpool order: a local
+     * push over the websocket (CARPOOL_PUSH, code 100200, messageType TYPE_NEW_ORDER) whose messageId
+     * is the order's id; answers how many connections got it.
+     */
+    public static int pushNewOrder(String orderId) {
+        JsonObject data = new JsonObject();
+        data.addProperty("messageType", "TYPE_NEW_ORDER");
+        data.addProperty("messageId", orderId);
+        JsonObject content = new JsonObject();
+        content.addProperty("code", "100200");
+        content.add("data", data);
+        JsonObject resp = new JsonObject();
+        resp.addProperty("push_type", "CARPOOL_PUSH");
+        resp.addProperty("push_title", "拼车新订单");
+        resp.addProperty("push_desc", "");
+        resp.addProperty("push_data", content.toString());
+        return WsGate.send(Store.object("driver").get("driverId").getAsString(), 30, "localPush", resp);
     }
 
     static JsonObject order(String orderId) {
@@ -241,6 +279,31 @@ final class CarpoolRoutes {
         row.addProperty("servicedate", when[0]);
         row.addProperty("servicetime", when.length > 1 ? when[1] : "");
         row.addProperty("carpoolSubsidy", String.valueOf(o.get("subsidyPrice").getAsInt()));
+        return row;
+    }
+
+    /** A new-order row: an order of a pack stands for the whole pack (its seats, prices and trains). */
+    private static JsonObject newOrderRow(JsonObject o) {
+        String pack = o.get("packIds").getAsString();
+        JsonObject row = listRow(o);
+        row.addProperty("packOrder", pack.isEmpty() ? 0 : 1);
+        row.addProperty("orderIds", pack);
+        if (!pack.isEmpty()) {
+            int seats = 0;
+            double total = 0;
+            JsonArray trains = new JsonArray();
+            for (String id : pack.split(",")) {
+                JsonObject p = order(id);
+                seats += p.get("customerNum").getAsInt();
+                total += p.get("driverPrice").getAsDouble();
+                if (!p.get("flyno").getAsString().isEmpty()) {
+                    trains.add(p.get("flyno").getAsString());
+                }
+            }
+            row.addProperty("customerNum", seats);
+            row.addProperty("totalPrice", String.format(java.util.Locale.ROOT, "%.2f", total));
+            row.add("flyOrTrainInfo", trains);
+        }
         return row;
     }
 

@@ -11,14 +11,18 @@ import android.widget.TextView;
 
 import com.peltemex.driver.AppHost;
 import com.peltemex.driver.R;
+import com.peltemex.driver.huolicarpooling.SNewOrderDetailActivity;
+import com.peltemex.driver.huolicarpooling.SShareOrderActivity;
 
 import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.CarpoolRoutes;
 import standin.server.OrderTakingRoutes;
 import standin.server.Store;
 
@@ -108,5 +112,21 @@ public class NewOrderListTest {
         OrderTakingRoutes.pushResult("TYPE_FORCE_ORDER", TakingHost.pushId(), "202612170105", null);
         AppHost.waitFor(() -> TakingHost.shown("系统指派订单!") != null, 10000);
         assertNotNull(TakingHost.shown("系统为您指派了新的专车订单, 服务时间: 2026-12-18 10:30, 出发地: 萧山国际机场, 目的地: 钱江新城"));
+    }
+
+    @Test
+    public void carpoolPushAddsItsOrderWhoseRowLeadsToTheGrab() throws Exception {
+        host.open(null);
+        CarpoolRoutes.pushNewOrder("C202612180001");
+        AppHost.waitFor(() -> rows() == 1, 10000);
+        assertNotNull(AppHost.find(host.row(0), "需2座"));
+        AppHost.tapItem(host.newOrders(), 0);
+        SNewOrderDetailActivity detail = Robolectric.buildActivity(SNewOrderDetailActivity.class, AppHost.nextStarted(10000)).setup().get();
+        TextView passenger = detail.findViewById(R.id.tv_user_name);
+        AppHost.waitFor(() -> "张先生".contentEquals(passenger.getText()), 10000);
+        AppHost.tap(detail.findViewById(R.id.bt_confirm));
+        assertEquals(SShareOrderActivity.class.getName(), AppHost.nextStarted(10000).getComponent().getClassName());
+        AppHost.waitFor(() -> rows() == 0, 10000);
+        assertEquals("10086", Store.find("carpoolOrders", "orderId", "C202612180001").get("driverId").getAsString());
     }
 }
