@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 
 public final class CarpoolRoutes {
@@ -89,24 +90,15 @@ public final class CarpoolRoutes {
         });
         Routes.on("carpool/carpoolOrderDetails", CarpoolRoutes::serviceDetail);
         Routes.on("carpool/orderChangeStatus", CarpoolRoutes::changeStatus);
-        // pickup stations of a carpool order; any other order's go to the path's earlier handler
-        Function<BackendServer.Request, JsonObject> stations = Routes.handler("client/queryPickStation");
-        Routes.on("client/queryPickStation", r -> {
-            JsonObject o = order(r.get("orderId", ""));
-            if (o == null) {
-                return stations != null ? stations.apply(r) : fail("订单不存在");
-            }
+        // pickup stations of a carpool order, and its passenger's secure number (safeCall 1) or own
+        // phone; any other order's go to the path's earlier handler
+        forCarpoolOrders("client/queryPickStation", (o, r) -> {
             JsonObject d = new JsonObject();
             d.add("temps", o.has("pickStations") ? o.get("pickStations") : new JsonArray());
             return ok(d);
         });
-        // a carpool passenger's secure number (safeCall 1) or own phone; other orders' as before
-        Function<BackendServer.Request, JsonObject> calls = Routes.handler("securecall/querySecureCall");
-        Routes.on("securecall/querySecureCall", r -> {
-            JsonObject o = order(r.get("orderId", ""));
-            if (o == null) {
-                return calls != null ? calls.apply(r) : fail("订单不存在");
-            }
+        forCarpoolOrders("client/verifyPickStation", ServingRoutes::chooseStation);
+        forCarpoolOrders("securecall/querySecureCall", (o, r) -> {
             boolean safe = o.has("safeCall") && o.get("safeCall").getAsInt() == 1;
             String id = o.get("orderId").getAsString();
             JsonObject d = new JsonObject();
@@ -176,6 +168,15 @@ public final class CarpoolRoutes {
         resp.addProperty("push_desc", "");
         resp.addProperty("push_data", content.toString());
         return WsGate.send(Store.object("driver").get("driverId").getAsString(), 30, "localPush", resp);
+    }
+
+    /** Serves PATH for a carpool order (orderId) with F, and any other order from the path's earlier handler. */
+    private static void forCarpoolOrders(String path, BiFunction<JsonObject, BackendServer.Request, JsonObject> f) {
+        Function<BackendServer.Request, JsonObject> before = Routes.handler(path);
+        Routes.on(path, r -> {
+            JsonObject o = order(r.get("orderId", ""));
+            return o != null ? f.apply(o, r) : before != null ? before.apply(r) : fail("订单不存在");
+        });
     }
 
     static JsonObject order(String orderId) {
@@ -529,7 +530,7 @@ public final class CarpoolRoutes {
 
     /**
      * The whole carpool (orderCarpoolId) moves to its next status with its open orders; listed
-     * orders (orderId, comma separated) move alone, and the carpool ends once all of them have.
+     * orders (orderId, comma separated) move alone, and the answer is the carpool's own status.
      */
     private static JsonObject changeStatus(BackendServer.Request r) {
         String ids = r.get("orderId", "");
@@ -542,6 +543,7 @@ public final class CarpoolRoutes {
             return fail(status == 5 ? "订单改派中，无法操作" : "订单已结束");
         }
         int next = NEXT[status];
+        int moved = next;
         String orderId = children(g, false).get(0).getAsJsonObject().get("orderId").getAsString();
         if (r.get("orderCarpoolId") != null) {
             for (JsonElement e : children(g, true)) {
@@ -554,20 +556,24 @@ public final class CarpoolRoutes {
                 if (o == null || !o.get("carpoolId").equals(g.get("orderCarpoolId"))) {
                     return fail("订单不存在");
                 }
-                next = NEXT[o.get("status").getAsInt()];
-                o.addProperty("status", next);
+                moved = NEXT[o.get("status").getAsInt()];
+                o.addProperty("status", moved);
                 orderId = id;
             }
-            if (children(g, true).size() == 0) {
-                g.addProperty("status", 7);
+            // the carpool moves on as far as its passengers still on the trip all have (ends with the last)
+            int least = 7;
+            for (JsonElement e : children(g, true)) {
+                least = Math.min(least, e.getAsJsonObject().get("status").getAsInt());
             }
+            next = Math.max(least, status);
+            g.addProperty("status", next);
         }
         JsonObject d = new JsonObject();
         d.addProperty("orderId", orderId);
         d.addProperty("status", next);
         d.addProperty("statusName", NAME[next]);
         d.addProperty("statusBtnTxt", BUTTON[next]);
-        return envelope(Routes.OK, NAME[next], d);
+        return envelope(Routes.OK, NAME[moved], d);
     }
 
     /** The whole carpool (orderCarpoolId) or one passenger's order (orderId) goes to another driver. */

@@ -44,15 +44,7 @@ final class ServingRoutes {
             d.add("temps", o.has("pickStations") ? o.get("pickStations") : new JsonArray());
             return Routes.ok(d);
         }));
-        Routes.on("client/verifyPickStation", r -> withOrder(r, o -> {
-            JsonObject chosen = null;
-            for (JsonElement e : o.has("pickStations") ? o.getAsJsonArray("pickStations") : new JsonArray()) {
-                boolean it = e.getAsJsonObject().get("stationCode").getAsString().equals(r.get("stationCode", ""));
-                e.getAsJsonObject().addProperty("choose", it ? 1 : 0);
-                chosen = it ? e.getAsJsonObject() : chosen;
-            }
-            return chosen == null ? Routes.fail("上车点不存在") : Routes.ok(null);
-        }));
+        Routes.on("client/verifyPickStation", r -> withOrder(r, o -> chooseStation(o, r)));
         Routes.on("client/findChoosedPickStation", r -> withOrder(r, o -> {
             for (JsonElement e : o.has("pickStations") ? o.getAsJsonArray("pickStations") : new JsonArray()) {
                 if (e.getAsJsonObject().get("choose").getAsInt() == 1) {
@@ -310,6 +302,17 @@ final class ServingRoutes {
             }
             return Routes.fail("该手机号不是平台司机");
         });
+    }
+
+    /** The order's pickup station of the request's stationCode becomes the chosen one. */
+    static JsonObject chooseStation(JsonObject o, BackendServer.Request r) {
+        JsonObject chosen = null;
+        for (JsonElement e : o.has("pickStations") ? o.getAsJsonArray("pickStations") : new JsonArray()) {
+            boolean it = e.getAsJsonObject().get("stationCode").getAsString().equals(r.get("stationCode", ""));
+            e.getAsJsonObject().addProperty("choose", it ? 1 : 0);
+            chosen = it ? e.getAsJsonObject() : chosen;
+        }
+        return chosen == null ? Routes.fail("上车点不存在") : Routes.ok(null);
     }
 
     private static JsonObject serving() {

@@ -119,4 +119,36 @@ public class CarpoolServiceTest {
         assertEquals(5, group("P202612170001").get("status").getAsInt());
         assertEquals("改派中", text(screen, R.id.tv_left_title));
     }
+
+    @Test
+    public void a69StartingACarpoolTakesThePickupStationTheDriverChooses() throws Exception {
+        HLCarLinkManager.navigateByUrl(RuntimeEnvironment.getApplication(), "hlcar://order/carpool/detail?orderId=P202612170002");
+        CarpoolOrderDetailActivity2 screen = Carpool.openNext(CarpoolOrderDetailActivity2.class);
+        AppHost.waitFor(() -> "出发去接乘客".equals(text(screen, R.id.confirm_btn)), 20000);
+        AppHost.tap(screen.findViewById(R.id.confirm_btn));
+        View stations = Carpool.dialogShowing("#ok_btn");
+        Carpool.tapRow(Carpool.waitShown(stations, "东站东广场"));
+        AppHost.tap(AppHost.find(stations, "#ok_btn"));
+        AppHost.waitFor(() -> "乘客已上车，开始服务".equals(text(screen, R.id.confirm_btn)), 20000);
+        assertEquals(1, order("C202612170003").getAsJsonArray("pickStations").get(1).getAsJsonObject().get("choose").getAsInt());
+    }
+
+    @Test
+    public void a69EndingOnePassengersTripKeepsTheCarpoolServingUntilTheLastOne() throws Exception {
+        group("P202612170001").addProperty("status", 6);
+        order("C202612170001").addProperty("status", 6);
+        order("C202612170002").addProperty("status", 6);
+        HLCarLinkManager.navigateByUrl(RuntimeEnvironment.getApplication(), "hlcar://order/carpool/detail?orderId=P202612170001");
+        CarpoolOrderDetailActivity2 screen = Carpool.openNext(CarpoolOrderDetailActivity2.class);
+        AppHost.waitFor(() -> "结束服务".equals(text(screen, R.id.confirm_btn)), 20000);
+        AppHost.tap(screen.findViewById(R.id.confirm_btn));
+        View choose = Carpool.dialogShowing("选择结束服务的订单");
+        Carpool.tapRow(Carpool.waitShown(choose, "孙女士"));
+        AppHost.tap(AppHost.find(choose, "确定"));
+        AppHost.waitFor(() -> order("C202612170002").get("status").getAsInt() == 7, 20000);
+        assertEquals("结束服务", text(screen, R.id.confirm_btn));
+        AppHost.tap(screen.findViewById(R.id.confirm_btn));
+        AppHost.waitFor(screen::isFinishing, 20000);
+        assertEquals(7, group("P202612170001").get("status").getAsInt());
+    }
 }
