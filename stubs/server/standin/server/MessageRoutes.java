@@ -259,6 +259,34 @@ final class MessageRoutes {
         return Routes.ok(new JsonObject());
     }
 
+    /** The chat topic of the order, opened in the chat store for it when it has none yet. */
+    static String chatTopic(JsonObject order) {
+        JsonArray topics = chat().getAsJsonArray("topics");
+        JsonObject topic = find(topics, "order_id", order.get("orderId").getAsString());
+        if (topic == null) {
+            long id = 0;
+            for (JsonElement e : topics) {
+                id = Math.max(id, e.getAsJsonObject().get("topic_id").getAsLong());
+            }
+            topic = new JsonObject();
+            topic.addProperty("topic_id", String.valueOf(id + 1));
+            String[][] fields = {{"order_id", "orderId"}, {"start_position", "startPosition"}, {"end_position", "endPosition"},
+                    {"prod_type_name", "prodTypeName"}, {"service_time", "serviceTime"}, {"custom_name", "customName"}};
+            for (String[] f : fields) {
+                topic.add(f[0], order.get(f[1]));
+            }
+            topic.addProperty("custom_logo", "");
+            topic.addProperty("driver_logo", "");
+            for (String k : new String[] {"sort", "status", "version"}) {
+                topic.addProperty(k, 1);
+            }
+            topic.addProperty("relation", 0);
+            topic.addProperty("ready_start", 0);
+            topics.add(topic);
+        }
+        return topic.get("topic_id").getAsString();
+    }
+
     private static JsonObject topic(String id) {
         return find(chat().getAsJsonArray("topics"), "topic_id", id);
     }

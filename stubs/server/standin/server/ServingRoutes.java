@@ -136,7 +136,7 @@ final class ServingRoutes {
         }));
         Routes.on("order/queryChatTopic", r -> withOrder(r, o -> {
             JsonObject d = new JsonObject();
-            d.addProperty("id", "topic-" + o.get("orderId").getAsString());
+            d.addProperty("id", MessageRoutes.chatTopic(o));
             return Routes.ok(d);
         }));
         // SMS templates

@@ -165,7 +165,7 @@ public class ServeOrderTest extends ServingTest {
         assertEquals("tel:17112170002", AppHost.nextStarted(10000).getDataString());
         assertEquals(1, order(AIRPORT).get("called").getAsInt());
         AppHost.tap(screen.findViewById(R.id.reserve_penson_ll));
-        assertEquals("topic-" + AIRPORT, AppHost.nextStarted(10000).getStringExtra("topId"));
+        assertEquals("880002", AppHost.nextStarted(10000).getStringExtra("topId"));
     }
 
     @Test

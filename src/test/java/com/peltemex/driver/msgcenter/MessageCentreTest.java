@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.peltemex.driver.AppHost;
 import com.peltemex.driver.R;
 import com.peltemex.driver.acitivities.HomeActivity;
+import com.peltemex.driver.acitivities.OrderDetailsActivity;
 import com.peltemex.driver.db.WebSocketLogDao;
 import com.peltemex.driver.leftmenu.customerservicecenter.QueryOrderAppealDetailActivity;
 import com.peltemex.driver.message.core.WorkManager;
@@ -184,6 +186,29 @@ public class MessageCentreTest {
         WsGate.mute("sendChatMsg", true);
         send(talk, "路上有点堵");
         live(() -> chat.getAsJsonArray("messages").size() == 2, 60000);
+    }
+
+    @Test
+    public void chatFromTheOrderScreenTalksInTheTopicTheOrderAnswers() throws Exception {
+        // an order without a chat yet, opened as the my-orders list opens it
+        Activity order = open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("extra_order_id", "202612170002"));
+        live(() -> "我已就位".contentEquals(((TextView) order.findViewById(R.id.order_btn_submit)).getText()), 10000);
+        AppHost.tap(order.findViewById(R.id.reserve_penson_ll));
+        Intent intent = started(SendMessageToBookActivity.class);
+        String topic = intent.getStringExtra("topId");
+        assertEquals("202612170002", byTopic(topic).get("order_id").getAsString());
+        send(open(intent), "我在T3到达层8号门");
+        live(() -> chat.getAsJsonArray("messages").size() == 2, 10000);
+        assertEquals(topic, chat.getAsJsonArray("messages").get(1).getAsJsonObject().get("topic_id").getAsString());
+    }
+
+    private JsonObject byTopic(String id) {
+        for (com.google.gson.JsonElement t : chat.getAsJsonArray("topics")) {
+            if (id.equals(t.getAsJsonObject().get("topic_id").getAsString())) {
+                return t.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no topic " + id);
     }
 
     private Activity openChat() throws Exception {
