@@ -57,6 +57,12 @@ public final class OrderTakingRoutes {
             JsonObject offer = offer(r.get("orderid", ""));
             return offer == null ? null : grab(offer, r.driverId());
         });
+        // the income of an offered or pool order; the driver's own orders' from the earlier handler
+        fallThrough("dealOrder/priceDetail", r -> {
+            JsonObject o = offer(r.get("orderId", ""));
+            o = o != null ? o : poolOrder(r.get("orderId", ""));
+            return o == null ? null : ServingRoutes.priceDetail(view(o));
+        });
         Routes.on("dealOrder/queryGrabResult", r -> {
             JsonObject offer = offer(r.get("orderid", ""));
             return offer == null ? Routes.fail("订单不存在") : grabResult(offer, r.driverId());

@@ -475,13 +475,15 @@ final class ServingRoutes {
         return Routes.ok(d);
     }
 
-    private static JsonObject priceDetail(JsonObject o) {
+    /** The driver's income of an order (an offered or pool order's is its total price). */
+    static JsonObject priceDetail(JsonObject o) {
         JsonObject d = new JsonObject();
-        double total = Double.parseDouble(o.get("orderPrice").getAsString())
+        String fare = o.get(o.has("orderPrice") ? "orderPrice" : "totalPrice").getAsString();
+        double total = Double.parseDouble(fare)
                 + (o.has("highwayFee") ? Double.parseDouble(o.get("highwayFee").getAsString()) : 0);
         d.addProperty("totalPrice", String.format(Locale.ROOT, "%.2f", total));
         JsonArray lines = new JsonArray();
-        lines.add(line("行程费", o.get("orderPrice").getAsString()));
+        lines.add(line("行程费", fare));
         if (o.has("highwayFee")) {
             lines.add(line("路桥费", o.get("highwayFee").getAsString()));
         }

@@ -137,4 +137,12 @@ public class GrabOrderDetailTest {
         assertEquals(new LatLng(30.2356, 120.4320), markers.get(0).getPosition());
         assertEquals(new LatLng(30.2728, 120.1631), markers.get(1).getPosition());
     }
+
+    @Test
+    public void pushedOrderDetailShowsTheDriversIncome() throws Exception {
+        OrderTakingRoutes.pushNewOrder("202612170101", TakingHost.pushId());
+        AppHost.waitFor(() -> rows() == 1, 10000);
+        TextView income = openOrder("202612170101").get().findViewById(R.id.income_order_price);
+        AppHost.waitFor(() -> "98.00".contentEquals(income.getText()), 10000);
+    }
 }

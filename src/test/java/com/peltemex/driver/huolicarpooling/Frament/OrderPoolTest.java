@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.server.OrderTakingRoutes;
@@ -101,5 +104,15 @@ public class OrderPoolTest {
         // the pool refreshes without the order
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppHost.waitFor(() -> drawn("2026-12-17 21:00") == null, 10000);
+    }
+
+    @Test
+    public void poolOrderDetailShowsTheDriversIncome() throws Exception {
+        // as the pool row opens it (OrderPoolAdapter2)
+        Intent row = new Intent(RuntimeEnvironment.getApplication(), PooledOrdersDetailsActivity2.class).putExtra("orderid", "202612170201");
+        ActivityController<PooledOrdersDetailsActivity2> screen = Robolectric.buildActivity(PooledOrdersDetailsActivity2.class, row).setup();
+        TextView income = screen.get().findViewById(R.id.income_order_price);
+        AppHost.waitFor(() -> "35.00".contentEquals(income.getText()), 10000);
+        screen.pause().stop().destroy();
     }
 }
