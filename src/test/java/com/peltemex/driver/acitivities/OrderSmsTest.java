@@ -42,6 +42,14 @@ public class OrderSmsTest extends ServingTest {
     }
 
     @Test
+    public void arrivalSmsOfferReadsWithThePassengerTheDriverAndThePlaceFilledIn() throws Exception {
+        order(ORDER).addProperty("status", 3);
+        order(ORDER).addProperty("statusBtnTxt", "我已就位");
+        step(open(ORDER), "开始服务");
+        until(() -> inDialog("尊敬的乘客您好，我是王师傅，已到达杭州东站，请尽快上车") != null);
+    }
+
+    @Test
     public void historyOpensTemplatesThatSendAddEditAndDelete() throws Exception {
         AppHost.tap(open(ORDER).findViewById(R.id.orderDetailsSendSmsLl));
         SendSmSHistoryActivity history = opened(SendSmSHistoryActivity.class);
