@@ -2,7 +2,8 @@
  * Stand-in backend (see BackendServer): the paths of the side menu — the driver's profile and
  * settings, avatar and phone change, settlement accounts (Alipay and bank card), automatic grabbing, clock-ins, leave and the
  * training classroom. State: data/driver.json, data/autograb.json, data/menu.json (accounts,
- * clock-ins, leave) and data/menutraining.json (categories, courses, exam papers and results).
+ * clock-ins, leave, insurance, reward tasks) and data/menutraining.json (categories, courses, exam
+ * papers and results); the GPS box's track is the car's positions in data/traces.json.
  */
 package standin.server;
 
@@ -81,6 +82,33 @@ public final class MenuRoutes {
         });
         // the profile's car insurance and ride-hailing certificates (0 driver, 1 transport)
         Routes.on("driver/queryInsurance", r -> Routes.ok(Store.object("menu").get("insurance")));
+        // new or changed insurance (its photos uploaded before) waits for review (status 1)
+        Routes.on("driver/updateInsurance", r -> {
+            if (r.get("insuranceCompanyName", "").trim().isEmpty() || r.get("insuranceNumber", "").trim().isEmpty()) {
+                return Routes.fail("请填写保险公司和保单号");
+            }
+            if (r.get("insuranceTimeUrl", "").isEmpty() || r.get("comInsuranceTimeUrl", "").isEmpty()) {
+                return Routes.fail("请上传交强险和商业险保单照片");
+            }
+            JsonObject ins = new JsonObject();
+            for (String k : new String[] {"insuranceCompanyName", "insuranceNumber", "insuranceStartTime", "insuranceTime",
+                    "insuranceTimeUrl", "comInsuranceTime", "comInsuranceTimeUrl"}) {
+                ins.addProperty(k, r.get(k, ""));
+            }
+            try {
+                ins.addProperty("insuranceMoney", Double.parseDouble(r.get("insuranceMoney", "")));
+            } catch (NumberFormatException e) {
+                return Routes.fail("请输入正确的金额");
+            }
+            for (String k : new String[] {"insuranceTimeDesc", "comInsuranceTimeDesc", "remark"}) {
+                ins.addProperty(k, "");
+            }
+            ins.addProperty("status", 1);
+            Store.object("menu").add("insurance", ins);
+            JsonObject d = new JsonObject();
+            d.addProperty("statusDesc", "");
+            return Routes.envelope(Routes.OK, "提交成功", d);
+        });
         Routes.on("driverNetworkCred/query", r -> {
             JsonElement cred = Store.object("menu").getAsJsonObject("creds").get(r.get("type", "0"));
             return Routes.ok(cred == null || cred.isJsonNull() ? null : cred);
@@ -318,17 +346,35 @@ public final class MenuRoutes {
             driver.addProperty("gpsImei", "");
             return Routes.envelope(Routes.OK, "解绑成功", null);
         });
-        // reward tasks (the app reads them under "date")
+        Routes.on("gps/locations", MenuRoutes::gpsTrack);
+        // reward tasks (the app reads them under "date"): those running, and those ended ("ended" 1)
         Routes.on("driverTask/queryDriverTaskList", r -> {
-            JsonArray tasks = new JsonArray();
-            for (JsonElement e : Store.object("menu").getAsJsonArray("tasks")) {
-                JsonObject t = e.getAsJsonObject().deepCopy();
-                t.remove("condition");
-                tasks.add(t);
-            }
             JsonObject o = Routes.ok(null);
-            o.add("date", tasks);
+            o.add("date", tasks(false));
             return o;
+        });
+        Routes.on("driverTask/queryHistoryTask", r -> {
+            JsonObject o = Routes.ok(null);
+            o.add("date", tasks(true));
+            return o;
+        });
+        // the ended tasks a page (cursor: the page, 0 and 1 the first) at a time, reached or not
+        Routes.on("driverTask/queryDriverHistoryTaskList", r -> {
+            JsonArray ended = tasks(true);
+            int from = (Math.max(1, Integer.parseInt(r.get("cursor", "1"))) - 1) * TASK_PAGE;
+            JsonArray reached = new JsonArray();
+            JsonArray missed = new JsonArray();
+            for (int i = from; i < Math.min(ended.size(), from + TASK_PAGE); i++) {
+                JsonObject t = ended.get(i).getAsJsonObject();
+                boolean done = t.get("realOrderCount").getAsInt() >= t.get("orderCount").getAsInt()
+                        && t.get("realEvaluate").getAsDouble() >= t.get("evaluate").getAsDouble();
+                (done ? reached : missed).add(t);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("cursor", Integer.parseInt(r.get("cursor", "1")) + 1);
+            d.add("unfinishedTask", missed);
+            d.add("finishedTask", reached);
+            return Routes.ok(d);
         });
         Routes.on("driverTask/queryDriverTaskDetail", r -> {
             for (JsonElement e : Store.object("menu").getAsJsonArray("tasks")) {
@@ -468,6 +514,92 @@ public final class MenuRoutes {
             // "0": every course done, the exam is open; "1": go on with the next course
             return Routes.ok(new com.google.gson.JsonPrimitive(next == null ? "0" : "1"));
         });
+    }
+
+    static final int TASK_PAGE = 10;
+
+    /** The reward tasks that have ended, or those still running, less their rules (the detail's). */
+    private static JsonArray tasks(boolean ended) {
+        JsonArray tasks = new JsonArray();
+        for (JsonElement e : Store.object("menu").getAsJsonArray("tasks")) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            if (t.has("ended") == ended) {
+                t.remove("condition");
+                tasks.add(t);
+            }
+        }
+        return tasks;
+    }
+
+    /** A pause in the car's positions longer than this starts a new stretch of its track. */
+    static final long TRACK_GAP_MS = 10 * 60000;
+
+    /**
+     * The box's track from startTime to endTime: the car's positions the stand-in keeps (data/traces,
+     * as uploaded), one line per stretch, with its times, its playback seconds and the totals.
+     */
+    private static JsonObject gpsTrack(BackendServer.Request r) {
+        if (Store.object("driver").get("gpsBindStatus").getAsInt() != 1) {
+            return Routes.fail("未绑定设备");
+        }
+        SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat clock = new SimpleDateFormat("HH:mm");
+        long from;
+        long to;
+        try {
+            from = at.parse(r.get("startTime", "")).getTime();
+            to = at.parse(r.get("endTime", "")).getTime();
+        } catch (java.text.ParseException e) {
+            return Routes.fail("时间格式不正确");
+        }
+        JsonArray lines = new JsonArray();
+        JsonArray times = new JsonArray();
+        JsonArray playback = new JsonArray();
+        JsonArray line = null;
+        JsonObject span = null;
+        long first = System.currentTimeMillis();
+        long start = 0;
+        long last = 0;
+        long driven = 0;
+        double metres = 0;
+        for (JsonElement e : Store.array("traces")) {
+            JsonObject p = e.getAsJsonObject();
+            long t = p.get("locationtime").getAsLong();
+            first = Math.min(first, t);
+            if (t < from || t > to) {
+                continue;
+            }
+            JsonObject point = new JsonObject();
+            point.addProperty("latitude", p.get("lat").getAsDouble());
+            point.addProperty("longitude", p.get("lon").getAsDouble());
+            if (line == null || t - last > TRACK_GAP_MS) {
+                line = new JsonArray();
+                lines.add(line);
+                span = new JsonObject();
+                span.addProperty("startTime", clock.format(new Date(t)));
+                times.add(span);
+                playback.add(0);
+                start = t;
+            } else {
+                JsonObject before = line.get(line.size() - 1).getAsJsonObject();
+                metres += CarpoolRoutes.distance(before.get("latitude").getAsDouble(), before.get("longitude").getAsDouble(),
+                        point.get("latitude").getAsDouble(), point.get("longitude").getAsDouble());
+                driven += t - last;
+            }
+            line.add(point);
+            span.addProperty("endTime", clock.format(new Date(t)));
+            // a minute of driving plays back in a second
+            playback.set(playback.size() - 1, new com.google.gson.JsonPrimitive((t - start) / 60000));
+            last = t;
+        }
+        JsonObject d = new JsonObject();
+        d.add("locations", lines);
+        d.addProperty("totalDistance", String.format(java.util.Locale.ROOT, "%.1f公里", metres / 1000));
+        d.addProperty("totalTime", driven / 60000 + "分钟");
+        d.addProperty("firstUploadBetweenDay", (System.currentTimeMillis() - first) / 86400000);
+        d.add("driverTime", playback);
+        d.add("locateTimeStr", times);
+        return Routes.ok(d);
     }
 
     private static JsonObject menu(String name) {

@@ -2,6 +2,7 @@ package com.peltemex.driver.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.peltemex.driver.AppHost;
 import com.peltemex.driver.MenuHost;
 import com.peltemex.driver.R;
@@ -24,12 +26,16 @@ import com.peltemex.driver.acitivities.AddressActivity;
 import com.peltemex.driver.acitivities.CarSecureModifyActivity;
 import com.peltemex.driver.acitivities.DetectResultContainerActivity;
 import com.peltemex.driver.acitivities.HomeActivity;
+import com.peltemex.driver.acitivities.WebActivity;
 import com.peltemex.driver.leftmenu.HUolicarWithdrawals.DriverWithdrawalsActivity;
 import com.peltemex.driver.leftmenu.bugwater.PurchaseWaterRecordActivity;
 import com.peltemex.driver.leftmenu.customerservicecenter.CustomerServiceCenterActivity;
 import com.peltemex.driver.leftmenu.divierinfo.DriverAllegeScuessAcitivity;
 import com.peltemex.driver.leftmenu.networkcarprove.NetWorkDriverCertificationActivity;
 
+import java.util.Calendar;
+
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -207,5 +213,48 @@ public class LeftMenuTest {
         AppHost.tap(MenuHost.dialogShows("#mHlDialogPosBtn"));
         MenuHost.toast("解绑成功");
         assertEquals(0, Store.object("driver").get("gpsBindStatus").getAsInt());
+    }
+
+    @Test
+    public void incomeAndBillOpenTheirPages() throws Exception {
+        Intent income = MenuHost.tapFor(home, "#txtTravelTncome");
+        assertEquals(WebActivity.class.getName(), income.getComponent().getClassName());
+        assertTrue(income.getStringExtra("extra_url").startsWith("https://service.driverapp.example/CarDriver/page/income/incomes.html?driverId=10086&"));
+        Intent bill = MenuHost.tapFor(home, "#txtDetailedAccount");
+        assertTrue(bill.getStringExtra("extra_url").startsWith("https://service.driverapp.example/CarDriver/page/income/trips.html?driverId=10086&"));
+    }
+
+    @Test
+    public void boxRoutePlaysBackTheCarsTrackOfToday() throws Exception {
+        Calendar hour = Calendar.getInstance();
+        // the route screen asks for today up to the start of this hour, which is empty in the first hour
+        Assume.assumeTrue(hour.get(Calendar.HOUR_OF_DAY) > 0);
+        hour.set(Calendar.MINUTE, 0);
+        hour.set(Calendar.SECOND, 0);
+        for (int i = 0; i < 3; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("orderid", "");
+            p.addProperty("lat", String.valueOf(30.2741 + 0.005 * i));
+            p.addProperty("lon", "120.1551");
+            p.addProperty("locationtime", String.valueOf(hour.getTimeInMillis() - (30 - 5 * i) * 60000L));
+            Store.array("traces").add(p);
+        }
+        Activity bind = MenuHost.tap(MenuHost.tap(home, "#testMustRead"), "#gps_managebtn_rl");
+        ((EditText) bind.findViewById(R.id.mGpsImeiEt)).setText("860955051234567");
+        Activity route = MenuHost.tap(MenuHost.tap(bind, "#mGpsBindBtn"), "#mGpsRouteIv");
+        MenuHost.shows(route, "1.1公里");
+        MenuHost.shows(route, "10分钟");
+    }
+
+    @Test
+    public void changedInsuranceIsSentAndWaitsForReview() throws Exception {
+        Activity insurance = MenuHost.tap(MenuHost.tap(home, "#driverInfoLayout"), "#iv_secure_id");
+        MenuHost.shows(insurance, "审核通过");
+        Activity change = MenuHost.tap(insurance, "#submitBtn");
+        ((EditText) change.findViewById(R.id.tv_no)).setText("PDAA2027330100000456");
+        Activity updated = MenuHost.tap(change, "#submitBtn");
+        MenuHost.shows(updated, "请联系您的租赁公司审核");
+        MenuHost.shows(updated, "PDAA2027330100000456");
+        assertEquals(1, Store.object("menu").getAsJsonObject("insurance").get("status").getAsInt());
     }
 }

@@ -84,7 +84,18 @@ public class TrainingTest {
     public void rewardTaskOpensItsRules() throws Exception {
         Activity bonus = start(ActivityBonus.class);
         MenuHost.shows(bonus, "周末冲单奖");
-        MenuHost.shows(MenuHost.tap(bonus, "#tast_ll"), "周末两天内完成的专车订单");
+        MenuHost.shows(MenuHost.tap(bonus, "周末冲单奖"), "周末两天内完成的专车订单");
+    }
+
+    @Test
+    public void rewardHistoryListsEndedTasksByWhetherTheyWereReached() throws Exception {
+        Activity bonus = start(ActivityBonus.class);
+        MenuHost.click(bonus, "历史奖励");
+        MenuHost.shows(bonus, "国庆冲单奖");
+        Activity history = MenuHost.tap(bonus, "#history_tast");
+        MenuHost.shows(history, "早高峰冲单奖");
+        MenuHost.click(history, "已达标");
+        MenuHost.shows(history, "国庆冲单奖");
     }
 
     @Test
