@@ -86,10 +86,15 @@ public final class BackendServer {
     private static void handle(HttpExchange ex) throws IOException {
         Request req;
         String body;
+        byte[] bytes = null;
         String type = "application/json; charset=utf-8";
         try {
             req = Request.read(ex);
-            if (req.path.endsWith(".html") || req.path.startsWith("/intro/") || req.path.contains("/page/")) {
+            if (Pages.isPicture(req)) {
+                bytes = Pages.picture(req);
+                type = bytes[1] == 'P' ? "image/png" : "image/jpeg"; // \x89PNG, else a JPEG
+                body = "(" + bytes.length + " bytes)";
+            } else if (req.path.endsWith(".html") || req.path.startsWith("/intro/") || req.path.contains("/page/")) {
                 body = Pages.render(req);
                 type = "text/html; charset=utf-8";
             } else {
@@ -100,7 +105,7 @@ public final class BackendServer {
             e.printStackTrace();
             body = GSON.toJson(Routes.envelope(0, "stand-in error: " + e, null));
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        bytes = bytes != null ? bytes : body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -113,6 +118,8 @@ public final class BackendServer {
         public final String host;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
+        /** The files of a multipart body, by file name. */
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
         public JsonElement json;
 
         private Request(String host, String path) {
@@ -138,7 +145,7 @@ public final class BackendServer {
                     }
                 }
             } else if (ctype.startsWith("multipart/form-data")) {
-                parseMultipart(text, ctype.replaceFirst(".*boundary=", ""), r.params);
+                parseMultipart(new String(data, StandardCharsets.ISO_8859_1), ctype.replaceFirst(".*boundary=", ""), r);
             }
             return r;
         }
@@ -172,19 +179,25 @@ public final class BackendServer {
         }
     }
 
-    /** Text fields of a multipart body; a file part is kept as its file name. */
-    private static void parseMultipart(String text, String boundary, Map<String, String> out) {
-        for (String part : text.split("--" + boundary)) {
+    /**
+     * Fields of a multipart body (read byte for byte as ISO-8859-1): a file part is kept as its file
+     * name, and its bytes under that name in files.
+     */
+    private static void parseMultipart(String bytes, String boundary, Request r) {
+        for (String part : bytes.split("--" + boundary)) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) {
                 continue;
             }
-            String head = part.substring(0, split);
+            String head = new String(part.substring(0, split).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             String name = head.replaceFirst("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
+            byte[] body = part.substring(split + 4).replaceFirst("\r\n$", "").getBytes(StandardCharsets.ISO_8859_1);
             if (head.contains("filename=\"")) {
-                out.put(name, head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1"));
+                String file = head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
+                r.params.put(name, file);
+                r.files.put(file, body);
             } else {
-                out.put(name, part.substring(split + 4).replaceFirst("\r\n$", ""));
+                r.params.put(name, new String(body, StandardCharsets.UTF_8));
             }
         }
     }

@@ -48,6 +48,8 @@ public final class MenuRoutes {
             }
             JsonObject driver = Store.object("driver");
             String avatar = driver.get("driverId").getAsString() + "_" + System.currentTimeMillis() + file.substring(file.lastIndexOf('.'));
+            // served where CarAPI.DriverAvatarURL names it
+            Pages.keep("/CarDriver/driver/avatar/dl/" + avatar + "_200x200.jpeg", r.files.get(file));
             driver.addProperty("avatar", avatar);
             driver.addProperty("avatarStatus", 2);
             JsonObject d = new JsonObject();

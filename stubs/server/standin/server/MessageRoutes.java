@@ -346,8 +346,11 @@ final class MessageRoutes {
             for (java.util.Map.Entry<String, String> e : r.params.entrySet()) {
                 name = name.isEmpty() && e.getKey().contains(".") && e.getKey().equals(e.getValue()) ? e.getKey() : name;
             }
+            // served under its file name (the app names the part by the file's path)
+            String file = name.substring(name.lastIndexOf('/') + 1);
+            Pages.keep("/upload/" + file, r.files.get(name));
             JsonObject d = new JsonObject();
-            d.addProperty("fileUrl", "https://static.driverapp.example/upload/" + name);
+            d.addProperty("fileUrl", "https://static.driverapp.example/upload/" + file);
             return Routes.ok(d);
         });
         // course pages: the study time the app reports while a course page is open, summed per course

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -100,6 +101,25 @@ public class MenuPhotoTest {
         assertEquals("2", record.get("type").getAsString());
         assertTrue(record.get("value").getAsString().startsWith(UPLOADED));
         MenuHost.shows(MenuHost.tap(home, "#punch"), "已打卡");
+    }
+
+    @Test
+    public void newInsurancePhotoIsUploadedAndShownInThePreview() throws Exception {
+        Activity insurance = MenuHost.tap(MenuHost.tap(home, "#driverInfoLayout"), "#iv_secure_id");
+        Activity change = MenuHost.tap(insurance, "#submitBtn");
+        MenuHost.click(change, "#reUploadJqxBtn");
+        drain();
+        AppHost.tap(MenuHost.dialogShows("#select_phone_album_ll"));
+        Intent album = AppHost.nextStarted(10000);
+        File photo = jpeg(new File(change.getCacheDir(), "jqx.jpg"), 48, 64);
+        shadowOf(change).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("picker_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        Activity updated = MenuHost.tap(change, "#submitBtn");
+        assertTrue(Store.object("menu").getAsJsonObject("insurance").get("insuranceTimeUrl").getAsString().startsWith(UPLOADED));
+        ImageView preview = MenuHost.tap(updated, "#jqxImage").findViewById(R.id.imageView);
+        MenuHost.waitTimed(() -> preview.getDrawable() != null, 10000);
+        // the portrait photo uploaded, not the stand-in's plain landscape picture
+        assertTrue(preview.getDrawable().getIntrinsicWidth() < preview.getDrawable().getIntrinsicHeight());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -256,5 +257,14 @@ public class LeftMenuTest {
         MenuHost.shows(updated, "请联系您的租赁公司审核");
         MenuHost.shows(updated, "PDAA2027330100000456");
         assertEquals(1, Store.object("menu").getAsJsonObject("insurance").get("status").getAsInt());
+    }
+
+    @Test
+    public void insurancePictureOpensInThePreview() throws Exception {
+        Activity insurance = MenuHost.tap(MenuHost.tap(home, "#driverInfoLayout"), "#iv_secure_id");
+        MenuHost.shows(insurance, "审核通过");
+        ImageView picture = MenuHost.tap(insurance, "#jqxImage").findViewById(R.id.imageView);
+        MenuHost.waitTimed(() -> picture.getDrawable() != null, 10000);
+        assertEquals(64, picture.getDrawable().getIntrinsicWidth());
     }
 }
