@@ -53,8 +53,11 @@ public final class CarpoolRoutes {
         // a new carpool order pushed to the driver (its messageId is the order's id), its row, and grabbing it
         Routes.on("carpool/queryNewOrder", r -> {
             JsonObject o = order(r.get("messageId", ""));
-            if (o == null || !isOpen(o)) {
-                return o == null ? fail("订单不存在") : envelope(TAKEN, "该订单已被其他司机抢走", null);
+            if (o == null) {
+                return fail("订单不存在");
+            }
+            if (!isOpen(o)) {
+                return envelope(TAKEN, "该订单已被其他司机抢走", null);
             }
             JsonObject d = newOrderRow(o);
             d.addProperty("grabType", "1");
