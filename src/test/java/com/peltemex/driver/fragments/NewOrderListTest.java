@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -121,12 +122,21 @@ public class NewOrderListTest {
         AppHost.waitFor(() -> rows() == 1, 10000);
         assertNotNull(AppHost.find(host.row(0), "需2座"));
         AppHost.tapItem(host.newOrders(), 0);
-        SNewOrderDetailActivity detail = Robolectric.buildActivity(SNewOrderDetailActivity.class, AppHost.nextStarted(10000)).setup().get();
+        SNewOrderDetailActivity detail = Robolectric.buildActivity(SNewOrderDetailActivity.class, next(SNewOrderDetailActivity.class)).setup().get();
         TextView passenger = detail.findViewById(R.id.tv_user_name);
         AppHost.waitFor(() -> "张先生".contentEquals(passenger.getText()), 10000);
         AppHost.tap(detail.findViewById(R.id.bt_confirm));
-        assertEquals(SShareOrderActivity.class.getName(), AppHost.nextStarted(10000).getComponent().getClassName());
+        assertEquals("C202612180001", next(SShareOrderActivity.class).getStringExtra("orderId"));
         AppHost.waitFor(() -> rows() == 0, 10000);
         assertEquals("10086", Store.find("carpoolOrders", "orderId", "C202612180001").get("driverId").getAsString());
+    }
+
+    /** The next screen of that class the app starts (others it started, such as home, are passed over). */
+    private static Intent next(Class<?> screen) throws Exception {
+        Intent i = AppHost.nextStarted(10000);
+        while (!screen.getName().equals(i.getComponent().getClassName())) {
+            i = AppHost.nextStarted(10000);
+        }
+        return i;
     }
 }
