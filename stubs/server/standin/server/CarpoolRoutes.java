@@ -23,9 +23,10 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 
-final class CarpoolRoutes {
+public final class CarpoolRoutes {
     /** Seats of the driver's car, for a carpool that follows no trip. */
     static final int CAR_SEATS = 4;
     /** An order lies along a route when its start is this near the route's start (metres) ... */
@@ -37,6 +38,8 @@ final class CarpoolRoutes {
     static final int MAX_LINES = 3;
     /** The code the app reads as "taken by another driver" (drops the order from its list). */
     static final int TAKEN = 6;
+    /** Seconds a pushed new order stays in the new-order list. */
+    static final int WAIT_SECONDS = 120;
 
     /** Carpool service: status → next status, its name and the button text that leads on. */
     private static final int[] NEXT = {0, 0, 4, 4, 6, 5, 7, 7};
@@ -47,7 +50,26 @@ final class CarpoolRoutes {
     }
 
     static void register() {
-        // a new carpool order and grabbing it
+        // a new carpool order pushed to the driver (its messageId is the order's id), its row, and grabbing it
+        Routes.on("carpool/queryNewOrder", r -> {
+            JsonObject o = order(r.get("messageId", ""));
+            if (o == null) {
+                return fail("订单不存在");
+            }
+            if (!isOpen(o)) {
+                return envelope(TAKEN, "该订单已被其他司机抢走", null);
+            }
+            JsonObject d = newOrderRow(o);
+            d.addProperty("grabType", "1");
+            d.addProperty("shareCar", 1);
+            d.addProperty("waitTime", WAIT_SECONDS);
+            d.addProperty("hotDot", "newCarpoolOrder");
+            return ok(d);
+        });
+        Routes.on("carpool/preNewOrderDetail", r -> {
+            JsonObject o = order(r.get("orderId", ""));
+            return o == null ? fail("订单不存在") : isOpen(o) ? ok(null) : envelope(TAKEN, "该订单已被其他司机抢走", null);
+        });
         Routes.on("carpool/newOrderDetail", CarpoolRoutes::newOrderDetail);
         Routes.on("carpool/carpoolNewOrderDetail", r -> {
             JsonObject o = order(r.get("orderId", ""));
@@ -71,24 +93,15 @@ final class CarpoolRoutes {
         });
         Routes.on("carpool/carpoolOrderDetails", CarpoolRoutes::serviceDetail);
         Routes.on("carpool/orderChangeStatus", CarpoolRoutes::changeStatus);
-        // pickup stations of a carpool order; any other order's go to the path's earlier handler
-        Function<BackendServer.Request, JsonObject> stations = Routes.handler("client/queryPickStation");
-        Routes.on("client/queryPickStation", r -> {
-            JsonObject o = order(r.get("orderId", ""));
-            if (o == null) {
-                return stations != null ? stations.apply(r) : fail("订单不存在");
-            }
+        // pickup stations of a carpool order, and its passenger's secure number (safeCall 1) or own
+        // phone; any other order's go to the path's earlier handler
+        forCarpoolOrders("client/queryPickStation", (o, r) -> {
             JsonObject d = new JsonObject();
             d.add("temps", o.has("pickStations") ? o.get("pickStations") : new JsonArray());
             return ok(d);
         });
-        // a carpool passenger's secure number (safeCall 1) or own phone; other orders' as before
-        Function<BackendServer.Request, JsonObject> calls = Routes.handler("securecall/querySecureCall");
-        Routes.on("securecall/querySecureCall", r -> {
-            JsonObject o = order(r.get("orderId", ""));
-            if (o == null) {
-                return calls != null ? calls.apply(r) : fail("订单不存在");
-            }
+        forCarpoolOrders("client/verifyPickStation", ServingRoutes::chooseStation);
+        forCarpoolOrders("securecall/querySecureCall", (o, r) -> {
             boolean safe = o.has("safeCall") && o.get("safeCall").getAsInt() == 1;
             String id = o.get("orderId").getAsString();
             JsonObject d = new JsonObject();
@@ -137,6 +150,35 @@ final class CarpoolRoutes {
         Routes.on("driver/updateAutoGrabWithLineFlag", r -> {
             Store.object("driver").addProperty("autoGrabWithLine", Integer.parseInt(r.get("flag", "0")));
             return ok(null);
+        });
+    }
+
+    /**
+     * Pushes an open order to the driver as the dispatch server offers a new carpool order: a local
+     * push over the websocket (CARPOOL_PUSH, code 100200, messageType TYPE_NEW_ORDER) whose messageId
+     * is the order's id; answers how many connections got it.
+     */
+    public static int pushNewOrder(String orderId) {
+        JsonObject data = new JsonObject();
+        data.addProperty("messageType", "TYPE_NEW_ORDER");
+        data.addProperty("messageId", orderId);
+        JsonObject content = new JsonObject();
+        content.addProperty("code", "100200");
+        content.add("data", data);
+        JsonObject resp = new JsonObject();
+        resp.addProperty("push_type", "CARPOOL_PUSH");
+        resp.addProperty("push_title", "拼车新订单");
+        resp.addProperty("push_desc", "");
+        resp.addProperty("push_data", content.toString());
+        return WsGate.send(Store.object("driver").get("driverId").getAsString(), 30, "localPush", resp);
+    }
+
+    /** Serves PATH for a carpool order (orderId) with F, and any other order from the path's earlier handler. */
+    private static void forCarpoolOrders(String path, BiFunction<JsonObject, BackendServer.Request, JsonObject> f) {
+        Function<BackendServer.Request, JsonObject> before = Routes.handler(path);
+        Routes.on(path, r -> {
+            JsonObject o = order(r.get("orderId", ""));
+            return o != null ? f.apply(o, r) : before != null ? before.apply(r) : fail("订单不存在");
         });
     }
 
@@ -241,6 +283,31 @@ final class CarpoolRoutes {
         row.addProperty("servicedate", when[0]);
         row.addProperty("servicetime", when.length > 1 ? when[1] : "");
         row.addProperty("carpoolSubsidy", String.valueOf(o.get("subsidyPrice").getAsInt()));
+        return row;
+    }
+
+    /** A new-order row: an order of a pack stands for the whole pack (its seats, prices and trains). */
+    private static JsonObject newOrderRow(JsonObject o) {
+        String pack = o.get("packIds").getAsString();
+        JsonObject row = listRow(o);
+        row.addProperty("packOrder", pack.isEmpty() ? 0 : 1);
+        row.addProperty("orderIds", pack);
+        if (!pack.isEmpty()) {
+            int seats = 0;
+            double total = 0;
+            JsonArray trains = new JsonArray();
+            for (String id : pack.split(",")) {
+                JsonObject p = order(id);
+                seats += p.get("customerNum").getAsInt();
+                total += p.get("driverPrice").getAsDouble();
+                if (!p.get("flyno").getAsString().isEmpty()) {
+                    trains.add(p.get("flyno").getAsString());
+                }
+            }
+            row.addProperty("customerNum", seats);
+            row.addProperty("totalPrice", String.format(java.util.Locale.ROOT, "%.2f", total));
+            row.add("flyOrTrainInfo", trains);
+        }
         return row;
     }
 
@@ -466,7 +533,7 @@ final class CarpoolRoutes {
 
     /**
      * The whole carpool (orderCarpoolId) moves to its next status with its open orders; listed
-     * orders (orderId, comma separated) move alone, and the carpool ends once all of them have.
+     * orders (orderId, comma separated) move alone, and the answer is the carpool's own status.
      */
     private static JsonObject changeStatus(BackendServer.Request r) {
         String ids = r.get("orderId", "");
@@ -479,6 +546,7 @@ final class CarpoolRoutes {
             return fail(status == 5 ? "订单改派中，无法操作" : "订单已结束");
         }
         int next = NEXT[status];
+        int moved = next;
         String orderId = children(g, false).get(0).getAsJsonObject().get("orderId").getAsString();
         if (r.get("orderCarpoolId") != null) {
             for (JsonElement e : children(g, true)) {
@@ -491,20 +559,24 @@ final class CarpoolRoutes {
                 if (o == null || !o.get("carpoolId").equals(g.get("orderCarpoolId"))) {
                     return fail("订单不存在");
                 }
-                next = NEXT[o.get("status").getAsInt()];
-                o.addProperty("status", next);
+                moved = NEXT[o.get("status").getAsInt()];
+                o.addProperty("status", moved);
                 orderId = id;
             }
-            if (children(g, true).size() == 0) {
-                g.addProperty("status", 7);
+            // the carpool moves on as far as its passengers still on the trip all have (ends with the last)
+            int least = 7;
+            for (JsonElement e : children(g, true)) {
+                least = Math.min(least, e.getAsJsonObject().get("status").getAsInt());
             }
+            next = Math.max(least, status);
+            g.addProperty("status", next);
         }
         JsonObject d = new JsonObject();
         d.addProperty("orderId", orderId);
         d.addProperty("status", next);
         d.addProperty("statusName", NAME[next]);
         d.addProperty("statusBtnTxt", BUTTON[next]);
-        return envelope(Routes.OK, NAME[next], d);
+        return envelope(Routes.OK, NAME[moved], d);
     }
 
     /** The whole carpool (orderCarpoolId) or one passenger's order (orderId) goes to another driver. */

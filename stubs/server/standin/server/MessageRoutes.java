@@ -259,6 +259,34 @@ final class MessageRoutes {
         return Routes.ok(new JsonObject());
     }
 
+    /** The chat topic of the order, opened in the chat store for it when it has none yet. */
+    static String chatTopic(JsonObject order) {
+        JsonArray topics = chat().getAsJsonArray("topics");
+        JsonObject topic = find(topics, "order_id", order.get("orderId").getAsString());
+        if (topic == null) {
+            long id = 0;
+            for (JsonElement e : topics) {
+                id = Math.max(id, e.getAsJsonObject().get("topic_id").getAsLong());
+            }
+            topic = new JsonObject();
+            topic.addProperty("topic_id", String.valueOf(id + 1));
+            String[][] fields = {{"order_id", "orderId"}, {"start_position", "startPosition"}, {"end_position", "endPosition"},
+                    {"prod_type_name", "prodTypeName"}, {"service_time", "serviceTime"}, {"custom_name", "customName"}};
+            for (String[] f : fields) {
+                topic.add(f[0], order.get(f[1]));
+            }
+            topic.addProperty("custom_logo", "");
+            topic.addProperty("driver_logo", "");
+            for (String k : new String[] {"sort", "status", "version"}) {
+                topic.addProperty(k, 1);
+            }
+            topic.addProperty("relation", 0);
+            topic.addProperty("ready_start", 0);
+            topics.add(topic);
+        }
+        return topic.get("topic_id").getAsString();
+    }
+
     private static JsonObject topic(String id) {
         return find(chat().getAsJsonArray("topics"), "topic_id", id);
     }
@@ -318,8 +346,11 @@ final class MessageRoutes {
             for (java.util.Map.Entry<String, String> e : r.params.entrySet()) {
                 name = name.isEmpty() && e.getKey().contains(".") && e.getKey().equals(e.getValue()) ? e.getKey() : name;
             }
+            // served under its file name (the app names the part by the file's path)
+            String file = name.substring(name.lastIndexOf('/') + 1);
+            Pages.keep("/upload/" + file, r.files.get(name));
             JsonObject d = new JsonObject();
-            d.addProperty("fileUrl", "https://static.driverapp.example/upload/" + name);
+            d.addProperty("fileUrl", "https://static.driverapp.example/upload/" + file);
             return Routes.ok(d);
         });
         // course pages: the study time the app reports while a course page is open, summed per course

@@ -44,15 +44,7 @@ final class ServingRoutes {
             d.add("temps", o.has("pickStations") ? o.get("pickStations") : new JsonArray());
             return Routes.ok(d);
         }));
-        Routes.on("client/verifyPickStation", r -> withOrder(r, o -> {
-            JsonObject chosen = null;
-            for (JsonElement e : o.has("pickStations") ? o.getAsJsonArray("pickStations") : new JsonArray()) {
-                boolean it = e.getAsJsonObject().get("stationCode").getAsString().equals(r.get("stationCode", ""));
-                e.getAsJsonObject().addProperty("choose", it ? 1 : 0);
-                chosen = it ? e.getAsJsonObject() : chosen;
-            }
-            return chosen == null ? Routes.fail("上车点不存在") : Routes.ok(null);
-        }));
+        Routes.on("client/verifyPickStation", r -> withOrder(r, o -> chooseStation(o, r)));
         Routes.on("client/findChoosedPickStation", r -> withOrder(r, o -> {
             for (JsonElement e : o.has("pickStations") ? o.getAsJsonArray("pickStations") : new JsonArray()) {
                 if (e.getAsJsonObject().get("choose").getAsInt() == 1) {
@@ -144,7 +136,7 @@ final class ServingRoutes {
         }));
         Routes.on("order/queryChatTopic", r -> withOrder(r, o -> {
             JsonObject d = new JsonObject();
-            d.addProperty("id", "topic-" + o.get("orderId").getAsString());
+            d.addProperty("id", MessageRoutes.chatTopic(o));
             return Routes.ok(d);
         }));
         // SMS templates
@@ -312,6 +304,17 @@ final class ServingRoutes {
         });
     }
 
+    /** The order's pickup station of the request's stationCode becomes the chosen one. */
+    static JsonObject chooseStation(JsonObject o, BackendServer.Request r) {
+        JsonObject chosen = null;
+        for (JsonElement e : o.has("pickStations") ? o.getAsJsonArray("pickStations") : new JsonArray()) {
+            boolean it = e.getAsJsonObject().get("stationCode").getAsString().equals(r.get("stationCode", ""));
+            e.getAsJsonObject().addProperty("choose", it ? 1 : 0);
+            chosen = it ? e.getAsJsonObject() : chosen;
+        }
+        return chosen == null ? Routes.fail("上车点不存在") : Routes.ok(null);
+    }
+
     private static JsonObject serving() {
         return Store.object("serving");
     }
@@ -472,13 +475,15 @@ final class ServingRoutes {
         return Routes.ok(d);
     }
 
-    private static JsonObject priceDetail(JsonObject o) {
+    /** The driver's income of an order (an offered or pool order's is its total price). */
+    static JsonObject priceDetail(JsonObject o) {
         JsonObject d = new JsonObject();
-        double total = Double.parseDouble(o.get("orderPrice").getAsString())
+        String fare = o.get(o.has("orderPrice") ? "orderPrice" : "totalPrice").getAsString();
+        double total = Double.parseDouble(fare)
                 + (o.has("highwayFee") ? Double.parseDouble(o.get("highwayFee").getAsString()) : 0);
         d.addProperty("totalPrice", String.format(Locale.ROOT, "%.2f", total));
         JsonArray lines = new JsonArray();
-        lines.add(line("行程费", o.get("orderPrice").getAsString()));
+        lines.add(line("行程费", fare));
         if (o.has("highwayFee")) {
             lines.add(line("路桥费", o.get("highwayFee").getAsString()));
         }

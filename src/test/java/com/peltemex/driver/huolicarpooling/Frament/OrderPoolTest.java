@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -112,5 +113,15 @@ public class OrderPoolTest {
         // the pool refreshes without the order
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppHost.waitFor(() -> drawn("2026-12-17 21:00") == null, 10000);
+    }
+
+    @Test
+    public void poolOrderDetailShowsTheDriversIncome() throws Exception {
+        AppHost.tap(drawn("2026-12-17 21:00").findViewById(R.id.item_order_pool_layout));
+        ActivityController<PooledOrdersDetailsActivity2> screen =
+                Robolectric.buildActivity(PooledOrdersDetailsActivity2.class, AppHost.nextStarted(5000)).setup();
+        TextView income = screen.get().findViewById(R.id.income_order_price);
+        AppHost.waitFor(() -> "35.00".contentEquals(income.getText()), 10000);
+        screen.pause().stop().destroy();
     }
 }
