@@ -8,6 +8,8 @@ import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.peltemex.driver.acitivities.SplashActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -141,6 +144,13 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
+        // a phone draws frames meanwhile, in which pagers and drawers slide into place: up to a second of them
+        View root = v.getRootView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60 && !(v.isShown() && v.getGlobalVisibleRect(new Rect())); i++) {
+            root.draw(frame);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
         if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
             throw new AssertionError(name + ": no area on screen");
         }

@@ -71,11 +71,11 @@ public final class MenuHost {
         return AppHost.nextStarted(10000);
     }
 
-    /** Taps the view, or the row around it that takes taps. */
+    /** Taps the view, or the row around it that takes taps (as a finger's touch goes to it). */
     public static void click(Activity on, String view) throws Exception {
         freshToast();
         View v = shows(on, view);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+        while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         AppHost.tap(v);
