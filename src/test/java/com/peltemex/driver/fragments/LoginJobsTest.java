@@ -133,18 +133,18 @@ public class LoginJobsTest {
         assertEquals("type_from_login", detect.getStringExtra("key_type_param2"));
         FaceDetectActivity face = Robolectric.buildActivity(FaceDetectActivity.class, detect).setup().get();
 
-        // the face SDK's licence is refused: the failure page
+        // the face SDK's licence is refused: the login's failure page, whose button opens the code login
         Intent refused = AppHost.nextStarted(1000);
         assertEquals(DetectResultContainerActivity.ResultPageType.DETECT_FAILED_FRAGMENT, refused.getSerializableExtra("key_type_param2"));
         Activity refusedPage = Robolectric.buildActivity(DetectResultContainerActivity.class, refused).setup().get();
         assertEquals(refusedPage.getString(R.string.face_detected_result_failed_txt),
                 ((TextView) refusedPage.findViewById(R.id.tv_face_detect_result)).getText().toString());
-
-        // behind the licence, a detection that times out offers the code login
-        face.onDetectCompletion(FaceStatusNewEnum.DetectRemindCodeTimeout, "超时", null, null);
-        Activity timedOut = Robolectric.buildActivity(DetectResultContainerActivity.class, AppHost.nextStarted(1000)).setup().get();
-        AppHost.tap(timedOut.findViewById(R.id.btn_login_face_result));
+        TextView toCodeLogin = refusedPage.findViewById(R.id.btn_login_face_result);
+        assertEquals("使用验证码登录", toCodeLogin.getText().toString());
+        AppHost.tap(toCodeLogin);
         Intent codeLogin = AppHost.nextStarted(1000);
+        assertEquals(FragmentControlActivity.class.getName(), codeLogin.getComponent().getClassName());
+        assertEquals(FragmentCommandMap.getFramentExtraName(LoginFragment.class), codeLogin.getStringExtra("fragment_extral_name"));
         assertEquals("1", codeLogin.getBundleExtra("extra2").getString("sourceType"));
 
         // behind the licence: the detection's best photo is uploaded and the stand-in logs the driver in

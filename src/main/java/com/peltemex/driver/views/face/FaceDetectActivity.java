@@ -182,7 +182,7 @@ public class FaceDetectActivity extends BaseMvpActivity<HlLoginFacePresenter>
     @Override
     public void initContentView() {
         setContentView(R.layout.activity_bface_detected);
-
+        mFromType = getIntent().getStringExtra("key_type_param2");
         // A failed SDK init opens the failure page and finishes, but the rest of setup still runs.
         if (!FaceSDKManager.getInstance().isInitSuccess()) {
             onDetectFail("异常");
@@ -194,7 +194,6 @@ public class FaceDetectActivity extends BaseMvpActivity<HlLoginFacePresenter>
     @Override
     protected void initData() {
         mParam1Value = getIntent().getStringExtra("key_type_param1");
-        mFromType = getIntent().getStringExtra("key_type_param2");
         if ("type_from_login".equals(mFromType)){
             setRightTitle("验证码登录");
         }else{
@@ -573,7 +572,7 @@ public class FaceDetectActivity extends BaseMvpActivity<HlLoginFacePresenter>
 
     /**
      * Opens the failure page for the current type and finishes. An empty message is replaced by
-     * "异常". An unknown or not-yet-read mFromType falls into the start-service branch.
+     * "异常". An unknown mFromType falls into the start-service branch.
      */
     private void onDetectFail(String message) {
         Bundle bd = new Bundle();
