@@ -87,11 +87,16 @@ public final class BackendServer {
         Request req;
         String body;
         String type = "application/json; charset=utf-8";
+        byte[] file = null;
         try {
             req = Request.read(ex);
             if (req.path.endsWith(".html") || req.path.startsWith("/intro/") || req.path.contains("/page/")) {
                 body = Pages.render(req);
                 type = "text/html; charset=utf-8";
+            } else if (req.path.endsWith(".apk")) {
+                file = PushRoutes.apk();
+                body = file.length + " bytes";
+                type = "application/vnd.android.package-archive";
             } else {
                 body = GSON.toJson(Routes.answer(req));
             }
@@ -100,7 +105,7 @@ public final class BackendServer {
             e.printStackTrace();
             body = GSON.toJson(Routes.envelope(0, "stand-in error: " + e, null));
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

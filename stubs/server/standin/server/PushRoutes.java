@@ -2,13 +2,19 @@
  * The paths of the stand-in backend (see BackendServer) that pushes and the notices they open call:
  * the push token upload, push receipts, confirmations and answers, the order lookups the grab
  * pushes make, the dispatch invitation, reassigned orders, the phone clock check and the version
- * check. State in data/push.json.
+ * check, and the APK the update offer links to. State in data/push.json.
  */
 package standin.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class PushRoutes {
     private PushRoutes() {
@@ -65,6 +71,16 @@ final class PushRoutes {
             d.add("orderIds", ids);
             return Routes.ok(d);
         });
+    }
+
+    /** The latest version's APK (the url of latestApp): a zip whose version.txt names that version. */
+    static byte[] apk() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write(Store.object("push").getAsJsonObject("latestApp").get("version").getAsString().getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     /** Adds {keys...} of the request to the array NAME of push.json. */
