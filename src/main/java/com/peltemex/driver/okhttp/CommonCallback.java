@@ -28,8 +28,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Must be used as a concrete subclass that fixes T directly, e.g. new CommonCallback<Foo>(){...}.
- * parseNetworkResponse reads T from the generic superclass.
+ * Must be used as a concrete subclass that fixes T directly, e.g. new CommonCallback<Foo>(){...},
+ * or be given T's class (CommonCallback(Class)). Otherwise parseNetworkResponse reads T from the
+ * generic superclass.
  */
 public abstract class CommonCallback<T> extends Callback<T> {
 
@@ -133,7 +134,7 @@ public abstract class CommonCallback<T> extends Callback<T> {
                 });
             }
             //解析数据
-            Class<T> modelClass = (Class<T>) ((ParameterizedType) (getClass().getGenericSuperclass())).getActualTypeArguments()[0];
+            Class<T> modelClass = mClazz != null ? mClazz : (Class<T>) ((ParameterizedType) (getClass().getGenericSuperclass())).getActualTypeArguments()[0];
             // If the "data" key is missing, the element is null and Gson returns null as the
             // result.
             if(dataOnly){

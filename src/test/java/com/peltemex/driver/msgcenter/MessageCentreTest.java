@@ -62,7 +62,7 @@ public class MessageCentreTest {
 
     @After
     public void answerAgain() {
-        WsGate.mute("sendChatMsg", false);
+        WsGate.mute("syncChatMsg", false);
         WsGate.refuse(false);
     }
 
@@ -179,11 +179,13 @@ public class MessageCentreTest {
     }
 
     @Test
-    public void unansweredChatMessageIsRetriedThreeTimesThenSentThroughTheHttpProxy() throws Exception {
+    public void unansweredSyncIsTriedThreeTimesThenAnsweredThroughTheHttpProxy() throws Exception {
         Activity talk = openChat();
-        WsGate.mute("sendChatMsg", true);
-        send(talk, "路上有点堵");
-        live(() -> chat.getAsJsonArray("messages").size() == 2, 60000);
+        WsGate.mute("syncChatMsg", true);
+        chat.getAsJsonArray("messages").add(json("{'msg_id':7011,'topic_id':'880001','type':1,'source_type':3,'customer_type':0,"
+                + "'content':'{\"text\":\"我在出口等您\"}','send_time':" + System.currentTimeMillis() + ",'read_time':0,'popup':0,'audio_msg':'','acked':0}"));
+        WsGate.send(DRIVER, 20, "notifyChatMsg", new JsonObject());
+        live(() -> shows(talk, "我在出口等您") && acked(7011), 60000);
     }
 
     private Activity openChat() throws Exception {

@@ -302,7 +302,7 @@ public class WsManager {
                 Logger.t(TAG).d("(action:%s)连续3次请求超时 暂未处理", action.getAction());
             } else {
                 Logger.t(TAG).d("(action:%s)连续3次请求超时 执行http请求", action.getAction());
-                NetUtils.getInstance().json(CarAPI.WS_HTTP_PROXY, mGson.toJson(request), TAG, new CommonCallback() {
+                NetUtils.getInstance().json(CarAPI.WS_HTTP_PROXY, mGson.toJson(request), TAG, new CommonCallback(action.getRespClass()) {
                     @Override
                     public void onSuccess(Object obj) {
                         Logger.t(TAG).d("http请求 成功");
@@ -314,7 +314,7 @@ public class WsManager {
                         Logger.t(TAG).d("http请求 失败");
                         callback.onError(msg);
                     }
-                });
+                }.parseDataOnly());
             }
         } else {
             request.setReqCount(request.getReqCount() + 1);
