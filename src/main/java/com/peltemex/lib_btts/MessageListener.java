@@ -2,8 +2,8 @@ package com.peltemex.lib_btts;
 
 /**
  * Hears how an utterance given to BaiduSpeech.playText goes: it started, and it is over (spoken,
- * or ended without being spoken). Both are called on the main thread; subclasses override what
- * they need.
+ * or ended without being spoken). Both are called on the engine's thread; subclasses override
+ * what they need.
  */
 public class MessageListener {
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.peltemex.driver.AppHost;
 import com.peltemex.driver.R;
+import com.peltemex.driver.utils.SettingsPrefHelper;
 
 import java.time.Duration;
 
@@ -48,6 +49,15 @@ public class NewOrderListTest {
         assertNotNull(AppHost.find(row, "¥98.00"));
         String tip = ((TextView) row.findViewById(R.id.tv_detail)).getText().toString();
         assertTrue(tip, tip.matches("已提交抢单，(29|30)秒后出结果"));
+    }
+
+    @Test
+    public void theSpokenOrderIsMarkedWhileItIsRead() throws Exception {
+        host.open(null);
+        SettingsPrefHelper.writeEnableSound(false);
+        OrderTakingRoutes.pushNewOrder("202612170101", TakingHost.pushId());
+        AppHost.waitFor(() -> rows() == 1 && !host.row(0).findViewById(R.id.tv_service_time).isEnabled(), 10000);
+        AppHost.waitFor(() -> host.row(0).findViewById(R.id.tv_service_time).isEnabled(), 10000);
     }
 
     @Test
