@@ -125,6 +125,28 @@ public class MenuPhotoTest {
     }
 
     @Test
+    public void phoneChangeNeedsAnIdPhotoAndTheCodeSentToTheNewNumber() throws Exception {
+        Activity change = MenuHost.tap(MenuHost.tap(home, "#driverInfoLayout"), "#update_phone_image");
+        ((EditText) change.findViewById(R.id.update_phone_et)).setText("13900001111");
+        MenuHost.click(change, "#get_update_phone");
+        MenuHost.toast("验证码已发送");
+        ((EditText) change.findViewById(R.id.update_phone_verificatio_et)).setText(MenuRoutes.code("newPhone"));
+        MenuHost.click(change, "#update_phone_button_commit");
+        MenuHost.toast("请选择图片后再提交");
+
+        GridView grid = change.findViewById(R.id.grid_view);
+        MenuHost.waitTimed(() -> grid.getChildCount() == 1, 10000);
+        AppHost.tapItem(grid, 0);
+        pickPhoto(change, "idcard.jpg");
+
+        assertEquals(UpdateDriverPhoneSucessActivity.class.getName(),
+                MenuHost.tapFor(change, "#update_phone_button_commit").getComponent().getClassName());
+        JsonObject driver = Store.object("driver");
+        assertEquals("13900001111", driver.get("applyNewPhone").getAsString());
+        assertTrue(driver.get("applyPhoneImgs").getAsString().startsWith(UPLOADED));
+    }
+
+    @Test
     public void transportCertificateIsSentWithItsPhotosAndAwaitsReview() throws Exception {
         Activity cert = MenuHost.tap(MenuHost.tap(home, "#driverInfoLayout"), "#netWorkCarTransportTv");
         MenuHost.click(cert, "#uploadPhotoBn");
