@@ -97,6 +97,10 @@ public final class BackendServer {
             } else if (req.path.endsWith(".html") || req.path.startsWith("/intro/") || req.path.contains("/page/")) {
                 body = Pages.render(req);
                 type = "text/html; charset=utf-8";
+            } else if (req.path.endsWith(".apk")) {
+                bytes = PushRoutes.apk();
+                body = bytes.length + " bytes";
+                type = "application/vnd.android.package-archive";
             } else {
                 body = GSON.toJson(Routes.answer(req));
             }
