@@ -19,8 +19,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.neovisionaries.ws.client.WebSocket;
 import com.peltemex.driver.acitivities.FragmentControlActivity;
 import com.peltemex.driver.acitivities.SplashActivity;
+import com.peltemex.driver.websocket.manager.WsManager;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSigningInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.BackendServer;
 import standin.server.Routes;
@@ -54,6 +57,8 @@ public final class AppHost {
             {"com.peltemex.driver.manager.LocationManager", "_INSTANCE"},
             {"com.peltemex.driver.manager.TtsManager", "_INSTANCE"},
             {"com.peltemex.driver.utils.ToastUtil", "toast"},
+            {"com.peltemex.driver.websocket.manager.WsManager", "wsManager"},
+            {"com.peltemex.driver.websocket.manager.WebSocketUrlManager", "manager"},
     };
 
     /**
@@ -62,6 +67,13 @@ public final class AppHost {
      * databases and managers are dropped first.
      */
     public static Application start() throws Exception {
+        // the last test's websocket ends with its process, unheard by its listener (no reconnect)
+        WsManager last = ReflectionHelpers.getStaticField(WsManager.class, "wsManager");
+        WebSocket socket = last == null ? null : ReflectionHelpers.getField(last, "ws");
+        if (socket != null) {
+            socket.clearListeners();
+            socket.disconnect();
+        }
         for (String[] singleton : SINGLETONS) {
             java.lang.reflect.Field f = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             f.setAccessible(true);

@@ -116,6 +116,8 @@ public class MenuPhotoTest {
                 new Intent().putStringArrayListExtra("picker_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
         Activity updated = MenuHost.tap(change, "#submitBtn");
         assertTrue(Store.object("menu").getAsJsonObject("insurance").get("insuranceTimeUrl").getAsString().startsWith(UPLOADED));
+        ImageView picture = updated.findViewById(R.id.jqxImage);
+        MenuHost.waitTimed(() -> picture.getDrawable() != null, 10000);
         ImageView preview = MenuHost.tap(updated, "#jqxImage").findViewById(R.id.imageView);
         MenuHost.waitTimed(() -> preview.getDrawable() != null, 10000);
         // the portrait photo uploaded, not the stand-in's plain landscape picture
