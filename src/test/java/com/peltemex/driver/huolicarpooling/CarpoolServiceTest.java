@@ -145,7 +145,8 @@ public class CarpoolServiceTest {
         View choose = Carpool.dialogShowing("选择结束服务的订单");
         Carpool.tapRow(Carpool.waitShown(choose, "孙女士"));
         AppHost.tap(AppHost.find(choose, "确定"));
-        AppHost.waitFor(() -> order("C202612170002").get("status").getAsInt() == 7, 20000);
+        Carpool.waitToast("已完成");
+        assertEquals(7, order("C202612170002").get("status").getAsInt());
         assertEquals("结束服务", text(screen, R.id.confirm_btn));
         AppHost.tap(screen.findViewById(R.id.confirm_btn));
         AppHost.waitFor(screen::isFinishing, 20000);
