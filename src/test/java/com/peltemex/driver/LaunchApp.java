@@ -164,16 +164,11 @@ public class LaunchApp {
         return "dialog";
     }
 
-    /** The view to tap; "swipe" finds the pager on screen, to show its next page. */
+    /** The view to tap in the window on top, the one a finger reaches; "swipe" finds its pager, to show the next page. */
     private View find(String text) {
         List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = "swipe".equals(text) ? pager(roots.get(i)) : AppHost.find(roots.get(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
+        View top = roots.get(roots.size() - 1);
+        return "swipe".equals(text) ? pager(top) : AppHost.find(top, text);
     }
 
     private static ViewPager pager(View v) {
