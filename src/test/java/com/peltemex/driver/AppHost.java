@@ -156,16 +156,23 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
-        // a phone draws frames meanwhile, in which pagers and drawers slide into place: up to a second of them
+        if (!drawUntil(v, () -> v.isShown() && v.getGlobalVisibleRect(new Rect()))) {
+            throw new AssertionError(name + ": no area on screen");
+        }
+    }
+
+    /**
+     * Draws frames of v's window, the clock running as a phone's, until done holds (pagers and drawers
+     * slide into place in them), for up to a second; answers whether it holds.
+     */
+    public static boolean drawUntil(View v, BooleanSupplier done) {
         View root = v.getRootView();
         Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60 && !(v.isShown() && v.getGlobalVisibleRect(new Rect())); i++) {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
             root.draw(frame);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
-            throw new AssertionError(name + ": no area on screen");
-        }
+        return done.getAsBoolean();
     }
 
     private static String idName(View v) {

@@ -1,12 +1,11 @@
 package com.peltemex.driver;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -47,14 +46,9 @@ public final class MenuHost {
     /** Opens the side menu by its button. */
     public static void openDrawer(HomeActivity home) throws Exception {
         AppHost.tap(home.findViewById(R.id.home_menu_btn));
-        // DrawerLayout slides from draw (computeScroll): draw frames until it is open
-        View decor = home.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
         DrawerLayout drawer = home.findViewById(R.id.home_drawer);
-        waitTimed(() -> {
-            decor.draw(frame);
-            return drawer.isDrawerOpen(Gravity.LEFT);
-        }, 10000);
+        // DrawerLayout slides from draw (computeScroll)
+        assertTrue(AppHost.drawUntil(drawer, () -> drawer.isDrawerOpen(Gravity.LEFT)));
     }
 
     /** Taps the view (text or "#id") and builds the screen the app starts, from the app's Intent. */

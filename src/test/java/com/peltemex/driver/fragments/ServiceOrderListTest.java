@@ -2,12 +2,11 @@ package com.peltemex.driver.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.peltemex.driver.AppHost;
-import com.peltemex.driver.MenuHost;
 import com.peltemex.driver.R;
 import com.peltemex.driver.acitivities.HomeActivity;
 import com.peltemex.driver.acitivities.OrderDetailsActivity;
@@ -46,13 +44,8 @@ public class ServiceOrderListTest extends ServingTest {
             }
             return tab[0] != null;
         });
-        // the pager slides the tab in from draw (computeScroll): draw frames until it is on screen
-        View decor = home.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        MenuHost.waitTimed(() -> {
-            decor.draw(frame);
-            return tab[0].getGlobalVisibleRect(new Rect());
-        }, 10000);
+        // the pager slides the tab in from draw (computeScroll)
+        assertTrue(AppHost.drawUntil(tab[0], () -> tab[0].getGlobalVisibleRect(new Rect())));
         return tab[0];
     }
 

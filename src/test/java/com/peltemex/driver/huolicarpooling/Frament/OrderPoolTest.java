@@ -2,10 +2,9 @@ package com.peltemex.driver.huolicarpooling.Frament;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.peltemex.driver.AppHost;
-import com.peltemex.driver.MenuHost;
 import com.peltemex.driver.R;
 import com.peltemex.driver.acitivities.PooledOrdersDetailsActivity2;
 import com.peltemex.driver.fragments.TakingHost;
@@ -45,13 +43,8 @@ public class OrderPoolTest {
         host.open(null);
         ((TabLayout) host.home.get().findViewById(R.id.home_tabs)).getTabAt(1).select();
         pool = host.fragment(CarPooledOrdersFrament.class).getView();
-        // the pager slides the pool in from draw (computeScroll): draw frames until it is on screen
-        View decor = host.home.get().getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        MenuHost.waitTimed(() -> {
-            decor.draw(frame);
-            return pool.getGlobalVisibleRect(new Rect());
-        }, 10000);
+        // the pager slides the pool in from draw (computeScroll)
+        assertTrue(AppHost.drawUntil(pool, () -> pool.getGlobalVisibleRect(new Rect())));
         AppHost.waitFor(() -> drawn("2026-12-17 21:00") != null && drawn("2026-12-17 16:00") != null, 10000);
     }
 
