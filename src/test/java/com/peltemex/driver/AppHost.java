@@ -132,8 +132,8 @@ public final class AppHost {
     }
 
     /**
-     * Taps v as a finger does: scrolled into view, it must be shown with an area on screen (a test
-     * fails where a user could not tap it).
+     * Taps v as a finger does: scrolled into view, it must be shown with an area on screen and enabled
+     * (a test fails where a user could not tap it).
      */
     public static void tap(View v) {
         onScreen(v, idName(v));
@@ -158,6 +158,9 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
         if (!drawUntil(v, () -> v.isShown() && v.getGlobalVisibleRect(new Rect()))) {
             throw new AssertionError(name + ": no area on screen");
+        }
+        if (!v.isEnabled()) {
+            throw new AssertionError(name + ": disabled");
         }
     }
 

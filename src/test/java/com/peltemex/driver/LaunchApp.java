@@ -38,7 +38,7 @@ import standin.server.Routes;
  * those texts or ids ("swipe" turns the pager on screen to its next page; "#id=text" types into a field,
  * "#id=sms:PHONE" the code the stand-in sent to PHONE), following every activity
  * the app starts, and prints each screen after each step. It taps, as a finger does, only a view that has
- * an area on screen; for one that has none it prints "no area on screen" and stops.
+ * an area on screen and is enabled; for one that has none it prints "no area on screen" (or "disabled") and stops.
  * Not matched by Surefire's default includes: run it with `mvn test -Dtest=LaunchApp`.
  */
 @RunWith(RobolectricTestRunner.class)
