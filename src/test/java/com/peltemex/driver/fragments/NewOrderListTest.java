@@ -53,7 +53,7 @@ public class NewOrderListTest {
         assertNotNull(AppHost.find(row, "2026-12-17 18:00"));
         assertNotNull(AppHost.find(row, "¥98.00"));
         String tip = ((TextView) row.findViewById(R.id.tv_detail)).getText().toString();
-        assertTrue(tip, tip.matches("已提交抢单，(29|30)秒后出结果"));
+        assertTrue(tip, tip.matches("抢单剩余(29|30)秒"));
     }
 
     @Test
