@@ -188,7 +188,9 @@ public class PushNoticesTest {
     @Test
     public void reassignmentCancelCombinedAndMustGoPushes() throws Exception {
         rig.baidu("改派", "", msg("TYPE_APPLY_ORDER_REASSIGN", "reassign-1", data("orderId", "202612170009")));
-        AppHost.tap(awaitDialog("来自:李师傅的改派订单").findViewById(R.id.tvConfirm));
+        Dialog reassign = awaitDialog("来自:李师傅的改派订单");
+        assertNull(AppHost.find(reassign.getWindow().getDecorView(), "联系电话"));
+        AppHost.tap(reassign.findViewById(R.id.tvConfirm));
         AppHost.waitFor(() -> "received".equals(row("reassigns", "202612170009").get("status").getAsString()), 10000);
         rig.baidu("改派", "", msg("TYPE_APPLY_ORDER_REASSIGN", "reassign-2", data("orderId", "202612170010")));
         AppHost.tap(awaitDialog("来自:赵师傅的改派订单").findViewById(R.id.tvCancel));
