@@ -112,5 +112,11 @@ public class TrainingTest {
         MenuHost.shows(again, "已接受邀请");
         assertFalse(again.findViewById(R.id.mInviteSingleBtn).isEnabled());
         assertFalse(again.findViewById(R.id.mInvitePosBtn).isShown());
+
+        // an unknown invitation: the toast, and none of its buttons
+        HLCarLinkManager.navigateByUrl(RuntimeEnvironment.getApplication(), "hlcar://order/invite?orderId=202612179999");
+        Activity unknown = MenuHost.open(AppHost.nextStarted(10000));
+        MenuHost.toast("邀请不存在");
+        assertFalse(unknown.findViewById(R.id.mInviteSingleBtn).isShown() || unknown.findViewById(R.id.mInvitePosBtn).isShown());
     }
 }
