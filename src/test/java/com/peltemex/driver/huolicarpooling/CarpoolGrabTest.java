@@ -3,6 +3,7 @@ package com.peltemex.driver.huolicarpooling;
 import static com.peltemex.driver.huolicarpooling.Carpool.order;
 import static com.peltemex.driver.huolicarpooling.Carpool.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -50,6 +51,7 @@ public class CarpoolGrabTest {
         assertEquals("车次G7503", text(screen, R.id.tv_flight_no));
         assertEquals("带一个大行李箱，麻烦开一下后备箱", text(screen, R.id.tv_feedback));
         assertEquals(" ¥ 48.5", text(screen, R.id.tv_receiver_money));
+        assertFalse(screen.findViewById(R.id.tv_look_order).isShown());
         AppHost.tap(screen.findViewById(R.id.bt_confirm));
         Intent next = AppHost.nextStarted(20000);
         assertEquals(SShareOrderActivity.class.getName(), next.getComponent().getClassName());
@@ -93,6 +95,7 @@ public class CarpoolGrabTest {
         Carpool.waitShown(root, "确认接单（拼座总收入110.00）");
         Carpool.waitShown(root, "吴女士");
         Carpool.waitShown(root, "郑先生");
+        assertFalse(screen.findViewById(R.id.btn_confirm).isShown() || screen.findViewById(R.id.confirm_btn).isShown());
         AppHost.tap(AppHost.find(root, "#mConfirmBtn"));
         Intent next = AppHost.nextStarted(20000);
         assertEquals(SShareOrderActivity.class.getName(), next.getComponent().getClassName());
@@ -112,6 +115,7 @@ public class CarpoolGrabTest {
         Carpool.tapRow(Carpool.waitShown(root, "浙江大学玉泉校区"));
         SOrderDetailActivity detail = Carpool.openNext(SOrderDetailActivity.class);
         AppHost.waitFor(() -> "刘女士".equals(text(detail, R.id.tv_user_name)), 20000);
+        assertFalse(detail.findViewById(R.id.tv_look_order).isShown() || !text(detail, R.id.tv_subsidy_desc).isEmpty());
         AppHost.tap(detail.findViewById(R.id.bt_confirm));
         // the carpool screen reloads and opens the new passenger's tab
         AppHost.waitFor(() -> "刘女士".equals(text(carpool, R.id.tv_user_name)), 20000);

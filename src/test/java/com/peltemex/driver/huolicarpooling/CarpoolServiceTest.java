@@ -4,6 +4,7 @@ import static com.peltemex.driver.huolicarpooling.Carpool.group;
 import static com.peltemex.driver.huolicarpooling.Carpool.order;
 import static com.peltemex.driver.huolicarpooling.Carpool.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -76,7 +77,7 @@ public class CarpoolServiceTest {
     private static CarpoolOrderDetailActivity2 openByLink() throws Exception {
         HLCarLinkManager.navigateByUrl(RuntimeEnvironment.getApplication(), "hlcar://order/carpool/detail?orderId=P202612170001");
         CarpoolOrderDetailActivity2 screen = Carpool.openNext(CarpoolOrderDetailActivity2.class);
-        AppHost.waitFor(() -> "出发去接乘客".equals(text(screen, R.id.confirm_btn)), 20000);
+        AppHost.waitFor(() -> "出发去接乘客".equals(text(screen, R.id.confirm_btn)) && screen.findViewById(R.id.confirm_btn).isShown(), 20000);
         return screen;
     }
 
@@ -86,6 +87,7 @@ public class CarpoolServiceTest {
         View root = screen.getWindow().getDecorView();
         Carpool.waitShown(root, "赵先生");
         Carpool.waitShown(root, "孙女士");
+        assertFalse(screen.findViewById(R.id.btn_confirm).isShown() || screen.findViewById(R.id.mConfirmBtn).isShown());
         AppHost.tap(screen.findViewById(R.id.confirm_btn));
         AppHost.waitFor(() -> "乘客已上车，开始服务".equals(text(screen, R.id.confirm_btn)), 20000);
         assertEquals(4, group("P202612170001").get("status").getAsInt());
@@ -124,7 +126,7 @@ public class CarpoolServiceTest {
     public void a69StartingACarpoolTakesThePickupStationTheDriverChooses() throws Exception {
         HLCarLinkManager.navigateByUrl(RuntimeEnvironment.getApplication(), "hlcar://order/carpool/detail?orderId=P202612170002");
         CarpoolOrderDetailActivity2 screen = Carpool.openNext(CarpoolOrderDetailActivity2.class);
-        AppHost.waitFor(() -> "出发去接乘客".equals(text(screen, R.id.confirm_btn)), 20000);
+        AppHost.waitFor(() -> "出发去接乘客".equals(text(screen, R.id.confirm_btn)) && screen.findViewById(R.id.confirm_btn).isShown(), 20000);
         AppHost.tap(screen.findViewById(R.id.confirm_btn));
         View stations = Carpool.dialogShowing("#ok_btn");
         Carpool.tapRow(Carpool.waitShown(stations, "东站东广场"));
@@ -140,7 +142,7 @@ public class CarpoolServiceTest {
         order("C202612170002").addProperty("status", 6);
         HLCarLinkManager.navigateByUrl(RuntimeEnvironment.getApplication(), "hlcar://order/carpool/detail?orderId=P202612170001");
         CarpoolOrderDetailActivity2 screen = Carpool.openNext(CarpoolOrderDetailActivity2.class);
-        AppHost.waitFor(() -> "结束服务".equals(text(screen, R.id.confirm_btn)), 20000);
+        AppHost.waitFor(() -> "结束服务".equals(text(screen, R.id.confirm_btn)) && screen.findViewById(R.id.confirm_btn).isShown(), 20000);
         AppHost.tap(screen.findViewById(R.id.confirm_btn));
         View choose = Carpool.dialogShowing("选择结束服务的订单");
         Carpool.tapRow(Carpool.waitShown(choose, "孙女士"));
