@@ -200,8 +200,7 @@ public class LeftMenuFragment extends AbstractFragment implements DisfferenceCar
             public void onSuccess(ServerControlmModel controlmodel) {
                 if (controlmodel != null && controlmodel.getData() != null) {
                     LogUtil.d(" open_bind_gps : " + controlmodel.getData().open_bind_gps);
-                    // Only the GPS line view is toggled here. The GPS button itself is not
-                    // touched.
+                    // The GPS button sits inside the GPS line view, so it follows the line view.
                     if (1 == controlmodel.getData().open_bind_gps) {
                         mGpsLineView.setVisibility(View.VISIBLE);
                     } else {
@@ -237,6 +236,7 @@ public class LeftMenuFragment extends AbstractFragment implements DisfferenceCar
         registerListener(R.id.buyWaterRecord);
         registerListener(punch);
         registerListener(holiday);
+        registerListener(mGpsBtn);
 
         cbVibrate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -346,6 +346,9 @@ public class LeftMenuFragment extends AbstractFragment implements DisfferenceCar
             startActivity(new Intent(getActivity(), SetAddressActivity.class));
         } else if (R.id.testMustRead == view.getId()) {
             startActivity(new Intent(getActivity(), MoreActivity.class));
+        } else if (R.id.gpsManageBtn == view.getId()) {
+            // As the GPS row of MoreActivity: unbind when already bound, bind otherwise.
+            DetectResultContainerActivity.startA(null, SharedPreferencesHelper.getBindGpsStatus() ? DetectResultContainerActivity.ResultPageType.UNBIND_GPS_FRAGMENT : DetectResultContainerActivity.ResultPageType.BIND_GPS_FRAGMENT);
         } else if (R.id.punch == view.getId()) {
             startActivity(new Intent(getActivity(), PunchMainActivity.class));
         } else if (R.id.health == view.getId()) {

@@ -75,6 +75,7 @@ public class LeftMenuTest {
                 MenuHost.tapFor(home, "#txtPreferentialVolume").getStringExtra("fragment_extral_name"));
         assertEquals(DriverWithdrawalsActivity.class.getName(), MenuHost.tapFor(home, "#txt_carpool_withdrawals").getComponent().getClassName());
         assertEquals(PurchaseWaterRecordActivity.class.getName(), MenuHost.tapFor(home, "#buyWaterRecord").getComponent().getClassName());
+        assertEquals(DetectResultContainerActivity.class.getName(), MenuHost.tapFor(home, "#gpsManageBtn").getComponent().getClassName());
         Intent service = MenuHost.tapFor(home, "#cbOnLineState");
         assertEquals(CustomerServiceCenterActivity.class.getName(), service.getComponent().getClassName());
         assertEquals(2, service.getIntExtra("key_type_param1", -1));
