@@ -1,6 +1,7 @@
 package com.peltemex.driver.acitivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -81,6 +82,7 @@ public class ClockInLeaveTest {
 
         Activity history = MenuHost.tap(leave, "历史");
         MenuHost.shows(history, "请假开始时间  " + start);
+        assertNull(AppHost.find(history.getWindow().getDecorView(), "提交时间"));
     }
 
     @Test

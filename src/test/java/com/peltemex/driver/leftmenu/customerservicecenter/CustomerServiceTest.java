@@ -2,7 +2,9 @@ package com.peltemex.driver.leftmenu.customerservicecenter;
 
 import static com.peltemex.driver.msgcenter.MsgHost.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -113,6 +115,7 @@ public class CustomerServiceTest {
         tap(history, "乘客要求中途停车，停车费未计入");
         Activity detail = open(started(QueryOrderAppealDetailActivity.class));
         live(() -> shows(detail, "处理中") && shows(detail, "乘客要求中途停车，停车费未计入"), 10000);
+        assertTrue(shows(detail, "客服正在处理，请耐心等待"));
     }
 
     @Test
@@ -134,6 +137,10 @@ public class CustomerServiceTest {
         tap(history, "处理中");
         Activity detail = open(started(QueryDeductionAppealDetailActivity.class));
         live(() -> shows(detail, "该投诉与事实不符，乘客已撤回"), 10000);
+        // a period with no appeal: the stand-in refuses it, and the page shows no status
+        Activity none = open(new Intent(RuntimeEnvironment.getApplication(), QueryDeductionAppealDetailActivity.class).putExtra("beginDate", "2026-11-01").putExtra("endDate", "2026-11-30"));
+        MenuHost.toast("申诉不存在");
+        assertFalse(none.findViewById(R.id.status_details_info).isShown());
     }
 
     @Test
