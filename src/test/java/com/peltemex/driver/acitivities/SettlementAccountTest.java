@@ -42,6 +42,7 @@ public class SettlementAccountTest {
 
     @Test
     public void alipayIsBoundAfterTheContractAndTheRemittedAmountAndUnboundWithAnSmsCode() throws Exception {
+        assertFalse(accounts.findViewById(R.id.zfb_account).isShown()); // unbound: 未绑定 once
         Activity contract = MenuHost.tap(accounts, "#zfb_no_binding");
         MenuHost.waitTimed(() -> contract.findViewById(R.id.agree_content).isEnabled(), 30000);
         MenuHost.click(contract, "#agree_content");

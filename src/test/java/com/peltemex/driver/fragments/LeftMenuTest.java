@@ -178,6 +178,7 @@ public class LeftMenuTest {
         Activity profile = MenuHost.tap(home, "#driverInfoLayout");
         Activity insurance = MenuHost.tap(profile, "#iv_secure_id");
         MenuHost.shows(insurance, "审核通过");
+        assertFalse(insurance.findViewById(R.id.statusReasonText).isShown());
         Store.object("menu").add("insurance", com.google.gson.JsonNull.INSTANCE);
         assertEquals(CarSecureModifyActivity.class.getName(), MenuHost.tapFor(profile, "#iv_secure_id").getComponent().getClassName());
     }
