@@ -164,8 +164,9 @@ public class MenuPhotoTest {
         AppHost.tapItem(grid, 0);
         pickPhoto(change, "idcard.jpg");
 
-        assertEquals(UpdateDriverPhoneSucessActivity.class.getName(),
-                MenuHost.tapFor(change, "#update_phone_button_commit").getComponent().getClassName());
+        Intent done = MenuHost.tapFor(change, "#update_phone_button_commit");
+        assertEquals(UpdateDriverPhoneSucessActivity.class.getName(), done.getComponent().getClassName());
+        MenuHost.shows(MenuHost.open(done), "手机号修改申请已提交，请等待审核");
         JsonObject driver = Store.object("driver");
         assertEquals("13900001111", driver.get("applyNewPhone").getAsString());
         assertTrue(driver.get("applyPhoneImgs").getAsString().startsWith(UPLOADED));
