@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 import com.peltemex.driver.AppHost;
 import com.peltemex.driver.R;
 import com.peltemex.driver.acitivities.HomeActivity;
+import com.peltemex.driver.acitivities.LinkDefaultActivity;
 import com.peltemex.driver.acitivities.MoreActivity;
 import com.peltemex.driver.leftmenu.bugwater.ExchangeWaterActivity;
 import com.peltemex.driver.leftmenu.bugwater.GoodsWaterDetailActivity;
@@ -86,6 +87,14 @@ public class LinkTest {
         assertEquals("G1002", exchange.getStringExtra("prodOrderId"));
         Activity exchanged = open(exchange);
         live(() -> shows(exchanged, "已兑换"), 10000);
+    }
+
+    @Test
+    public void unknownLinkOffersTheUpgradeThatOpensTheDownloadPage() throws Exception {
+        HLCarLinkManager.navigateByUrl(RuntimeEnvironment.getApplication(), "hlcar://car/unknown");
+        Activity page = open(started(LinkDefaultActivity.class));
+        tap(page, "升级");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
     }
 
     @Test
