@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Base64;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,9 +128,13 @@ public class LoginJobsTest {
         ((EditText) login.findViewById(R.id.mPhoneNumEt)).setText(AppHost.PHONE);
         AppHost.tap(login.findViewById(R.id.mLoginFaceSubmitBtn));
         Activity tip = Robolectric.buildActivity(FaceCheckTipActivity.class, AppHost.nextStarted(10000)).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ((CheckBox) tip.findViewById(R.id.mLoginCameraAgreeCb)).setChecked(true);
         AppHost.tap(tip.findViewById(R.id.mLoginCameraSubmit));
+        // the camera prompt's 好的 asks the system, which grants it
+        AppHost.tap(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好的"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowActivity.PermissionsRequest asked = shadowOf(tip).getLastRequestedPermission();
+        tip.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         Intent detect = AppHost.nextStarted(1000);
         assertEquals("type_from_login", detect.getStringExtra("key_type_param2"));
         FaceDetectActivity face = Robolectric.buildActivity(FaceDetectActivity.class, detect).setup().get();
