@@ -17,6 +17,7 @@ import com.peltemex.driver.AppHost;
 import com.peltemex.driver.MenuHost;
 import com.peltemex.driver.R;
 import com.peltemex.driver.manager.LocationManager;
+import com.peltemex.driver.msgcenter.MsgHost;
 import com.peltemex.driver.service.CoreService;
 import com.peltemex.driver.views.face.FaceDetectActivity;
 
@@ -101,18 +102,22 @@ public class ServeOrderTest extends ServingTest {
         serviceIn(AIRPORT, 180);
         OrderDetailsActivity screen = open(AIRPORT);
         AppHost.tap(button(screen));
-        tapInDialog("#ok_btn"); // the preselected pick-up station
+        until(() -> inDialog("T3停车楼P2") != null);
+        MsgHost.tap(inDialog("T3停车楼P2")); // the second pick-up station
+        tapInDialog("#ok_btn");
         until(() -> inDialog("我知道了") != null);
         assertTrue(((TextView) inDialog("#tv_alert_msg")).getText().toString().contains("超过60分钟不能就位"));
         AppHost.tap(inDialog("我知道了"));
         assertEquals(2, o.get("status").getAsInt());
-        assertEquals(1, o.getAsJsonArray("pickStations").get(0).getAsJsonObject().get("choose").getAsInt());
+        assertEquals(1, o.getAsJsonArray("pickStations").get(1).getAsJsonObject().get("choose").getAsInt());
 
         // in time, with a face check due: the face screen opens and the status waits for it
         serviceIn(AIRPORT, 10);
         fixAt(o.get("startLatitude").getAsDouble(), o.get("startLongitude").getAsDouble());
         Store.object("driver").addProperty("faceCheckDue", 1);
         AppHost.tap(button(screen));
+        until(() -> inDialog("T3到达层8号门") != null);
+        MsgHost.tap(inDialog("T3到达层8号门")); // back to the first, whose guide opens below
         tapInDialog("#ok_btn");
         assertEquals("type_from_start_server", next(FaceDetectActivity.class).getStringExtra("key_type_param2"));
         assertEquals(2, o.get("status").getAsInt());
