@@ -1,9 +1,11 @@
 package com.peltemex.driver.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,6 +87,8 @@ public class GrabOrderDetailTest {
         AppHost.waitFor(() -> rows() == 1, 10000);
         ActivityController<FragmentControlActivity> screen = openOrder("202612170101");
         assertEquals("全程约31.5公里", ((TextView) screen.get().findViewById(R.id.txtDriverDistantce)).getText().toString());
+        View addresses = screen.get().findViewById(R.id.rv_address_list);
+        assertTrue(AppHost.drawUntil(addresses, () -> AppHost.find(addresses, "武林广场") != null));
         grab(screen);
         AppHost.waitFor(() -> rows() == 0, 10000);
         assertEquals(2, ((ViewPager) host.home.get().findViewById(R.id.home_pager)).getCurrentItem());
