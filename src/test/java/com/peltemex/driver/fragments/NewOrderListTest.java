@@ -52,6 +52,7 @@ public class NewOrderListTest {
         View row = host.row(0);
         assertNotNull(AppHost.find(row, "2026-12-17 18:00"));
         assertNotNull(AppHost.find(row, "¥98.00"));
+        assertTrue(AppHost.drawUntil(host.newOrders(), () -> AppHost.find(host.newOrders(), "武林广场") != null));
         String tip = ((TextView) row.findViewById(R.id.tv_detail)).getText().toString();
         assertTrue(tip, tip.matches("已提交抢单，(29|30)秒后出结果"));
     }
@@ -131,6 +132,7 @@ public class NewOrderListTest {
         CarpoolRoutes.pushNewOrder("C202612180001");
         AppHost.waitFor(() -> rows() == 1, 10000);
         assertNotNull(AppHost.find(host.row(0), "需2座"));
+        assertTrue(AppHost.drawUntil(host.newOrders(), () -> AppHost.find(host.newOrders(), "西溪国家湿地公园") != null));
         AppHost.tapItem(host.newOrders(), 0);
         SNewOrderDetailActivity detail = Robolectric.buildActivity(SNewOrderDetailActivity.class, next(SNewOrderDetailActivity.class)).setup().get();
         TextView passenger = detail.findViewById(R.id.tv_user_name);
