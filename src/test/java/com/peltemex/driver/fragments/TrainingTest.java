@@ -48,7 +48,9 @@ public class TrainingTest {
     public void classroomShowsCoursesAndAnExamShowsItsScore() throws Exception {
         DetectResultContainerActivity.startA(null, DetectResultContainerActivity.ResultPageType.CLASSROOM_FRAGMENT);
         Activity classroom = MenuHost.open(AppHost.nextStarted(10000));
-        MenuHost.shows(MenuHost.tap(classroom, "安全驾驶"), "未学习");
+        Activity courses = MenuHost.tap(classroom, "安全驾驶");
+        MenuHost.shows(courses, "未学习");
+        MenuHost.shows(courses, "夜间行车");
         Activity papers = MenuHost.tap(classroom, "#mExamBtn");
         MenuHost.shows(papers, "安全驾驶考试");
         Activity exam = MenuHost.tap(papers, "安全驾驶考试");
