@@ -78,7 +78,7 @@ final class MessageRoutes {
             data.add("msg_ids", ids(req));
             return Routes.ok(data);
         });
-        ws("sendChatMsg", (d, req) -> sendChat(req.getAsJsonObject().getAsJsonObject("msg_data")));
+        ws("sendChatMsg", (d, req) -> sendChat(d, req.getAsJsonObject().getAsJsonObject("msg_data")));
         // the same actions over HTTP when the websocket failed three times (WsManager.errorHandle)
         Routes.open("msgcenter/httpproxy/call", r -> {
             JsonObject call = r.json.getAsJsonObject();
@@ -206,8 +206,11 @@ final class MessageRoutes {
         return n;
     }
 
-    /** A driver's chat message: refused when the topic is unknown or closed, too long, rude, too many or too soon. */
-    private static JsonObject sendChat(JsonObject m) {
+    /**
+     * A driver's chat message: refused when the topic is unknown or closed, too long, rude, too many or too soon;
+     * else kept unacked and the driver told of it, so that the sync stores it on the phone as the passenger's are.
+     */
+    private static JsonObject sendChat(String driverId, JsonObject m) {
         JsonObject c = chat();
         JsonObject topic = topic(m.get("topic_id").getAsString());
         if (topic == null) {
@@ -254,8 +257,9 @@ final class MessageRoutes {
         stored.addProperty("read_time", 0);
         stored.addProperty("popup", 0);
         stored.addProperty("audio_msg", "");
-        stored.addProperty("acked", 1);
+        stored.addProperty("acked", 0);
         c.getAsJsonArray("messages").add(stored);
+        WsGate.send(driverId, 20, "notifyChatMsg", new JsonObject());
         return Routes.ok(new JsonObject());
     }
 

@@ -30,6 +30,7 @@ import com.peltemex.driver.websocket.response.SyncChatMsgReponse;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -55,7 +56,7 @@ public class SendMessageToBookActivity extends BaseFragmentActivity implements V
     private ChatAdapter adapter;
     private RecyclerView recyclerView;
     private EditText inputEt;
-    /** Messages sent from this page that the server has not confirmed yet, oldest first. */
+    /** Messages sent from this page that the sync has not stored yet, oldest first. */
     private final List<SyncChatMsgModel> pending = new ArrayList<>();
 
     @Override
@@ -163,9 +164,15 @@ public class SendMessageToBookActivity extends BaseFragmentActivity implements V
     }
 
     /**
-     * New messages were synced and stored (read receipts among them).
+     * New messages were synced and stored (read receipts among them), the ones the server took
+     * from this page too: those leave the pending list.
      */
     public void onEventMainThread(SyncChatListMsg msg) {
+        for (Iterator<SyncChatMsgModel> it = pending.iterator(); it.hasNext(); ) {
+            if (it.next().getCustomerType() == SENT) {
+                it.remove();
+            }
+        }
         reload();
     }
 

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.peltemex.driver.AppHost;
@@ -19,8 +21,14 @@ import com.peltemex.driver.acitivities.OrderDetailsActivity;
 import com.peltemex.driver.db.WebSocketLogDao;
 import com.peltemex.driver.leftmenu.customerservicecenter.QueryOrderAppealDetailActivity;
 import com.peltemex.driver.message.core.WorkManager;
+import com.peltemex.driver.msgcenter.adapter.ChatAdapter;
 import com.peltemex.driver.websocket.manager.ErrorCode;
 import com.peltemex.driver.websocket.request.ChatTopicReq;
+import com.peltemex.driver.websocket.request.SyncChatMsgModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +135,26 @@ public class MessageCentreTest {
     }
 
     @Test
+    public void sentMessagesAreThereWhenTheChatOpensAgainInTheOrderSentWithTheReply() throws Exception {
+        chat.addProperty("minIntervalMs", 0);
+        ActivityController<SendMessageToBookActivity> first = Robolectric.buildActivity(SendMessageToBookActivity.class, chatIntent()).setup();
+        send(first.get(), "我到了");
+        live(() -> chat.getAsJsonArray("messages").size() == 2, 10000);
+        send(first.get(), "在出口等您");
+        List<String> sent = Arrays.asList("{\"text\":\"师傅，我在东站西广场2号出口\"}", "{\"text\":\"我到了\"}", "{\"text\":\"在出口等您\"}");
+        live(() -> rows(first.get()).equals(sent), 10000);
+        first.pause().stop().destroy();
+        chat.getAsJsonArray("messages").add(json("{'msg_id':7010,'topic_id':'880001','type':1,'source_type':3,'customer_type':0,"
+                + "'content':'{\"text\":\"好的，我等您\"}','send_time':" + System.currentTimeMillis() + ",'read_time':0,'popup':0,'audio_msg':'','acked':0}"));
+        WsGate.send(DRIVER, 20, "notifyChatMsg", new JsonObject());
+        live(() -> acked(7010), 10000);
+        Activity again = openChat();
+        List<String> all = new ArrayList<>(sent);
+        all.add("{\"text\":\"好的，我等您\"}");
+        live(() -> rows(again).equals(all) && shows(again, "在出口等您"), 10000);
+    }
+
+    @Test
     public void topicListShowsAllTopicsAndOpensTheChat() throws Exception {
         Activity topics = Robolectric.buildActivity(ChatTopicListActivity.class).setup().get();
         live(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing(), 10000);
@@ -214,11 +243,24 @@ public class MessageCentreTest {
     }
 
     private Activity openChat() throws Exception {
+        return open(chatIntent());
+    }
+
+    private static Intent chatIntent() {
         // as the order screen opens it (OrderDetailsCombContainerFragment.QueryChatTopic)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendMessageToBookActivity.class);
         intent.putExtra("topId", "880001");
         intent.putExtra("sameUserFlag", "0");
-        return open(intent);
+        return intent;
+    }
+
+    /** The chat's rows, oldest first, as the server stores their contents. */
+    private static List<String> rows(Activity talk) {
+        List<String> rows = new ArrayList<>();
+        for (SyncChatMsgModel m : ((ChatAdapter) ((RecyclerView) talk.findViewById(R.id.rv_chat_msg)).getAdapter()).getAllData()) {
+            rows.add(m.getContent());
+        }
+        return rows;
     }
 
     private static void send(Activity talk, String text) {
