@@ -178,6 +178,7 @@ public class MessageCentreTest {
         chat.getAsJsonArray("topics").get(0).getAsJsonObject().addProperty("status", 0);
         refused(talk, "在出口等您", ErrorCode.CHAT_MSG_PERMISSION_DENIED);
         assertEquals(2, chat.getAsJsonArray("messages").size());
+        assertTrue(shows(talk, "你这个笨蛋") && shows(talk, "在出口等您"));
     }
 
     @Test

@@ -69,8 +69,8 @@ public class ChatSendViewHolder extends BaseViewHolder<SyncChatMsgModel> {
         super.setData(data);
 
         // customerType controls the indicators. 0 hides both and parses the content as JSON. 1
-        // shows the progress bar and the raw content. 2 shows the fail icon and leaves the text
-        // unchanged. Any other value changes neither indicator nor the text.
+        // shows the progress bar and the raw content. 2 shows the fail icon and the raw content.
+        // Any other value changes neither indicator nor the text.
         if (data.getCustomerType() == 0) {
             JSONObject json = JSONObject.parseObject(data.getContent());
             sendMessageChatItemFail.setVisibility(View.GONE);
@@ -92,6 +92,7 @@ public class ChatSendViewHolder extends BaseViewHolder<SyncChatMsgModel> {
         } else if (data.getCustomerType() == 2) {
             sendMessageChatItemFail.setVisibility(View.VISIBLE);
             sendMessageChatItemProgress.setVisibility(View.GONE);
+            sendMessageChatItemContentText.setText(data.getContent());
         }
 
 
