@@ -294,6 +294,17 @@ final class ServingRoutes {
             return Routes.ok(d);
         }));
         Routes.on("dealOrder/applyReassign", ServingRoutes::applyReassign);
+        // the decision dialog's countdown ended before the named driver took the order: refused (2)
+        Routes.on("dealOrder/autoOrderApplyRefuse", r -> {
+            for (JsonElement e : serving().getAsJsonArray("applications")) {
+                JsonObject a = e.getAsJsonObject();
+                if (a.has("orderId") && a.get("orderId").getAsString().equals(r.get("orderId", "")) && a.get("status").getAsInt() == 0) {
+                    a.addProperty("status", 2);
+                    return Routes.envelope(Routes.OK, "改派超时，请按原订单服务", null);
+                }
+            }
+            return Routes.fail("改派申请不存在");
+        });
         Routes.on("driver/driverInfo", r -> {
             for (JsonElement e : serving().getAsJsonArray("otherDrivers")) {
                 if (e.getAsJsonObject().get("phone").getAsString().equals(r.get("phone", ""))) {
@@ -647,7 +658,7 @@ final class ServingRoutes {
             if (r.json != null && r.json.getAsJsonObject().has("conflictOrderIds")) {
                 a.add("conflictOrderIds", r.json.getAsJsonObject().get("conflictOrderIds"));
             }
-            a.addProperty("status", 0);
+            a.addProperty("status", 0); // waiting; 2 refused
             serving().getAsJsonArray("applications").add(a);
             return Routes.envelope(Routes.OK, "改派申请已提交，请等待审核", null);
         });

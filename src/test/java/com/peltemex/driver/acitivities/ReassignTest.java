@@ -1,11 +1,16 @@
 package com.peltemex.driver.acitivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.peltemex.driver.AppHost;
 import com.peltemex.driver.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +44,10 @@ public class ReassignTest extends ServingTest {
         assertEquals("10087", a.get("applyDriverId").getAsString());
         assertEquals("前方事故封路", a.get("applyReason").getAsString());
         assertEquals("1", a.get("changeType").getAsString());
+        // no answer before the decision dialog's countdown ends: the request is refused
+        until(() -> inDialog("#orderApplyCountDown") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        until(() -> a.get("status").getAsInt() == 2);
     }
 
     @Test
