@@ -2,6 +2,7 @@ package com.peltemex.driver.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,8 +72,9 @@ public class LeftMenuTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.txthol).getVisibility());
         AppHost.waitFor(() -> home.findViewById(R.id.punch).getVisibility() == View.VISIBLE, 10000);
 
-        assertEquals(PreferentialvolumeFrament.class.getName(),
-                MenuHost.tapFor(home, "#txtPreferentialVolume").getStringExtra("fragment_extral_name"));
+        Intent coupons = MenuHost.tapFor(home, "#txtPreferentialVolume");
+        assertEquals(PreferentialvolumeFrament.class.getName(), coupons.getStringExtra("fragment_extral_name"));
+        assertNotNull(((ImageView) MenuHost.open(coupons).findViewById(R.id.iv_qr_image)).getDrawable());
         assertEquals(DriverWithdrawalsActivity.class.getName(), MenuHost.tapFor(home, "#txt_carpool_withdrawals").getComponent().getClassName());
         assertEquals(PurchaseWaterRecordActivity.class.getName(), MenuHost.tapFor(home, "#buyWaterRecord").getComponent().getClassName());
         Intent service = MenuHost.tapFor(home, "#cbOnLineState");
