@@ -115,6 +115,7 @@ public class OrderPoolTest {
                 Robolectric.buildActivity(PooledOrdersDetailsActivity2.class, AppHost.nextStarted(5000)).setup();
         TextView income = screen.get().findViewById(R.id.income_order_price);
         AppHost.waitFor(() -> "35.00".contentEquals(income.getText()), 10000);
+        assertEquals("约20分钟", ((TextView) screen.get().findViewById(R.id.txtDriverDistantceTime)).getText().toString());
         screen.pause().stop().destroy();
     }
 }
