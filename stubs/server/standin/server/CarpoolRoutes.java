@@ -88,7 +88,16 @@ public final class CarpoolRoutes {
         Routes.on("carpool/carpoolOrderDetail", r -> {
             JsonObject g = group(r.get("orderId", ""));
             JsonObject d = new JsonObject();
-            d.add("carPoolList", g == null ? new JsonArray() : children(g, false));
+            JsonArray list = new JsonArray();
+            // each passenger with the train (flyno) as the serve screen reads it: tranInfo.tranNO
+            for (JsonElement e : g == null ? new JsonArray() : children(g, false)) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                JsonObject tran = new JsonObject();
+                tran.add("tranNO", c.get("flyno"));
+                c.add("tranInfo", tran);
+                list.add(c);
+            }
+            d.add("carPoolList", list);
             return g == null ? envelope(Routes.OK, "暂无拼车订单", d) : ok(d);
         });
         Routes.on("carpool/carpoolOrderDetails", CarpoolRoutes::serviceDetail);

@@ -85,6 +85,7 @@ public class CarpoolServiceTest {
         CarpoolOrderDetailActivity2 screen = openByLink();
         View root = screen.getWindow().getDecorView();
         Carpool.waitShown(root, "赵先生");
+        Carpool.waitShown(root, "G7501");
         Carpool.waitShown(root, "孙女士");
         AppHost.tap(screen.findViewById(R.id.confirm_btn));
         AppHost.waitFor(() -> "乘客已上车，开始服务".equals(text(screen, R.id.confirm_btn)), 20000);
