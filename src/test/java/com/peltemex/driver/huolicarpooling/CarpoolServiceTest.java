@@ -86,6 +86,7 @@ public class CarpoolServiceTest {
         CarpoolOrderDetailActivity2 screen = openByLink();
         View root = screen.getWindow().getDecorView();
         Carpool.waitShown(root, "赵先生");
+        Carpool.waitShown(root, "G7501");
         Carpool.waitShown(root, "孙女士");
         assertFalse(screen.findViewById(R.id.btn_confirm).isShown() || screen.findViewById(R.id.mConfirmBtn).isShown());
         AppHost.tap(screen.findViewById(R.id.confirm_btn));
