@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,6 +75,9 @@ public class MessageCentreTest {
         live(() -> notified(1, "【公告消息】平台服务规范更新"), 10000);
         Activity centre = open(shadowOf(notification(1).contentIntent).getSavedIntent());
         live(() -> shows(centre, "平台服务规范更新") && shows(centre, "元旦出行高峰提醒"), 10000);
+        // the second row is drawn with its text
+        View second = seek(centre.getWindow().getDecorView(), "元旦期间杭州东站出行需求较大，请合理安排出车。");
+        assertTrue(AppHost.drawUntil(second, () -> second.getGlobalVisibleRect(new Rect())));
 
         messages.getAsJsonArray("announce").add(JsonParser.parseString("{'msg_id':103,'version':3,'title':'春运报名开始',"
                 + "'content':'春运运力报名已开放','link':'','link_desc':'','level':1,'send_time':1797600000000,'sender_name':'运营中心','popup':0,'audio_msg':''}"));
