@@ -3,11 +3,15 @@ package com.peltemex.driver.leftmenu.customerservicecenter;
 import static com.peltemex.driver.msgcenter.MsgHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,9 +20,10 @@ import com.peltemex.driver.AppHost;
 import com.peltemex.driver.MenuHost;
 import com.peltemex.driver.R;
 import com.peltemex.driver.acitivities.HomeActivity;
+import com.walid.photopicker.PhotoPickerActivity;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -30,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.server.Store;
 
@@ -91,12 +95,19 @@ public class CustomerServiceTest {
         live(() -> seek(types.getContentView(), "停车费") != null, 10000);
         tap(seek(types.getContentView(), "停车费"));
         ((EditText) commit.findViewById(R.id.sfeedback)).setText("乘客要求中途停车，停车费未计入");
-        // the photo picker's answer (behind the gallery)
+        // the add-photo cell, the album (storage allowed), and the photo picker's answer (behind the gallery)
+        shadowOf(commit.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost.tap(commit.findViewById(R.id.complain_list_item_add_img_view));
+        AppHost.tap(dialogView("#select_phone_album_ll"));
+        Intent album = started(PhotoPickerActivity.class);
         File photo = new File(commit.getCacheDir(), "parking.jpg");
-        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        Intent picked = new Intent().putStringArrayListExtra("picker_result", new ArrayList<>(Collections.singletonList(photo.getPath())));
-        ReflectionHelpers.callInstanceMethod(commit, "onActivityResult", ClassParameter.from(int.class, 36865),
-                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, picked));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(commit).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("picker_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        live(() -> ((ImageView) commit.findViewById(R.id.complain_list_item_img)).getDrawable() != null
+                && commit.findViewById(R.id.complain_list_item_img).isShown(), 10000);
         AppHost.tap(commit.findViewById(R.id.order_complaint_commit));
         AppHost.tap(dialogView("确认"));
         live(() -> appeal.getAsJsonArray("appeals").size() == 1, 10000);
