@@ -1,6 +1,7 @@
 package com.peltemex.driver.acitivities;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -89,7 +90,7 @@ public class OrderDetailsCombContainerActivity extends BaseMvpActivity<OrderDeta
     @Override
     protected void initView() {
 
-        // Without EXTRA_ORDER_ID every field stays null, but both tabs are still added below.
+        // Without EXTRA_ORDER_ID every field stays null, and one page for no order is added below.
         if (getIntent().hasExtra(EXTRA_ORDER_ID)) {
             orderId = getIntent().getStringExtra(EXTRA_ORDER_ID);
             matchOrderId = getIntent().getStringExtra(EXTRA_MATHCH_ORDER_ID);
@@ -97,12 +98,15 @@ public class OrderDetailsCombContainerActivity extends BaseMvpActivity<OrderDeta
             matchOrderType = getIntent().getStringExtra(MATCH_ORDER_TYPE);
         }
 
-        // There are always exactly two entries, so the pager always has two pages.
+        // One page for the order; a matched order (EXTRA_MATHCH_ORDER_ID) adds the second page and
+        // shows the tab strip.
         tabList.add(orderType);
-        tabList.add(matchOrderType);
-
         orderList.add(orderId);
-        orderList.add(matchOrderId);
+        if (!TextUtils.isEmpty(matchOrderId)) {
+            tabList.add(matchOrderType);
+            orderList.add(matchOrderId);
+            mTablayout.setVisibility(View.VISIBLE);
+        }
         OrderCombAdapter adapter = new OrderCombAdapter(getSupportFragmentManager(), tabList);
         mViewpage.setAdapter(adapter);
         mTablayout.setupWithViewPager(mViewpage);

@@ -3,7 +3,10 @@ package com.peltemex.driver.acitivities;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.peltemex.driver.AppHost;
 import com.peltemex.driver.R;
@@ -30,5 +33,8 @@ public class OrderDetailsTest {
         AppHost.waitFor(() -> "杭州东站".contentEquals(start.getText()), 10000);
         assertEquals("西湖文化广场", ((TextView) screen.findViewById(R.id.txtEndLoc)).getText().toString());
         assertEquals("待出发", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        // that order alone: one page, no tab strip
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.order_comb_vp)).getAdapter().getCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.order_comb_tabLayout).getVisibility());
     }
 }
