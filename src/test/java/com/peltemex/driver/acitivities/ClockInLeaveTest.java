@@ -1,6 +1,7 @@
 package com.peltemex.driver.acitivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -90,6 +91,8 @@ public class ClockInLeaveTest {
         AppHost.tap(MenuHost.dialogShows("#btn_positive"));
         MenuHost.toast("请全部填写后提交");
         Dialog report = ShadowDialog.getLatestDialog();
+        // the fill-in dialog: no 知道了 of the read-only one, no warning before an answer
+        assertFalse(report.findViewById(R.id.btn_know).isShown() || report.findViewById(R.id.tip1).isShown());
         for (int answer : new int[] {R.id.rb1, R.id.rb4, R.id.rb7}) {
             ((android.widget.RadioButton) report.findViewById(answer)).setChecked(true);
         }
@@ -100,6 +103,7 @@ public class ClockInLeaveTest {
 
         MenuHost.click(home, "#health");
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HealthCommitedDialog && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        AppHost.tap(MenuHost.dialogShows("知道了"));
     }
 
     /** Opens the date dialog from the row and picks the day (0 = today) and hour. */
