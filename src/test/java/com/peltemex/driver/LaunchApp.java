@@ -2,13 +2,18 @@ package com.peltemex.driver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +26,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,17 +44,28 @@ import standin.server.Routes;
  * and target/launch-N.png written. -Dlaunch.clicks="text1,#id_name,swipe" taps in turn the views with
  * those texts or ids ("swipe" turns the pager on screen to its next page; "#id=text" types into a field,
  * "#id=sms:PHONE" the code the stand-in sent to PHONE), following every activity
- * the app starts, and prints each screen after each step. It taps, as a finger does, only a view that has
+ * the app starts (and each service it starts), and prints each screen after each step. It taps, as a finger does, only a view that has
  * an area on screen and is enabled; for one that has none it prints "no area on screen" (or "disabled") and stops.
  * Not matched by Surefire's default includes: run it with `mvn test -Dtest=LaunchApp`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
     private final List<Activity> activities = new ArrayList<>();
+    /** The services the app started, each created once as the system does. */
+    private final Set<String> started = new HashSet<>();
 
     @Test
     public void launch() throws Exception {
         Application app = AppHost.start();
+        // the phone's GPS is on, the driver allowed the app to use it (in the phone's settings), and it
+        // has a fix in the stand-in's city, as a phone out on the road has
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.2741);
+        fix.setLongitude(120.1551);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         System.out.println("Launcher activity: " + launcher.activityInfo.name);
@@ -110,6 +128,7 @@ public class LaunchApp {
      * Runs the looper for two seconds, its clock with them as a phone's runs (frames, layout passes,
      * animations; network answers arrive there), starting what the app starts.
      */
+    @SuppressWarnings("unchecked")
     private void settle() throws Exception {
         long end = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < end) {
@@ -118,6 +137,11 @@ public class LaunchApp {
             while ((next = shadowOf(activities.get(activities.size() - 1).getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null) {
                     open(next);
+                }
+            }
+            while ((next = shadowOf(activities.get(0).getApplication()).getNextStartedService()) != null) {
+                if (next.getComponent() != null && started.add(next.getComponent().getClassName())) {
+                    Robolectric.buildService((Class<? extends Service>) Class.forName(next.getComponent().getClassName()), next).create().startCommand(0, 1);
                 }
             }
             Thread.sleep(50);
@@ -168,7 +192,29 @@ public class LaunchApp {
     private View find(String text) {
         List<View> roots = windows();
         View top = roots.get(roots.size() - 1);
-        return "swipe".equals(text) ? pager(top) : AppHost.find(top, text);
+        if ("swipe".equals(text)) {
+            return pager(top);
+        }
+        // the one a finger sees: drawn on screen (not on a pager's page aside), else the first (a tap scrolls to it)
+        List<View> all = new ArrayList<>();
+        matches(top, text, all);
+        for (View v : all) {
+            if (v.getGlobalVisibleRect(new Rect())) {
+                return v;
+            }
+        }
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static void matches(View v, String text, List<View> all) {
+        if (AppHost.find(v, text) == v) {
+            all.add(v);
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                matches(((ViewGroup) v).getChildAt(i), text, all);
+            }
+        }
     }
 
     private static ViewPager pager(View v) {
