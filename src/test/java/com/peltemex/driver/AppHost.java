@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.app.Activity;
@@ -186,10 +187,18 @@ public final class AppHost {
         }
     }
 
-    /** The next activity the app starts, waiting for network answers up to ms. */
+    /**
+     * The next activity the app starts, waiting for network answers up to ms; the system's permission
+     * prompt that requestPermissions starts (at a time of the looper's choosing) is not one of them.
+     */
     public static Intent nextStarted(long ms) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, ms);
+        waitFor(() -> {
+            do {
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            } while (next[0] != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()));
+            return next[0] != null;
+        }, ms);
         return next[0];
     }
 

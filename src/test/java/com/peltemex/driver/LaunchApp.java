@@ -103,12 +103,13 @@ public class LaunchApp {
 
     /**
      * A finger's tap reaches the view under it that takes taps: the found view, else the nearest one
-     * around it that does, or the list row that holds it.
+     * around it that does (one laid under it there, or one holding it), or the list row that holds it.
      */
     private static void tap(View target) {
         View v = target;
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
-            v = (View) v.getParent();
+            View under = under((ViewGroup) v.getParent(), v, target);
+            v = under != null ? under : (View) v.getParent();
         }
         if (!v.isClickable() && v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -116,6 +117,20 @@ public class LaunchApp {
         } else {
             AppHost.tap(v.isClickable() ? v : target);
         }
+    }
+
+    /** The view that takes taps laid under child in group at target's centre, or null. */
+    private static View under(ViewGroup group, View child, View target) {
+        Rect at = new Rect();
+        target.getGlobalVisibleRect(at);
+        Rect r = new Rect();
+        for (int i = group.indexOfChild(child) - 1; i >= 0; i--) {
+            View c = group.getChildAt(i);
+            if (c.isClickable() && c.getVisibility() == View.VISIBLE && c.getGlobalVisibleRect(r) && r.contains(at.centerX(), at.centerY())) {
+                return c;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
