@@ -19,6 +19,7 @@ import com.peltemex.driver.R;
 import com.peltemex.driver.manager.LocationManager;
 import com.peltemex.driver.msgcenter.MsgHost;
 import com.peltemex.driver.service.CoreService;
+import com.peltemex.driver.views.dialog.ZLoadingDialog;
 import com.peltemex.driver.views.face.FaceDetectActivity;
 
 import java.time.Duration;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
@@ -64,9 +66,13 @@ public class ServeOrderTest extends ServingTest {
         OrderDetailsActivity screen = open(ORDER);
         // the order moved on at the server meanwhile: the change is refused, the button stays
         o.addProperty("status", 7);
+        long reports = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ZLoadingDialog).count();
         AppHost.tap(button(screen));
         tapInDialog("#toll_charge_no_btn");
-        until(() -> button(screen).isEnabled());
+        // the fee is written, then the change is reported (its loading dialog shows) and refused (it closes)
+        until(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ZLoadingDialog).count() > reports
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ZLoadingDialog && d.isShowing()));
+        assertTrue(button(screen).isEnabled());
         assertEquals("结束服务", button(screen).getText().toString());
         assertFalse(o.has("at7"));
         // a toll fee the server refuses, then one it takes; the end dialog shows the fare with it
