@@ -24,6 +24,7 @@ import com.peltemex.driver.R;
 import com.peltemex.driver.acitivities.HomeActivity;
 import com.peltemex.driver.acitivities.LinkDefaultActivity;
 import com.peltemex.driver.acitivities.MoreActivity;
+import com.peltemex.driver.db.AnnounceMsgDao;
 import com.peltemex.driver.leftmenu.bugwater.ExchangeWaterActivity;
 import com.peltemex.driver.leftmenu.bugwater.GoodsWaterDetailActivity;
 import com.peltemex.driver.leftmenu.bugwater.PurchaseWaterRecordActivity;
@@ -58,6 +59,9 @@ public class LinkTest {
                 + "'content':'服务分规则已更新','link':'https://app-pages.example/rules?authorization=1','link_desc':'查看详情','level':1,"
                 + "'send_time':1797600000000,'sender_name':'运营中心','popup':0,'audio_msg':''}"));
         Store.object("messages").addProperty("announceVersion", "3");
+        // the page shows what the sync after the websocket login stored (its own sync is refused before that login)
+        live(() -> AnnounceMsgDao.getInstance().query() != null
+                && AnnounceMsgDao.getInstance().query().stream().anyMatch(m -> "服务分规则已更新".equals(m.getContent())), 10000);
         Activity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
         live(() -> shows(centre, "服务分规则已更新查看详情"), 10000);
         TextView notice = (TextView) seek(centre.getWindow().getDecorView(), "服务分规则已更新查看详情");
