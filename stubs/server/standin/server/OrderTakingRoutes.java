@@ -53,9 +53,10 @@ public final class OrderTakingRoutes {
             d.addProperty("showQuotePriceRoute", true);
             return Routes.ok(d);
         });
+        // an order the driver grabbed or was given is answered as the driver's other orders are
         fallThrough("dealOrder/grabOrder", r -> {
             JsonObject offer = offer(r.get("orderid", ""));
-            return offer == null ? null : grab(offer, r.driverId());
+            return offer == null || r.driverId().equals(offer.get("taker").getAsString()) ? null : grab(offer, r.driverId());
         });
         // the income of an offered or pool order; the driver's own orders' from the earlier handler
         fallThrough("dealOrder/priceDetail", r -> {
