@@ -1,7 +1,10 @@
 package com.peltemex.driver.acitivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,7 +31,11 @@ public class AfterServiceTest extends ServingTest {
         int history = list.getAdapter().getCount() - 1;
         AppHost.tapItem(list, history);
         ListView rows = opened(QueryDriverCompletedOrdersActivity.class).findViewById(R.id.compledlist);
-        until(() -> rows.getAdapter().getCount() == 1);
+        until(() -> rows.getAdapter().getCount() == 1 && rows.getChildCount() == 1);
+        // a 专车 row shows all its addresses and no flight fields
+        View end = AppHost.find(rows.getChildAt(0), "黄龙体育中心");
+        assertTrue(end != null && AppHost.drawUntil(end, () -> end.getGlobalVisibleRect(new Rect())));
+        assertNull(AppHost.find(rows.getChildAt(0), "航班号"));
         AppHost.tapItem(rows, 0);
         assertEquals(DONE, next(OrderDetailsActivity.class).getStringExtra("extra_order_id"));
     }
