@@ -127,6 +127,16 @@ public class CustomerServiceTest {
         Activity detail = open(started(QueryOrderAppealDetailActivity.class));
         live(() -> shows(detail, "处理中") && shows(detail, "乘客要求中途停车，停车费未计入"), 10000);
         assertTrue(shows(detail, "客服正在处理，请耐心等待"));
+        assertFalse(detail.findViewById(R.id.btn_re).isShown());
+        // once customer service has answered, the appeal may be made again
+        JsonObject reply = new JsonObject();
+        reply.addProperty("detail", "停车费已补发");
+        stored.getAsJsonArray("reply").add(reply);
+        tap(history, "乘客要求中途停车，停车费未计入");
+        Activity answered = open(started(QueryOrderAppealDetailActivity.class));
+        live(() -> answered.findViewById(R.id.btn_re).isShown(), 10000);
+        AppHost.tap(answered.findViewById(R.id.btn_re));
+        started(OrderComplaintCommitActivity.class);
     }
 
     @Test
