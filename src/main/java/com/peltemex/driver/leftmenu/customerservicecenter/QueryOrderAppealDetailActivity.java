@@ -85,14 +85,16 @@ public class QueryOrderAppealDetailActivity extends BaseFragmentActivity {
                 new CommonCallback<QueryOrderAppealDetail>(true, this) {
                     @Override
                     public void onSuccess(QueryOrderAppealDetail response) {
-                        // Only a flag of 1 makes the re-appeal button visible. Nothing here hides
-                        // it again, so a refresh keeps its last visibility.
+                        // Only a flag of 1 makes the re-appeal button visible; a refresh after a
+                        // re-appeal hides it again when the server no longer allows one.
                         if (response != null && response.getData() != null) {
                             //是否显示重新申诉按钮
                             if (response.getData().getReappealBtnFlag() == 1) {
                                 //可以显示按钮
                                 frameLayout.setVisibility(View.VISIBLE);
 
+                            } else {
+                                frameLayout.setVisibility(View.GONE);
                             }
                             ordersBean = response.getData().getOrdersBean();
                             if (ordersBean != null) {

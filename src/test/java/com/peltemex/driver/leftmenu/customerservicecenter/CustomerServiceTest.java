@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.peltemex.driver.AppHost;
 import com.peltemex.driver.MenuHost;
@@ -136,7 +137,13 @@ public class CustomerServiceTest {
         Activity answered = open(started(QueryOrderAppealDetailActivity.class));
         live(() -> answered.findViewById(R.id.btn_re).isShown(), 10000);
         AppHost.tap(answered.findViewById(R.id.btn_re));
-        started(OrderComplaintCommitActivity.class);
+        Intent again = started(OrderComplaintCommitActivity.class);
+        // made again (a new appeal, not answered yet): the reloaded detail no longer offers it
+        JsonObject second = stored.deepCopy();
+        second.add("reply", new JsonArray());
+        appeal.getAsJsonArray("appeals").add(second);
+        shadowOf(answered).receiveResult(again, Activity.RESULT_OK, null);
+        live(() -> !answered.findViewById(R.id.btn_re).isShown(), 10000);
     }
 
     @Test
