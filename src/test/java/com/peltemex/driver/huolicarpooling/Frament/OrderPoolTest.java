@@ -74,6 +74,7 @@ public class OrderPoolTest {
     @Test
     public void pullToRefreshShowsThePoolAsItIsNow() throws Exception {
         assertNotNull(drawn("¥35.00"));
+        assertNotNull(drawn("杭州东站"));
         takenByAnotherDriver(0);
         ((SmartRefreshLayout) pool.findViewById(R.id.refreshLayout)).autoRefresh();
         AppHost.waitFor(() -> drawn("2026-12-17 21:00") == null, 10000);
