@@ -2,6 +2,7 @@ package com.peltemex.driver.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -51,6 +52,10 @@ public class TrainingTest {
         Activity courses = MenuHost.tap(classroom, "安全驾驶");
         MenuHost.shows(courses, "未学习");
         MenuHost.shows(courses, "夜间行车");
+        // the course opens at its own page (the app joins its parameters to the query), which is served
+        String page = ((com.tencent.smtt.sdk.WebView) MenuHost.tap(courses, "夜间行车").findViewById(R.id.peltemex_curriculum_details)).getUrl();
+        assertTrue(page, page.startsWith("https://service.driverapp.example/CarDriver/page/course/12.html?id=12&"));
+        assertTrue(new String(new java.net.URL(page).openStream().readAllBytes(), "UTF-8").contains("<h1>夜间行车</h1>"));
         Activity papers = MenuHost.tap(classroom, "#mExamBtn");
         MenuHost.shows(papers, "安全驾驶考试");
         Activity exam = MenuHost.tap(papers, "安全驾驶考试");
