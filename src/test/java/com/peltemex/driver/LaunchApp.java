@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,8 @@ import standin.server.Routes;
  * and target/launch-N.png written. -Dlaunch.clicks="text1,#id_name,swipe" taps in turn the views with
  * those texts or ids ("swipe" turns the pager on screen to its next page; "#id=text" types into a field,
  * "#id=sms:PHONE" the code the stand-in sent to PHONE), following every activity
- * the app starts (and each service it starts), and prints each screen after each step. It taps, as a finger does, only a view that has
+ * the app starts (and each service it starts), and prints each screen after each step. Each step waits up
+ * to 10 s for its view to show on screen. It taps, as a finger does, only a view that has
  * an area on screen and is enabled; for one that has none it prints "no area on screen" (or "disabled") and stops.
  * Not matched by Surefire's default includes: run it with `mvn test -Dtest=LaunchApp`.
  */
@@ -71,13 +73,17 @@ public class LaunchApp {
         System.out.println("Launcher activity: " + launcher.activityInfo.name);
         main.setClassName(app.getPackageName(), launcher.activityInfo.name);
         open(main);
-        settle();
+        settle(2000, () -> false);
         show(0);
         String clicks = System.getProperty("launch.clicks", "");
         int step = 0;
         for (String text : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
             int eq = text.indexOf('=');
-            View target = find(eq > 0 ? text.substring(0, eq) : text);
+            String name = eq > 0 ? text.substring(0, eq) : text;
+            // as a user waits for the screen that shows it (a network answer may be on its way)
+            View[] found = new View[1];
+            settle(10000, () -> (found[0] = find(name)) != null && found[0].getGlobalVisibleRect(new Rect()));
+            View target = found[0];
             System.out.println("\n>>> " + ("swipe".equals(text) ? "swipe" : (eq > 0 ? "type " : "tap ") + "\"" + text + "\"") + (target == null ? ": not on screen" : ""));
             if (target == null) {
                 break;
@@ -96,7 +102,7 @@ public class LaunchApp {
                     break;
                 }
             }
-            settle();
+            settle(2000, () -> false);
             show(++step);
         }
     }
@@ -140,13 +146,13 @@ public class LaunchApp {
     }
 
     /**
-     * Runs the looper for two seconds, its clock with them as a phone's runs (frames, layout passes,
-     * animations; network answers arrive there), starting what the app starts.
+     * Runs the looper for ms or until done holds, its clock with them as a phone's runs (frames, layout
+     * passes, animations; network answers arrive there), starting what the app starts.
      */
     @SuppressWarnings("unchecked")
-    private void settle() throws Exception {
-        long end = System.currentTimeMillis() + 2000;
-        while (System.currentTimeMillis() < end) {
+    private void settle(long ms, BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next;
             while ((next = shadowOf(activities.get(activities.size() - 1).getApplication()).getNextStartedActivity()) != null) {
