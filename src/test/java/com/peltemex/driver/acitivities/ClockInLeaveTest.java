@@ -3,10 +3,13 @@ package com.peltemex.driver.acitivities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,7 +108,23 @@ public class ClockInLeaveTest {
 
         MenuHost.click(home, "#health");
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HealthCommitedDialog && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        Dialog sent = ShadowDialog.getLatestDialog();
+        assertNull(AppHost.find(sent.getWindow().getDecorView(), "4.核酸检测结果")); // none asked, none shown
         AppHost.tap(MenuHost.dialogShows("知道了"));
+
+        // a report with the nucleic test: its date and picture are shown
+        Store.object("menu").getAsJsonObject("health").addProperty("needNucleic", 1);
+        records().get(0).getAsJsonObject().addProperty("value", "{\"healthCode\":1,\"temperature\":1,\"disinfect\":1,"
+                + "\"nucleicStatus\":1,\"nucleicTime\":\"2026-12-17 08\",\"nucleicPicture\":\"https://static.driverapp.example/health/10086.png\"}");
+        MenuHost.click(home, "#health");
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != sent && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        Dialog nucleic = ShadowDialog.getLatestDialog();
+        ImageView picture = nucleic.findViewById(R.id.iv_know_icon);
+        AppHost.waitFor(() -> picture.getDrawable() != null, 10000);
+        picture.requestRectangleOnScreen(new Rect(0, 0, picture.getWidth(), picture.getHeight()), true);
+        assertTrue(AppHost.drawUntil(picture, () -> picture.getGlobalVisibleRect(new Rect())));
+        assertEquals("2026-12-17 08", ((EditText) nucleic.findViewById(R.id.et_know_date)).getText().toString());
+        assertTrue(nucleic.findViewById(R.id.et_know_date).isShown());
     }
 
     /** Opens the date dialog from the row and picks the day (0 = today) and hour. */

@@ -66,7 +66,7 @@ class HealthCommitedDialog:Dialog {
             1 -> findViewById<RadioButton>(R.id.rb31).isChecked = true
             2 -> findViewById<RadioButton>(R.id.rb32).isChecked = true
         }
-        // When open is false, s4, date and image are ignored and the whole ll_hesuan section is
+        // When open is false, s4, date and image are ignored and the whole ll_know_hesuan section is
         // hidden.
         if (open) {
             // A null s4 matches no branch, so nothing is checked.
@@ -74,10 +74,10 @@ class HealthCommitedDialog:Dialog {
                 1 -> findViewById<RadioButton>(R.id.rb41).isChecked = true
                 2 -> findViewById<RadioButton>(R.id.rb42).isChecked = true
             }
-            findViewById<EditText>(R.id.et_date).setText(date)
-            Glide.with(context).load(image).into(findViewById<ImageView>(R.id.iv_icon))
+            findViewById<EditText>(R.id.et_know_date).setText(date)
+            Glide.with(context).load(image).into(findViewById<ImageView>(R.id.iv_know_icon))
         } else {
-            findViewById<LinearLayout>(R.id.ll_hesuan).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_know_hesuan).visibility = View.GONE
         }
     }
 
