@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -67,6 +69,11 @@ public class MenuPhotoTest {
         Activity profile = MenuHost.tap(home, "#driverInfoLayout");
         MenuHost.click(profile, "#upload_head");
         drain();
+        for (String words : new String[] {"拍照", "从相册选择"}) { // on the dialog's box, not over the profile
+            View v = MenuHost.dialogShows(words);
+            Rect r = new Rect();
+            assertTrue(words, AppHost.drawUntil(v, () -> v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight()));
+        }
         AppHost.tap(MenuHost.dialogShows("#bt_photo_album"));
         Intent gallery = AppHost.nextStarted(10000);
         File photo = jpeg(new File(profile.getFilesDir(), "avatar.jpg"), 64, 48);

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -190,10 +192,17 @@ public class PushNoticesTest {
         rig.baidu("改派", "", msg("TYPE_APPLY_ORDER_REASSIGN", "reassign-1", data("orderId", "202612170009")));
         Dialog reassign = awaitDialog("来自:李师傅的改派订单");
         assertNull(AppHost.find(reassign.getWindow().getDecorView(), "联系电话"));
+        for (String words : new String[] {"订单金额:", "58.00", "奖励金额:", "5.00", "取消"}) { // each row names its value, all on the box
+            View v = AppHost.find(reassign.getWindow().getDecorView(), words);
+            Rect r = new Rect();
+            assertTrue(words, AppHost.drawUntil(v, () -> v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight()));
+        }
         AppHost.tap(reassign.findViewById(R.id.tvConfirm));
         AppHost.waitFor(() -> "received".equals(row("reassigns", "202612170009").get("status").getAsString()), 10000);
         rig.baidu("改派", "", msg("TYPE_APPLY_ORDER_REASSIGN", "reassign-2", data("orderId", "202612170010")));
-        AppHost.tap(awaitDialog("来自:赵师傅的改派订单").findViewById(R.id.tvCancel));
+        Dialog noReward = awaitDialog("来自:赵师傅的改派订单");
+        assertNull(AppHost.find(noReward.getWindow().getDecorView(), "奖励金额:"));
+        AppHost.tap(noReward.findViewById(R.id.tvCancel));
         AppHost.waitFor(() -> "refused".equals(row("reassigns", "202612170010").get("status").getAsString()), 10000);
 
         rig.baidu("改派成功", "", msg("TYPE_DELIVER_SUCCESS", "deliver-1", data("orderId", ORDER)));
