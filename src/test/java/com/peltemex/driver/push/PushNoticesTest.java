@@ -239,7 +239,10 @@ public class PushNoticesTest {
 
         // the hourly clock check, with the server's clock 30 minutes ahead of the phone's
         Store.object("push").addProperty("serverClockAheadMinutes", 30);
-        Intent check = shadowOf(shadowOf(rig.core.get().getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation).getSavedIntent();
+        // (a booked order's reminder may be due before it)
+        Intent check = shadowOf(rig.core.get().getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
+                .map(a -> shadowOf(a.operation).getSavedIntent())
+                .filter(i -> CoreService.ACTION_CLIENTCHECKCLITIME.equals(i.getAction())).findFirst().get();
         rig.core.withIntent(check).startCommand(0, 3);
         DriverClientCheckCliTime clock = open(DriverClientCheckCliTime.class, rig.awaitStarted(DriverClientCheckCliTime.class));
         assertNotNull(shown(clock, "您的手机时间与北京时间相差30分钟，请校正手机时间"));
