@@ -165,6 +165,12 @@ public final class AppHost {
         }
     }
 
+    /** Draws frames until v shows whole on screen, none of it cut off by its window; answers whether it does. */
+    public static boolean wholeOnScreen(View v) {
+        Rect r = new Rect();
+        return drawUntil(v, () -> v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight());
+    }
+
     /**
      * Draws frames of v's window, the clock running as a phone's, until done holds (pagers and drawers
      * slide into place in them), for up to a second; answers whether it holds.

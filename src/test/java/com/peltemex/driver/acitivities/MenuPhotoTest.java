@@ -12,10 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -70,9 +68,7 @@ public class MenuPhotoTest {
         MenuHost.click(profile, "#upload_head");
         drain();
         for (String words : new String[] {"拍照", "从相册选择"}) { // on the dialog's box, not over the profile
-            View v = MenuHost.dialogShows(words);
-            Rect r = new Rect();
-            assertTrue(words, AppHost.drawUntil(v, () -> v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight()));
+            assertTrue(words, AppHost.wholeOnScreen(MenuHost.dialogShows(words)));
         }
         AppHost.tap(MenuHost.dialogShows("#bt_photo_album"));
         Intent gallery = AppHost.nextStarted(10000);

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -49,9 +47,7 @@ public class ReassignTest extends ServingTest {
         assertEquals("1", a.get("changeType").getAsString());
         // no answer before the decision dialog's countdown ends: the request is refused
         until(() -> inDialog("#orderApplyCountDown") != null);
-        View wait = inDialog("改派申请已发出，等待对方司机答复");
-        Rect r = new Rect();
-        assertTrue(AppHost.drawUntil(wait, () -> wait.getGlobalVisibleRect(r) && r.width() == wait.getWidth() && r.height() == wait.getHeight()));
+        assertTrue(AppHost.wholeOnScreen(inDialog("改派申请已发出，等待对方司机答复")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         until(() -> a.get("status").getAsInt() == 2);
     }

@@ -12,10 +12,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.Base64;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -113,9 +111,7 @@ public class LoginJobsTest {
         AppHost.tap(login.findViewById(R.id.txtsendVoice));
         AppHost.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.tv_send_voice) != null
                 && "语音验证码已拨出，请注意接听".contentEquals(((TextView) d.findViewById(R.id.tv_send_voice)).getText())), 10000);
-        View voice = ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_voice);
-        Rect r = new Rect();
-        assertTrue(AppHost.drawUntil(voice, () -> voice.getGlobalVisibleRect(r) && r.width() == voice.getWidth() && r.height() == voice.getHeight()));
+        assertTrue(AppHost.wholeOnScreen(ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_voice)));
         String issued = Routes.smsCode(AppHost.PHONE);
         ((EditText) login.findViewById(R.id.txtSmsCode)).setText(issued.equals("000000") ? "111111" : "000000");
         ((CheckBox) login.findViewById(R.id.cbArgee)).setChecked(true);

@@ -19,6 +19,9 @@ import com.peltemex.driver.acitivities.WebActivity;
 import com.peltemex.driver.bonuspool.ActivityBonus;
 import com.peltemex.driver.utils.HLCarLinkManager;
 import com.peltemex.driver.views.widget.HlWebView;
+import com.tencent.smtt.sdk.WebView;
+
+import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,9 +56,9 @@ public class TrainingTest {
         MenuHost.shows(courses, "未学习");
         MenuHost.shows(courses, "夜间行车");
         // the course opens at its own page (the app joins its parameters to the query), which is served
-        String page = ((com.tencent.smtt.sdk.WebView) MenuHost.tap(courses, "夜间行车").findViewById(R.id.peltemex_curriculum_details)).getUrl();
+        String page = ((WebView) MenuHost.tap(courses, "夜间行车").findViewById(R.id.peltemex_curriculum_details)).getUrl();
         assertTrue(page, page.startsWith("https://service.driverapp.example/CarDriver/page/course/12.html?id=12&"));
-        assertTrue(new String(new java.net.URL(page).openStream().readAllBytes(), "UTF-8").contains("<h1>夜间行车</h1>"));
+        assertTrue(new String(new URL(page).openStream().readAllBytes(), "UTF-8").contains("<h1>夜间行车</h1>"));
         Activity papers = MenuHost.tap(classroom, "#mExamBtn");
         MenuHost.shows(papers, "安全驾驶考试");
         Activity exam = MenuHost.tap(papers, "安全驾驶考试");

@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -193,9 +191,7 @@ public class PushNoticesTest {
         Dialog reassign = awaitDialog("来自:李师傅的改派订单");
         assertNull(AppHost.find(reassign.getWindow().getDecorView(), "联系电话"));
         for (String words : new String[] {"订单金额:", "58.00", "奖励金额:", "5.00", "取消"}) { // each row names its value, all on the box
-            View v = AppHost.find(reassign.getWindow().getDecorView(), words);
-            Rect r = new Rect();
-            assertTrue(words, AppHost.drawUntil(v, () -> v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight()));
+            assertTrue(words, AppHost.wholeOnScreen(AppHost.find(reassign.getWindow().getDecorView(), words)));
         }
         AppHost.tap(reassign.findViewById(R.id.tvConfirm));
         AppHost.waitFor(() -> "received".equals(row("reassigns", "202612170009").get("status").getAsString()), 10000);
