@@ -158,6 +158,8 @@ public class MenuPhotoTest {
         ((EditText) change.findViewById(R.id.update_phone_et)).setText("13900001111");
         MenuHost.click(change, "#get_update_phone");
         MenuHost.toast("验证码已发送");
+        // the code is typed once its SMS has come (an earlier 验证码已发送 may have been seen first)
+        AppHost.waitFor(() -> MenuRoutes.code("newPhone") != null, 10000);
         ((EditText) change.findViewById(R.id.update_phone_verificatio_et)).setText(MenuRoutes.code("newPhone"));
         MenuHost.click(change, "#update_phone_button_commit");
         MenuHost.toast("请选择图片后再提交");
