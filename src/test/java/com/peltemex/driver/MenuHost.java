@@ -107,6 +107,16 @@ public final class MenuHost {
         AppHost.waitFor(() -> ShadowToast.showedToast(text) || freshToast(), 10000);
     }
 
+    /**
+     * Taps the view and waits for the toast that answers it, not one with the same words shown before
+     * (the login's 验证码已发送): the answer may come after the next step and replace that step's words.
+     */
+    public static void clickForToast(Activity on, String view, String text) throws Exception {
+        int before = ShadowToast.shownToastCount();
+        click(on, view);
+        AppHost.waitFor(() -> ShadowToast.shownToastCount() > before && text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
     /** ToastUtil shows every message in one Toast, replacing its text: a new Toast per step keeps each message seen. */
     public static boolean freshToast() {
         try {

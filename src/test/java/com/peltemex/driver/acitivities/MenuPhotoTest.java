@@ -156,10 +156,7 @@ public class MenuPhotoTest {
     public void phoneChangeNeedsAnIdPhotoAndTheCodeSentToTheNewNumber() throws Exception {
         Activity change = MenuHost.tap(MenuHost.tap(home, "#driverInfoLayout"), "#update_phone_image");
         ((EditText) change.findViewById(R.id.update_phone_et)).setText("13900001111");
-        MenuHost.click(change, "#get_update_phone");
-        MenuHost.toast("验证码已发送");
-        // the code is typed once its SMS has come (an earlier 验证码已发送 may have been seen first)
-        AppHost.waitFor(() -> MenuRoutes.code("newPhone") != null, 10000);
+        MenuHost.clickForToast(change, "#get_update_phone", "验证码已发送");
         ((EditText) change.findViewById(R.id.update_phone_verificatio_et)).setText(MenuRoutes.code("newPhone"));
         MenuHost.click(change, "#update_phone_button_commit");
         MenuHost.toast("请选择图片后再提交");

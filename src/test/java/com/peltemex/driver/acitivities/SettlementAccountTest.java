@@ -66,9 +66,7 @@ public class SettlementAccountTest {
 
         // the profile's Alipay row now opens unbinding (B104)
         Activity unbind = MenuHost.tap(profile, "#bind_zfb_rl");
-        String before = MenuRoutes.code("zfbUnbind");
-        MenuHost.click(unbind, "#bt_validate");
-        AppHost.waitFor(() -> MenuRoutes.code("zfbUnbind") != null && !MenuRoutes.code("zfbUnbind").equals(before), 10000);
+        MenuHost.clickForToast(unbind, "#bt_validate", "验证码已发送");
         String code = MenuRoutes.code("zfbUnbind");
         EditText typed = unbind.findViewById(R.id.et_validate);
         typed.setText("000000".equals(code) ? "111111" : "000000");
