@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -141,7 +143,10 @@ public final class AppHost {
         v.performClick();
     }
 
-    /** Taps the list's row at position as a finger does: the row on screen, scrolled to if need be. */
+    /**
+     * Taps the list's row at position as a finger does: the row on screen, scrolled to if need be, a
+     * touch down and up at its centre through its window (a row that holds a focusable view gets none).
+     */
     public static void tapItem(AdapterView<?> list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
@@ -149,8 +154,18 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
         }
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        onScreen(row == null ? list : row, idName(list) + " row " + position);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        if (row == null) {
+            throw new AssertionError(idName(list) + " row " + position + ": not shown");
+        }
+        onScreen(row, idName(list) + " row " + position);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     private static void onScreen(View v, String name) {

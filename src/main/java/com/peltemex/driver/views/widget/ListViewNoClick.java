@@ -7,7 +7,8 @@ import android.widget.ListView;
 
 /**
  * A list shown inside a row of another list: it is as high as all its rows and takes no touches,
- * so a tap reaches the row that holds it.
+ * so a tap reaches the row that holds it. It stays not focusable once it has rows, as an outer
+ * list gives no item click to a row that holds a focusable view.
  */
 public class ListViewNoClick extends ListView {
 
@@ -17,6 +18,7 @@ public class ListViewNoClick extends ListView {
 
     public ListViewNoClick(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setFocusable(false);
     }
 
     @Override
