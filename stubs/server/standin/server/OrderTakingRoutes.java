@@ -299,6 +299,10 @@ public final class OrderTakingRoutes {
         mine.addProperty("statusName", "待出发");
         mine.addProperty("statusBtnTxt", "出发去接乘客");
         mine.add("servicetime", order.get("serviceTime"));
+        mine.add("orderPrice", order.get("totalPrice"));
+        mine.add("serviceDistance", order.get("serviceDistancePlan"));
+        mine.addProperty("realtimvalFlag", 0);
+        mine.addProperty("safeCall", 0);
         Store.array("orders").add(mine);
     }
 

@@ -19,7 +19,6 @@ import com.peltemex.driver.AppHost;
 import com.peltemex.driver.R;
 import com.peltemex.driver.acitivities.FragmentControlActivity;
 import com.peltemex.driver.acitivities.GaodePlayRouteActivity;
-import com.peltemex.driver.acitivities.OrderDetailsActivity;
 import com.peltemex.driver.push.event.PushOrderEvent;
 
 import java.time.Duration;
@@ -96,24 +95,8 @@ public class GrabOrderDetailTest {
         JsonObject mine = Store.find("orders", "orderId", "202612170101");
         assertEquals("10086", mine.get("driverId").getAsString());
         assertEquals("待出发", mine.get("statusName").getAsString());
-        // my orders opens it as it opens the seeded ones, and its status button serves it
-        ListView orders = host.fragment(ServiceOrderListFragment.class).getView().findViewById(R.id.list_view);
-        int[] row = {-1};
-        // the list reloads a second after the grab, in its refresh animation
-        AppHost.waitFor(() -> AppHost.drawUntil(orders, () -> {
-            for (int i = 0; orders.getAdapter() != null && i < orders.getAdapter().getCount(); i++) {
-                row[0] = AppHost.find(orders.getAdapter().getView(i, null, orders), "¥98.00") != null ? i : row[0];
-            }
-            return row[0] >= 0;
-        }), 10000);
-        AppHost.tapItem(orders, row[0]);
-        OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class, AppHost.nextStarted(5000)).setup().get();
-        TextView status = order.findViewById(R.id.order_btn_submit);
-        AppHost.waitFor(() -> "出发去接乘客".contentEquals(status.getText()), 10000);
-        assertEquals("待出发", ((TextView) order.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("萧山国际机场", ((TextView) order.findViewById(R.id.txtStartLoc)).getText().toString());
-        AppHost.tap(status);
-        AppHost.waitFor(() -> mine.get("status").getAsInt() == 3, 10000);
+        // my orders opens it as it opens the seeded ones, and its status button serves it to its end
+        host.serveToItsEnd("¥98.00", mine, "萧山国际机场");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.peltemex.driver.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,12 +12,19 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
 import com.peltemex.driver.AppHost;
+import com.peltemex.driver.R;
 import com.peltemex.driver.acitivities.HomeActivity;
+import com.peltemex.driver.acitivities.OrderDetailsActivity;
 import com.peltemex.driver.service.CoreService;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -102,6 +110,41 @@ public final class TakingHost {
     public View row(int position) {
         ListView list = newOrders();
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /**
+     * Opens the driver's order whose row in my orders shows PRICE, once the list has it, as a finger
+     * does; its screen shows START; its status button serves it to its end (status 7) as a seeded one.
+     */
+    public void serveToItsEnd(String price, JsonObject order, String start) throws Exception {
+        ListView orders = fragment(ServiceOrderListFragment.class).getView().findViewById(R.id.list_view);
+        int[] row = {-1};
+        AppHost.waitFor(() -> AppHost.drawUntil(orders, () -> {
+            for (int i = 0; orders.getAdapter() != null && i < orders.getAdapter().getCount(); i++) {
+                row[0] = AppHost.find(orders.getAdapter().getView(i, null, orders), price) != null ? i : row[0];
+            }
+            return row[0] >= 0;
+        }), 10000);
+        AppHost.tapItem(orders, row[0]);
+        ActivityController<OrderDetailsActivity> screen =
+                Robolectric.buildActivity(OrderDetailsActivity.class, AppHost.nextStarted(5000)).setup();
+        TextView status = screen.get().findViewById(R.id.order_btn_submit);
+        AppHost.waitFor(() -> "出发去接乘客".contentEquals(status.getText()), 10000);
+        assertEquals("待出发", ((TextView) screen.get().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(start, ((TextView) screen.get().findViewById(R.id.txtStartLoc)).getText().toString());
+        // the passenger is due now, so the driver may arrive
+        order.addProperty("serviceTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        AppHost.tap(status);
+        AppHost.waitFor(() -> "我已就位".contentEquals(status.getText()), 10000);
+        AppHost.tap(status);
+        AppHost.waitFor(() -> shown("#bt_cancel") != null, 10000); // the arrival SMS offer
+        AppHost.tap(shown("#bt_cancel"));
+        AppHost.waitFor(() -> "开始服务".contentEquals(status.getText()), 10000);
+        AppHost.tap(status);
+        AppHost.waitFor(() -> "结束服务".contentEquals(status.getText()), 10000);
+        AppHost.tap(status);
+        AppHost.waitFor(() -> order.get("status").getAsInt() == 7 && screen.get().isFinishing(), 10000);
+        screen.pause().stop().destroy();
     }
 
     /** The view showing TEXT in the dialog on top, or null. */

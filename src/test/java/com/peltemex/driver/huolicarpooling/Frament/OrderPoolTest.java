@@ -13,9 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.peltemex.driver.AppHost;
 import com.peltemex.driver.R;
 import com.peltemex.driver.acitivities.PooledOrdersDetailsActivity2;
+import com.peltemex.driver.fragments.ServiceOrderListFragment;
 import com.peltemex.driver.fragments.TakingHost;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -92,10 +94,15 @@ public class OrderPoolTest {
         AppHost.tap(TakingHost.shown("确定"));
         AppHost.waitFor(() -> screen.get().isFinishing(), 10000);
         TakingHost.destroyIfFinished(screen);
-        assertEquals("10086", Store.find("orders", "orderId", "202612170202").get("driverId").getAsString());
+        JsonObject mine = Store.find("orders", "orderId", "202612170202");
+        assertEquals("10086", mine.get("driverId").getAsString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppHost.waitFor(() -> drawn("2026-12-17 16:00") == null, 10000);
         assertNotNull(drawn("2026-12-17 21:00"));
+        // my orders, pulled down, has it; it is served to its end
+        ((TabLayout) host.home.get().findViewById(R.id.home_tabs)).getTabAt(2).select();
+        ((SmartRefreshLayout) host.fragment(ServiceOrderListFragment.class).getView().findViewById(R.id.refresh_layout)).autoRefresh();
+        host.serveToItsEnd("¥92.00", mine, "西湖文化广场");
     }
 
     @Test
