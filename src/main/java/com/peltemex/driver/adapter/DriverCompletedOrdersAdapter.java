@@ -69,6 +69,10 @@ public class DriverCompletedOrdersAdapter extends CommonAdapter<OrderListModel> 
         TextView tv_id = ViewHolder.get(convertView, R.id.tv_id);
         TextView tv_trans_info = ViewHolder.get(convertView, R.id.tv_trans_info);
         TextView tv_arrive_info = ViewHolder.get(convertView, R.id.tv_arrive_info);
+        // only the airport and station types below show these again
+        tv_id.setVisibility(View.GONE);
+        tv_trans_info.setVisibility(View.GONE);
+        tv_arrive_info.setVisibility(View.GONE);
 
         TextView tvOrderPreferential = ViewHolder.get(convertView, R.id.order_preferential);
         // The badge shows only when orderDesc exists and paramName is non-empty. Otherwise it is

@@ -1,6 +1,7 @@
 package com.peltemex.driver.acitivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import com.peltemex.driver.AppHost;
 import com.peltemex.driver.R;
 import com.peltemex.driver.fragments.ServiceOrderListTest;
 import com.peltemex.driver.huolicarpooling.PeltemexCarPoolOrdeIncomeDetail;
+import com.peltemex.driver.models.OrderListModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -26,17 +28,28 @@ public class AfterServiceTest extends ServingTest {
 
     @Test
     public void historyRowListsCompletedOrdersThatOpen() throws Exception {
+        JsonObject airport = order(AIRPORT);
+        airport.addProperty("status", 7);
+        airport.getAsJsonObject("tranInfo").addProperty("tranNO", "CA1712");
+        airport.getAsJsonObject("tranInfo").addProperty("tranState", "已到达");
+        airport.getAsJsonObject("tranInfo").addProperty("tranArrival", "10:05到达");
         ListView list = ServiceOrderListTest.openMyOrders().findViewById(R.id.list_view);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         int history = list.getAdapter().getCount() - 1;
         AppHost.tapItem(list, history);
         ListView rows = opened(QueryDriverCompletedOrdersActivity.class).findViewById(R.id.compledlist);
-        until(() -> rows.getAdapter().getCount() == 1 && rows.getChildCount() == 1);
-        // a 专车 row shows all its addresses and no flight fields
-        View end = AppHost.find(rows.getChildAt(0), "黄龙体育中心");
+        until(() -> rows.getAdapter().getCount() == 2 && rows.getChildCount() == 2);
+        assertNotNull(AppHost.find(rows.getChildAt(0), "CA1712"));
+        // a 专车 row shows all its addresses and no flight fields, also in a row scrolled out that showed the flight
+        View end = AppHost.find(rows.getChildAt(1), "黄龙体育中心");
         assertTrue(end != null && AppHost.drawUntil(end, () -> end.getGlobalVisibleRect(new Rect())));
-        assertNull(AppHost.find(rows.getChildAt(0), "航班号"));
-        AppHost.tapItem(rows, 0);
+        assertNull(AppHost.find(rows.getChildAt(1), "航班号"));
+        assertEquals(DONE, ((OrderListModel) rows.getAdapter().getItem(1)).getOrderId());
+        View reused = rows.getAdapter().getView(1, rows.getAdapter().getView(0, null, rows), rows);
+        for (int flight : new int[] {R.id.tv_id, R.id.tv_trans_info, R.id.tv_arrive_info}) {
+            assertEquals(View.GONE, reused.findViewById(flight).getVisibility());
+        }
+        AppHost.tapItem(rows, 1);
         assertEquals(DONE, next(OrderDetailsActivity.class).getStringExtra("extra_order_id"));
     }
 

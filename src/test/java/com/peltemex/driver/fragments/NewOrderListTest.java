@@ -2,6 +2,7 @@ package com.peltemex.driver.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,10 @@ public class NewOrderListTest {
         View row = host.row(0);
         assertNotNull(AppHost.find(row, "2026-12-17 18:00"));
         assertNotNull(AppHost.find(row, "¥98.00"));
+        // a single 专车 order: its type, and none of a combined order's second part
+        assertNotNull(AppHost.find(row, "专车"));
+        assertNull(AppHost.find(row, "用车时间"));
+        assertNull(AppHost.find(row, "送机"));
         assertTrue(AppHost.drawUntil(host.newOrders(), () -> AppHost.find(host.newOrders(), "武林广场") != null));
         String tip = ((TextView) row.findViewById(R.id.tv_detail)).getText().toString();
         assertTrue(tip, tip.matches("抢单剩余(29|30)秒"));

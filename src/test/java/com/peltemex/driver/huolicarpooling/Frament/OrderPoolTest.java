@@ -77,6 +77,7 @@ public class OrderPoolTest {
     public void pullToRefreshShowsThePoolAsItIsNow() throws Exception {
         assertNotNull(drawn("¥35.00"));
         assertNotNull(drawn("杭州东站"));
+        assertNotNull(AppHost.find(drawn("2026-12-17 21:00"), "专车"));
         takenByAnotherDriver(0);
         ((SmartRefreshLayout) pool.findViewById(R.id.refreshLayout)).autoRefresh();
         AppHost.waitFor(() -> drawn("2026-12-17 21:00") == null, 10000);
