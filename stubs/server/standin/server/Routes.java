@@ -58,6 +58,14 @@ public final class Routes {
             d.addProperty("necessary", Store.object("driver").get("faceCheckDue").getAsInt());
             return envelope(OK, "为了您和乘客的安全，听单前请先完成人脸识别", d);
         });
+        // a face check's photo (the stand-in matches no face): no check is due until the server asks again
+        on("face/match", r -> {
+            if (r.get("file", "").isEmpty()) {
+                return fail("未收到人脸照片");
+            }
+            Store.object("driver").addProperty("faceCheckDue", 0);
+            return ok(null);
+        });
         on("driver/updateOnlineFlag", Routes::updateOnline);
         // an order of the driver's
         on("dealOrder/grabOrder", r -> {

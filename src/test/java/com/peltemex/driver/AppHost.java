@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,14 +23,19 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.idl.face.platform.FaceStatusNewEnum;
+import com.baidu.idl.face.platform.model.ImageInfo;
 import com.neovisionaries.ws.client.WebSocket;
 import com.peltemex.driver.acitivities.FragmentControlActivity;
 import com.peltemex.driver.acitivities.SplashActivity;
+import com.peltemex.driver.views.face.FaceDetectActivity;
 import com.peltemex.driver.websocket.manager.WsManager;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -178,6 +184,16 @@ public final class AppHost {
         if (!v.isEnabled()) {
             throw new AssertionError(name + ": disabled");
         }
+    }
+
+    /** Behind the face SDK's licence: the detection captures a face, whose photo the screen uploads. */
+    public static void faceCaptured(FaceDetectActivity face) {
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        HashMap<String, ImageInfo> crops = new HashMap<>();
+        crops.put("crop_0_0.95", new ImageInfo(Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP)));
+        face.onDetectCompletion(FaceStatusNewEnum.OK, "", crops, crops);
     }
 
     /** Draws frames until v shows whole on screen, none of it cut off by its window; answers whether it does. */

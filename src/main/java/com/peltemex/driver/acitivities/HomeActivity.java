@@ -161,7 +161,8 @@ public class HomeActivity extends BaseFragmentActivity implements FindFragment.S
             intent.putExtra("key_type_param2", "type_from_listen_order");
             startActivity(intent);
         } else if ("event_face_success_listen_order".equals(msg.getType())) {
-            requestOnline(true);
+            // a retry after a failed check posts it too: the server says whether a check is still due
+            goOnline();
         } else if ("event_need_exam_listen_order".equals(msg.getType())) {
             DetectResultContainerActivity.startA(null, DetectResultContainerActivity.ResultPageType.CLASSROOM_FRAGMENT);
         }

@@ -2,19 +2,26 @@ package com.peltemex.driver.acitivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.peltemex.driver.AppHost;
 import com.peltemex.driver.R;
+import com.peltemex.driver.views.face.FaceDetectActivity;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +81,32 @@ public class HomeOnlineTest {
         AppHost.waitFor(() -> "您的账号已被限制听单，请联系客服".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("出车", button.getText().toString());
         assertEquals(0, driver.get("online").getAsInt());
+    }
+
+    @Test
+    public void aRetryAfterAFailedFaceCheckAsksTheServerAgain() throws Exception {
+        driver.addProperty("faceCheckDue", 1);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // skip what the login opened
+        }
+        AppHost.tap(button);
+        AppHost.waitFor(() -> shown("开始听单") != null, 10000);
+        AppHost.tap(shown("开始听单"));
+        FaceDetectActivity face = Robolectric.buildActivity(FaceDetectActivity.class, AppHost.nextStarted(1000)).setup().get();
+        // the face SDK's licence is refused: the failure page, whose 重新识别 asks the server again, which wants the check
+        Activity failed = Robolectric.buildActivity(DetectResultContainerActivity.class, AppHost.nextStarted(1000)).setup().get();
+        AppHost.tap(failed.findViewById(R.id.btn_login_face_result));
+        AppHost.waitFor(() -> shown("开始听单") != null, 10000);
+        assertEquals("出车", button.getText().toString());
+        assertEquals(0, driver.get("online").getAsInt());
+        // behind the licence a face is captured; the server takes it and the success page goes online
+        AppHost.tap(shown("开始听单"));
+        face = Robolectric.buildActivity(FaceDetectActivity.class, AppHost.nextStarted(1000)).setup().get();
+        AppHost.faceCaptured(face);
+        Robolectric.buildActivity(DetectResultContainerActivity.class, AppHost.nextStarted(10000)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        AppHost.waitFor(() -> "收车".contentEquals(button.getText()), 10000);
+        assertEquals(1, driver.get("online").getAsInt());
     }
 
     private static android.view.View shown(String text) {

@@ -11,16 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.idl.face.platform.FaceStatusNewEnum;
-import com.baidu.idl.face.platform.model.ImageInfo;
 import com.peltemex.driver.AppHost;
 import com.peltemex.driver.HLApplication;
 import com.peltemex.driver.R;
@@ -45,8 +41,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.util.HashMap;
 
 import standin.server.Routes;
 import standin.server.Store;
@@ -155,12 +149,7 @@ public class LoginJobsTest {
         assertEquals("1", codeLogin.getBundleExtra("extra2").getString("sourceType"));
 
         // behind the licence: the detection's best photo is uploaded and the stand-in logs the driver in
-        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        HashMap<String, ImageInfo> crops = new HashMap<>();
-        crops.put("crop_0_0.95", new ImageInfo(Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP)));
-        face.onDetectCompletion(FaceStatusNewEnum.OK, "", crops, crops);
+        AppHost.faceCaptured(face);
         Intent success = AppHost.nextStarted(10000);
         assertEquals("type_success_login", ((Bundle) success.getParcelableExtra("key_type_param1")).getString("key_type_param2"));
         assertTrue(HLApplication.getInstance().loggedIn());
