@@ -283,7 +283,8 @@ public class NewOrderAdapter extends CommonAdapter<NewOrderModel> {
                     tvGoto.setVisibility(View.VISIBLE);
                 }
                 // Types 1, 2, 5 and 6 each set their own label and matching side colour. Any other
-                // type leaves the label and colour unchanged.
+                // type reads 专车 (a reused row may show another order's label) with the colour unchanged.
+                tvType.setText("专车");
                 switch (event.getProdType()) {
                     case 1:
                         tvType.setText("专车接机");

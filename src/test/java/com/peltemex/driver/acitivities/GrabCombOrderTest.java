@@ -2,6 +2,7 @@ package com.peltemex.driver.acitivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.widget.ListView;
 
@@ -36,13 +37,19 @@ public class GrabCombOrderTest {
         ListView list = host.newOrders();
         AppHost.waitFor(() -> list.getAdapter().getCount() == 1, 10000);
         assertNotNull(AppHost.find(host.row(0), "2026-12-18 10:30"));
-        AppHost.tapItem(list, 0);
+        // a single order pushed next takes the combined row's place on screen, with its own type
+        AppHost.drawUntil(list, () -> list.getChildCount() == 1);
+        OrderTakingRoutes.pushNewOrder("202612170101", TakingHost.pushId());
+        AppHost.waitFor(() -> AppHost.drawUntil(list, () -> list.getChildCount() == 2), 10000);
+        assertNotNull(AppHost.find(list.getChildAt(0), "专车"));
+        assertNull(AppHost.find(list.getChildAt(0), "接送机"));
+        AppHost.tapItem(list, 1);
         ActivityController<ActivityGrabOrderCombDetail> screen =
                 Robolectric.buildActivity(ActivityGrabOrderCombDetail.class, AppHost.nextStarted(5000)).setup();
         AppHost.tap(screen.get().findViewById(R.id.btn_detail));
         AppHost.waitFor(() -> screen.get().isFinishing(), 10000);
         TakingHost.destroyIfFinished(screen);
-        AppHost.waitFor(() -> list.getAdapter().getCount() == 0, 10000);
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 1, 10000);
         assertEquals("10086", Store.find("orders", "orderId", "202612170104").get("driverId").getAsString());
         assertEquals("10086", Store.find("orders", "orderId", "202612170105").get("driverId").getAsString());
 
