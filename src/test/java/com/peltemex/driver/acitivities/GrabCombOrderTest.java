@@ -3,6 +3,7 @@ package com.peltemex.driver.acitivities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
@@ -38,7 +39,7 @@ public class GrabCombOrderTest {
         AppHost.waitFor(() -> list.getAdapter().getCount() == 1, 10000);
         assertNotNull(AppHost.find(host.row(0), "2026-12-18 10:30"));
         // a single order pushed next takes the combined row's place on screen, with its own type
-        AppHost.drawUntil(list, () -> list.getChildCount() == 1);
+        assertTrue(AppHost.drawUntil(list, () -> list.getChildCount() == 1));
         OrderTakingRoutes.pushNewOrder("202612170101", TakingHost.pushId());
         AppHost.waitFor(() -> AppHost.drawUntil(list, () -> list.getChildCount() == 2), 10000);
         assertNotNull(AppHost.find(list.getChildAt(0), "专车"));
