@@ -229,7 +229,7 @@ public class MessageCentreTest {
     public void chatFromTheOrderScreenTalksInTheTopicTheOrderAnswers() throws Exception {
         // an order without a chat yet, opened as the my-orders list opens it
         Activity order = open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("extra_order_id", "202612170002"));
-        live(() -> "我已就位".contentEquals(((TextView) order.findViewById(R.id.order_btn_submit)).getText()), 10000);
+        live(() -> "出发去接乘客".contentEquals(((TextView) order.findViewById(R.id.order_btn_submit)).getText()), 10000);
         AppHost.tap(order.findViewById(R.id.reserve_penson_ll));
         Intent intent = started(SendMessageToBookActivity.class);
         String topic = intent.getStringExtra("topId");
