@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -102,8 +103,11 @@ public class HomeOnlineTest {
         // behind the licence a face is captured; the server takes it and the success page goes online
         AppHost.tap(shown("开始听单"));
         face = Robolectric.buildActivity(FaceDetectActivity.class, AppHost.nextStarted(1000)).setup().get();
+        AppHost.nextStarted(1000); // the refused licence's failure page again
         AppHost.faceCaptured(face);
-        Robolectric.buildActivity(DetectResultContainerActivity.class, AppHost.nextStarted(10000)).setup();
+        Intent success = AppHost.nextStarted(10000);
+        assertEquals(DetectResultContainerActivity.ResultPageType.DETECT_SUCCESS_FRAGMENT, success.getSerializableExtra("key_type_param2"));
+        Robolectric.buildActivity(DetectResultContainerActivity.class, success).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         AppHost.waitFor(() -> "收车".contentEquals(button.getText()), 10000);
         assertEquals(1, driver.get("online").getAsInt());
