@@ -101,7 +101,11 @@ public class OrderPoolAdapter2 extends CommonRecyclerAdapter<OrderPoolListModel>
             tv_incomerPrice.setVisibility(View.GONE);
         }
         // The product type sets the label, its colour and the left stripe. Types not listed here
-        // change none of these views. Each listed case reads getTranInfo() without a null check.
+        // keep 专车 as a new row has it (a reused row showed its earlier type). Each listed case
+        // reads getTranInfo() without a null check.
+        car_order_type.setText("专车");
+        car_order_type.setTextColor(mContext.getResources().getColor(R.color.black));
+        leftView.setBackgroundResource(R.color.black);
         switch (item.getProdType()) {
             case 1:
                 car_order_type.setText("专车接机");

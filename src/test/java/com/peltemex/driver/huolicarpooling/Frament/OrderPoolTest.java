@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -117,14 +119,48 @@ public class OrderPoolTest {
         AppHost.waitFor(() -> drawn("2026-12-17 21:00") == null, 10000);
     }
 
-    @Test
-    public void poolOrderDetailShowsTheDriversIncome() throws Exception {
-        AppHost.tap(drawn("2026-12-17 21:00").findViewById(R.id.item_order_pool_layout));
+    /** The pool order's screen from its row, once it shows the order's income. */
+    private ActivityController<PooledOrdersDetailsActivity2> open(String time, String income) throws Exception {
+        AppHost.tap(drawn(time).findViewById(R.id.item_order_pool_layout));
         ActivityController<PooledOrdersDetailsActivity2> screen =
                 Robolectric.buildActivity(PooledOrdersDetailsActivity2.class, AppHost.nextStarted(5000)).setup();
-        TextView income = screen.get().findViewById(R.id.income_order_price);
-        AppHost.waitFor(() -> "35.00".contentEquals(income.getText()), 10000);
+        TextView shown = screen.get().findViewById(R.id.income_order_price);
+        AppHost.waitFor(() -> income.contentEquals(shown.getText()), 10000);
+        return screen;
+    }
+
+    private static String type(ActivityController<PooledOrdersDetailsActivity2> screen) {
+        return ((TextView) screen.get().findViewById(R.id.txtType)).getText().toString();
+    }
+
+    @Test
+    public void poolOrderDetailShowsTheDriversIncomeAndType() throws Exception {
+        ActivityController<PooledOrdersDetailsActivity2> screen = open("2026-12-17 21:00", "35.00");
         assertEquals("约20分钟", ((TextView) screen.get().findViewById(R.id.txtDriverDistantceTime)).getText().toString());
+        assertEquals("专车", type(screen));
         screen.pause().stop().destroy();
+        screen = open("2026-12-17 22:30", "99.00");
+        assertEquals("接机", type(screen));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRowReusedForAnotherOrderShowsThatOrdersType() throws Exception {
+        View pickup = drawn("2026-12-17 22:30");
+        RecyclerView list = pool.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder row = list.getChildViewHolder(pickup);
+        TextView label = pickup.findViewById(R.id.car_order_type);
+        assertEquals("专车接机", label.getText().toString());
+        assertEquals(0xFFFF3300, stripe(pickup));
+        // the list binds the 专车 order into the row view the 接机 order had, as when it is scrolled back
+        list.getAdapter().onBindViewHolder(row, 0);
+        View fresh = LayoutInflater.from(pool.getContext()).inflate(R.layout.item_order_pool, list, false);
+        assertEquals("专车", label.getText().toString());
+        assertEquals(((TextView) fresh.findViewById(R.id.car_order_type)).getCurrentTextColor(), label.getCurrentTextColor());
+        assertEquals(stripe(fresh), stripe(pickup));
+    }
+
+    private static int stripe(View row) {
+        return ((ColorDrawable) row.findViewById(R.id.leftView).getBackground()).getColor();
     }
 }
