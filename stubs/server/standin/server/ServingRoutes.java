@@ -500,7 +500,7 @@ final class ServingRoutes {
         }
         JsonObject desc = new JsonObject();
         desc.addProperty("paramName", o.get("prodTypeName").getAsString() + " " + o.get("orderId").getAsString());
-        desc.addProperty("paramColor", 0xFF333333);
+        desc.addProperty("paramColor", 0xFFFFE0B2); // light, so the label's dark text reads on it
         JsonObject price = new JsonObject();
         price.add("detail", lines);
         price.add("orderDesc", desc);

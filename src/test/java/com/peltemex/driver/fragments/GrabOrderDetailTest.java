@@ -145,10 +145,19 @@ public class GrabOrderDetailTest {
     }
 
     @Test
-    public void pushedOrderDetailShowsTheDriversIncome() throws Exception {
+    public void pushedOrderDetailShowsTheDriversIncomeAndType() throws Exception {
+        JsonObject pickup = Store.object("taking").getAsJsonArray("offers").get(1).getAsJsonObject();
+        pickup.addProperty("prodType", "1");
+        pickup.addProperty("prodTypeName", "接机");
         OrderTakingRoutes.pushNewOrder("202612170101", TakingHost.pushId());
-        AppHost.waitFor(() -> rows() == 1, 10000);
-        TextView income = openOrder("202612170101").get().findViewById(R.id.income_order_price);
+        OrderTakingRoutes.pushNewOrder("202612170102", TakingHost.pushId());
+        AppHost.waitFor(() -> rows() == 2, 10000);
+        ActivityController<FragmentControlActivity> screen = openOrder("202612170101");
+        TextView income = screen.get().findViewById(R.id.income_order_price);
         AppHost.waitFor(() -> "98.00".contentEquals(income.getText()), 10000);
+        assertEquals("专车", ((TextView) screen.get().findViewById(R.id.txtType)).getText().toString());
+        screen.pause().stop().destroy();
+        TextView type = openOrder("202612170102").get().findViewById(R.id.txtType);
+        AppHost.waitFor(() -> "接机".contentEquals(type.getText()), 10000);
     }
 }
