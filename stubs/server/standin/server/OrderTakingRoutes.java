@@ -303,6 +303,8 @@ public final class OrderTakingRoutes {
         mine.add("serviceDistance", order.get("serviceDistancePlan"));
         mine.addProperty("realtimvalFlag", 0);
         mine.addProperty("safeCall", 0);
+        // the app refuses reassignment within the service's last hour
+        mine.addProperty("canApplyReassign", ServingRoutes.serviceMillis(order) - System.currentTimeMillis() > 3600000 ? 1 : 0);
         Store.array("orders").add(mine);
     }
 

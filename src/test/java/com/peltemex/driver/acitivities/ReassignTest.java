@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.peltemex.driver.AppHost;
 import com.peltemex.driver.R;
@@ -15,6 +16,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.server.OrderTakingRoutes;
+import standin.server.Store;
 
 /** A26 (B82): asking for an order to be reassigned, from the order screen's header. */
 public class ReassignTest extends ServingTest {
@@ -61,14 +65,25 @@ public class ReassignTest extends ServingTest {
         tapInDialog("您本月已申请改派3次，不能再申请");
         tapInDialog("#tv_result_confirm");
 
-        order(ORDER).addProperty("canApplyReassign", 0);
-        tapReassign(open(ORDER));
+        given("202612170102", 30);
+        tapReassign(open("202612170102"));
         assertEquals("服务时间一个小时内不能改派", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The server gives the driver offered order ID, due in MINUTES, as a grab or a dispatch does. */
+    private static void given(String id, long minutes) {
+        for (JsonElement offer : Store.object("taking").getAsJsonArray("offers")) {
+            if (id.equals(offer.getAsJsonObject().get("orderId").getAsString())) {
+                offer.getAsJsonObject().addProperty("serviceTime", timeIn(minutes));
+            }
+        }
+        OrderTakingRoutes.assignToDriver(id);
     }
 
     @Test
     public void backendReassignmentIsConfirmedThenFiled() throws Exception {
-        tapReassign(open(ORDER));
+        given("202612170101", 180);
+        tapReassign(open("202612170101"));
         tapInDialog("#gotoSystemOrderApplyLl");
         AppHost.tap(opened(OrderChangeItemActivity.class).findViewById(R.id.flight_delay_text));
         ChangePrivityReformActivity reason = opened(ChangePrivityReformActivity.class);

@@ -104,8 +104,12 @@ public abstract class ServingTest {
 
     /** Sets the order's service time to now plus minutes. */
     protected static void serviceIn(String orderId, long minutes) {
-        order(orderId).addProperty("serviceTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT)
-                .format(new Date(System.currentTimeMillis() + minutes * 60000)));
+        order(orderId).addProperty("serviceTime", timeIn(minutes));
+    }
+
+    /** Now plus minutes, as the stand-in writes service times. */
+    protected static String timeIn(long minutes) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(System.currentTimeMillis() + minutes * 60000));
     }
 
     /** Opens the order as ServiceOrderListFragment does and waits for its status button. */
