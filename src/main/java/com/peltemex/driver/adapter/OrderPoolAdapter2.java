@@ -101,8 +101,8 @@ public class OrderPoolAdapter2 extends CommonRecyclerAdapter<OrderPoolListModel>
             tv_incomerPrice.setVisibility(View.GONE);
         }
         // The product type sets the label, its colour and the left stripe. Types not listed here
-        // keep 专车 as a new row has it (a reused row showed its earlier type). Each listed case
-        // reads getTranInfo() without a null check.
+        // read 专车 with a new row's colour and stripe, so a reused row keeps no other order's
+        // type. Each listed case reads getTranInfo() without a null check.
         car_order_type.setText("专车");
         car_order_type.setTextColor(mContext.getResources().getColor(R.color.black));
         leftView.setBackgroundResource(R.color.black);
