@@ -17,12 +17,14 @@ import com.peltemex.driver.views.face.FaceDetectActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ public class HomeOnlineTest {
     private JsonObject driver;
     private TextView button;
     private int loginsBefore;
+    private ActivityController<HomeActivity> home;
 
     @Before
     public void openHome() throws Exception {
@@ -43,9 +46,15 @@ public class HomeOnlineTest {
         driver = Store.object("driver");
         AppHost.login();
         loginsBefore = WsGate.logins();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        button = home.findViewById(R.id.home_online_btn);
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        button = home.get().findViewById(R.id.home_online_btn);
         AppHost.waitFor(() -> "出车".contentEquals(button.getText()), 10000);
+    }
+
+    /** Ended as the system would, so that nothing of it runs into the next test's start. */
+    @After
+    public void closeHome() {
+        home.pause().stop().destroy();
     }
 
     @Test
