@@ -501,9 +501,11 @@ final class ServingRoutes {
         JsonObject desc = new JsonObject();
         desc.addProperty("paramName", o.get("prodTypeName").getAsString() + " " + o.get("orderId").getAsString());
         desc.addProperty("paramColor", 0xFFFFE0B2); // light, so the label's dark text reads on it
+        JsonObject note = desc.deepCopy();
+        note.addProperty("paramColor", 0xFF333333); // dark, as this note is text on the white page
         JsonObject price = new JsonObject();
         price.add("detail", lines);
-        price.add("orderDesc", desc);
+        price.add("orderDesc", note);
         d.add("priceDetail", price);
         d.add("orderDesc", desc);
         d.add("scoreDetail", new JsonArray());
@@ -515,6 +517,7 @@ final class ServingRoutes {
         JsonObject l = new JsonObject();
         l.addProperty("paramName", name);
         l.addProperty("paramValue", value + "元");
+        l.addProperty("paramColor", 0xFF333333);
         return l;
     }
 

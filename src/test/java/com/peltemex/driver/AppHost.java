@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
@@ -196,6 +198,12 @@ public final class AppHost {
         face.onDetectCompletion(FaceStatusNewEnum.OK, "", crops, crops);
     }
 
+    /** Scrolls v into view as a finger does and answers whether it then shows whole on screen. */
+    public static boolean scrolledWholeOnScreen(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        return wholeOnScreen(v);
+    }
+
     /** Draws frames until v shows whole on screen, none of it cut off by its window; answers whether it does. */
     public static boolean wholeOnScreen(View v) {
         Rect r = new Rect();
@@ -214,6 +222,23 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         return done.getAsBoolean();
+    }
+
+    /**
+     * Whether t's text reads where it is drawn: opaque, with a contrast of at least 3 to the nearest
+     * background colour behind it (the window's white where no view has one).
+     */
+    public static boolean readable(TextView t) {
+        int back = Color.WHITE;
+        for (View v = t; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() instanceof ColorDrawable) {
+                back = ((ColorDrawable) v.getBackground()).getColor();
+                break;
+            }
+        }
+        float text = Color.luminance(t.getCurrentTextColor()) + 0.05f;
+        float behind = Color.luminance(back) + 0.05f;
+        return Color.alpha(t.getCurrentTextColor()) == 255 && Math.max(text, behind) / Math.min(text, behind) >= 3;
     }
 
     private static String idName(View v) {

@@ -103,6 +103,15 @@ public class AfterServiceTest extends ServingTest {
         PeltemexCarPoolOrdeIncomeDetail income = opened(PeltemexCarPoolOrdeIncomeDetail.class);
         TextView price = income.findViewById(R.id.price);
         until(() -> "34.00".contentEquals(price.getText()));
-        assertEquals(2, ((ListView) income.findViewById(R.id.income_details_lv)).getAdapter().getCount());
+        ListView lines = income.findViewById(R.id.income_details_lv);
+        assertEquals(2, lines.getAdapter().getCount());
+        // each line's name and amount, and the order's note, read on the white page
+        assertTrue(AppHost.drawUntil(lines, () -> lines.getChildCount() == 2));
+        for (int i = 0; i < 2; i++) {
+            assertTrue(AppHost.readable(lines.getChildAt(i).findViewById(R.id.paramName)));
+            assertTrue(AppHost.readable(lines.getChildAt(i).findViewById(R.id.paramValue)));
+        }
+        assertNotNull(AppHost.find(lines, "6.00元"));
+        assertTrue(AppHost.readable(income.findViewById(R.id.income_order_details)));
     }
 }
