@@ -149,6 +149,7 @@ public class GrabOrderDetailTest {
         JsonObject pickup = Store.object("taking").getAsJsonArray("offers").get(1).getAsJsonObject();
         pickup.addProperty("prodType", "1");
         pickup.addProperty("prodTypeName", "接机");
+        TakingHost.flightAndMessage(pickup);
         OrderTakingRoutes.pushNewOrder("202612170101", TakingHost.pushId());
         OrderTakingRoutes.pushNewOrder("202612170102", TakingHost.pushId());
         AppHost.waitFor(() -> rows() == 2, 10000);
@@ -157,7 +158,13 @@ public class GrabOrderDetailTest {
         AppHost.waitFor(() -> "98.00".contentEquals(income.getText()), 10000);
         assertEquals("专车", ((TextView) screen.get().findViewById(R.id.txtType)).getText().toString());
         screen.pause().stop().destroy();
-        TextView type = openOrder("202612170102").get().findViewById(R.id.txtType);
+        screen = openOrder("202612170102");
+        TextView type = screen.get().findViewById(R.id.txtType);
         AppHost.waitFor(() -> "接机".contentEquals(type.getText()), 10000);
+        // with the flight's fields and the passenger's message (readable on its box), the page scrolls to the destination
+        assertTrue(AppHost.readable((TextView) AppHost.find(screen.get().findViewById(R.id.ll_user), "留言:在小区南门等")));
+        View addresses = screen.get().findViewById(R.id.rv_address_list);
+        assertTrue(AppHost.drawUntil(addresses, () -> AppHost.find(addresses, "西溪湿地") != null));
+        assertTrue(AppHost.scrolledWholeOnScreen(AppHost.find(addresses, "西溪湿地")));
     }
 }

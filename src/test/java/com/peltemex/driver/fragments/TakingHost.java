@@ -159,4 +159,13 @@ public final class TakingHost {
             screen.pause().stop().destroy();
         }
     }
+
+    /** Gives an offered or pool order a passenger's message and all six fields of its flight. */
+    public static void flightAndMessage(JsonObject order) {
+        order.addProperty("message", "在小区南门等");
+        String[][] fields = {{"tranNO", "ZH9384"}, {"tranPort", "T3"}, {"tranGate", "12"}, {"tranState", "延误"}, {"tranExit", "B"}, {"tranArrival", "09:55到达"}};
+        for (String[] field : fields) {
+            order.getAsJsonObject("tranInfo").addProperty(field[0], field[1]);
+        }
+    }
 }

@@ -139,8 +139,16 @@ public class OrderPoolTest {
         assertEquals("约20分钟", ((TextView) screen.get().findViewById(R.id.txtDriverDistantceTime)).getText().toString());
         assertEquals("专车", type(screen));
         screen.pause().stop().destroy();
+        // a 接机 order with its flight's six fields and a message: the page scrolls to its destination and 抢单
+        TakingHost.flightAndMessage(Store.object("taking").getAsJsonArray("pool").get(1).getAsJsonObject());
         screen = open("2026-12-17 22:30", "99.00");
         assertEquals("接机", type(screen));
+        assertTrue(AppHost.readable((TextView) AppHost.find(screen.get().findViewById(R.id.ll_user), "留言：在小区南门等")));
+        View addresses = screen.get().findViewById(R.id.rv_address_list);
+        assertTrue(AppHost.drawUntil(addresses, () -> AppHost.find(addresses, "黄龙饭店") != null));
+        for (View shown : new View[] {AppHost.find(addresses, "萧山国际机场"), AppHost.find(addresses, "黄龙饭店"), screen.get().findViewById(R.id.btn_detail)}) {
+            assertTrue(AppHost.scrolledWholeOnScreen(shown));
+        }
         screen.pause().stop().destroy();
     }
 
