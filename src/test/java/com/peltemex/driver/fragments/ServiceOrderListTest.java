@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +24,7 @@ import com.peltemex.driver.R;
 import com.peltemex.driver.acitivities.HomeActivity;
 import com.peltemex.driver.acitivities.OrderDetailsActivity;
 import com.peltemex.driver.acitivities.ServingTest;
+import com.peltemex.driver.views.widget.StickHeaderView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -61,6 +66,14 @@ public class ServiceOrderListTest extends ServingTest {
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
         assertNotNull(AppHost.find(list.getAdapter().getView(0, null, list), "今天 共1单"));
         assertNotNull(AppHost.find(list.getAdapter().getView(1, null, list), "¥32.00"));
+        // scrolled past today's header, the day is pinned over the rows and hides what is beneath it
+        list.setSelection(1);
+        ViewGroup rows = tab.findViewById(R.id.list_container);
+        until(() -> rows.getChildAt(rows.getChildCount() - 1) instanceof StickHeaderView && rows.getChildAt(rows.getChildCount() - 1).isShown());
+        View pinned = ((ViewGroup) rows.getChildAt(rows.getChildCount() - 1)).getChildAt(0);
+        assertEquals(0xFF, Color.alpha(((ColorDrawable) pinned.getBackground()).getColor()));
+        assertTrue(((TextView) pinned.findViewById(R.id.tv_data)).getText().toString().startsWith("今天"));
+        list.setSelection(0);
 
         // the reminder 10 minutes before the next order to serve
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
