@@ -57,6 +57,7 @@ class ActivityDriverHelp : BaseFragmentActivity(){
                         ToastUtil.showShort(response.msg)
                     }
                 }
+                showOriginData()
             }
         })
     }
