@@ -544,6 +544,8 @@ public class ActivityGrabOrderCombDetail extends BaseFragmentActivity implements
                 // A wait of zero puts this failure on the non-simulated branch of handleGrabOrder.
                 resultModel.setWaitSeconds(0);
                 resultModel.setMsg(msg);
+                // Carries this page's order id, so handleGrabOrder accepts the failure.
+                resultModel.setOrderId(orderId);
                 handleGrabOrder(resultModel);
                 mGrabOrderCountDown.setEnabled(true);
             }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.OrderTakingRoutes;
 import standin.server.Store;
@@ -57,5 +58,22 @@ public class GrabCombOrderTest {
         OrderTakingRoutes.pushResult("GRAB_GROUP_ORDER_SUCCESS", TakingHost.pushId(), "202612170104", "202612170105");
         AppHost.waitFor(() -> TakingHost.shown("组合订单抢单成功") != null, 10000);
         assertNotNull(TakingHost.shown("2026-12-18 08:00从城西银泰到萧山国际机场；2026-12-18 10:30从萧山国际机场到钱江新城"));
+    }
+
+    @Test
+    public void aCombinedOrderHalfTakenByAnotherDriverShowsTheReasonAndLeaves() throws Exception {
+        host.open(null);
+        OrderTakingRoutes.pushNewOrder("202612170104", TakingHost.pushId());
+        ListView list = host.newOrders();
+        AppHost.waitFor(() -> AppHost.drawUntil(list, () -> list.getChildCount() == 1), 10000);
+        // another driver takes the matched order 105 while the driver reads the pair
+        Store.object("taking").getAsJsonArray("offers").get(4).getAsJsonObject().addProperty("taker", "10010");
+        AppHost.tapItem(list, 0);
+        ActivityController<ActivityGrabOrderCombDetail> screen =
+                Robolectric.buildActivity(ActivityGrabOrderCombDetail.class, AppHost.nextStarted(5000)).setup();
+        AppHost.tap(screen.get().findViewById(R.id.btn_detail));
+        AppHost.waitFor(() -> screen.get().isFinishing(), 10000);
+        assertEquals("组合订单已被抢走", ShadowToast.getTextOfLatestToast());
+        TakingHost.destroyIfFinished(screen);
     }
 }
