@@ -124,6 +124,7 @@ public class AddrPoiSearchActivity extends BaseFragmentActivity implements
 					lstPoiResult.clear();
 					load_Index = 0;
 					loadMoreBool = true;
+					boolHideFootView = false;
 					try {
 						relayMyLocation.setVisibility(View.VISIBLE);
 						relaySerching.setVisibility(View.VISIBLE);
@@ -249,6 +250,9 @@ public class AddrPoiSearchActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
+		if (handler == null) {
+			return;
+		}
 		// 1000 is the map search success code. Every other code ends in the same 404 or 99 choice,
 		// and only the toast text differs.
 		if (rCode == 1000) {
