@@ -400,7 +400,8 @@ public class AddressActivity extends BaseFragmentActivity implements LocationSou
                 String smallAddress = bigAddress.replace(province + city, "");
                 tv_addr_title.setText(smallAddress);
                 iv_checked.setVisibility(View.VISIBLE);
-                if (poiItems.size() > 0) {
+                poiListAdapter.setSelected(-1);
+                if (poiItems != null) {
                     poiListAdapter.setDatas(poiItems, province, city);
                 }
             } else {
