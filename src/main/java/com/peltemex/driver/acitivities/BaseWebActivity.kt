@@ -1,6 +1,5 @@
 package com.peltemex.driver.acitivities
 
-import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -136,9 +135,7 @@ open class BaseWebActivity : BaseFragmentActivity() {
         }
 
         override fun onReceivedSslError(webView: WebView?, sslErrorHandler: SslErrorHandler?, sslError: SslError?) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mWebView.settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
-            }
+            sslErrorHandler?.cancel()
         }
     }
 }
