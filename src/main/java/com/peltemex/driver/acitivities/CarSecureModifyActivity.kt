@@ -60,6 +60,7 @@ class CarSecureModifyActivity : BaseFragmentActivity(), View.OnClickListener {
 
     private var jqxUri: Uri? = null
     private var syxUri: Uri? = null
+    private var captureUri: Uri? = null
 
     private lateinit var selectDateDialog: SelectDateDialog
     private lateinit var selectDateDialog2: SelectDateDialog
@@ -83,8 +84,8 @@ class CarSecureModifyActivity : BaseFragmentActivity(), View.OnClickListener {
     private var jqxImageUrl: String? = null
     private var syxImageUrl: String? = null
     /**
-     * Cleared when a submit starts and restored on upload failure or after the syx upload
-     * succeeds.
+     * Cleared when a submit starts and restored on upload failure or when the final update
+     * request completes.
      */
     private var enableSubmit = true
     private var secureData: SecureInfoModel.DataBean? = null
@@ -201,6 +202,18 @@ class CarSecureModifyActivity : BaseFragmentActivity(), View.OnClickListener {
         oldSecureData = intent.getSerializableExtra("oldData")
         if (oldSecureData != null) {
             showOldData(oldSecureData as SecureInfoModel.DataBean)
+        } else {
+            val textWatcher = object : TextWatcher {
+                override fun afterTextChanged(edt: Editable?) {
+                    check()
+                }
+
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            }
+            findViewById<EditText>(R.id.tv_no).addTextChangedListener(textWatcher)
+            findViewById<EditText>(R.id.tv_price).addTextChangedListener(textWatcher)
         }
     }
 
@@ -318,8 +331,8 @@ class CarSecureModifyActivity : BaseFragmentActivity(), View.OnClickListener {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         }
-        // These watchers are attached only here. Only the modify flow re-checks the button while
-        // the number and price are typed.
+        // In modify mode the watchers are attached here; onCreate attaches them for new entries.
+        // Both flows re-check the button while the number and price are typed.
         findViewById<EditText>(R.id.tv_no).addTextChangedListener(textWatcher)
         findViewById<EditText>(R.id.tv_price).addTextChangedListener(textWatcher)
     }
@@ -370,11 +383,11 @@ class CarSecureModifyActivity : BaseFragmentActivity(), View.OnClickListener {
                         val imageFile = createImageFile()
                         if (isSelectJqxPic) {
                             val imageUri = FileProvider7.getUriForFile(HLApplication.getInstance(), imageFile)
-                            jqxUri = Uri.fromFile(imageFile)
+                            captureUri = Uri.fromFile(imageFile)
                             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
                         } else {
                             val imageUri = FileProvider7.getUriForFile(HLApplication.getInstance(), imageFile)
-                            syxUri = Uri.fromFile(imageFile)
+                            captureUri = Uri.fromFile(imageFile)
                             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
                         }
                         if (captureIntent.resolveActivity(packageManager) != null) {
@@ -438,6 +451,7 @@ class CarSecureModifyActivity : BaseFragmentActivity(), View.OnClickListener {
             // result intent carries no data here.
             REQUEST_CAPTURE_CODE -> { //拍照
                 if (isSelectJqxPic) {
+                    jqxUri = captureUri
                     Glide.with(this).load(jqxUri).into(findViewById<ImageView>(R.id.jqxImage))
                     findViewById<ImageView>(R.id.jqxImageAdd).visibility = View.GONE
                     findViewById<ImageView>(R.id.jqxImage).visibility = View.VISIBLE
@@ -446,6 +460,7 @@ class CarSecureModifyActivity : BaseFragmentActivity(), View.OnClickListener {
                         previewImage(jqxUri)
                     }
                 } else {
+                    syxUri = captureUri
                     Glide.with(this).load(syxUri).into(findViewById<ImageView>(R.id.syxImage))
                     findViewById<ImageView>(R.id.syxImageAdd).visibility = View.GONE
                     findViewById<ImageView>(R.id.syxImage).visibility = View.VISIBLE
@@ -622,10 +637,8 @@ class CarSecureModifyActivity : BaseFragmentActivity(), View.OnClickListener {
                     nnid,
                     object : CommonCallback<FileUploadModel>() {
                         override fun onSuccess(response: FileUploadModel?) {
-                            // The loading dialog closes here, before the final update request is
-                            // sent.
-                            loadingDialog.dismiss()
-                            enableSubmit = true
+                            // The loading dialog stays open until the final update request
+                            // completes.
                             syxImageUrl = response?.data?.fileUrl
                             updateSecureData()
                         }
@@ -654,6 +667,8 @@ class CarSecureModifyActivity : BaseFragmentActivity(), View.OnClickListener {
 
         NetUtils.getInstance().post(CarAPI.UPDATE_INSURANCE, params, nnid, object : CommonCallback<UpdateSecureResultModel>() {
             override fun onSuccess(response: UpdateSecureResultModel?) {
+                loadingDialog.dismiss()
+                enableSubmit = true
                 // Any code other than 1 counts as failure and keeps the activity open.
                 if (response == null || response.code != 1) {
                     toast(this@CarSecureModifyActivity, "请求失败")
@@ -675,6 +690,8 @@ class CarSecureModifyActivity : BaseFragmentActivity(), View.OnClickListener {
             }
 
             override fun onError(code: Int, e: Exception?, msg: String?) {
+                loadingDialog.dismiss()
+                enableSubmit = true
                 toast(this@CarSecureModifyActivity, "$msg")
                 e?.printStackTrace()
             }
