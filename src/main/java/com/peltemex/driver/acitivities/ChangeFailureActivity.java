@@ -75,6 +75,7 @@ public class ChangeFailureActivity extends BaseFragmentActivity implements View.
     private EditText et_change_reason;
 
     private ArrayList<String> urlList = new ArrayList<>();
+    private int commitAttempt; // incremented on every submit; callbacks of older submits are ignored
 
     private int changeType;//改派类型..
     private ZAlertDialog confirmDialog;  //是否确认
@@ -94,6 +95,7 @@ public class ChangeFailureActivity extends BaseFragmentActivity implements View.
         // The camera app may run long enough for this activity to be destroyed, so the output uri
         // is saved here to survive recreation.
         outState.putParcelable("uri", uri);
+        outState.putString("photoPath", mPhotoPath);
     }
 
     @Override
@@ -103,6 +105,9 @@ public class ChangeFailureActivity extends BaseFragmentActivity implements View.
         // recreation.
         if (uri == null) {
             uri = savedInstanceState.getParcelable("uri");
+        }
+        if (mPhotoPath == null) {
+            mPhotoPath = savedInstanceState.getString("photoPath");
         }
     }
 
@@ -250,6 +255,7 @@ public class ChangeFailureActivity extends BaseFragmentActivity implements View.
         // Cleared so that a second submit does not count urls from an earlier attempt toward the
         // completion check.
         urlList.clear();
+        final int attempt = ++commitAttempt;
         for (String path : imagePaths){
             // Each image is compressed to 480x800 before upload, and the compressed file is what
             // gets sent.
@@ -259,6 +265,9 @@ public class ChangeFailureActivity extends BaseFragmentActivity implements View.
             NetUtils.getInstance().postFile(CarAPI.FILE_UPLOAD, null, file.getPath(), file, nnid, new CommonCallback<FileUploadModel>() {
                 @Override
                 public void onSuccess(FileUploadModel data) {
+                    if (attempt != commitAttempt) {
+                        return;
+                    }
                     urlList.add(data.getData().getFileUrl());
                     if (changeType == 1){
                         // Only the callback that completes the last upload moves on, because it is
@@ -310,8 +319,11 @@ public class ChangeFailureActivity extends BaseFragmentActivity implements View.
 
                 @Override
                 public void onError(int errCode, Exception exception, String msg) {
-                    // If any upload fails, the button is re-enabled and the error shown. Uploads
-                    // still in flight can keep adding to urlList.
+                    // If any upload fails, the button is re-enabled and the error shown. Results
+                    // of uploads from an earlier submit are ignored.
+                    if (attempt != commitAttempt) {
+                        return;
+                    }
                     commitEnable(true);
                     resultDialog.setMsg(msg);
                     resultDialog.show();
