@@ -267,8 +267,7 @@ public class ChangePrivityReformActivity extends BaseFragmentActivity implements
 
             @Override
             public void onError(int errCode, Exception error, String msg) {
-                resultDialog.setMsg(msg);
-                resultDialog.show();
+                ToastUtil.showShort(msg);
                 changgeback();
             }
         });
