@@ -63,13 +63,15 @@ class CustomerMessageActivity : BaseFragmentActivity(), AbsListView.OnScrollList
                     // The server's next cursor is stored before the rows are appended, and the
                     // next request sends it.
                     currentPage = response.data.cursor
-                    // isLoading is cleared only when rows arrive through the handler.
+                    // isLoading is cleared by the handler when rows arrive, and here otherwise.
                     if (response.data.rows != null) handler.sendMessage(handler.obtainMessage(loadMore, response.data.rows))
                 }
+                if (response?.data?.rows == null) isLoading = false
                 dismissLoadDialog()
             }
 
             override fun onError(code: Int, e: Exception?, msg: String?) {
+                isLoading = false
                 dismissLoadDialog()
             }
         })
