@@ -170,12 +170,17 @@ public class CustomerMessageMoreActivity extends BaseFragmentActivity implements
                                 if (null!=response.getData().getRows()){
                                     //发消息通知更新UI
                                     handler.sendMessage( handler.obtainMessage(LoadMore,response.getData().getRows()));
+                                }else {
+                                    isLoading=false;
                                 }
+                            }else {
+                                isLoading=false;
                             }
                         }
 
                         @Override
                         public void onError(int line, Exception e, String message) {
+                            isLoading=false;
                             ToastUtil.showShort(message);
                         }
                     });
