@@ -135,9 +135,9 @@ public class DriverRatingActivity extends BaseFragmentActivity implements View.O
                         public void onError(int line, Exception e, String message) {
                             ToastUtil.showShort(message);
                             if(!DriverRatingActivity.this.isFinishing()) {
-                                // Only the enabled state is restored here; the grey background set
-                                // at 417 stays.
+                                // Restores the enabled state and the enabled background color.
                                 btn_submit.setEnabled(true);
+                                btn_submit.setBackgroundColor(DriverRatingActivity.this.getResources().getColor(R.color.positve_yellow));
                             }
                         }
                     });
