@@ -16,6 +16,7 @@ import com.peltemex.driver.models.ComprehensiveScoreModel;
 import com.peltemex.driver.network.CarAPI;
 import com.peltemex.driver.okhttp.CommonCallback;
 import com.peltemex.driver.okhttp.NetUtils;
+import com.peltemex.driver.utils.ToastUtil;
 import com.peltemex.driver.views.widget.ProgressView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -196,6 +197,7 @@ public class DriverScoreActivity extends BaseFragmentActivity implements View.On
 
             @Override
             public void onError(int code, Exception ex, String msg) {
+                ToastUtil.showShort(TextUtils.isEmpty(msg) ? "加载失败" : msg);
             }
         });
     }
