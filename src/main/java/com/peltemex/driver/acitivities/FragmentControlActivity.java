@@ -124,7 +124,7 @@ public class FragmentControlActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Any successful result carrying a URI is opened in the preview screen.
-        if(resultCode == RESULT_OK){
+        if(resultCode == RESULT_OK && intent != null){
             Uri uri = intent.getData();
             if (null == uri) {
                 return;
