@@ -103,6 +103,7 @@ public class GaodePlayRouteActivity extends BaseFragmentActivity implements Rout
         } else {
             ToastUtil.showShort("订单数据为空");
             finish();
+            return;
         }
         requestPermissions();
         // Either a local route search from order coordinates or a server-supplied live route is
@@ -347,6 +348,10 @@ public class GaodePlayRouteActivity extends BaseFragmentActivity implements Rout
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mRouteSearch != null) {
+            mRouteSearch.setRouteSearchListener(null);
+        }
+        dissmissProgressDialog();
         mapView.onDestroy();
     }
 
