@@ -76,7 +76,7 @@ public class GrabFailHistoryActivity extends BaseFragmentActivity {
 
                 helper.setVisible(R.id.tv_grab_type, true);
                 // Flags 1, 2 and 3 map to manual, automatic and order-pool grabs. Any other flag
-                // sets no text, so the recycled row keeps its previous label.
+                // hides the label, so a recycled row does not show its previous label.
                 switch (item.getFlag()) {
                     case 1:
                         helper.setText(R.id.tv_grab_type, "手动抢单");
@@ -87,6 +87,9 @@ public class GrabFailHistoryActivity extends BaseFragmentActivity {
                         break;
                     case 3:
                         helper.setText(R.id.tv_grab_type, "订单池抢单");
+                        break;
+                    default:
+                        helper.setVisible(R.id.tv_grab_type, false);
                         break;
 
                 }
