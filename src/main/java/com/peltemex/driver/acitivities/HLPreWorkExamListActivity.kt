@@ -72,6 +72,7 @@ class HLPreWorkExamListActivity : BaseFragmentActivity() {
                     papers?.isNotEmpty() == true
                 }
                 if (true == isHaveDatas) {
+                    mLoadingHelper.restore()
                     mAdapter.update(response.data!!.papers)
                 } else { //no data for reason
                     mLoadingHelper.showEmpty("没有相关的待考试卷", " ", null)
