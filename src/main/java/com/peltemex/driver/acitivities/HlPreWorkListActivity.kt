@@ -56,6 +56,7 @@ class HlPreWorkListActivity : BaseFragmentActivity() {
                     }
                     mLoadSuccess = true
                     if (response.data != null) {
+                        mLoadingHelper.restore()
                         // Groups go in a fixed order (in training, waiting, completed) and empty
                         // ones are left out. If only waitTrainList has items, the adapter gets one
                         // group.
