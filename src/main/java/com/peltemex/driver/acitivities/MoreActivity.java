@@ -99,7 +99,7 @@ public class MoreActivity extends BaseFragmentActivity implements
 			@Override
 			public void onClick(View arg0) {
 
-				Map<String, String> params = new ParamMap().append("cver", "9.5.8").get();
+				Map<String, String> params = new ParamMap().append("cver", GetCode.getVersion(MoreActivity.this)).get();
 				// Tagged with nnid so onDestroy can cancel it before the callback reaches a
 				// finished activity.
 				NetUtils.getInstance().get(CarAPI.ON_LINE_UPDATE, params, nnid, new BaseCallback<BaseDataModel<String>>() {
