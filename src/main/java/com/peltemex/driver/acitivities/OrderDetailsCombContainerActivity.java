@@ -265,6 +265,11 @@ public class OrderDetailsCombContainerActivity extends BaseMvpActivity<OrderDeta
         if(orderApplyManager !=null){
             orderApplyManager.Cancel();
         }
+        for (OrderApplyManager manager : managerMap.values()) {
+            if (manager != null && manager != orderApplyManager) {
+                manager.Cancel();
+            }
+        }
     }
 
     @Override
