@@ -193,7 +193,7 @@ public class OrderDetailsSituationalGuidanceActivity extends BaseFragmentActivit
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webSettings.setBlockNetworkImage(false);
                 webSettings.setMixedContentMode(
-                        WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                        WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         }
     }
@@ -236,10 +236,16 @@ public class OrderDetailsSituationalGuidanceActivity extends BaseFragmentActivit
         if (url.indexOf("tel:") >= 0) {
             Intent intentc = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             startActivity(intentc);
+            // The page stays as it is, so back does not return to the phone link.
+            mUrlList.remove(url);
+            return true;
         }
         Map<String, String> additionalHttpHeaders = new HashMap<>();
-        additionalHttpHeaders.putAll(NetworkParams.getCommonHeaders());
-        additionalHttpHeaders.putAll(NetworkParams.getCommonParams());
+        String host = Uri.parse(url).getHost();
+        if (host != null && detailUrl != null && host.equalsIgnoreCase(Uri.parse(detailUrl).getHost())) {
+            additionalHttpHeaders.putAll(NetworkParams.getCommonHeaders());
+            additionalHttpHeaders.putAll(NetworkParams.getCommonParams());
+        }
         webView.loadUrl(url, additionalHttpHeaders);
         return true;
     }
