@@ -529,6 +529,9 @@ public class PooledOrdersDetailsActivity2 extends BaseFragmentActivity implement
                         public void onSuccess(CarPoolOderDetailsModel response) {
                             bottomLayout.setVisibility(View.VISIBLE);
                             setGrabOrderDetail(response.getData());
+                            if (response.getData() == null) {
+                                return;
+                            }
                             bottomLayout.setVisibility(View.VISIBLE);
                             initIncomerDetails(response.getData().getOrderId(),"");
 
