@@ -125,7 +125,7 @@ class PunchDisinfectActivity : BaseFragmentActivity() {
                         uploadIndex++
                         if (fileUrl.isEmpty()) {
                             fileUrl = response?.data?.fileUrl ?: ""
-                        } else {
+                        } else if (!response?.data?.fileUrl.isNullOrEmpty()) {
                             fileUrl += ",${response?.data?.fileUrl}"
                         }
                         uploadFile()
