@@ -152,8 +152,14 @@ class PunchMaskActivity : BaseFragmentActivity() {
             }
 
             override fun onSuccess(response: FileUploadModel?) {
-                // fileUrl may be null here and is sent as is under "photos".
-                submitFile(response?.data?.fileUrl)
+                // A missing fileUrl ends the attempt here. Otherwise it is sent under "photos".
+                val fileUrl = response?.data?.fileUrl
+                if (fileUrl.isNullOrEmpty()) {
+                    toast("图片上传失败")
+                    loadingDialog.dismiss()
+                    return
+                }
+                submitFile(fileUrl)
             }
 
         })
