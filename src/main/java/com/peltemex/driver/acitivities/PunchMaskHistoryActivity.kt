@@ -26,8 +26,8 @@ import kotlinx.android.synthetic.main.activity_punch_temperature_history.*
 
 class PunchMaskHistoryActivity : BaseFragmentActivity(){
 
-    // Pages start at 1. Load-more bumps the index before requesting, and a failed page does not
-    // roll it back.
+    // Pages start at 1. Load-more bumps the index before requesting, and a failed page rolls it
+    // back.
     var pageindex = 1
     var datas: MutableList<ClockItem> = ArrayList()
 
@@ -87,6 +87,7 @@ class PunchMaskHistoryActivity : BaseFragmentActivity(){
             override fun onError(code: Int, e: Exception, msg: String) {
                 if(pageindex > 1){
                     refresh_layout.finishLoadMore()
+                    pageindex--
                 }
             }
         }.parseDataOnly())
