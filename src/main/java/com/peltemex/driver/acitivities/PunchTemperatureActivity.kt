@@ -38,9 +38,7 @@ class PunchTemperatureActivity : BaseFragmentActivity() {
             override fun afterTextChanged(s : Editable?) {
                 // Commit is enabled once exactly three characters are entered, matching the
                 // tenths-of-a-degree form parsed on click.
-                if (s != null && s.length == 3) {
-                    commit.isEnabled = true
-                }
+                commit.isEnabled = s != null && s.length == 3
             }
         })
         commit.setOnClickListener {
@@ -81,7 +79,7 @@ class PunchTemperatureActivity : BaseFragmentActivity() {
 
         val map = mapOf(
             "type" to "1",
-            "temperature" to "${et_temperature.text?.subSequence(0, 2)}.${et_temperature.text?.last()}",
+            "temperature" to "${num / 10.0}",
             "curLat" to LocationManager.getInstance().geolat.toString(),
             "curLon" to LocationManager.getInstance().geolong.toString()
         )
