@@ -75,7 +75,10 @@ class PunchTemperatureHistoryActivity : BaseFragmentActivity() {
                     }
 
                     override fun onError(code : Int, e : Exception, msg : String) {
-
+                        if (pageindex > 1) {
+                            pageindex--
+                            refresh_layout.finishLoadMore()
+                        }
                     }
                 }.parseDataOnly())
     }
