@@ -47,7 +47,8 @@ public class PushMessageNoticeAcitivity extends BaseFragmentActivity implements 
         loadInfo=new TextView(this);
         loadInfo.setText("正在加载...");
         loadInfo.setGravity(Gravity.CENTER);
-        listview.addFooterView(loadLayout);
+        loadLayout.addView(loadInfo);
+        listview.addFooterView(loadLayout, null, false);
         listview.setOnScrollListener(this);
         listview.setOnItemClickListener(this);
     }
@@ -76,13 +77,16 @@ public class PushMessageNoticeAcitivity extends BaseFragmentActivity implements 
         listview.setAdapter(adapter);
         List<PushMessageModel> modellist=dao.getPushMessageModelist(currentPage,lineSize);
             pushlist.addAll(modellist);
+        if(allRecorders==pushlist.size()){
+            listview.removeFooterView(loadLayout);
+        }
         adapter.setDatas(modellist);
     }
 
     private void appendDate(){
         List<PushMessageModel> modellist=dao.getPushMessageModelist(currentPage, lineSize);
             pushlist.addAll(modellist);
-        if(allRecorders==adapter.getCount()){
+        if(allRecorders==pushlist.size()){
             listview.removeFooterView(loadLayout);
         }
         adapter.setDatas(pushlist);
