@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 public class SmsNewTempActivity extends BaseFragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -215,6 +216,8 @@ public class SmsNewTempActivity extends BaseFragmentActivity implements View.OnC
                         Message message = new Message();
                         message.what = noData;
                         handler.sendMessage(message);
+                    } else {
+                        loadingDialog.cancel();
                     }
                     // Cleared first so a hint from an earlier response is not kept when this one
                     // has none.
@@ -227,12 +230,15 @@ public class SmsNewTempActivity extends BaseFragmentActivity implements View.OnC
                     // 获取个性化短息模板
                     getPickSmsTemp();
 
+                } else {
+                    loadingDialog.cancel();
                 }
             }
 
             @Override
             public void onError(int code, Exception e, String msg) {
                 ToastUtil.showShort(msg);
+                loadingDialog.cancel();
                 // 获取个性化短息模板
                 getPickSmsTemp();
 
@@ -658,28 +664,28 @@ public class SmsNewTempActivity extends BaseFragmentActivity implements View.OnC
             if (TextUtils.isEmpty(userPlatform)) {
                 content = content.replaceAll(sendSmSUser, "");
             } else {
-                content = content.replaceAll(sendSmSUser, userPlatform);
+                content = content.replaceAll(sendSmSUser, Matcher.quoteReplacement(userPlatform));
             }
         }
         if (content.contains("${DRIVER}")) {
             if (TextUtils.isEmpty(DriverName)) {
                 content = content.replaceAll(sendSmSDriver, "");
             } else {
-                content = content.replaceAll(sendSmSDriver, DriverName);
+                content = content.replaceAll(sendSmSDriver, Matcher.quoteReplacement(DriverName));
             }
         }
         if (content.contains("${ADDR}")) {
             if (TextUtils.isEmpty(AddrTo)) {
                 content = content.replaceAll(sendSmSAddr, "");
             } else {
-                content = content.replaceAll(sendSmSAddr, AddrTo);
+                content = content.replaceAll(sendSmSAddr, Matcher.quoteReplacement(AddrTo));
             }
         }
         if (content.contains("${POSITION}")) {
             if (TextUtils.isEmpty(startPosition)) {
                 content = content.replaceAll(sendSmSPosition, "");
             } else {
-                content = content.replaceAll(sendSmSPosition, startPosition);
+                content = content.replaceAll(sendSmSPosition, Matcher.quoteReplacement(startPosition));
             }
         }
         return content;
