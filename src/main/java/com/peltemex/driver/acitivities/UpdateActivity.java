@@ -32,11 +32,13 @@ import com.peltemex.driver.views.widget.RoundProgressBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.UUID;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -56,10 +58,10 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
     private final String TAG             = "DownloadApk";
     private final int    DOWNLOAD_BUFFER_SIZE = 8 * 1024;
     private final long UPDATE_PROGRESS_INTERVAL = 1000;
-    private boolean downloadErrorFlag;
+    private volatile boolean downloadErrorFlag;
     private WeakHandler handler;
-    private boolean overdownload = true;
-    private String fileSavePath;
+    private volatile boolean overdownload = true;
+    private volatile String fileSavePath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +107,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
                                 int notificationId = (int) (System.currentTimeMillis() % 100000);
                                 mTvMessage.setVisibility(View.GONE);
                                 progressbar_ll.setVisibility(View.VISIBLE);
+                                downloadErrorFlag = false;
                                 DownloadThread download = new DownloadThread(url, notificationId);
                                 download.start();
                                 mBtOk.setEnabled(false);
@@ -137,8 +140,9 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
         }
     }
     private class DownloadThread extends Thread {
-        private long totalSize;
-        private long currentDownloadedSize;
+        private volatile long totalSize;
+        private volatile long currentDownloadedSize;
+        private volatile boolean downloadFinished;
         private String Downloadurl;
 
         public DownloadThread(String downloadurl, int notificationId) {
@@ -151,19 +155,24 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
         @Override
         public void run() {
             String fileName = "";
+            FileOutputStream fos = null;
+            InputStream is = null;
             try {
-                FileOutputStream fos = null;
                 if (Util.checkExternalStorage()) {
                     HttpClient client = new DefaultHttpClient();
                     HttpGet get = new HttpGet(Downloadurl);
                     HttpResponse response = client.execute(get);
+                    int statusCode = response.getStatusLine().getStatusCode();
+                    if (statusCode != HttpStatus.SC_OK) {
+                        throw new IOException("HTTP status " + statusCode);
+                    }
                     if (TextUtils.isEmpty(fileName)) {
                         fileName = UUID.randomUUID() + ".apk";
                     }
                     HttpEntity entity = response.getEntity();
                     totalSize = entity.getContentLength();
                     LogUtil.v(TAG, "totalSize:" + totalSize);
-                    InputStream is = entity.getContent();
+                    is = entity.getContent();
                     if (is != null) {
                         fileSavePath = TempFile.INSTANCE.getFilePath(fileName);
                         LogUtil.v(TAG, "fileSavePath:" + fileSavePath);
@@ -182,12 +191,28 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
                     if (fos != null) {
                         fos.close();
                     }
+                    downloadFinished = true;
                 } else {
                     ToastUtil.showShort(R.string.sdcarderror);
                 }
             } catch (Exception e) {
                 downloadErrorFlag = true;
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
@@ -195,13 +220,17 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
             @Override
             public void run() {
                 if (downloadErrorFlag) {
+                    mBtOk.setEnabled(true);
+                    mBtOk.setText(getString(R.string.update_now));
                     return;
                 }
                 if (null == handler || overdownload) {
                     LogUtil.v(TAG, "currentDownloadedSize:" + currentDownloadedSize);
                     int pro = 0;
-                    if (totalSize != 0) {
+                    if (totalSize > 0) {
                         pro = (int) (((float) currentDownloadedSize / totalSize) * 100);
+                    } else if (downloadFinished) {
+                        pro = 100;
                     }
                     if (pro > 100) {
                         pro = 100;
