@@ -75,6 +75,8 @@ public class WebActivity extends BaseFragmentActivity {
 		mTitle = i.getStringExtra(EXTRA_TITLE);
 		if (TextUtils.isEmpty(mTitle)) {
 			setHeaderTitle("");
+		} else {
+			setHeaderTitle(mTitle);
 		}
 		detailUrl = i.getStringExtra("extra_url");
 		mUrlList.add(detailUrl);
@@ -184,7 +186,7 @@ public class WebActivity extends BaseFragmentActivity {
 			ws.setGeolocationDatabasePath(dbpath);
 			if (Build.VERSION.SDK_INT >= 21) {
 				ws.setBlockNetworkImage(false);
-				ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		    }
 		}
 	}
@@ -194,11 +196,15 @@ public class WebActivity extends BaseFragmentActivity {
 		if (url.indexOf("tel:") >= 0) {
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 			startActivity(intent);
+			return true;
 		}
 		//设置请求的通用参数和头
 		Map<String, String> headers = new HashMap<String, String>();
-		headers.putAll(NetworkParams.getCommonHeaders());
-		headers.putAll(NetworkParams.getCommonParams());
+		String host = Uri.parse(url).getHost();
+		if (host != null && detailUrl != null && host.equalsIgnoreCase(Uri.parse(detailUrl).getHost())) {
+			headers.putAll(NetworkParams.getCommonHeaders());
+			headers.putAll(NetworkParams.getCommonParams());
+		}
 		
 		webView.loadUrl(url, headers);
 		return true;
