@@ -140,7 +140,7 @@ public class NoticeReassignmentActivity extends Activity implements View.OnClick
     public void setCancelMsg(String msg, View.OnClickListener onClickListener) {
         if (!TextUtils.isEmpty(msg)) {
             divier_btn.setVisibility(View.VISIBLE);
-            tv_alert_cancel.setVisibility(View.GONE);
+            tv_alert_cancel.setVisibility(View.VISIBLE);
             tv_alert_cancel.setText(msg);
             tv_alert_cancel.setOnClickListener(onClickListener);
         }
@@ -155,23 +155,24 @@ public class NoticeReassignmentActivity extends Activity implements View.OnClick
     @Override
     public void onClick(View v) {
         // Both buttons share this handler. With needConfirm == 1 the push is confirmed by pushId,
-        // the response is ignored, and the dialog closes without waiting.
+        // the response is ignored, and the dialog closes once the request completes.
         if (jsonObject.getIntValue("needConfirm") == 1) {
             Map<String, String> parmas = new HashMap<>();
             parmas.put("pushId", pushMsg.getPushId());
             NetUtils.getInstance().post(CarAPI.PUSH_SERVICE_CONFIRM, parmas, nnid, new CommonCallback<CommonBean>() {
                 @Override
                 public void onSuccess(CommonBean commonBean) {
-
+                    finish();
                 }
 
                 @Override
                 public void onError(int code, Exception e, String info) {
-
+                    finish();
                 }
             });
+        } else {
+            finish();
         }
-        finish();
 
     }
 
