@@ -148,7 +148,7 @@ public class PushNormalDialogActivity extends Activity implements View.OnClickLi
         if (jsonObject.getIntValue("needConfirm") == 1) {
             Map<String, String> parmas = new HashMap<>();
             parmas.put("pushId", pushMsg.getPushId());
-            NetUtils.getInstance().post(CarAPI.PUSH_SERVICE_CONFIRM, parmas, nnid, new CommonCallback<CommonBean>() {
+            NetUtils.getInstance().post(CarAPI.PUSH_SERVICE_CONFIRM, parmas, System.identityHashCode(parmas), new CommonCallback<CommonBean>() {
                 @Override
                 public void onSuccess(CommonBean commonBean) {
 
