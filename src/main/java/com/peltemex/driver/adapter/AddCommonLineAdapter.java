@@ -105,6 +105,10 @@ public class AddCommonLineAdapter extends MultipleAdapter<QueryCarpoolOrderByLin
                 {
                     tv_trans_info.setText(item.getFlyno());
                 }
+                else
+                {
+                    tv_trans_info.setText("");
+                }
                 holder.tv_service_date.setText(item.getServicedate());
                 holder.tv_service_time.setText(item.getServicetime());
                 // String.valueOf keeps setText from treating a number as a string resource id.
