@@ -57,6 +57,8 @@ public class CarpoolingAdapter extends CommonAdapter<CarpoolingAddDetail> {
         if (null != model) {
             if (!TextUtils.isEmpty(model.getPosition())) {
                 mTxtStartLocation.setText(model.getPosition());
+            } else {
+                mTxtStartLocation.setText("");
             }
             if (!TextUtils.isEmpty(model.getAddrDetail())) {
                 mTxtStartDetailLocation.setVisibility(View.VISIBLE);
