@@ -100,9 +100,13 @@ public class CommonLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     seatnumber.setText(String.valueOf(dataBean.getSeatNum()));
                     if (!TextUtils.isEmpty(dataBean.getStartPosition())){
                         start_position.setText(dataBean.getStartPosition());
+                    } else {
+                        start_position.setText("");
                     }
                     if (!TextUtils.isEmpty(dataBean.getEndPosition())){
                         end_position.setText(dataBean.getEndPosition());
+                    } else {
+                        end_position.setText("");
                     }
                 }
                 viewHolder.deleteLl.setOnClickListener(new View.OnClickListener() {
