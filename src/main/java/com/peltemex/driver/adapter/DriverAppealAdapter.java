@@ -77,11 +77,15 @@ public class DriverAppealAdapter extends RecyclerView.Adapter<DriverAppealAdapte
             holder.alleege_result.setVisibility(View.GONE);
         }
 
-        // Empty detail or time keeps the previous text rather than clearing it.
+        // Empty detail or time clears the previous text.
         if(!TextUtils.isEmpty(item.getDetail()))
             holder.alleege_feekback.setText(item.getDetail());
+        else
+            holder.alleege_feekback.setText("");
         if(!TextUtils.isEmpty(item.getAppealTime()))
             holder.alleege_time.setText(item.getAppealTime());
+        else
+            holder.alleege_time.setText("");
     }
 
     @Override
@@ -109,10 +113,12 @@ public class DriverAppealAdapter extends RecyclerView.Adapter<DriverAppealAdapte
     }
 
     /**
-     * Clears before copying, so passing this adapter's own list empties it. A null list throws
+     * Clears before copying; passing this adapter's own list leaves it as it is. A null list throws
      * after the clear.
      */
     private void reset(List<DriverAppealModel.DataBean> modifyData){
+        if(modifyData == mDatas)
+            return;
         mDatas.clear();
         mDatas.addAll(modifyData);
     }
