@@ -249,6 +249,10 @@ public class DriverCompletedOrdersAdapter extends CommonAdapter<OrderListModel> 
                 tv_arrive_info.setVisibility(View.GONE);
 
                 break;
+            default:
+                ivOrderType.setBackgroundResource(0);
+                topDivide.setBackgroundResource(0);
+                break;
 
 
         }
