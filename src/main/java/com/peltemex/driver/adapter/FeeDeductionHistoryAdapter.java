@@ -50,13 +50,17 @@ public class FeeDeductionHistoryAdapter extends CommonRecyclerAdapter<QueryDeduc
         tvFeeDeductionHistoryStatus.setText(dataBean.getReplyStatus());
         // getReplyColor() is used directly as a colour int.
         tvFeeDeductionHistoryStatus.setTextColor(dataBean.getReplyColor());
-        // Appeal time and detail are written only when non-empty. Otherwise the view keeps
-        // whatever text it already had.
+        // Appeal time and detail are written only when non-empty. Otherwise the view is
+        // cleared.
         if (!TextUtils.isEmpty(dataBean.getAppealTime())) {
             tvFeeDeductionDetailTime.setText(dataBean.getAppealTime());
+        } else {
+            tvFeeDeductionDetailTime.setText("");
         }
         if (!TextUtils.isEmpty(dataBean.getDetail())) {
             tvFeeDeductionDetail.setText(dataBean.getDetail());
+        } else {
+            tvFeeDeductionDetail.setText("");
         }
     }
 
