@@ -95,6 +95,7 @@ public class NewOrderAdapter extends CommonAdapter<NewOrderModel> {
             TextView tvGoto = ViewHolder.get(view, R.id.tv_goto);
             TextView tvCarType = ViewHolder.get(view, R.id.tv_car_type);
             tvCarType.setText(event.getCarLevelName());//车型
+            tvCarType.setVisibility(View.VISIBLE);
             TextView tvFare = ViewHolder.get(view, R.id.tv_fare);
             tvFare.setText("¥" + event.getTotalPrice());//订单总价
 
