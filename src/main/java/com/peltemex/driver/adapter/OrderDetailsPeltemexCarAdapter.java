@@ -31,9 +31,11 @@ public class OrderDetailsPeltemexCarAdapter extends CommonAdapter<PeltemexCarSer
         TextView item_remarks = ViewHolder.get(convertView, R.id.tv_remarks);
 
 
-        // An empty name leaves the title as it was.
+        // An empty name clears the title.
         if (!TextUtils.isEmpty(data.getName())){
             item_tv.setText(data.getName());
+        }else {
+            item_tv.setText("");
         }
         // GONE rather than INVISIBLE, so hidden remarks take no space in the row.
         if (isVisible){
