@@ -62,6 +62,7 @@ public class OrderPoolAdapter2 extends CommonRecyclerAdapter<OrderPoolListModel>
         tv_id2.setVisibility(View.GONE);
         tv_state.setVisibility(View.GONE);
         tv_state2.setVisibility(View.GONE);
+        tv_car_type.setVisibility(View.VISIBLE);
         LinearLayout ll_car_order = (LinearLayout) holder.getView(R.id.car_pooled_order_info);
         final View leftView = (View) holder.getView(R.id.leftView);
         // Only airport pickup (1) and drop-off (2) respond to this tap, by opening the flight
@@ -193,9 +194,9 @@ public class OrderPoolAdapter2 extends CommonRecyclerAdapter<OrderPoolListModel>
             car_order_type.setTextColor(Color.parseColor("#E8912A"));
             leftView.setBackgroundColor(Color.parseColor("#E8912A"));
             tv_car_type.setVisibility(View.GONE);
-            tv_state.setVisibility(View.VISIBLE);
-            tv_id2.setVisibility(View.VISIBLE);
-            tv_state2.setVisibility(View.VISIBLE);
+            tv_state.setVisibility(View.GONE);
+            tv_id2.setVisibility(View.GONE);
+            tv_state2.setVisibility(View.GONE);
             if (item.getCarPools() != null && item.getCarPools().size() >= 2) {
                 CarPoolingItemModel carTranModel = item.getCarPools().get(0);
                 if (!TextUtils.isEmpty(carTranModel.getTranInfo().getTranNO())) {
@@ -258,10 +259,12 @@ public class OrderPoolAdapter2 extends CommonRecyclerAdapter<OrderPoolListModel>
         LinearLayout ll_delay = (LinearLayout) holder.getView(R.id.ll_delay);
         View bottom_line = (View) holder.getView(R.id.bottom_line);
         TextView tv_conflict_enable = (TextView) holder.getView(R.id.tv_conflict_enable);
-        // Type 0, and any value not listed, leaves the delay row and bottom line as they are. Type
-        // 1 shows the row with conflictDesc. Types 2 and 3 hide it.
+        // Any value not listed leaves the delay row and bottom line as they are. Type 1 shows the
+        // row with conflictDesc. Types 0, 2 and 3 hide it.
         switch (item.getConflictType()) {
             case 0://正常
+                ll_delay.setVisibility(View.GONE);
+                bottom_line.setVisibility(View.GONE);
                 break;
             case 1://加价可接单
                 ll_delay.setVisibility(View.VISIBLE);
