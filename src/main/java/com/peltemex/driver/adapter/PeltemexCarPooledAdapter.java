@@ -87,7 +87,7 @@ public class PeltemexCarPooledAdapter extends CommonRecyclerAdapter<CarpoolOrder
             TextView tv_trans_info = (TextView) holder.getView(R.id.tv_trans_info);
 
             // Pack orders join all flyOrTrainInfo entries with no separator, and that list must be
-            // non-null. A single order with an empty flyno leaves the previous text.
+            // non-null. A single order with an empty flyno clears the text.
             if (rideShareBean.getPackOrder() == 1) {
                 StringBuffer fly = new StringBuffer("");
                 List<String> flyOrTrainInfo = rideShareBean.getFlyOrTrainInfo();
@@ -98,6 +98,8 @@ public class PeltemexCarPooledAdapter extends CommonRecyclerAdapter<CarpoolOrder
             } else {
                 if (!TextUtils.isEmpty(rideShareBean.getFlyno())) {
                     tv_trans_info.setText(rideShareBean.getFlyno());
+                } else {
+                    tv_trans_info.setText("");
                 }
             }
 
@@ -132,9 +134,11 @@ public class PeltemexCarPooledAdapter extends CommonRecyclerAdapter<CarpoolOrder
 
             //乘车人数
             TextView tv_num = (TextView) holder.getView(R.id.tv_num);
-            // A count of 0 leaves the seat text as it was.
+            // A count of 0 clears the seat text.
             if (rideShareBean.getCustomerNum() != 0) {
                 tv_num.setText("需" + String.valueOf(rideShareBean.getCustomerNum()) + "座");
+            } else {
+                tv_num.setText("");
             }
 
             //高额奖励
