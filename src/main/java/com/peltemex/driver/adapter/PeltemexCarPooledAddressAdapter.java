@@ -2,6 +2,8 @@ package com.peltemex.driver.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,9 +29,14 @@ public class PeltemexCarPooledAddressAdapter extends CommonAdapter<String> {
         View divider = ViewHolder.get(view, R.id.divier_bottom);
         View divier_top = ViewHolder.get(view, R.id.divier_top);
         tvAddress.setText(str);
-        // The first row gets a white top divider.
+        if (divier_top.getTag(R.id.divier_top) == null) {
+            divier_top.setTag(R.id.divier_top, new Object[]{divier_top.getBackground()});
+        }
+        // The first row gets a white top divider; other rows keep the layout's background.
         if (position == 0) {
-            divier_top.setBackgroundColor(Color.WHITE);
+            divier_top.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        } else {
+            divier_top.setBackgroundDrawable((Drawable) ((Object[]) divier_top.getTag(R.id.divier_top))[0]);
         }
         // The last row, position mList.size() - 1, hides its bottom divider; every other row shows
         // it.
