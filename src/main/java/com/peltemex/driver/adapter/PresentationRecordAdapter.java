@@ -33,9 +33,15 @@ public class PresentationRecordAdapter extends CommonRecyclerAdapter<QueryWithdr
 
         tv_amont.setText("提现¥" + item.getWithdrawAmount());
         tv_time.setText(item.getRecordTime());
-        // The status text is replaced only when a failure reason is present.
+        // The status text is replaced when a failure reason is present; otherwise the layout's
+        // original status text is restored.
+        if (tv_status.getTag(R.id.tv_status) == null) {
+            tv_status.setTag(R.id.tv_status, tv_status.getText());
+        }
         if (!TextUtils.isEmpty(item.getFailReason())) {
             tv_status.setText(item.getFailReason());
+        } else {
+            tv_status.setText((CharSequence) tv_status.getTag(R.id.tv_status));
         }
         // The fee row is hidden only when the fee is exactly 0. Otherwise the fee is shown as its
         // plain string form.
