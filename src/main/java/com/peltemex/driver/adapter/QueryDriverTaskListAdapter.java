@@ -1,7 +1,9 @@
 package com.peltemex.driver.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -98,10 +100,16 @@ public class QueryDriverTaskListAdapter extends com.peltemex.driver.huolicarpool
             dre_ward_txt.setText(Html.fromHtml("<font color='#808080'>奖励</font> <font color='#000000'> ¥" + String.valueOf(dateBean.getAwardCount() + "</font>")));
             date_txt.setText(Html.fromHtml("<font color='#808080'>时间</font> <font color='#000000'>"
                     + dateBean.getActivityDate() + "</font>&#8195"));
-            // Only statuses 2 to 6 set the remark colour and background. Status 1 and any other
-            // value keep what the view already had.
+            // Statuses 2 to 6 set the remark colour and background, and status 1 restores the
+            // layout's own. Any other value keeps what the view already had.
+            if (tast_remark.getTag(R.id.tast_remark) == null) {
+                tast_remark.setTag(R.id.tast_remark, new Object[]{tast_remark.getTextColors(), tast_remark.getBackground()});
+            }
             switch (dateBean.getStatus()) {
                 case 1:
+                    Object[] remarkDefaults = (Object[]) tast_remark.getTag(R.id.tast_remark);
+                    tast_remark.setTextColor((ColorStateList) remarkDefaults[0]);
+                    tast_remark.setBackgroundDrawable((Drawable) remarkDefaults[1]);
                     break;
                 case 2:
                     tast_remark.setTextColor(Color.WHITE);
