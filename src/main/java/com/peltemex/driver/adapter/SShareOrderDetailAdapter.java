@@ -37,16 +37,16 @@ public class SShareOrderDetailAdapter extends CommonAdapter<SOrderDetailDetail.D
         // one-row list, row 0 is labelled only as the start. The label is the prefix followed by
         // the position, e.g. "始:" plus the address.
         if (position == 0) {
-            tv_addr.setText(String.format("%s" + modelInfo.getPassingPosition(), "始:"));
+            tv_addr.setText(String.format("%s%s", "始:", modelInfo.getPassingPosition()));
             iv_point.setBackgroundResource(R.drawable.start_location);
             tv_hint.setText("导航到接乘客地点");
         } else if (position == getCount() - 1) {
-            tv_addr.setText(String.format("%s" + modelInfo.getPassingPosition(), "终:"));
-            iv_point.setBackgroundResource(R.drawable.start_location);
+            tv_addr.setText(String.format("%s%s", "终:", modelInfo.getPassingPosition()));
+            iv_point.setBackgroundResource(R.drawable.end_location);
             tv_hint.setText("导航到目的地");
         } else {
-            tv_addr.setText(String.format("%s" + modelInfo.getPassingPosition(), "经:"));
-            iv_point.setBackgroundResource(R.drawable.end_location);
+            tv_addr.setText(String.format("%s%s", "经:", modelInfo.getPassingPosition()));
+            iv_point.setBackgroundResource(R.drawable.icon_path_poi);
             tv_hint.setText("导航到目的地");
         }
 
