@@ -124,8 +124,10 @@ public class SellProductAdapter extends CommonAdapter<SellProductModel.DataBean.
                 // Collects the POrderIds of every detail line into one list and sends its toString
                 // form. Ids 11, 12 and 13 are sent as "[11, 12, 13]".
                 List list = new ArrayList<>();
-                for (SellProductModel.DataBean.CommodityCategorylistBean.ProductDetaillistBean detaillist : modelInfo.getProductDetaillist()) {
-                    list.addAll(detaillist.getPOrderIds());
+                if (modelInfo.getProductDetaillist() != null) {
+                    for (SellProductModel.DataBean.CommodityCategorylistBean.ProductDetaillistBean detaillist : modelInfo.getProductDetaillist()) {
+                        list.addAll(detaillist.getPOrderIds());
+                    }
                 }
                 Map<String, String> map = new HashMap<>();
                 map.put("POrderIds", list.toString());
