@@ -139,6 +139,8 @@ public class ServiceListAdapter2 extends CommonAdapter<IServiceListModel> {
 
         if (orderListModel.getShareCar() == 1) {
             tvProdTypeName.setText("接站 · 特价拼车");
+            infoImageView.setVisibility(View.GONE);
+            flightNumContainer.setOnClickListener(null);
             tvFlightNumber.setVisibility(View.GONE);
             flightNumberStatus.setVisibility(View.GONE);
             flightNumberTime.setVisibility(View.GONE);
@@ -199,6 +201,7 @@ public class ServiceListAdapter2 extends CommonAdapter<IServiceListModel> {
             } else {
                 tvFlightNumber.setVisibility(View.GONE);
                 infoImageView.setVisibility(View.GONE);
+                flightNumContainer.setOnClickListener(null);
             }
 
             if (orderListModel.getTranInfo() != null && !TextUtils.isEmpty(orderListModel.getTranInfo().getTranState())) {
