@@ -50,10 +50,11 @@ public class ShareListAdapter extends com.peltemex.driver.adapter.recyclerview.C
             holder.tv_id.setText(dataBean.getProdTypeName());
             final TextView tv_trans_info = holder.tv_trans_info;
             final String flyno = dataBean.getFlyno();
-            // An empty flight number leaves the view's current text unchanged rather than clearing
-            // it.
+            // An empty flight number clears the view's current text.
             if (!TextUtils.isEmpty(flyno)) {
                 tv_trans_info.setText(flyno);
+            } else {
+                tv_trans_info.setText("");
             }
             final TextView tv_service_date = holder.tv_service_date;
             final String servicedate = dataBean.getServicedate();
