@@ -91,19 +91,25 @@ public class CompletedHistoryTastFrament extends DriverHistoryFrament {
             @Override
             public void onSuccess(QueryDriverHistoryTaskList mQueryDriverTaskListModel) {
                 refreshLayout.finishLoadMore();
-                if (!mQueryDriverTaskListModel.getDate().getFinishedTask().isEmpty()){
+                if (mQueryDriverTaskListModel.getDate().getFinishedTask() != null
+                        && !mQueryDriverTaskListModel.getDate().getFinishedTask().isEmpty()){
                     list.addAll(mQueryDriverTaskListModel.getDate().getFinishedTask());
                 }
                 // Replaces the adapter data with the accumulated list, so the first page stays
                 // above the new rows.
-                queryDriverTaskListAdapter.setData(list);
-                queryDriverTaskListAdapter.notifyDataSetChanged();
+                if (queryDriverTaskListAdapter == null) {
+                    QueryDriverTaskListInfo(list);
+                } else {
+                    queryDriverTaskListAdapter.setData(list);
+                    queryDriverTaskListAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
 
             public void onError(int id, Exception e, String msg) {
                 e.printStackTrace();
+                cursor--;
                 refreshLayout.finishLoadMore();
                 ToastUtil.showShort(msg);
             }
