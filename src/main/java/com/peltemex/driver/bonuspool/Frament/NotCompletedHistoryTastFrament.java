@@ -44,7 +44,9 @@ public class NotCompletedHistoryTastFrament extends DriverHistoryFrament {
                 mIsPullDownRefresh = true;
                 mIsPullDownRefreshing = true;
                 checkPullDownRefreshComplete();
-                list.addAll(mQueryDriverTaskListModel.getDate().getUnfinishedTask());
+                if (mQueryDriverTaskListModel.getDate().getUnfinishedTask() != null) {
+                    list.addAll(mQueryDriverTaskListModel.getDate().getUnfinishedTask());
+                }
                 QueryDriverTaskListInfo(mQueryDriverTaskListModel.getDate().getUnfinishedTask());
             }
 
@@ -90,19 +92,25 @@ public class NotCompletedHistoryTastFrament extends DriverHistoryFrament {
             @Override
             public void onSuccess(QueryDriverHistoryTaskList mQueryDriverTaskListModel) {
                 refreshLayout.finishLoadMore();
-                if (!mQueryDriverTaskListModel.getDate().getUnfinishedTask().isEmpty()){
+                if (mQueryDriverTaskListModel.getDate().getUnfinishedTask() != null
+                        && !mQueryDriverTaskListModel.getDate().getUnfinishedTask().isEmpty()){
                     list.addAll(mQueryDriverTaskListModel.getDate().getUnfinishedTask());
                 }
 
                 // Hands the accumulated list to the adapter, so earlier pages stay above the new
                 // rows.
-                queryDriverTaskListAdapter.setData(list);
-                queryDriverTaskListAdapter.notifyDataSetChanged();
+                if (queryDriverTaskListAdapter == null) {
+                    QueryDriverTaskListInfo(list);
+                } else {
+                    queryDriverTaskListAdapter.setData(list);
+                    queryDriverTaskListAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
             public void onError(int id, Exception e, String msg) {
                 e.printStackTrace();
+                cursor--;
                 refreshLayout.finishLoadMore();
                 ToastUtil.showShort(msg);
             }
