@@ -160,6 +160,7 @@ public class QueryHistoryTaskFrament extends AbstractFragment {
 
         if (null == model || model.isEmpty()) {
 
+            mQueryistoryTaskRecyclerView.setAdapter(null);
             emptyView.setVisibility(View.VISIBLE);
 
             return;
@@ -208,16 +209,18 @@ public class QueryHistoryTaskFrament extends AbstractFragment {
             public void onSuccess(QueryDriverHistoryTaskList data) {
 
                 // This response comes after the current-task response, because its request is sent
-                // from that callback, so its emptyView setting wins. If either the unfinished or
+                // from that callback, so its emptyView setting wins unless current rows are shown. If either the unfinished or
                 // the finished list has entries, emptyView is hidden even when the current list is
                 // empty.
-                if((data.getDate().getUnfinishedTask()!=null && data.getDate().getUnfinishedTask().size()>0) ||
-                        (data.getDate().getFinishedTask()!=null && data.getDate().getFinishedTask().size()>0)){
+                if(data != null && data.getDate() != null && ((data.getDate().getUnfinishedTask()!=null && data.getDate().getUnfinishedTask().size()>0) ||
+                        (data.getDate().getFinishedTask()!=null && data.getDate().getFinishedTask().size()>0))){
                     historyTast.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
                 }else{
                     historyTast.setVisibility(View.GONE);
-                    emptyView.setVisibility(View.VISIBLE);
+                    if (mQueryistoryTaskRecyclerView.getAdapter() == null || mQueryistoryTaskRecyclerView.getAdapter().getItemCount() == 0) {
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
