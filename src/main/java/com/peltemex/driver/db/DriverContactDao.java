@@ -53,7 +53,11 @@ public class DriverContactDao {
                         "DriverContact", "order_id");
                 Cursor cursor = db.rawQuery(sql, new String[]{orderId});
                 // True as soon as one row matches; duplicates make no difference.
-                return cursor.moveToNext();
+                try {
+                    return cursor.moveToNext();
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e){
             e.printStackTrace();
