@@ -173,8 +173,8 @@ public class FlightStateDao {
     public CenterMessageModel getLastFlightStateModel() {
         Cursor cursor = null;
         CenterMessageModel centermessagemodel = new CenterMessageModel();
-        cursor = db.rawQuery("SELECT * FROM flightstatetable", null);
         if(db != null && db.isOpen()){
+            cursor = db.rawQuery("SELECT * FROM flightstatetable", null);
             if (totalCount() > 0 && cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -188,6 +188,8 @@ public class FlightStateDao {
                     centermessagemodel.setHavemessage(isread);
                     cursor.moveToNext();
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }
