@@ -199,7 +199,7 @@ public class MsgDao {
 						// The LIMIT arguments are offset and count, bound as strings. pageId
 						// starts at 1, so page 1 gives offset 0.
 						Cursor c = db.rawQuery("select * from chatMsg where orderId = ? order by stamptime desc limit ?,?", 
-								new String[] {orderId, ""+(pageId-1)*10, ""+(pageId)*10});
+								new String[] {orderId, ""+(pageId-1)*10, ""+10});
 						while (c.moveToNext()) {
 							MsgReceiverModel mMsgReceiverModel = new MsgReceiverModel();
 							mMsgReceiverModel.setId(c.getLong(c.getColumnIndex("id")));
