@@ -278,8 +278,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         db.execSQL(driverContact);
         db.execSQL(chatTopicsMsg);
         db.execSQL(ChatMsgList_2);
-        db.execSQL(creatIdx());
-        db.execSQL(creatChatTopicIdx());
+        execStatements(db, creatIdx());
+        execStatements(db, creatChatTopicIdx());
         LogUtil.d("pushIdTableSql :" + pushIdTableSql);
         LogUtil.d("creatPushIdTableIdx() : "+creatPushIdTableIdx());
         db.execSQL(pushIdTableSql);
@@ -366,8 +366,16 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      */
     public static final int DB_VERSION = 17 + 2;
 
+    private void execStatements(SQLiteDatabase db, String sql) {
+        for (String statement : sql.split(";")) {
+            if (statement.trim().length() > 0) {
+                db.execSQL(statement);
+            }
+        }
+    }
+
     private String creatChatTopicIdx() {
-        String chatTopic = "CREATE  INDEX  idx_chatTopicstopicId  ON ChatTopics (topicId); CREATE  INDEX  idx_userId  ON ChatTopics (userId);";
+        String chatTopic = "CREATE  INDEX  idx_chatTopicstopicId  ON ChatTopics (topicId); CREATE  INDEX  idx_chatTopicsuserId  ON ChatTopics (userId);";
         return chatTopic;
     }
 
