@@ -73,7 +73,7 @@ public class SmsTemDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if(db != null && db.isOpen()){
+            if(db != null && db.isOpen() && db.inTransaction()){
                 db.endTransaction();
             }
         }
@@ -204,13 +204,16 @@ public class SmsTemDao {
                 // null, which SQLite sorts lowest. It also puts a concrete city ahead of city 0
                 // when city ids are positive.
                 sql = sql + " order by cityid desc, portcode desc, prodtype desc ";
-                // The argument count must equal the number of placeholders. Three values are
-                // needed when all filters are set. The two-value form lines up with a missing port
-                // code and a present product type.
-                if (!TextUtils.isEmpty(cityid)&&!TextUtils.isEmpty(portcode)&&!TextUtils.isEmpty(prodtype)){
+                // The argument count must equal the number of placeholders: the city id, then the
+                // port code and the product type when each is set.
+                if (!TextUtils.isEmpty(portcode)&&!TextUtils.isEmpty(prodtype)){
                     cursor = db.rawQuery(sql,new String[]{cityid,portcode,prodtype});
-                }else {
+                }else if (!TextUtils.isEmpty(portcode)){
+                    cursor = db.rawQuery(sql,new String[]{cityid,portcode});
+                }else if (!TextUtils.isEmpty(prodtype)){
                     cursor = db.rawQuery(sql,new String[]{cityid,prodtype});
+                }else {
+                    cursor = db.rawQuery(sql,new String[]{cityid});
                 }
                 //循环取值
                 while (cursor.moveToNext()) {
@@ -250,9 +253,10 @@ public class SmsTemDao {
         if (ListModels == null || ListModels.size() <= 0) {
             return;
         }
+        SQLiteStatement insert = null;
         db.beginTransaction();
         try {
-            SQLiteStatement insert = db
+            insert = db
                     .compileStatement("insert into sms_new_temp_table (cityid" +
                             ",id," +
                             "portcode," +
@@ -314,6 +318,9 @@ public class SmsTemDao {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
+            if (insert != null) {
+                insert.close();
+            }
             db.endTransaction();
         }
     }
