@@ -29,7 +29,8 @@ public abstract class AbsLoadDialogStateFragment extends AbstractFragment  {
     protected void dismissLoadDialog() {
         // Allowing state loss lets this run from onStop and onSaveInstanceState without a
         // state-loss exception.
-        if (mLoadingDialogFragment != null && isAdded() && !isDetached()) {
+        if (mLoadingDialogFragment != null && isAdded() && !isDetached()
+                && mLoadingDialogFragment.isAdded()) {
                 mLoadingDialogFragment.dismissAllowingStateLoss();
         }
     }
