@@ -63,8 +63,11 @@ public abstract class AbsSelectListFragment extends AbstractFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // setChecked(false) on another checked button fires this same callback for that
-                // button, so one tap can reach the listener more than once.
+                // button; in single choice an unchecked callback is ignored.
                 if(!isMultiChoice()) {
+                    if(!isChecked) {
+                        return;
+                    }
                     for(CompoundButton v : mCBList) {
                         if(buttonView != v) {
                             v.setChecked(false);
