@@ -200,12 +200,16 @@ class BindGpsRouteFragment : BaseMvpFragment<HlBindGpsPresenter>(), HlBindGpsVie
             minDate = Calendar.getInstance()
             // Moves the lower bound back firstUploadBetweenDay days from now.
             minDate.add(Calendar.DAY_OF_MONTH, -data.firstUploadBetweenDay)
+            initDatePick()
             view!!.findViewById<TextView>(R.id.mGpsRouteDistanceTv).text = data.totalDistance
             view!!.findViewById<TextView>(R.id.mGpsRouteTimeTv).text = data.totalTime
             view!!.findViewById<TextView>(R.id.mGpsStartTimeTv).text = DateTimeUtil.formatGpsRouteTime(startTime)
             view!!.findViewById<TextView>(R.id.mGpsEndTimeTv).text = DateTimeUtil.formatGpsRouteTime(endTime)
             // Removes earlier polylines and markers, including the car. Resetting smoothMarker and
             // moveCount makes the next playback start from segment 0 with a new overlay.
+            smoothMarker?.setMoveListener(null)
+            stopMove()
+            smoothMarker?.destroy()
             aMap.clear()
             moveCount = 0
             smoothMarker = null
@@ -371,10 +375,14 @@ class BindGpsRouteFragment : BaseMvpFragment<HlBindGpsPresenter>(), HlBindGpsVie
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        view!!.findViewById<MapView>(R.id.mGpsRouteMap).onSaveInstanceState(outState)
+        view?.findViewById<MapView>(R.id.mGpsRouteMap)?.onSaveInstanceState(outState)
     }
 
     override fun onDestroyView() {
+        smoothMarker?.setMoveListener(null)
+        stopMove()
+        smoothMarker?.destroy()
+        smoothMarker = null
         super.onDestroyView()
         view!!.findViewById<MapView>(R.id.mGpsRouteMap).onDestroy()
     }
