@@ -470,10 +470,20 @@ public class DriverInfoFragment extends AbstractFragment implements DisfferenceC
                             networkCredStatusTv.setTextColor(Color.parseColor("#8F9BA1"));
                             networkCredStatusTv.setText("未认证");
                             break;
+                        case 0://审核中
+                            networkCredStatusTv.setBackgroundResource(R.drawable.bg_net_work_driver_cre);
+                            networkCredStatusTv.setTextColor(Color.parseColor("#f7b52c"));
+                            networkCredStatusTv.setText("审核中");
+                            break;
                         case 1://已认证
                             networkCredStatusTv.setBackgroundResource(R.drawable.bg_network_cred_scucess);
                             networkCredStatusTv.setTextColor(Color.parseColor("#1188FF"));
                             networkCredStatusTv.setText("已认证");
+                            break;
+                        case 2://认证失败
+                            networkCredStatusTv.setBackgroundResource(R.drawable.bg_network_cred_faile);
+                            networkCredStatusTv.setTextColor(Color.parseColor("#8F9BA1"));
+                            networkCredStatusTv.setText("认证失败");
                             break;
                         case 3://认证失效
                             networkCredStatusTv.setBackgroundResource(R.drawable.bg_net_work_driver_cre);
@@ -620,7 +630,7 @@ public class DriverInfoFragment extends AbstractFragment implements DisfferenceC
             if (!TextUtils.isEmpty(loadUrl)) {
                 Glide.with(getActivity()).load(loadUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(circleImageView);
             }
-        } else if (uploadModel.getData().getAvatar_status() == 2) {
+        } else if (uploadModel.getData().getAvatar_status() == 0) {
             uploadHead.setText("更换头像");
             uploadHead.setEnabled(true);
             String loadUrl = CarAPI.DriverAvatarURL(uploadModel.getData().getAvatar());
