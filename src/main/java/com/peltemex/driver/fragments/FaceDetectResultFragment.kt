@@ -186,6 +186,15 @@ class FaceDetectResultFragment : BaseMvpFragment<HlContainerPresenter>() {
         return inflater.inflate(R.layout.fragment_face_detect_result, container, false)
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Resumes a countdown dropped in onStop; it is removed first so it never runs twice.
+        if (handler != null && mCount >= 0) {
+            handler!!.removeCallbacks(runnable!!)
+            handler!!.post(runnable!!)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         // handler and runnable are only set together in initData, so a non-null handler means
