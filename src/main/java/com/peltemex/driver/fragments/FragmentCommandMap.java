@@ -32,7 +32,7 @@ public abstract class FragmentCommandMap {
 
     /**
      * 获取Fragment的key
-     * 未注册的Fragment会被注册，但本次仍返回null
+     * 未注册的Fragment会被注册，并返回其类名
      */
     public static String getFramentExtraName(Class<? extends AbstractFragment> fragment) {
         // Linear scan by value, since the caller passes a class rather than a key.
@@ -47,6 +47,7 @@ public abstract class FragmentCommandMap {
             // Registered under its class name, so a second call for the same class returns
             // fragment.getName().
             FRAGMENT_MAPS.put(fragment.getName(), fragment);
+            fragmentName = fragment.getName();
         }
 
         return fragmentName;
