@@ -206,10 +206,9 @@ public class GrabOrderDetailFragment extends AbsLoadStateFragment implements Vie
         } else {
             ToastUtil.showShort("你的网络不给力呀");
         }
-        mDialog.show();
 
-        // The screen is kept awake while the driver decides. onDestroy releases the lock only if
-        // mState is still STATE_GRAB_INIT.
+        // The screen is kept awake while the driver decides. onDestroy releases the lock if
+        // mState is STATE_GRAB_INIT or STATE_GRAB_ING.
         if (mState == STATE_GRAB_INIT) {
             // 唤醒屏幕
             PowerMangerUtil.acquierPowerLock();
@@ -248,7 +247,7 @@ public class GrabOrderDetailFragment extends AbsLoadStateFragment implements Vie
         if (mState != STATE_ORDER_DETAI_NORMAL) {
             EventBus.getDefault().unregister(this);
         }
-        if (mState == STATE_GRAB_INIT) {
+        if (mState == STATE_GRAB_INIT || mState == STATE_GRAB_ING) {
             // 释放唤醒锁
             PowerMangerUtil.releasePowerLock();
         }
@@ -260,7 +259,7 @@ public class GrabOrderDetailFragment extends AbsLoadStateFragment implements Vie
             // 获取订单详情
             requestGrabDetail(orderId, prevOrderId, nextOrderId);
         } else {
-            ToastUtil.showShort("");
+            ToastUtil.showShort("你的网络不给力呀");
         }
     }
 
@@ -474,7 +473,7 @@ public class GrabOrderDetailFragment extends AbsLoadStateFragment implements Vie
 
         // The state moves to STATE_GRAB_ING before branching on the result. From here on, the
         // first countdown's onStop no longer closes the screen, the grab button no longer sends
-        // requests, and onDestroy skips releasing the wake lock.
+        // requests, and onDestroy still releases the wake lock.
         mState = STATE_GRAB_ING;
         if (1 != grabOrderModel.getCode()) {
             //失败了
