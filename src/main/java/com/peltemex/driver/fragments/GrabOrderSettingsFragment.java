@@ -185,6 +185,16 @@ public class GrabOrderSettingsFragment extends AbsLoadDialogStateFragment {
                     switchWechat.setChecked(NumberUtil.int2Bool(infoModel.getWechatSet()));
                     //短信
                     switchSms.setChecked(NumberUtil.int2Bool(infoModel.getSmsSet()));
+                    // Loading server values is not a user edit.
+                    mSwitchAutoRouteChanged = false;
+                    mSwitchEnableInWorkTimeChanged = false;
+                    mSwitchAllowLowOrder = false;
+                    mSwitchEnableAirportOrderSet = false;
+                    mSwitchEnableTrainOrderSet = false;
+                    mSwitchCarPoolOrder = false;
+                    mSwitchCombOrder = false;
+                    mSwitchWechat = false;
+                    mSwitchSms = false;
                 }
             }
 
@@ -390,6 +400,9 @@ public class GrabOrderSettingsFragment extends AbsLoadDialogStateFragment {
         // This cancels outstanding requests so that their callbacks do not touch views after
         // destruction.
         OkHttpUtils.getInstance().cancelTag(nnid);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     /**

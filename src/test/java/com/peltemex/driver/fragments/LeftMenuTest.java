@@ -99,6 +99,8 @@ public class LeftMenuTest {
         Activity settings = MenuHost.tap(home, "#txtSettings");
         CompoundButton sms = settings.findViewById(R.id.switchSmsSet);
         AppHost.waitFor(() -> sms.isChecked(), 10000);
+        // the stored settings (unlike the switches' defaults) just loaded are no edit: saving them is refused
+        MenuHost.clickForToast(settings, "#btn_submit", "您没有修改任何设置");
         sms.setChecked(false);
         MenuHost.click(settings, "#btn_submit");
         AppHost.waitFor(() -> Store.object("driver").get("smsSet").getAsInt() == 0, 10000);
