@@ -94,7 +94,7 @@ class HlClassroomFragment : BaseMvpFragment<HlClassroomPresenter>(),HlClassroomV
     private fun eventClassRoomData() {
         // The row is looked up by the tapped index, so dataList must still hold the list the tap
         // was made on.
-        var category = dataList!!.get(mPosition)
+        var category = dataList?.getOrNull(mPosition) ?: return
         // One checked course fewer per event, e.g. a badge of 3 becomes 2; at 0 or below the
         // adapter hides the badge.
         category.checkCourseCount = category.checkCourseCount - 1
