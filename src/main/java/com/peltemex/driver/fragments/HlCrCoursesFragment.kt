@@ -106,7 +106,7 @@ class HlCrCoursesFragment : BaseMvpFragment<HlClassroomPresenter>(),HlClassroomV
     }
 
     private fun eventCrCourseData() {
-        var course = dataList.get(mPosition)
+        var course = dataList.getOrNull(mPosition) ?: return
         // Clearing the text to "" makes TextUtils.isEmpty true on rebind, which hides the warning;
         // a null description is already hidden.
         if(course.statusDesc != null){
@@ -120,7 +120,7 @@ class HlCrCoursesFragment : BaseMvpFragment<HlClassroomPresenter>(),HlClassroomV
         LogUtil.d("data : ${data}")
         // The response replaces the whole list, so the positions stored in mPosition refer to this
         // new list.
-        dataList = data?.courses?.toMutableList()!!
+        dataList = data?.courses?.toMutableList() ?: mutableListOf()
         if (dataList != null && dataList.isNotEmpty()) {
             mAdapter.setData(dataList)
         } else {
