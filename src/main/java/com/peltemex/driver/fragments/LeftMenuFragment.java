@@ -208,10 +208,10 @@ public class LeftMenuFragment extends AbstractFragment implements DisfferenceCar
                     }
                     // 支付宝绑定是否显示 交给服务器控制.
                     SettingsPrefHelper.setBindZfbEnable(controlmodel.getData().payment_bind_open);
-                    // The payment views are shown whenever the config has data. The server flag is
-                    // only stored, not checked here.
-                    tv_zfb_bind.setVisibility(View.VISIBLE);
-                    iv_zfb.setVisibility(View.VISIBLE);
+                    // The payment views are shown only when the server flag is on.
+                    int zfbVisibility = controlmodel.getData().payment_bind_open ? View.VISIBLE : View.GONE;
+                    tv_zfb_bind.setVisibility(zfbVisibility);
+                    iv_zfb.setVisibility(zfbVisibility);
                 }
             }
 
