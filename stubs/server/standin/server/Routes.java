@@ -12,6 +12,8 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 public final class Routes {
@@ -27,6 +29,8 @@ public final class Routes {
     private static final SecureRandom RANDOM = new SecureRandom();
     /** The driver that logged in last, or null. */
     private static volatile String loggedIn;
+    /** Set by a test, the auto-grab query's answer waits until it opens (a slow network), at most 10 s. */
+    public static volatile CountDownLatch autoGrabAnswer;
 
     private Routes() {
     }
@@ -48,7 +52,10 @@ public final class Routes {
             loggedIn = null;
             return ok(null);
         });
-        on("driver/QueryAutoGrab", r -> ok(Store.object("autograb")));
+        on("driver/QueryAutoGrab", r -> {
+            awaitQuietly(autoGrabAnswer);
+            return ok(Store.object("autograb"));
+        });
         // face login: the phone check, then the photo the detection took (the stand-in matches no face)
         open("face/checkPhoneValid", r -> isDriversPhone(r) ? ok(null) : fail("该手机号未注册司机账号"));
         open("face/login", Routes::faceLogin);
@@ -97,6 +104,16 @@ public final class Routes {
     /** A path that answers without a login. */
     static void open(String path, Function<BackendServer.Request, JsonObject> handler) {
         ROUTES.put(path, handler);
+    }
+
+    private static void awaitQuietly(CountDownLatch latch) {
+        try {
+            if (latch != null) {
+                latch.await(10, TimeUnit.SECONDS);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The SMS outbox: the code last sent to the phone and not yet used, or null. */

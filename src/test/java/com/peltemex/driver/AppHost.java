@@ -42,6 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSigningInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -107,11 +108,13 @@ public final class AppHost {
     /**
      * Logs in as a user does: the splash screen (which reads the client config, the websocket URL
      * among it, from the stand-in) opens LoginFragment; the phone, "send code", the code from the
-     * stand-in's SMS outbox, the agreement, submit; answers once the driver is stored.
+     * stand-in's SMS outbox, the agreement, submit; answers once the driver is stored, with the login
+     * screen.
      */
-    public static void login() throws Exception {
+    public static ActivityController<FragmentControlActivity> login() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Activity login = Robolectric.buildActivity(FragmentControlActivity.class, nextStarted(10000)).setup().get();
+        ActivityController<FragmentControlActivity> screen = Robolectric.buildActivity(FragmentControlActivity.class, nextStarted(10000)).setup();
+        Activity login = screen.get();
         ((EditText) login.findViewById(R.id.txtPhone)).setText(PHONE);
         tap(login.findViewById(R.id.txtSmsCodeTitle));
         waitFor(() -> Routes.smsCode(PHONE) != null, 10000);
@@ -119,6 +122,7 @@ public final class AppHost {
         ((CheckBox) login.findViewById(R.id.cbArgee)).setChecked(true);
         tap(login.findViewById(R.id.btn_submit));
         waitFor(() -> HLApplication.getInstance().loggedIn(), 10000);
+        return screen;
     }
 
     /** The visible view under root that shows text (or, for "#name", whose id is R.id.name), or null. */

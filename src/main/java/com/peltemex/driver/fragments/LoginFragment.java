@@ -65,9 +65,9 @@ public class LoginFragment extends AbsLoadDialogStateFragment {
     private CountDownTask mCountDownTask;
 
     /**
-     * Tag for every request this fragment sends, built from the identity hash plus the class name
-     * (for example "12345678LoginFragment"), so onDestroy can cancel them all with one cancelTag
-     * call.
+     * Tag for the login, SMS and voice-code requests this fragment sends, built from the identity
+     * hash plus the class name (for example "12345678LoginFragment"), so onDestroy can cancel them
+     * all with one cancelTag call.
      */
     public String nnid = hashCode() + (getClass().getSimpleName());
 
@@ -194,6 +194,9 @@ public class LoginFragment extends AbsLoadDialogStateFragment {
                 // commit() writes synchronously, so the auth code is stored before the push
                 // service starts and HomeActivity opens.
                 Util.getSharedPreferences("userinfo").edit().putString("auth", auth).commit();
+                if (userInfoModel == null) {
+                    return;
+                }
                 //写入支付宝账户
                 SettingsPrefHelper.writeZFBAccount(userInfoModel.getPaymentAccount());
                 //写入余额提现账户状态
@@ -356,9 +359,10 @@ public class LoginFragment extends AbsLoadDialogStateFragment {
         // Clears the remembered phone number, so the next initData finds it empty and leaves the
         // phone field blank.
         SPUtil.putAndApply("key_user_phone", "");
-        // Cancels the login, SMS, voice-code and auto-grab requests still pending under this
+        // Cancels the login, SMS and voice-code requests still pending under this
         // fragment's tag.
         OkHttpUtils.getInstance().cancelTag(nnid);
+        stop();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -393,7 +397,7 @@ public class LoginFragment extends AbsLoadDialogStateFragment {
      */
     public void QueryAutoGrab() {
         HashMap<String, String> QueryAutoGrabParams = new HashMap<>();
-        NetUtils.getInstance().post(CarAPI.QueryAutoGrab, QueryAutoGrabParams, nnid, new CommonCallback<QueryAutoGrabModel>(false, getActivity()) {
+        NetUtils.getInstance().post(CarAPI.QueryAutoGrab, QueryAutoGrabParams, nnid + "AutoGrab", new CommonCallback<QueryAutoGrabModel>(false, getActivity()) {
 
             @Override
             public void onSuccess(QueryAutoGrabModel queryAutoGrabModel) {

@@ -31,12 +31,15 @@ import com.peltemex.driver.utils.SettingsPrefHelper;
 import com.peltemex.driver.utils.SharedPreferencesHelper;
 import com.peltemex.driver.views.face.FaceDetectActivity;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -89,6 +92,20 @@ public class LoginJobsTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("版本:V9.5.8", ((TextView) splash.findViewById(R.id.text_version)).getText().toString());
         assertEquals(HomeActivity.class.getName(), AppHost.nextStarted(10000).getComponent().getClassName());
+    }
+
+    @Test
+    public void autoGrabSettingsAnsweredAfterTheLoginScreenClosesAreStillStored() throws Exception {
+        Routes.autoGrabAnswer = new CountDownLatch(1);
+        try {
+            ActivityController<FragmentControlActivity> login = AppHost.login();
+            assertTrue(login.get().isFinishing());
+            // the system destroys the finished login screen while the auto-grab answer is on its way
+            login.pause().stop().destroy();
+        } finally {
+            Routes.autoGrabAnswer.countDown();
+        }
+        AppHost.waitFor(() -> SettingsPrefHelper.readAutoOrderSet().contains("grab_address_km"), 10000);
     }
 
     @Test
