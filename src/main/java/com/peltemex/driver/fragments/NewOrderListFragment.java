@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -195,7 +196,8 @@ public class NewOrderListFragment extends AbstractFragment {
 
             if (!TextUtils.isEmpty(listenModel.getData().getGrab_weekly()) || !TextUtils.isEmpty(listenModel.getData().getGrab_time())
                     || !TextUtils.isEmpty(listenModel.getData().getGrab_address_km()) || !TextUtils.isEmpty(listenModel.getData().getGrab_type())
-                    || !TextUtils.isEmpty(listenModel.getData().getGrab_weekly()) || !TextUtils.isEmpty(listenModel.getData().getToday_flag())) {
+                    || !TextUtils.isEmpty(listenModel.getData().getGrab_order_type()) || !TextUtils.isEmpty(listenModel.getData().getGrab_group_order())
+                    || !TextUtils.isEmpty(listenModel.getData().getToday_flag())) {
                 // 设置 weekDays
                 if (!TextUtils.isEmpty(listenModel.getData().getGrab_weekly())) {
                     String weekDaysSettingStr = listenModel.getData().getGrab_weekly();
@@ -582,37 +584,41 @@ public class NewOrderListFragment extends AbstractFragment {
     }
 
     /**
-     * The single scheduler thread runs carpool timeouts one at a time, in due order, off the main
-     * thread. If the fragment is detached, the entry is still removed, but the adapter is not
+     * The single scheduler thread times carpool entries in due order and hands each removal to the
+     * main thread. If the fragment is detached, the entry is still removed, but the adapter is not
      * notified.
      */
     private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
 
     private void enqueueTimeout(int second, final CarpoolNewOrderModel data) {
+        // A detail answer that arrives after onDestroy finds the executor shut down.
+        if (executor.isShutdown()) {
+            return;
+        }
         // 使用定时器 去掉过期的推送
         executor.schedule(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Logger.d("准备移除服务时间%s订单", data.getData().getServiceTime());
-                    // The match is by instance, using the same model object that was added to the
-                    // list.
-                    if (mPushOrderEvents.contains(data)) {
-                        Logger.d("移除服务时间%s订单", data.getData().getServiceTime());
-                        mPushOrderEvents.remove(data);
-                        FragmentActivity activity = getActivity();
-                        if (activity != null) {
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Logger.d("准备移除服务时间%s订单", data.getData().getServiceTime());
+                            // The match is by instance, using the same model object that was added to the
+                            // list.
+                            if (mPushOrderEvents.contains(data)) {
+                                Logger.d("移除服务时间%s订单", data.getData().getServiceTime());
+                                mPushOrderEvents.remove(data);
+                                FragmentActivity activity = getActivity();
+                                if (activity != null) {
                                     mOrderAdapter.notifyDataSetChanged();
                                 }
-                            });
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                });
             }
         }, second, TimeUnit.SECONDS);
     }
@@ -818,7 +824,8 @@ public class NewOrderListFragment extends AbstractFragment {
     public void onEventMainThread(QueryAutoGrabModel listenModel) {
         if (TextUtils.isEmpty(listenModel.getData().getGrab_weekly()) && TextUtils.isEmpty(listenModel.getData().getGrab_time())
                 && TextUtils.isEmpty(listenModel.getData().getGrab_address_km()) && TextUtils.isEmpty(listenModel.getData().getGrab_type())
-                && TextUtils.isEmpty(listenModel.getData().getGrab_weekly()) && TextUtils.isEmpty(listenModel.getData().getToday_flag())) {
+                && TextUtils.isEmpty(listenModel.getData().getGrab_order_type()) && TextUtils.isEmpty(listenModel.getData().getGrab_group_order())
+                && TextUtils.isEmpty(listenModel.getData().getToday_flag())) {
             weekSetting.setText("未设置");
             timeSetting.setText("未设置");
             placeSetting.setText("未设置");
@@ -944,6 +951,7 @@ public class NewOrderListFragment extends AbstractFragment {
         super.onDestroy();
 
         mPushOrderEvents.clear();
+        executor.shutdownNow();
         EventBus.getDefault().unregister(this);
         if (null != mTimeHandler) {
             mTimeHandler.stop();
