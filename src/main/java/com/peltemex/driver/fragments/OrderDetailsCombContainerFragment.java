@@ -696,7 +696,10 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
                     // The database count runs on the thread pool, and its result comes back
                     // through handler as message 3 wrapped in a QueryCountModel.
                     int dbCount = ChatMsgListDao.getInstance().queryCustomerUnreadCount(mOrderDetailModel.getTopicId());
-                    handler.obtainMessage(3, new QueryCountModel(dbCount)).sendToTarget();
+                    MyHandler target = handler;
+                    if (target != null) {
+                        target.obtainMessage(3, new QueryCountModel(dbCount)).sendToTarget();
+                    }
                 }
             });
         }
@@ -2792,6 +2795,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
             mRouteSearch.setRouteSearchListener(this);
 
             if (mOrderDetailModel != null) {
+                PassingPointS.clear();
                 if (mOrderDetailModel.getAddrDetaillist() != null && mOrderDetailModel.getAddrDetaillist().size() > 0) {
                     List<CarpoolingAddDetail> detaillist = new ArrayList<>();
                     detaillist.addAll(mOrderDetailModel.getAddrDetaillist());
@@ -2804,10 +2808,10 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
                     for (int i = 0; i < size; i++) {
                         CarpoolingAddDetail detail = detaillist.get(i);
 
-                        if (i != 0 || i != index) {
+                        if (i != 0 && i != index) {
                             LatLonPoint latLonPoint = new LatLonPoint(detail.getLatitude(), detail.getLongitude());
-                            // Points are appended to PassingPointS, which is not cleared in this
-                            // method.
+                            // Points are appended to PassingPointS, which is cleared before the
+                            // points are collected.
                             PassingPointS.add(latLonPoint);
                         }
                     }
@@ -3257,8 +3261,8 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
             switch (msg.what) {
                 case 1: //订单详情加载成功
                     final OrderDetailModel orderDetailModel = (OrderDetailModel) msg.obj;
-                    // Any exception is printed and dropped, so the steps after the failing one are
-                    // skipped, such as the unread-count query.
+                    // Any exception is printed and the error view with its reload action is shown,
+                    // since the steps after the failing one are skipped, such as the unread-count query.
                     try {
                         orderApplyManager = new OrderApplyManager(mContext, orderId, orderDetailModel);
                         scrollView.setVisibility(View.VISIBLE);
@@ -3283,6 +3287,13 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
                         QueryUnreadCount();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadDialogDiss();
+                        mLoadViewHelper.showError(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                onReLoad();
+                            }
+                        });
                     }
 
                     break;
@@ -3510,7 +3521,9 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
                 // followed directly by the unit.
                 holder.commodityNum.setText(commidordermodel.getCommodityNum() + commidordermodel.getCommodityNumUnit());
                 if (!TextUtils.isEmpty(commidordermodel.getCommodityDetail()))
-                    holder.commodityDetail.setText(commidordermodel.getCommodityName());
+                    holder.commodityDetail.setText(commidordermodel.getCommodityDetail());
+                else
+                    holder.commodityDetail.setText("");
                 // Status 2 means awaiting pickup: the row shows the pickup code and a
                 // confirm-pickup button.
                 if (commidordermodel.getOrderStatus() == 2) {
