@@ -340,7 +340,8 @@ public class ServiceOrderListFragment extends AbsLoadStateFragment {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 // Without a data key, the list and adapter are cleared and the empty view is
-                // shown. An empty or missing orders array only shows the empty view.
+                // shown. An empty or missing orders array also clears the list, adapter and
+                // count badge and shows the empty view.
                 if (jsonObject.containsKey("data")) {
                     JSONObject jsonData = jsonObject.getJSONObject("data");
                     if (jsonData != null) {
@@ -360,6 +361,9 @@ public class ServiceOrderListFragment extends AbsLoadStateFragment {
                                 e1.printStackTrace();
                             }
                         } else {
+                            mOrderList.clear();
+                            mOrderAdapter.notify(mOrderList);
+                            updateServiceOrderCount();
                             showEmpty(true);
                         }
                     }
@@ -509,11 +513,12 @@ public class ServiceOrderListFragment extends AbsLoadStateFragment {
                     mDao.insertOrder(orderListModel);
                 }
                 // Schedule the reminder 10 minutes before the service time
-                if (getActivity() != null) {
-                    Intent intent = new Intent(getActivity(), CoreService.class);
+                final Context activity = getActivity();
+                if (activity != null) {
+                    Intent intent = new Intent(activity, CoreService.class);
                     intent.setAction("remind_take_place");
-                    PendingIntent pendingIntent = PendingIntent.getService(getActivity(), 0, intent, 1);
-                    AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
+                    PendingIntent pendingIntent = PendingIntent.getService(activity, 0, intent, 1);
+                    AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
                     // The same target, action and request code give an equal PendingIntent, so
                     // cancelling first leaves at most one pending reminder.
                     alarmManager.cancel(pendingIntent);
