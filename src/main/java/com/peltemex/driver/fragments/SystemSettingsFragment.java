@@ -67,7 +67,7 @@ public class SystemSettingsFragment extends GrabOrderSettingsFragment {
 
             // commit() is scheduled, not immediate, so the child list is not attached yet when
             // this method returns.
-            getFragmentManager().beginTransaction().add(R.id.carItemLayout, mCarListFragment).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.carItemLayout, mCarListFragment).commit();
         } else {
             mCarItemContainer = (ViewGroup) inflated.findViewById(R.id.carItemContainer);
             mCarItemContainer.setVisibility(View.GONE);
