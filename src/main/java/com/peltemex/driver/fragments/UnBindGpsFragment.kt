@@ -373,9 +373,9 @@ class UnBindGpsFragment : BaseMvpFragment<HlBindGpsPresenter>(), HlBindGpsView {
         super.onResume()
         mGpsMap.onResume()
 
-        // Resuming re-enables camera following, and pausing disables it, so no pan animation is
-        // started while paused.
-        useMoveToLocationWithMapMode = true
+        // Resuming re-enables camera following in car view, and pausing disables it, so no pan
+        // animation is started while paused.
+        useMoveToLocationWithMapMode = isShowCarPosition
 
         // Starts the countdown. onPause removes it, so it only runs while the fragment is resumed.
         handler.post(runnable)
