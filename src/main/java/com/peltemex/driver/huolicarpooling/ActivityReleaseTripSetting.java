@@ -431,6 +431,8 @@ public class ActivityReleaseTripSetting extends BaseFragmentActivity implements 
         tv_city.setText(dataBean.getCityName());
         setStartpPosition.setText("");
         startPosiotion = -1;
+        airRailDeportListBean = null;
+        mStartPoint = null;
         startDataBean = dataBean;
         airRailDeportList.clear();
         // The start dialog is rebuilt for each city change, so its rows hold only the new city's
@@ -586,6 +588,7 @@ public class ActivityReleaseTripSetting extends BaseFragmentActivity implements 
         // an end point has been set.
         if (mEndPoint == null) {
             ToastUtil.showShort("终点请设置");
+            return;
         } else {
             aMap.addMarker(new MarkerOptions().position(AMapUtil.convertToLatLng(mEndPoint)).icon(BitmapDescriptorFactory.fromResource(R.drawable.end)));
         }
