@@ -84,6 +84,8 @@ public class CarpoolOrderDetailActivity extends BaseFragmentActivity implements 
 
     private Fragment mCurrentFragment;
 
+    private boolean mReassigning;
+
     private List<SOrderDetailDetail.DataBean.User> mCheckList;
 
     private ZAlertDialog confirmDialog;//拼中是否改派弹出框
@@ -165,13 +167,20 @@ public class CarpoolOrderDetailActivity extends BaseFragmentActivity implements 
             @Override
             public void onSuccess(SChildOrderDetail response) {
                 mChildOrderDetail = response;
-                // getData() is dereferenced without a check. Only the carpool list inside it is
+                // A reply without data shows its message. Otherwise the carpool list inside it is
                 // tested for null or empty.
+                if (response.getData() == null) {
+                    ToastUtil.showShort(response.getMsg());
+                    return;
+                }
                 mCarpoolList = response.getData().getCarPoolList();
                 if (null != mCarpoolList && mCarpoolList.size() != 0) {
+                    if (mIndex >= mCarpoolList.size()) {
+                        setCurrentIndex(0);
+                    }
                     showUserTab(mCarpoolList);
                     initFragments(mCarpoolList);
-                    showFragmentByIndex(0);
+                    showFragmentByIndex(mIndex);
 
                     // The recommendation is fetched only when there is at least one passenger. A
                     // nextShareOrder of 1 adds the extra tab.
@@ -205,6 +214,11 @@ public class CarpoolOrderDetailActivity extends BaseFragmentActivity implements 
     }
 
     private void initFragments(List<SChildOrderDetail.CarPool> carPoolList) {
+        for (Fragment old : mFragmentList) {
+            if (old.isAdded()) {
+                getSupportFragmentManager().beginTransaction().remove(old).commitAllowingStateLoss();
+            }
+        }
         mFragmentList.clear();
         for (int i = 0; i < carPoolList.size(); i++) {
             CarpoolOrderDetailFragment fragment = new CarpoolOrderDetailFragment();
@@ -222,6 +236,7 @@ public class CarpoolOrderDetailActivity extends BaseFragmentActivity implements 
 
     private void showReassign() {
         setRightTitle("改派中");//改派中
+        mReassigning = true;
         mConfirmBtn.setText("改派中");//改派中
         btnEnable(false, mConfirmBtn);
 
@@ -489,7 +504,7 @@ public class CarpoolOrderDetailActivity extends BaseFragmentActivity implements 
         // The request is skipped while reassignment is in progress. Returning true consumes the
         // click either way. The server's pre-check message becomes the text of the confirmation
         // dialog.
-        if (mResponse.getData().getStatus() == 5) {
+        if (mReassigning || mResponse.getData().getStatus() == 5) {
             //改派中
             return true;
         }
@@ -571,6 +586,9 @@ public class CarpoolOrderDetailActivity extends BaseFragmentActivity implements 
                 ToastUtil.showShort(sOrderStatusModel.getMsg());
                 List<SOrderDetailDetail.DataBean.User> users = mResponse.getData().getUsers();
                 SOrderStatusModel.DataBean data = sOrderStatusModel.getData();
+                if (data == null) {
+                    return;
+                }
                 // The local record is updated before the cancel check, so a canceled order is
                 // still stored with its new status.
                 new WillServiceOrderDao().updateOrderStatus(data.getOrderId(), data.getStatus());
@@ -586,6 +604,8 @@ public class CarpoolOrderDetailActivity extends BaseFragmentActivity implements 
                     NewTTSContentMannager.NewTTSContentPlayText(2, getString(R.string.end_server_content), "");
                     // 服务中所有订单都一直服务完成后,则调用finish方法关闭本Activity
                     if (null != users && users.size() == 1) {
+                        mResponse.getData().updateStatus(data);
+                        reportOrderLocation();
                         EventBus.getDefault().post("RefreshServiceOrderList");
                         finish();
                         return;
