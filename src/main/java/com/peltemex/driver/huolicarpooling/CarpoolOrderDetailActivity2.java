@@ -157,7 +157,7 @@ public class CarpoolOrderDetailActivity2 extends BaseFragmentActivity implements
             @Override
             public void onSuccess(SChildOrderDetail response) {
                 mChildOrderDetail = response;
-                mCarpoolList = response.getData().getCarPoolList();
+                mCarpoolList = response.getData() != null ? response.getData().getCarPoolList() : null;
                 // With no carpool entries, no tabs or fragments are created and the screen stays
                 // empty apart from the button.
                 if (mCarpoolList == null || mCarpoolList.size() == 0) {
@@ -165,11 +165,15 @@ public class CarpoolOrderDetailActivity2 extends BaseFragmentActivity implements
                     return;
                 }
                 showUserTab(mCarpoolList);
-                // Fresh fragment instances are made on every successful load, including reloads
+                // Fragment instances are made on the first successful load and reused on reloads
                 // started by ShareChildRefreshModel. Both must exist before either show method
                 // runs, because each one hides the other.
-                carpoolOrderDetailFragment = new CarpoolOrderDetailFragment();
-                sShareListFragment = new SShareListFragment();
+                if (carpoolOrderDetailFragment == null) {
+                    carpoolOrderDetailFragment = new CarpoolOrderDetailFragment();
+                }
+                if (sShareListFragment == null) {
+                    sShareListFragment = new SShareListFragment();
+                }
                 showUserOrderDetailFragment(0);
 
                 //预请求第三个tab页面数据
@@ -573,6 +577,9 @@ public class CarpoolOrderDetailActivity2 extends BaseFragmentActivity implements
                 //更新订单状态
                 List<SOrderDetailDetail.DataBean.User> users = mResponse.getData().getUsers();
                 SOrderStatusModel.DataBean data = response.getData();
+                if (data == null) {
+                    return;
+                }
                 WillServiceOrderDao willServiceOrderDao = new WillServiceOrderDao();
                 // The local record is updated before the cancel check, so even a canceled order
                 // has its new status stored.
@@ -586,6 +593,8 @@ public class CarpoolOrderDetailActivity2 extends BaseFragmentActivity implements
                     //结束行程
                     NewTTSContentMannager.NewTTSContentPlayText(2, getString(R.string.end_server_content), "");
                     if (users != null && users.size() == 1) {
+                        mResponse.getData().updateStatus(data);
+                        reportOrderLocation();
                         EventBus.getDefault().post("RefreshServiceOrderList");
                         finish();
                         return;

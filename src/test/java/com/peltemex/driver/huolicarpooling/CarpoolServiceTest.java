@@ -5,6 +5,7 @@ import static com.peltemex.driver.huolicarpooling.Carpool.order;
 import static com.peltemex.driver.huolicarpooling.Carpool.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -154,5 +155,23 @@ public class CarpoolServiceTest {
         AppHost.tap(screen.findViewById(R.id.confirm_btn));
         AppHost.waitFor(screen::isFinishing, 20000);
         assertEquals(7, group("P202612170001").get("status").getAsInt());
+    }
+
+    @Test
+    public void a69EndingTheOnlyPassengersTripStopsTheOrderTracking() throws Exception {
+        group("P202612170002").addProperty("status", 6);
+        order("C202612170003").addProperty("status", 6);
+        HLCarLinkManager.navigateByUrl(RuntimeEnvironment.getApplication(), "hlcar://order/carpool/detail?orderId=P202612170002");
+        CarpoolOrderDetailActivity2 screen = Carpool.openNext(CarpoolOrderDetailActivity2.class);
+        AppHost.waitFor(() -> "结束服务".equals(text(screen, R.id.confirm_btn)) && screen.findViewById(R.id.confirm_btn).isShown(), 20000);
+        AppHost.tap(screen.findViewById(R.id.confirm_btn));
+        AppHost.waitFor(screen::isFinishing, 20000);
+        assertEquals(7, order("C202612170003").get("status").getAsInt());
+        // the only passenger is dropped off: CoreService is told to stop tracking the order
+        Intent tracking;
+        do {
+            tracking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (tracking != null && !"action_stop_order".equals(tracking.getAction()));
+        assertNotNull("CoreService never got action_stop_order", tracking);
     }
 }
