@@ -82,10 +82,11 @@ public class CommonLineActivity extends BaseFragmentActivity implements View.OnC
                 // adapter gets one more item than the server returned.
                 datalist.add(new QueryShareTripModel.DataBean());
                 commonLineAdapter.AddAllData(datalist);
-                // The empty view is only hidden here. A successful empty result leaves it as it
-                // was.
+                // The empty view is hidden when rows came back and shown when none did.
                 if (queryShareTripModel != null && queryShareTripModel.getData().size() > 0) {
                     mCommonRouteEmptyView.setVisibility(View.GONE);
+                } else {
+                    mCommonRouteEmptyView.setVisibility(View.VISIBLE);
                 }
             }
 
