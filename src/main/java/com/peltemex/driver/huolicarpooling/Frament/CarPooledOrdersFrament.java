@@ -205,6 +205,7 @@ public class CarPooledOrdersFrament extends AbstractFragment {
                             //结束倒计时,查询抢单结果
                             requestGrabResult(item);
                             data.remove(item);
+                            i--;
                         } else {
 
                             item.incrementLocalRemainSecs();
@@ -360,7 +361,7 @@ public class CarPooledOrdersFrament extends AbstractFragment {
                  if (data != null && data.getData() != null) {
 
                     // Code 1 with data reloads the list. Other codes do nothing here.
-                    if (data.getCode() == 1 && data.getData() != null) {
+                    if (data.getCode() == 1 && data.getData().getWaitSeconds() <= 0) {
                          //刷新列表
 
                          requestAllOrder();
