@@ -231,14 +231,14 @@ public class CarpoolOrderDetailFragment extends BaseFragment implements View.OnC
     };
 
     /**
-     * A null or empty award list returns before removeAllViews, so views from an earlier bind stay
-     * in place.
+     * Views from an earlier bind are removed first, so a null or empty award list leaves the view
+     * empty.
      */
     private void showOrderAward(AutoLineFeedView autoLineFeedView) {
+        autoLineFeedView.removeAllViews();
         if (orderAwardList == null || orderAwardList.isEmpty()) {
             return;
         }
-        autoLineFeedView.removeAllViews();
         for (SOrderDetailDetail.DataBean.OrderAwardBean bean : orderAwardList) {
             autoLineFeedView.addView(generateTextView(String.format("%s<font color='#EF9B14'>%s</font> ", bean.getAwardDesc(), bean.getAwardAmt())));
         }
@@ -448,6 +448,8 @@ public class CarpoolOrderDetailFragment extends BaseFragment implements View.OnC
             remarkLinear.setVisibility(View.GONE);
             dividerView.setVisibility(View.GONE);
         } else {
+            remarkLinear.setVisibility(View.VISIBLE);
+            dividerView.setVisibility(View.VISIBLE);
             remarkTv.setText(mData.getMessage());
         }
         if (mData.getSameUserFlag() == 1) {//1：下单人和乘客为同一人
