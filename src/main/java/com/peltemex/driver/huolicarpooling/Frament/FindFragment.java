@@ -59,9 +59,11 @@ public class FindFragment extends AbstractFragment {
 
     @Override
     protected void findViews(View parent) {
-        // Must run before the adapter is built, because the adapter receives both lists. Each call
-        // appends another page and title.
-        initFragment();
+        // Must run before the adapter is built, because the adapter receives both lists. Pages and
+        // titles are added only once, so a recreated view reuses them.
+        if (fragmentList.isEmpty()) {
+            initFragment();
+        }
         TabLayout tabLayout = parent.findViewById(R.id.tabLayout);
         carpoolDot = parent.findViewById(R.id.car_pool_dot);
         lineDot = parent.findViewById(R.id.line_dot);
