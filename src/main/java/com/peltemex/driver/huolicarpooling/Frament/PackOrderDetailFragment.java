@@ -218,7 +218,7 @@ public class PackOrderDetailFragment extends BaseFragment implements View.OnClic
             mDetailBean = detail.get(index);
         }
 
-        if (mGatherBean == null) {
+        if (mGatherBean == null || mDetailBean == null) {
             ToastUtil.showShort("无法获取订单信息");
             return;
         }
@@ -272,7 +272,7 @@ public class PackOrderDetailFragment extends BaseFragment implements View.OnClic
         if (mDetailBean.getProdType() == 36) {
             serviceStartTimeTv.setText(Html.fromHtml(String.format(Locale.SIMPLIFIED_CHINESE, "%s 共<font color='#EF9B14'>%d</font>座", mDetailBean.getServiceTime(), mGatherBean.getCustomerNum())));
 
-        } else if (mDetailBean.getProdType() == 36) {
+        } else {
             serviceStartTimeTv.setText(Html.fromHtml(String.format(Locale.SIMPLIFIED_CHINESE, "%s 共<font color='#EF9B14'>%d</font>座", mGatherBean.getServiceTime(), mGatherBean.getCustomerNum())));
 
         }
