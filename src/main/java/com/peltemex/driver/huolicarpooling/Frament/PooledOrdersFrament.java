@@ -212,7 +212,7 @@ public class PooledOrdersFrament extends AbstractFragment {
                         } else {
                             // Appends to the list the adapter already holds and passes the whole
                             // list back, so the earlier rows stay in order ahead of the new ones.
-                            List<CarpoolOrdermModel.DataBean> dataList = listAdapter.getData();
+                            List<CarpoolOrdermModel.DataBean> dataList = listAdapter == null ? null : listAdapter.getData();
                             if (dataList == null) {
                                 dataList = new ArrayList<>();
                             }
@@ -221,7 +221,7 @@ public class PooledOrdersFrament extends AbstractFragment {
                         }
                     }
 
-                } else {
+                } else if (pageindex == 1) {
                     updateList(null);
                 }
             }
@@ -315,6 +315,8 @@ public class PooledOrdersFrament extends AbstractFragment {
                 // Datas and datas are indexed by the same position, so the resource array must
                 // list the request values in the same order and count as the labels shown.
                 selectedOrderType = Datas[position];
+                pageIndex = 1;
+                refreshLayout.setEnableLoadMore(true);
                 loadNetData(1, selectedOrderType, true);
                 endPropertyAnim();
             }
