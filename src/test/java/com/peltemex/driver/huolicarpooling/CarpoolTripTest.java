@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
 
@@ -141,6 +142,15 @@ public class CarpoolTripTest {
         }
         EventBus.getDefault().post(new DailyLineCancalModel());
         AppHost.waitFor(() -> ((RecyclerView) host.findViewById(R.id.published_route_recycler_view)).getAdapter().getItemCount() >= 5, 20000);
+        AppHost.tap(AppHost.find(root, "#publish_new_route_linear"));
+        Carpool.waitToast("最多可发布5条行程");
+        // a sixth trip stored (the server may return more than five): still refused
+        JsonObject sixth = trip("1").deepCopy();
+        sixth.addProperty("id", 14);
+        Store.array("carpoolTrips").add(sixth);
+        EventBus.getDefault().post(new DailyLineCancalModel());
+        AppHost.waitFor(() -> ((RecyclerView) host.findViewById(R.id.published_route_recycler_view)).getAdapter().getItemCount() >= 6, 20000);
+        ShadowToast.reset();
         AppHost.tap(AppHost.find(root, "#publish_new_route_linear"));
         Carpool.waitToast("最多可发布5条行程");
     }

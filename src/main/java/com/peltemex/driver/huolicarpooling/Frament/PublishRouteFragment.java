@@ -231,9 +231,9 @@ public class PublishRouteFragment extends AbstractFragment implements View.OnCli
 
         switch (view.getId()) {
             case R.id.publish_new_route_linear: {// 发布新行程
-                // The button is refused only when the last loaded count is exactly 5, for example
+                // The button is refused when the last loaded count is 5 or more, for example
                 // 5 published routes.
-                if (limitPublishedRouteSize == 5) {
+                if (limitPublishedRouteSize >= 5) {
                     ToastUtil.showShort("最多可发布5条行程");
                 } else {
                     startActivity(new Intent(getActivity(), ActivityReleaseTripSetting.class));
