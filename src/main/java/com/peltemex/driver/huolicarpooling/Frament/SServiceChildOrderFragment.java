@@ -235,7 +235,7 @@ public class SServiceChildOrderFragment extends BaseFragment implements View.OnC
                 public void run() {
                     // Each height is worked out only once, while it is still 0. Example: a card
                     // 400 px tall with 3 feedback lines of 40 px gives a collapsed height of 400 -
-                    // 40 * 2 = 320 and an expanded height of 400 + 40 = 440.
+                    // 40 * 2 = 320 and an expanded height of 400.
                     if (fbColl_CardHeight == 0) {
                         int lineCount = tv_feedback.getLineCount();
                         int lineHeight = tv_feedback.getLineHeight();
@@ -243,8 +243,7 @@ public class SServiceChildOrderFragment extends BaseFragment implements View.OnC
                     }
 
                     if (fbExpa_CardHeight == 0) {
-                        int h_feedback = tv_feedback.getLineHeight();
-                        fbExpa_CardHeight = ll_card.getHeight() + h_feedback;
+                        fbExpa_CardHeight = ll_card.getHeight();
                     }
 
                 }
@@ -283,8 +282,11 @@ public class SServiceChildOrderFragment extends BaseFragment implements View.OnC
                 CallSafePhone(mData, 1);
                 break;
             case R.id.bt_reassign:
-                // Disabled before the request so it cannot be sent twice; the buttons of
-                // confirmDialog enable it again.
+                if (mData == null) {
+                    break;
+                }
+                // Disabled before the request so it cannot be sent twice; a failed request or the
+                // buttons of confirmDialog enable it again.
                 btnEnable(false,bt_reassign);
                 Map<String, String> params = new HashMap<>();
                 params.put("orderId", mData.getOrderId());
@@ -297,6 +299,7 @@ public class SServiceChildOrderFragment extends BaseFragment implements View.OnC
 
                     @Override
                     public void onError(int errorCode, Exception ex, String errorMsg) {
+                        btnEnable(true, bt_reassign);
                         ToastUtil.showShort(errorMsg);
                     }
                 });
@@ -440,6 +443,9 @@ public class SServiceChildOrderFragment extends BaseFragment implements View.OnC
      * @param callType 1:乘客 2:下单人
      */
     public void CallSafePhone(SChildOrderDetail.CarPool pool, int callType) {
+        if (pool == null) {
+            return;
+        }
         //连接安全电话
         if (pool.getSafeCall() == 1) {
             QuerySecureCall(pool.getOrderId(), callType);
