@@ -236,9 +236,9 @@ public class SShareOrderFragment extends BaseFragment implements View.OnClickLis
                     }
 
                     if (fbExpa_CardHeight == 0) {
-                        // The expanded card height is the measured height plus one extra line,
-                        // e.g. 400 + 40 = 440.
-                        fbExpa_CardHeight = ll_card_info.getHeight() + tv_feedback_content.getLineHeight();
+                        // The expanded card height is the measured height with every line shown,
+                        // e.g. 400.
+                        fbExpa_CardHeight = ll_card_info.getHeight();
                     }
                 }
             });
@@ -405,6 +405,9 @@ public class SShareOrderFragment extends BaseFragment implements View.OnClickLis
      * @param type 1 联系乘客 2联系发单人
      */
     public void CallSafePhone(SChildOrderDetail.CarPool data, int type) {
+        if (data == null) {
+            return;
+        }
         // safeCall 1 asks the server for a secure number, and 0 dials the real phone directly. Any
         // other value does nothing.
         if (data.getSafeCall() == 1) {
