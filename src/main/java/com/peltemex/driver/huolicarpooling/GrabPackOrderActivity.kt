@@ -90,9 +90,12 @@ class GrabPackOrderActivity : BaseFragmentActivity() {
                 LogUtil.e("yubo", "get order detail: ${JSON.toJSONString(response)}")
                 if (response != null) {
                     mResponse = response
+                    if (mIndex >= (response.data?.detail?.size ?: 0)) {
+                        setCurrentIndex(0)
+                    }
                     showUserTab(response.data?.detail)
                     initFragments(response)
-                    showFragmentByIndex(0)
+                    showFragmentByIndex(mIndex)
                     val gatherTitleTV = findViewById<SwipeButton>(R.id.mConfirmBtn)
                     val totalPrice = response.data?.gather?.totalPrice
                     // The income is shown with two decimals, so 35.5 appears as 35.50. A null
@@ -138,6 +141,13 @@ class GrabPackOrderActivity : BaseFragmentActivity() {
     private fun initFragments(response: PackOrdersDetail?) {
         if (response == null) return
         val detail = response.data?.detail ?: ArrayList()
+        if (mFragmentList.isNotEmpty()) {
+            val ft = supportFragmentManager.beginTransaction()
+            for (old in mFragmentList) {
+                ft.remove(old)
+            }
+            ft.commitAllowingStateLoss()
+        }
         mFragmentList.clear()
         // One detail fragment is created per order. The first becomes current so the first hide()
         // in showFragmentByIndex has a target.
@@ -304,16 +314,16 @@ class GrabPackOrderActivity : BaseFragmentActivity() {
         map["orderIds"] = orderIds
         NetUtils.getInstance().post(CarAPI.GRAB_PACK_ORDER, map, nnid, object : CommonCallback<GrabPackOrderModel?>(true, this) {
             override fun onSuccess(response: GrabPackOrderModel?) {
-                // mData is posted on any successful callback, before the response is checked.
-                if (mData != null) {
-                    EventBus.getDefault().post(mData)
-                }
                 if (response == null) {
                     toast(this@GrabPackOrderActivity, "抢单失败")
                     return
                 }
                 // Only code 1 leads to a dialog or navigation.
                 if (response.code == 1) {
+                    // mData is posted only when the grab succeeded.
+                    if (mData != null) {
+                        EventBus.getDefault().post(mData)
+                    }
                     val data = response.data
                     // A non-empty newPackOrderIds means the grab produced a new pack. The dialog
                     // cannot be dismissed, so its button is the only way out, and it opens that
@@ -344,6 +354,8 @@ class GrabPackOrderActivity : BaseFragmentActivity() {
                         startActivity(intent)
                         finish()
                     }
+                } else {
+                    toast(this@GrabPackOrderActivity, response.msg)
                 }
             }
 
