@@ -105,11 +105,12 @@ class PackOrderDetailActivity : BaseFragmentActivity(), View.OnClickListener {
         NetUtils.getInstance().post(CarAPI.SSERVICE_CHILD_ORDER_DETAIL, getParamsMap(), nnid, object : CommonCallback<SChildOrderDetail>() {
             override fun onSuccess(response: SChildOrderDetail) {
                 mChildOrderDetail = response
-                mCarpoolList = response.data.carPoolList
+                mCarpoolList = response.data?.carPoolList
                 if (mCarpoolList == null || mCarpoolList!!.isEmpty()) {
                     toast(this@PackOrderDetailActivity,response.msg)
                     return
                 }
+                setCurrentIndex(0)
                 showUserTab(mCarpoolList!!)
                 initFragments(mCarpoolList!!)
                 showFragmentByIndex(0)
@@ -146,6 +147,11 @@ class PackOrderDetailActivity : BaseFragmentActivity(), View.OnClickListener {
      * is added even if the recommendation tab is never shown.
      */
     private fun initFragments(mCarpoolList: List<SChildOrderDetail.CarPool>) {
+        val transaction = supportFragmentManager.beginTransaction()
+        for (old in mFragmentList) {
+            if (old.isAdded) transaction.remove(old)
+        }
+        transaction.commitAllowingStateLoss()
         mFragmentList.clear()
         for (i in 0..mCarpoolList.size - 1) {
             val fragment = PackOrderDetailFragment()
@@ -193,8 +199,8 @@ class PackOrderDetailActivity : BaseFragmentActivity(), View.OnClickListener {
             indicatorLayoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL)
             itemView.addView(indicator, indicatorLayoutParam)
             mViewList.add(indicator)
-            // Only the tab at mIndex starts with a visible indicator, which keeps the last
-            // selected tab marked when a refresh rebuilds the tabs.
+            // Only the tab at mIndex starts with a visible indicator. A refresh resets mIndex to
+            // the first tab, which matches the fragment shown after the rebuild.
             if (i != mIndex) {
                 indicator.visibility = View.GONE
             }
@@ -392,6 +398,7 @@ class PackOrderDetailActivity : BaseFragmentActivity(), View.OnClickListener {
                 // stored response.
                 val users = mResponse!!.data!!.users
                 val statusData = t.data
+                if (statusData == null) return
                 val dbOrder = WillServiceOrderDao()
                 dbOrder.updateOrderStatus(statusData.orderId, statusData.status)
                 if (statusData.isOrderCanceled) {
@@ -401,9 +408,11 @@ class PackOrderDetailActivity : BaseFragmentActivity(), View.OnClickListener {
 
                 if (7 == statusData.status) {
                     NewTTSContentMannager.NewTTSContentPlayText(2, getString(R.string.end_server_content), "")
-                    // With only one passenger, status 7 closes the screen before the stored state
-                    // is updated.
+                    // With only one passenger, status 7 stores the status, stops reporting and
+                    // closes the screen.
                     if (users != null && users.size == 1){
+                        mResponse!!.data!!.updateStatus(statusData)
+                        reportOrderLocation()
                         finish()
                         return
                     }
