@@ -54,7 +54,8 @@ public class PeltemexCarPoiSearchActivity extends BaseFragmentActivity implement
 
 	/**
 	 * loadMoreBool is true for a fresh keyword search and false for a footer page;
-	 * boolHideFootView is set by the footer tap and reset only when message 404 is handled.
+	 * boolHideFootView is set by the footer tap and reset when message 404 is handled or a new
+	 * keyword is typed.
 	 */
 	private boolean loadMoreBool = false, boolHideFootView = false;
 	private lstPoiAdapter poiAdapter;
@@ -106,6 +107,7 @@ public class PeltemexCarPoiSearchActivity extends BaseFragmentActivity implement
 					lstPoiResult.clear();
 					load_Index = 0;
 					loadMoreBool = true;
+					boolHideFootView = false;
 					try {
 						relayMyLocation.setVisibility(View.VISIBLE);
 						relaySerching.setVisibility(View.VISIBLE);
@@ -311,6 +313,9 @@ public class PeltemexCarPoiSearchActivity extends BaseFragmentActivity implement
 
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
+		if (handler == null) {
+			return;
+		}
 		// Only code 1000 reads the result; every other code ends in the same no-more or
 		// nothing-found messages.
 		if (rCode == 1000) {
