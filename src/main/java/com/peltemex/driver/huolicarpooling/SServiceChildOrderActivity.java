@@ -113,6 +113,10 @@ public class SServiceChildOrderActivity extends BaseFragmentActivity implements 
             public void onSuccess( SChildOrderDetail obj) {
                 // onSuccess here and in the nested callback updates views directly and relies on
                 // the callback running on the main thread.
+                if (obj.getData() == null) {
+                    ToastUtil.showShort(obj.getMsg());
+                    return;
+                }
                 List<SChildOrderDetail.CarPool> list = obj.getData().getCarPoolList();
                 // An empty or missing list only shows the server message. Tabs, the fragment and
                 // mDataList from an earlier load stay as they were.
@@ -201,7 +205,7 @@ public class SServiceChildOrderActivity extends BaseFragmentActivity implements 
         // replace drops whatever fragment held fl_container, so only one order or list fragment is
         // shown at a time.
         transaction.replace(R.id.fl_container, fragment1);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private void switchListFragment() {
