@@ -195,7 +195,7 @@ public class SServiceOrderDetailActivity extends BaseFragmentActivity implements
                     return;
                 }
                 // mResponse stays null until the first response with data. updateOrderStatus
-                // checks for this; the other click handlers assume it is already set.
+                // and the other click handlers check for this.
                 mResponse = response;
 
                 // onInitNaviSuccess reads mResponse.getData() to plan the route, so the navigator
@@ -258,7 +258,7 @@ public class SServiceOrderDetailActivity extends BaseFragmentActivity implements
     public boolean onRightViewClick() {
 
         // No pre-check request is sent while status is 5. The click is still reported as handled.
-        if (mResponse.getData().getStatus() != 5) {
+        if (mResponse != null && mResponse.getData().getStatus() != 5) {
             Map<String, String> params = new HashMap<>();
             params.put("orderCarpoolId", mResponse.getData().getOrderCarpoolId());
             NetUtils.getInstance().post(CarAPI.PeltemexCarpoolPreOrderChangeDriver, params, nnid, new CommonCallback<PreOrderChangeDrivermModel>() {
@@ -360,6 +360,9 @@ public class SServiceOrderDetailActivity extends BaseFragmentActivity implements
 
             case R.id.tv_see_detail:
             case R.id.iv_see_detail:
+                if (mResponse == null) {
+                    break;
+                }
                 Intent intent = new Intent(this,SServiceChildOrderActivity.class);
                 intent.putExtra("orderId", mResponse.getData().getOrderId());
                 startActivity(intent);
@@ -504,6 +507,9 @@ public class SServiceOrderDetailActivity extends BaseFragmentActivity implements
             public void onSuccess(SOrderStatusModel response) {
                 ToastUtil.showShort(response.getMsg());
                 SOrderStatusModel.DataBean data = response.getData();
+                if (data == null) {
+                    return;
+                }
                 WillServiceOrderDao itemDao = new WillServiceOrderDao();
                 // The local record is updated before the cancel check, so a cancelled status is
                 // stored as well.
