@@ -118,7 +118,7 @@ public class SShareOrderActivity extends BaseFragmentActivity implements AMapNav
         NetUtils.getInstance().post(CarAPI.SSERVICE_CHILD_ORDER_DETAIL, params, nnid, new CommonCallback<SChildOrderDetail>() {
             @Override
             public void onSuccess(SChildOrderDetail model) {
-                List<SChildOrderDetail.CarPool> carPoolList = model.getData().getCarPoolList();
+                List<SChildOrderDetail.CarPool> carPoolList = model.getData() != null ? model.getData().getCarPoolList() : null;
                 // With a null or empty list, only the server message is shown. The tabs, fragment
                 // and map stay unchanged and no recommendation request is made.
                 if (carPoolList == null || carPoolList.size() == 0) {
@@ -128,6 +128,9 @@ public class SShareOrderActivity extends BaseFragmentActivity implements AMapNav
                 // mDataList must be set before planRoute(), because onInitNaviSuccess reads
                 // mDataList.get(index).
                 mDataList = carPoolList;
+                if (index >= mDataList.size()) {
+                    setCurrentIndex(mDataList.size() - 1);
+                }
                 planRoute();
 
                 showUserTab(mDataList);
@@ -168,6 +171,11 @@ public class SShareOrderActivity extends BaseFragmentActivity implements AMapNav
     private void planRoute() {
         // The listener is added on each call. The route for mDataList.get(index) is calculated
         // from onInitNaviSuccess.
+        if (mAMapNavi != null) {
+            mAMapNavi.removeAMapNaviListener(this);
+            mAMapNavi.stopNavi();
+            mAMapNavi.destroy();
+        }
         mAMapNavi = AMapNavi.getInstance(HLApplication.getInstance());
         mAMapNavi.addAMapNaviListener(this);
     }
@@ -185,7 +193,7 @@ public class SShareOrderActivity extends BaseFragmentActivity implements AMapNav
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fl_container, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private void switchListFragment() {
@@ -350,8 +358,8 @@ public class SShareOrderActivity extends BaseFragmentActivity implements AMapNav
 
     public void onEventMainThread(ShareChildRefreshModel event) {
         // After a refresh, index is set to the old list's length, so the entry at that position in
-        // the reloaded list is selected and no tab indicator shows. With 2 orders before, index
-        // becomes 2 and the third order is opened.
+        // the reloaded list is selected, or the last entry if the list is not longer. With 2 orders
+        // before, index becomes 2 and the third order is opened.
         setCurrentIndex(mDataList.size());
         initData();
     }
@@ -509,8 +517,10 @@ public class SShareOrderActivity extends BaseFragmentActivity implements AMapNav
 
         // The navigator is destroyed once the route is drawn, which is why each tab click calls
         // planRoute() again before a new route can be calculated.
+        mAMapNavi.removeAMapNaviListener(this);
         mAMapNavi.stopNavi();
         mAMapNavi.destroy();
+        mAMapNavi = null;
     }
 
     @Override
