@@ -29,7 +29,7 @@ public class UpdateTripActivity extends ActivityReleaseTripSetting implements Up
         public void onClick(View v) {
 
             if (v.getId() == R.id.commit_ll) {
-                if (poilat == 0 && poilon == 0 && !TextUtils.isEmpty(poiaddr) && !TextUtils.isEmpty(poiname)) {
+                if (poilat == 0 && poilon == 0) {
                     ToastUtil.showShort("请设置你的终点");
                     return;
                 } else if (selectPosition == 0) {
