@@ -108,7 +108,7 @@ public class CarpoolOrderDetailPopWindow extends PopupWindow implements View.OnC
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new PaintDrawable(android.R.color.transparent));
+        setBackgroundDrawable(new PaintDrawable(Color.TRANSPARENT));
         setFocusable(true);
         setOutsideTouchable(false);//点击空白处不能让popWindow消失
         showAtLocation(parentView, Gravity.CENTER, 0, 0);
@@ -174,7 +174,7 @@ public class CarpoolOrderDetailPopWindow extends PopupWindow implements View.OnC
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new PaintDrawable(android.R.color.transparent));
+        setBackgroundDrawable(new PaintDrawable(Color.TRANSPARENT));
         setFocusable(true);
         setOutsideTouchable(false);//点击空白处不能让popWindow消失
         showAtLocation(parentView, Gravity.CENTER, 0, 0);
