@@ -2,6 +2,7 @@ package com.peltemex.driver.leftmenu.bugwater
 
 import android.os.Bundle
 import android.widget.TextView
+import android.widget.Toast
 
 import com.peltemex.driver.R
 import com.peltemex.driver.acitivities.base.BaseFragmentActivity
@@ -47,7 +48,7 @@ class ExchangeWaterActivity : BaseFragmentActivity() {
             }
 
             override fun onError(code: Int, e: Exception?, msg: String?) {
-
+                Toast.makeText(this@ExchangeWaterActivity, msg ?: "加载失败", Toast.LENGTH_SHORT).show()
             }
 
         })
