@@ -426,6 +426,8 @@ public class CustomerServiceCenterActivity extends BaseFragmentActivity implemen
                                 PushCheckResult(String.valueOf(response.getData().getPushId()));
                         }
                     }, MSG_PUSH_WAIT_TIME_MS);
+                } else {
+                    mHandler.sendEmptyMessage(LOAD_FAIL_FINISH);
                 }
             }
 
@@ -480,6 +482,7 @@ public class CustomerServiceCenterActivity extends BaseFragmentActivity implemen
             pushCheckResultDialog.diMiss();
         }
         if (mWeakHandler != null) {
+            mWeakHandler.removeCallbacksAndMessages(null);
             mHandler.removeCallbacksAndMessages(null);
         }
         // Cancels in-flight requests tagged nnid, so their callbacks do not reach a destroyed
