@@ -95,15 +95,15 @@ public class OrderComPlaintHistoryListActivity2 extends BaseFragmentActivity {
                     smartRefreshLayout.finishLoadMore();
                 }
                 // 有数据的情况
-                if (entity != null && entity.getData() != null) {
+                if (entity != null && entity.getData() != null && (pageindex != 0 || (entity.getData().getOrders() != null && !entity.getData().getOrders().isEmpty()))) {
                     smartRefreshLayout.setVisibility(View.VISIBLE);
                     emptyViewll.setVisibility(View.GONE);
 
-                    if (pageindex == 1) {
+                    if (pageindex == 0) {
                         if (entity.getData().getOrders() != null) {
                             updateList(entity.getData().getOrders());
                         }
-                    } else if (pageindex > 1) {
+                    } else if (pageindex >= 1) {
                         if (entity.getData() != null && entity.getData().getOrders() != null) {
                             List<OrderComplaintHistoryListModel.DataBean.OrdersBean> mList = entity.getData().getOrders();
                             if (mList == null || mList.isEmpty()) {
@@ -129,6 +129,12 @@ public class OrderComPlaintHistoryListActivity2 extends BaseFragmentActivity {
 
             @Override
             public void onError(int errorId, Exception e, String extMsg) {
+                if (pageindex == 0) {
+                    if (extMsg != null) {
+                        ToastUtil.showShort(extMsg);
+                    }
+                    updateList(null);
+                }
                 if (pageindex != 1){
                     if (pageindex > 1){
                         ToastUtil.showShort("没有更多数据了");
