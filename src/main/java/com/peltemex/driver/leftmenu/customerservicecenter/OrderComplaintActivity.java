@@ -136,7 +136,7 @@ public class OrderComplaintActivity extends BaseFragmentActivity{
         NetUtils.getInstance().post(CarAPI.QUERYORDERAPPEAL, params, nnid, new CommonCallback<OrderComplaintListModel>(true,this) {
             @Override
             public void onSuccess(OrderComplaintListModel model) {
-                LogUtil.d("goyw",model.toString());
+                LogUtil.d("goyw",String.valueOf(model));
                 // Any missing or empty order list, even on page 0, disables load-more, so no
                 // further page is requested.
                 if (model == null || model.getData() == null || model.getData().getOrders() == null || model.getData().getOrders().size() <= 0){
@@ -169,6 +169,9 @@ public class OrderComplaintActivity extends BaseFragmentActivity{
                         ToastUtil.showShort("没有更多数据了");
                         smartRefreshLayout.setEnableLoadMore(false);
                     }
+                }
+                if (pageindex > 0) {
+                    OrderComplaintActivity.this.pageindex = pageindex - 1;
                 }
                 smartRefreshLayout.finishLoadMore();
             }
