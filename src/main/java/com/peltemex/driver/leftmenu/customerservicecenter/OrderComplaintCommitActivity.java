@@ -370,6 +370,8 @@ public class OrderComplaintCommitActivity extends BaseFragmentActivity implement
 
                     @Override
                     public void onError(int code, Exception e, String message) {
+                        ToastUtil.showShort("图片上传失败");
+                        loadingDialog.dismiss();
                     }
                 });
             }
