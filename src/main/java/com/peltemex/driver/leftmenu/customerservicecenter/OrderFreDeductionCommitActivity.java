@@ -208,6 +208,7 @@ public class OrderFreDeductionCommitActivity extends BaseFragmentActivity
         // Reset on every submission so a second attempt does not keep URLs or counts from the
         // first.
         imgUrlList = new ArrayList<>();
+        final List<String> batchUrls = imgUrlList;
         uploadedImgCount = 0;
         // Takes the adapter's current list so images added in onActivityResult are included.
         selectedImgList = imgRecyclerViewAdapter.getData();
@@ -229,6 +230,9 @@ public class OrderFreDeductionCommitActivity extends BaseFragmentActivity
                         new CommonCallback<FileUploadModel>() {
                             @Override
                             public void onSuccess(FileUploadModel response) {
+                                if (batchUrls != imgUrlList) {
+                                    return;
+                                }
                                 if (response != null && response.getCode() == 1) {
                                     FileUploadModel.DataBean dataBean = response.getData();
                                     if (dataBean != null) {
@@ -252,6 +256,11 @@ public class OrderFreDeductionCommitActivity extends BaseFragmentActivity
 
                             @Override
                             public void onError(int errCode, Exception e, String msg) {
+                                if (batchUrls != imgUrlList) {
+                                    return;
+                                }
+                                ToastUtil.showShort("图片上传失败");
+                                loadingDialog.dismiss();
                             }
                         });
             }
@@ -322,6 +331,9 @@ public class OrderFreDeductionCommitActivity extends BaseFragmentActivity
         super.onDestroy();
         if (conSaveDialog != null && conSaveDialog.isShowing()) {
             conSaveDialog.dismiss();
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
 
         // 取消当前类型为 nnid 的网络请求
