@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peltemex.driver.HLApplication;
 import com.peltemex.driver.R;
@@ -114,7 +115,7 @@ public class PelteMexCurriculumDetailsActivity extends BaseFragmentActivity {
 
                         @Override
                         public void onError(int code, Exception exception, String date) {
-
+                            Toast.makeText(PelteMexCurriculumDetailsActivity.this, TextUtils.isEmpty(date) ? "获取考试信息失败" : date, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -170,9 +171,10 @@ public class PelteMexCurriculumDetailsActivity extends BaseFragmentActivity {
                 public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        // 0: 始终允许混合内容
-                        view.getSettings().setMixedContentMode(0);
+                        // 不允许混合内容
+                        view.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                     }
+                    handler.cancel();
                 }
 
                 @Override
