@@ -79,7 +79,7 @@ public class QueryDeductionAppealDetailActivity extends BaseFragmentActivity {
             new CommonCallback<QueryDeductionAppealDetailModel>(true, this) {
                 @Override
                 public void onSuccess(QueryDeductionAppealDetailModel response) {
-                    if (response != null) {
+                    if (response != null && response.getData() != null) {
                         statusDetails.setText(response.getData().getReplyStatus());
                         // The extra status text is visible only while the status is "处理中"; any
                         // other status hides it.
