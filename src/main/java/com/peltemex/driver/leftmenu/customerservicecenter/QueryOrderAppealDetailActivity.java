@@ -192,6 +192,8 @@ public class QueryOrderAppealDetailActivity extends BaseFragmentActivity {
             //申诉的回复
             if (appealBeans.get(position).getReply() != null && appealBeans.get(position).getReply().size() > 0) {
                 replyLv.setAdapter(new OrderAppealDetailAdapter(QueryOrderAppealDetailActivity.this, appealBeans.get(position).getReply()));
+            } else {
+                replyLv.setAdapter(null);
             }
             //申诉时间
             detailTime.setText(appealBeans.get(position).getAppealTime());
