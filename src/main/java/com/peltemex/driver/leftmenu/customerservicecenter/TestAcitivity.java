@@ -33,6 +33,7 @@ public class TestAcitivity extends BaseFragmentActivity {
         OkHttpUtils
                 .get()
                 .url(url)
+                .tag(this)
                 .build()
                 .execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(),
                         "Document.pdf") {
@@ -98,6 +99,7 @@ public class TestAcitivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(this);
         // readerView is only set after a download succeeds, so it can still be null here.
         if (readerView != null) {
             readerView.onStop();
