@@ -172,7 +172,8 @@ public class AotoOrderSetTingActivity extends BaseFragmentActivity implements Vi
                         TextUtils.isEmpty(queryAutoGrabModel.getData().getGrab_time()) &&
                         TextUtils.isEmpty(queryAutoGrabModel.getData().getGrab_address_km()) &&
                         TextUtils.isEmpty(queryAutoGrabModel.getData().getGrab_type()) &&
-                        TextUtils.isEmpty(queryAutoGrabModel.getData().getGrab_weekly())&&
+                        TextUtils.isEmpty(queryAutoGrabModel.getData().getGrab_order_type())&&
+                        TextUtils.isEmpty(queryAutoGrabModel.getData().getGrab_group_order())&&
                         TextUtils.isEmpty(queryAutoGrabModel.getData().getToday_flag())
                          ) {
 
