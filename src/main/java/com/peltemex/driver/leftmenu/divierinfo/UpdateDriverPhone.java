@@ -76,7 +76,7 @@ public class UpdateDriverPhone extends BaseFragmentActivity implements View.OnCl
     private Uri uri = null;
     private String mPhotoPath;
     /**
-     * Holds the uploaded file URLs for one submit and is cleared at the start of each.
+     * Holds the uploaded file URLs for one submit and is replaced at the start of each.
      */
     private ArrayList<String> urlList = new ArrayList<>();
     private Button updatePhoneButtonCommit;
@@ -87,6 +87,15 @@ public class UpdateDriverPhone extends BaseFragmentActivity implements View.OnCl
         setContentView(R.layout.acitivity_update_phone);
         initView();
         initDialog();
+        if (savedInstanceState != null) {
+            mPhotoPath = savedInstanceState.getString("photoPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", mPhotoPath);
     }
 
     public void initDialog() {
@@ -217,7 +226,8 @@ public class UpdateDriverPhone extends BaseFragmentActivity implements View.OnCl
 
     /***提交申请*/
     private void commitChange() {
-        urlList.clear();
+        urlList = new ArrayList<>();
+        final ArrayList<String> batchUrls = urlList;
         // Disabled first so repeat taps don't start a second batch. Every early return enables it
         // again.
         btnEnable(false, updatePhoneButtonCommit);//禁用提交按钮
@@ -242,8 +252,16 @@ public class UpdateDriverPhone extends BaseFragmentActivity implements View.OnCl
             NetUtils.getInstance().postFile(CarAPI.FILE_UPLOAD, null,file.getPath(), file, nnid,new CommonCallback<FileUploadModel>() {
                 @Override
                 public void onSuccess(FileUploadModel d) {
+                    if (batchUrls != urlList) {
+                        return;
+                    }
                     if (!TextUtils.isEmpty(d.getData().getFileUrl())) {
                         urlList.add(d.getData().getFileUrl());
+                    } else {
+                        ToastUtil.showShort("图片上传失败");
+                        btnEnable(true, updatePhoneButtonCommit);
+                        loadingDialoggDiss();
+                        return;
                     }
                     // URLs are joined in response order with a trailing semicolon, e.g. a and b
                     // give "a;b;".
@@ -260,6 +278,9 @@ public class UpdateDriverPhone extends BaseFragmentActivity implements View.OnCl
 
                 @Override
                 public void onError(int i, Exception e, String message) {
+                    if (batchUrls != urlList) {
+                        return;
+                    }
                     ToastUtil.showShort(message);
                     btnEnable(true, updatePhoneButtonCommit);
                     loadingDialoggDiss();
