@@ -142,7 +142,7 @@ public class CarSensorManager {
                         // values[1] is the pitch in radians; it is stored as an absolute value in
                         // degrees.
                         lastLevelInstrument = (float) (Math.abs(Math.toDegrees(values[1])));
-                        lastAccelerometer = (float) (Math.abs(accValues[1]) * Math.cos(lastLevelInstrument));
+                        lastAccelerometer = (float) (Math.abs(accValues[1]) * Math.cos(values[1]));
                     }
                 }
             }
