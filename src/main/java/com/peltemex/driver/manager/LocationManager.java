@@ -122,7 +122,7 @@ public class LocationManager {
             //设置定位监听
             mLocationClient.setLocationListener(locationListener);
             //设置定位参数
-            mLocationClient.setLocationOption(initLocationOption(DEFAULT_INTERVAL));
+            mLocationClient.setLocationOption(initLocationOption(LOCATION_COLLECT_RATE));
             // 启动定位
             mLocationClient.startLocation();
         }
@@ -153,7 +153,7 @@ public class LocationManager {
             mLocationOption.setLocationCacheEnable(false);
             mLocationOption.setSensorEnable(true);
         }
-        mLocationOption.setInterval(3000);
+        mLocationOption.setInterval(interval);
         
         return mLocationOption;
     }
@@ -373,7 +373,7 @@ public class LocationManager {
 	 */
 	public void uploadLocFailDatas() {
 		// The list is rebuilt from the database on each call. The success callback deletes
-		// whatever uploadFailList holds when it runs.
+		// only the rows sent by this call.
 		uploadFailList.clear();
 		uploadFailList.addAll(LocationDao.getInstance(HLApplication.getInstance()).TraceLatLonList());
 		// With no stored rows or no logged-in user, nothing is sent and the rows stay in the
@@ -383,6 +383,7 @@ public class LocationManager {
 		}
 		// The whole failed list is sent as one JSON array in the "orderid" parameter.
 		String orderId = JSONArray.toJSONString(uploadFailList);
+		final List<TraceLatLonModel> sentList = new ArrayList<TraceLatLonModel>(uploadFailList);
 		
 		Map<String, String> params = new ParamMap()
 				.append("orderid", orderId)
@@ -392,7 +393,7 @@ public class LocationManager {
 			@Override
 			public void onSuccess(BaseDataModel<String> data) {
 				try {
-					LocationDao.getInstance(HLApplication.getInstance()).deleteLocationData(uploadFailList);
+					LocationDao.getInstance(HLApplication.getInstance()).deleteLocationData(sentList);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
