@@ -98,6 +98,7 @@ public class NaviGationmManager implements INaviInfoCallback, AMapNaviListener {
             @Override
             public void onSuccess(final NaviGationModel model) {
                 if (null == model || null == model.getData()) {
+                    naviGation(context, sLatitude, sLongitude, eLatitude, eLongitude, 0);
                     return;
                 }
                 // Only a value of 1 enables the route upload; after a failed fetch the flag keeps
