@@ -77,14 +77,15 @@ public class NewTTsManager implements SynthesizerListener {
      * Destroys the synthesizer and drops all pending texts; the next play creates a new
      * synthesizer.
      */
-    public void stopSpeaking() {
+    public synchronized void stopSpeaking() {
+        if (mSingleExecutor != null) {
+            mSingleExecutor.shutdownNow();
+            mSingleExecutor = null;
+        }
         if (mSpeechSynthesizer != null) {
             mSpeechSynthesizer.stopSpeaking();
             mSpeechSynthesizer.destroy();
             mSpeechSynthesizer = null;
-        }
-        if (mSingleExecutor != null) {
-            mSingleExecutor.shutdown();
         }
         if (mTtsModelQueue != null) {
             mTtsModelQueue.clear();
@@ -214,12 +215,19 @@ public class NewTTsManager implements SynthesizerListener {
                             String msgModel = mTtsModelQueue.take();
                             // Polls once a second while a text is being spoken, so the next queued
                             // text starts only after it ends.
-                            while (mSpeechSynthesizer.isSpeaking()) {
+                            SpeechSynthesizer synthesizer = mSpeechSynthesizer;
+                            while (synthesizer != null && synthesizer.isSpeaking()) {
                                 Thread.sleep(1 * 1000);
                             }
-                            playNext(msgModel);
+                            synchronized (NewTTsManager.this) {
+                                if (Thread.currentThread().isInterrupted() || mSpeechSynthesizer == null) {
+                                    break;
+                                }
+                                playNext(msgModel);
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
                         }
                     }
                 }
