@@ -125,8 +125,9 @@ public class PushManager {
      */
     public static String getSystemProperty(String name) {
         BufferedReader reader = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("getprop " + name);
+            process = Runtime.getRuntime().exec("getprop " + name);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             String value = reader.readLine();
             reader.close();
@@ -141,6 +142,9 @@ public class PushManager {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
     }
