@@ -57,9 +57,11 @@ public class Ringtone {
             if (!isSpeak) { //提示音
                 AssetFileDescriptor afd = mContext.getResources().openRawResourceFd(R.raw.msg_in);
                 mAudio.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
             } else { // 语音
                 AssetFileDescriptor afd = mContext.getResources().openRawResourceFd(R.raw.msg_failure);
                 mAudio.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
             }
             mAudio.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
@@ -93,6 +95,10 @@ public class Ringtone {
         } catch (Exception e) {//抓住异常继续运行 并且 语音播报下一条
             e.printStackTrace();
             LogUtil.d(TAG, " @@@ ");
+            if (mAudio != null) {
+                mAudio.release();
+                mAudio = null;
+            }
             TtsManager.getInstantce().playNext(mTtsModel);
         }
     }
