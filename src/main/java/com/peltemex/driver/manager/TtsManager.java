@@ -144,18 +144,22 @@ public class TtsManager {
 									}
 								}
 							} else {
-								// Models without a notification never wait, so the next model is
-								// taken at once.
+								// The 抢单失败 text does not wait; other texts wait for their speech
+								// to finish before the next model is taken.
 								if ("抢单失败".equals(ttsModel.getContent())) {
 									LogUtil.d(TAG, "startPlayWork()@@ startPlayWork()4 ##");
 									mRingtoneManager.getRingtone(false)
 											.play(ttsModel);
 								} else {
-									playNext(ttsModel);
+									synchronized (mRingtoneManager) {
+										playNext(ttsModel);
+										mRingtoneManager.wait();
+									}
 								}
 							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							Thread.currentThread().interrupt();
 						}
 					}
 				}
@@ -281,11 +285,12 @@ public class TtsManager {
 	 * Stops speech first so a waiting worker is woken, then shuts down the executor and drops
 	 * pending models.
 	 */
-	public void stopPlayWork() {
+	public synchronized void stopPlayWork() {
 
 		stopTTS();
 		if (mSingleExecutor != null) {
-			mSingleExecutor.shutdown();
+			mSingleExecutor.shutdownNow();
+			mSingleExecutor = null;
 		}
 		if (mTtsModelQueue != null) {
 			mTtsModelQueue.clear();
