@@ -78,17 +78,17 @@ public class TtsManager2 {
 	private int mOriginalStreamVolume;
 
 	/**
-	 * Parameters, the max-volume step and the ringtone manager are set only on the first call,
-	 * when mTts is still null.
+	 * Parameters and the max-volume step are set whenever mTts is null; the ringtone manager is
+	 * created only once.
 	 */
-	private void initTTS() {
+	private synchronized void initTTS() {
 		if (mTts == null) {
 			// 使用SpeechSynthesizer 合成=== 初始化
 			mTts = SpeechSynthesizer.createSynthesizer(
 					HLApplication.getInstance(), mTtsInitListener);
 			// 设置参数
 			setTTSParam();
-			mRingtoneManager = new RingtoneManager(HLApplication.getInstance());
+			if (mRingtoneManager == null) mRingtoneManager = new RingtoneManager(HLApplication.getInstance());
 		}
 
 	}
@@ -107,7 +107,7 @@ public class TtsManager2 {
 							TtsModel ttsModel = mTtsModelQueue.take();
 							// Polls once a second until the synthesizer is idle, so a new model
 							// never cuts into current speech.
-							while (mTts.isSpeaking()) {
+							while (mTts != null && mTts.isSpeaking()) {
 								Thread.sleep(1000);
 							}
 							// The worker waits on mRingtoneManager. In this class only playNext's
@@ -130,6 +130,7 @@ public class TtsManager2 {
 							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							Thread.currentThread().interrupt();
 						}
 					}
 				}
@@ -152,6 +153,7 @@ public class TtsManager2 {
 				// HomeActivity.mCurrVolume first, whatever the max-voice setting.
 				if (!SettingsPrefHelper.readEnableSound()) {
 					LogUtil.d(TAG, "ttsModel @@@@ = " + ttsModel);
+					initTTS();
 					int currVolumn = HomeActivity.mCurrVolume;
 					mAudioManager.setStreamVolume(mStreamType, currVolumn, 0);
 					startSpeaking(ttsModel);
@@ -191,17 +193,19 @@ public class TtsManager2 {
 				mTts.stopSpeaking();
 				// 退出时释放连接
 				mTts.destroy();
+				mTts = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void stopPlayWork() {
+	public synchronized void stopPlayWork() {
 
 		stopTTS();
 		if (mSingleExecutor != null) {
-			mSingleExecutor.shutdown();
+			mSingleExecutor.shutdownNow();
+			mSingleExecutor = null;
 		}
 		if (mTtsModelQueue != null) {
 			mTtsModelQueue.clear();
