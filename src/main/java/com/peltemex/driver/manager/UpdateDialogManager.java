@@ -48,7 +48,7 @@ public class UpdateDialogManager {
         }
         // A forced update ignores the user's earlier refusal. Otherwise the prompt waits until the
         // refusal period has expired.
-        if (updateAppModel.forceUpdate() || SettingsPrefHelper.refuseUpdateTimeExpired()) {
+        if ((updateAppModel != null && updateAppModel.forceUpdate()) || SettingsPrefHelper.refuseUpdateTimeExpired()) {
             LogUtil.d(TAG, "@@@");
             if (mCarDialog != null && mCarDialog.isShowing()) {
             }
