@@ -105,11 +105,14 @@ public class MessageCentreTest {
         assertEquals("202612100007", started(QueryOrderAppealDetailActivity.class).getStringExtra("orderid"));
         live(() -> "ws".equals(str(m, "read")), 10000);
 
+        // a message without content comes first in the batch: it is kept, and the one after it is still shown
+        systemMessage(3004, "系统维护通知", "", 0);
         JsonObject second = systemMessage(3002, "车辆年检提醒", "{\"text\":\"请于月底前完成车辆年检\"}", 0);
         WsGate.send(DRIVER, 20, "notifySystemMsg", new JsonObject());
         live(() -> notified(2, "【通知消息】车辆年检提醒"), 10000);
         Activity screen = open(shadowOf(notification(2).contentIntent).getSavedIntent());
-        live(() -> shows(screen, "车辆年检提醒") && shows(screen, "申诉处理结果") && "ws".equals(str(second, "read")), 10000);
+        live(() -> shows(screen, "车辆年检提醒") && shows(screen, "系统维护通知") && shows(screen, "申诉处理结果")
+                && "ws".equals(str(second, "read")), 10000);
     }
 
     @Test

@@ -49,6 +49,7 @@ class SystemMessageHandler : IMessageHandler<List<SystemMsgResp.Data>> {
             SystemMsgDao.getInstance().insert(it)
             messages.forEach {  message ->
                 val dataModel = Gson().fromJson(message.content, TextNotifyModel::class.java)
+                        ?: return@forEach
                 // A title "X" becomes "【通知消息】X".
                 val title = String.format(Locale.SIMPLIFIED_CHINESE, "【通知消息】%s", message.title)
                 NotifyUtil.getInstance().MsgCenterNotify(2, title, title,
