@@ -89,7 +89,7 @@ public class BaseModel implements Serializable{
     }
 
 
-    public static class UUDInfo{
+    public static class UUDInfo implements Serializable{
         private String uid;//非物流的唯一标少id
 
         public String getUid() {
