@@ -73,8 +73,10 @@ data class CarPoolingItemModel(
                     itemDetail.endLongitude,
                     itemDetail.endLatitude
                 )
-                // Drop-offs are added for every order, without the duplicate check.
-                endList.add(endDetail)
+                // A drop-off equal to one already collected is skipped, as with pickups.
+                if (!endList.contains(endDetail)) {
+                    endList.add(endDetail)
+                }
             }
             // Every pickup stop comes before every drop-off stop, and each group keeps the order
             // of the input list.
