@@ -860,10 +860,10 @@ public class OrderDetailModel extends BaseModel implements IServiceListModel {
     }
 
     /**
-     * Tests the same pushout flag as getPushout and does not read canApplyReassign.
+     * Reads canApplyReassign, and only exactly 1 gives true.
      */
     public boolean canReassign() {
-        return pushout == 1;
+        return canApplyReassign == 1;
     }
 
     public String getCarLevelName() {
