@@ -87,9 +87,9 @@ class GrabOrderRecordActivity : BaseFragmentActivity() {
     }
 
     internal fun updateList(data:List<GrabOrderRecordModel.DataBean>?){
-        // Null and empty both show the empty view and return before setData, so the adapter keeps
-        // whatever rows it had.
+        // Null and empty both clear the adapter and show the empty view.
         if (data == null || data.isEmpty()){
+            adapter!!.setData(mutableListOf())
             recyclerViewUtil.setSimpleEmptyView("没有自动抢单记录")
             return
         }
