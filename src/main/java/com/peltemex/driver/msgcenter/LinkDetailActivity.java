@@ -3,6 +3,7 @@ package com.peltemex.driver.msgcenter;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -60,6 +61,19 @@ public class LinkDetailActivity extends BaseFragmentActivity {
 
     private WebView wv;
     private Uri uri = null;
+    private volatile boolean trustedPage = false;
+
+    private static boolean isTrustedUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        try {
+            URI u = new URI(url);
+            return "https".equals(u.getScheme()) && hostWhiteList.contains(u.getHost());
+        } catch (URISyntaxException e) {
+            return false;
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,8 +88,8 @@ public class LinkDetailActivity extends BaseFragmentActivity {
 
         wv = (WebView) findViewById(R.id.webview);
 
+        initWebSetting();
         if (savedInstanceStateNull) {
-            initWebSetting();
             initData();
         }
     }
@@ -119,7 +133,13 @@ public class LinkDetailActivity extends BaseFragmentActivity {
             ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
             ws.setLightTouchEnabled(true);
             wv.setWebChromeClient(webChromeClient);
-            wv.setWebViewClient(new WebViewClient());
+            wv.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    trustedPage = isTrustedUrl(url);
+                    super.onPageStarted(view, url, favicon);
+                }
+            });
         }
     }
 
@@ -127,7 +147,12 @@ public class LinkDetailActivity extends BaseFragmentActivity {
         Intent intent = getIntent();
         String url = intent.getStringExtra(URL);
         if (!TextUtils.isEmpty(url)) {
-            URI jurl = URI.create(url);
+            URI jurl = null;
+            try {
+                jurl = new URI(url);
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
+            }
             if (jurl != null) {
                 String scheme = jurl.getScheme();
                 String host = jurl.getHost();
@@ -173,7 +198,7 @@ public class LinkDetailActivity extends BaseFragmentActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, isTrustedUrl(origin), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -274,6 +299,9 @@ public class LinkDetailActivity extends BaseFragmentActivity {
 
         @JavascriptInterface
         public void switchOrientation(String orientation) {
+            if (!trustedPage) {
+                return;
+            }
             if (TextUtils.equals("landscape", orientation)) {
                 switchToLandscape();
             } else if (TextUtils.equals("portrait", orientation)) {
@@ -283,11 +311,17 @@ public class LinkDetailActivity extends BaseFragmentActivity {
 
         @JavascriptInterface
         public void close() {
+            if (!trustedPage) {
+                return;
+            }
             finish();
         }
 
         @JavascriptInterface
         public void call(String phone) {
+            if (!trustedPage) {
+                return;
+            }
             if (!TextUtils.isEmpty(phone)) {
                 try {
                     Intent call = new Intent(Intent.ACTION_VIEW, Uri.fromParts("tel", phone, null));
@@ -300,11 +334,17 @@ public class LinkDetailActivity extends BaseFragmentActivity {
 
         @JavascriptInterface
         public void openCamera() {
+            if (!trustedPage) {
+                return;
+            }
             takePicture();
         }
 
         @JavascriptInterface
         public void uploadImage(String path) {
+            if (!trustedPage) {
+                return;
+            }
             if (!isCapturedImagePath(path)) {
                 ToastUtil.showShort("上传图片失败");
                 return;
