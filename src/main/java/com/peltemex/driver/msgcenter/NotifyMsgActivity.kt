@@ -207,6 +207,7 @@ class NotifyMsgActivity : BaseFragmentActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        initIndex()
         loadDbData()
         loadNetData()
     }
