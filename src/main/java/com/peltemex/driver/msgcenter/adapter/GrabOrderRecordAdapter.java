@@ -41,8 +41,8 @@ public class GrabOrderRecordAdapter extends CommonRecyclerAdapter<GrabOrderRecor
 
 
         // Codes are grouped to share an icon and divider color: 1/31, 2/32, 11/5/35 and 12/6/36.
-        // Codes 8 and 9 also replace the flight number with a fixed label. Unknown codes keep the
-        // icon and color from the previously bound row, and a null code throws
+        // Codes 8 and 9 also replace the flight number with a fixed label. Unknown codes clear the
+        // icon and color, and a null code throws
         // NullPointerException.
         switch (model.getGetType()) {
             case "1":
@@ -76,6 +76,10 @@ public class GrabOrderRecordAdapter extends CommonRecyclerAdapter<GrabOrderRecor
                 topDivide.setBackgroundColor(0xff485469);
                 iv_order_type.setBackgroundResource(R.drawable.icon_send_hl_m);
                 tv_flightNo.setText("伙力专车");
+                break;
+            default:
+                topDivide.setBackgroundResource(0);
+                iv_order_type.setBackgroundResource(0);
                 break;
         }
 
