@@ -42,11 +42,12 @@ public class NotifyMsgAdapter extends CommonAdapter<SystemMsgResp.Data,NotifyMsg
     public void bindCustomViewHolder(NotifyMsgAdapter.ViewHolder holder, SystemMsgResp.Data data, int position) {
         holder.tv_title.setText(data.getTitle());//设置标题
         holder.tv_time.setText(simpleDateFormat.format(data.getSendTime()));//设置时间
-        // Content must be a JSON object. Gson returns null for null or empty input, and the next
-        // line dereferences the result.
+        // Content must be a JSON object. Gson returns null for null or empty input, which shows as
+        // a message without text or links.
         TextNotifyModel textNotifyModel = new Gson().fromJson(data.getContent(), TextNotifyModel.class);
+        if (textNotifyModel == null) textNotifyModel = new TextNotifyModel();
         holder.tv_content.setText(textNotifyModel.getText());//设置内容
-        if (textNotifyModel.getLink()!=null && textNotifyModel.getLink().size()>=0) {
+        if (textNotifyModel.getLink()!=null && textNotifyModel.getLink().size()>0) {
             holder.rl_line.setVisibility(View.VISIBLE);//显示底部的按钮布局
             List<TextNotifyModel.LinkData> link = textNotifyModel.getLink();
             //如果只有一个hlcar://driver/window/close就不显示底部区域
