@@ -30,6 +30,12 @@ public class LoginRequest extends JsonObjectRequest {
                 }
                 // commit writes synchronously, so the auth code is stored before push starts.
                 Util.getSharedPreferences("userinfo").edit().putString("auth", tx).commit();
+                if (userInfoModel == null) {
+                    if (listener != null) {
+                        listener.onResponseFailed(null);
+                    }
+                    return;
+                }
 
                 // 保存支付宝账号信息.
                 SettingsPrefHelper.writeZFBAccount(userInfoModel.getPaymentAccount());
