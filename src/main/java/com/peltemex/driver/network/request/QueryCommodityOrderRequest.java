@@ -47,17 +47,23 @@ public class QueryCommodityOrderRequest extends JsonObjectRequest
 
         @Override
         public void onResponse(JSONObject jsonObject) {
-            // data must be a JSON array. If it is not, or parsing fails, the exception is only
-            // printed and no callback runs. Code is not checked.
+            // data must be a JSON array. If it is not, is null, or parsing fails, the response
+            // goes through the base parsing instead. Code is not checked.
             if (jsonObject.containsKey("data")) {
+                List<CommodityOrderModel> list = null;
                 try {
                     JSONArray s = jsonObject.getJSONArray("data");
 
                     if (s != null) {
-                        onResponseSuccess(JSONArray.parseArray(s.toString(), CommodityOrderModel.class));
+                        list = JSONArray.parseArray(s.toString(), CommodityOrderModel.class);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (list != null) {
+                    onResponseSuccess(list);
+                } else {
+                    super.onResponse(jsonObject);
                 }
             } else {
                 super.onResponse(jsonObject);
