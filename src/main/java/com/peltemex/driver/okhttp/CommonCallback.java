@@ -103,17 +103,20 @@ public abstract class CommonCallback<T> extends Callback<T> {
             // The body is treated as gzip only when Content-Encoding is exactly "gzip". It is
             // inflated in 1 KB chunks and decoded as UTF-8.
             InputStream inputStream = new GZIPInputStream(response.body().byteStream());
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = inputStream.read(buffer)) != -1) {
-                byteArrayOutputStream.write(buffer, 0, len);
+            try {
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = inputStream.read(buffer)) != -1) {
+                    byteArrayOutputStream.write(buffer, 0, len);
+                }
+                // 解压过后的数据
+                byte[] data = byteArrayOutputStream.toByteArray();
+                json = new String(data, "utf-8");
+                byteArrayOutputStream.close();
+            } finally {
+                inputStream.close();
             }
-            // 解压过后的数据
-            byte[] data = byteArrayOutputStream.toByteArray();
-            json = new String(data, "utf-8");
-            inputStream.close();
-            byteArrayOutputStream.close();
         }
         Gson gson = new Gson();
         // The envelope is parsed first to check code. The same json string is parsed again below
