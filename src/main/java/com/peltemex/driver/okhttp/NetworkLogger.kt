@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
-object NetworkLogger: Pools.SimplePool<MutableList<String>>(100), CoroutineScope {
+object NetworkLogger: Pools.SynchronizedPool<MutableList<String>>(100), CoroutineScope {
     private val mLogFlow = MutableSharedFlow<Pair<String, MutableList<String>>>(extraBufferCapacity = 100)
 
     /**
