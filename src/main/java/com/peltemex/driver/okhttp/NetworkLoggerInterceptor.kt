@@ -76,7 +76,7 @@ class NetworkLoggerInterceptor : Interceptor {
      */
     private fun addRequestLog(logList: MutableList<String>, request: Request, startTime: Long) {
         logList.add("┌${bar10}Request$bar80")
-        addLog(logList, "Request Time: ${dateFormat.format(Date(startTime))}")
+        addLog(logList, "Request Time: ${synchronized(dateFormat) { dateFormat.format(Date(startTime)) }}")
         addLog(logList, "URL: ${request.url()}")
         addLog(logList, "Method: ${request.method()}")
 
@@ -176,7 +176,7 @@ class NetworkLoggerInterceptor : Interceptor {
     private fun addResponseLog(logList: MutableList<String>, response: Response?, startTime: Long, endTime: Long) {
 
         logList.add("├${bar10}Response$bar80")
-        addLog(logList, "Response Time: ${dateFormat.format(Date(endTime))}")
+        addLog(logList, "Response Time: ${synchronized(dateFormat) { dateFormat.format(Date(endTime)) }}")
 
         response?.headers()?.toMultimap()?.run {
             if (isNotEmpty()) {
@@ -200,7 +200,7 @@ class NetworkLoggerInterceptor : Interceptor {
                 }
             }
         }
-        if (isGzip) {
+        if (isGzip && (response?.body()?.contentLength() ?: 0L) != 0L) {
             // Decoded text uses the platform default charset, while the plain branch uses
             // string().
             GZIPInputStream(response?.body()?.byteStream()).use { stream ->
@@ -234,10 +234,14 @@ class NetworkLoggerInterceptor : Interceptor {
     }
 
     private fun addJsonString(logList: MutableList<String>, bodyString: String) {
-        JSONObject(bodyString)
-                .toString(indentSpaces).split("\n").forEach { msg ->
-                    addLog(logList, msg)
-                }
+        try {
+            JSONObject(bodyString)
+                    .toString(indentSpaces).split("\n").forEach { msg ->
+                        addLog(logList, msg)
+                    }
+        } catch (e: Exception) {
+            addLog(logList, bodyString)
+        }
     }
 
     private fun addXmlString(logList: MutableList<String>, bodyString: String) {
