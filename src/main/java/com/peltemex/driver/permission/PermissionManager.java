@@ -43,6 +43,13 @@ public class PermissionManager {
         Callback[] callbacks = callbackSparseArray.get(requestCode);
         // Only pairs registered by PermissionRequest.request are handled.
         if (callbacks == null || callbacks.length != 2) return false;
+        callbackSparseArray.remove(requestCode);
+
+        // An interrupted request delivers an empty array, so nothing was granted.
+        if (permissions.length == 0) {
+            if (callbacks[1] != null) callbacks[1].call();
+            return true;
+        }
 
         //检查所有权限是否授权
         boolean permissionDeny = false;
@@ -67,8 +74,7 @@ public class PermissionManager {
                 LibSPHelper.setString(activity, "hldriver_action",
                         "FIELD_PERMISSION_DENY_NO_ASK", permissionsDesc);
 
-                // The pair stays in callbackSparseArray on both denial paths. Only a full grant
-                // below removes it.
+                // The pair was already removed from callbackSparseArray above.
                 if (callbacks[1] != null) callbacks[1].call();
             } else {
                 //权限被拒绝，再次发起请求
@@ -615,8 +621,7 @@ public class PermissionManager {
             }
 
             if (!permissionDeny) {//已有权限
-                if (isContacts && TextUtils.isEmpty(LibSPHelper.getString(activity, "hldriver_settting",
-                        "contact_permission_request_scene_id_" + sceneId))) {
+                if (isContacts) {
                     LibSPHelper.setString(activity, "hldriver_settting",
                             "contact_permission_request_scene_id_" + sceneId, "1");
 
