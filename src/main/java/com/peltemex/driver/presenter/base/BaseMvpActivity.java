@@ -115,6 +115,12 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseFragm
 
     @Override
     protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.cancel();
+        }
+        if (mActivity == this) {
+            mActivity = null;
+        }
         super.onDestroy();
         if (isEvent&&EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
