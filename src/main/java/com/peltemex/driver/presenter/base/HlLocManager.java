@@ -10,7 +10,7 @@ import com.peltemex.driver.utils.LogUtil;
 
 /**
  * Process-wide holder of the last AMap location fix; latitude and longitude read 0.0 until the
- * first callback arrives.
+ * first successful callback arrives.
  */
 public class HlLocManager {
     private static HlLocManager INSTANCE;
@@ -49,6 +49,9 @@ public class HlLocManager {
             mLocationClient.setLocationListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation aMapLocation) {
+                    if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+                        return;
+                    }
                     mAMapLocation = aMapLocation;
                     mLatitude = mAMapLocation.getLatitude();
                     mLongitude = mAMapLocation.getLongitude();
@@ -74,7 +77,8 @@ public class HlLocManager {
     }
 
     /**
-     * Returns 0.0 before the first location callback, otherwise the value from the latest one.
+     * Returns 0.0 before the first successful location callback, otherwise the value from the
+     * latest successful one.
      */
     public double getLatitude() {
         return mLatitude;
