@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class PushListenerManager {
     private final String TAG = getClass().getSimpleName();
-    private static PushListenerManager manager;
+    private static volatile PushListenerManager manager;
     /**
      * Keys must equal the "messageType" value in the push exactly. A type with no entry is logged
      * and dropped without feedback.
