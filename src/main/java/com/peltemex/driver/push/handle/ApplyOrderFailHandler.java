@@ -64,9 +64,19 @@ public class ApplyOrderFailHandler extends PushHandle {
                 }
             }
 
-            // Lookup failures are dropped, so the driver gets no dialog or voice prompt.
+            // When the lookup fails, the driver still gets a generic dialog and voice prompt.
             @Override
             public void onError(int errorCode, Exception e, String errorMsg) {
+                EventBus.getDefault().post(new GetOnlineStatusEvent());
+                final Activity activity = ActivityManager.getCurrentActivity();
+                if (activity != null) {
+                    OrderApplyFailDialog orderApplyFailDialog = new OrderApplyFailDialog(activity);
+                    orderApplyFailDialog.Msg("订单改派失败！");
+                    orderApplyFailDialog.setCanceledOnTouchOutside(false);
+                    orderApplyFailDialog.show();
+                    EventBus.getDefault().post(new FailOrderApplyModel());
+                }
+                NewTTSContentMannager.NewTTSContentPlayText(2, "改派失败，请按原订单服务", "");
             }
         });
     }
