@@ -1,8 +1,10 @@
 package com.peltemex.driver.push.handle;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
 import com.peltemex.driver.acitivities.HomeActivity;
@@ -33,7 +35,7 @@ public class ApplyOrderRessionHandler extends PushHandle {
         params.put("orderId", orderId);
         NetUtils.getInstance().post(CarAPI.QueryDriverApplyOrderInfo, params, null, new CommonCallback<ApplyOrderInfoModel>() {
             @Override
-            public void onSuccess(ApplyOrderInfoModel response) {
+            public void onSuccess(final ApplyOrderInfoModel response) {
                 // When the app is in the background, HomeActivity is brought up first.
                 // FLAG_ACTIVITY_NEW_TASK is required because context need not be an Activity.
                 // CLEAR_TOP drops anything stacked above an existing HomeActivity.
@@ -41,11 +43,42 @@ public class ApplyOrderRessionHandler extends PushHandle {
                     Intent intent = new Intent(context, HomeActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    // The dialog attaches to the HomeActivity once it has resumed.
+                    final Application app = (Application) context.getApplicationContext();
+                    app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                        @Override
+                        public void onActivityResumed(Activity activity) {
+                            if (activity instanceof HomeActivity) {
+                                app.unregisterActivityLifecycleCallbacks(this);
+                                OrderApplyConfirmationReciverDialog(activity, response, orderId);
+                            }
+                        }
+
+                        @Override
+                        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                        }
+
+                        @Override
+                        public void onActivityStarted(Activity activity) {
+                        }
+
+                        @Override
+                        public void onActivityPaused(Activity activity) {
+                        }
+
+                        @Override
+                        public void onActivityStopped(Activity activity) {
+                        }
+
+                        @Override
+                        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                        }
+
+                        @Override
+                        public void onActivityDestroyed(Activity activity) {
+                        }
+                    });
                     context.startActivity(intent);
-                    // The dialog attaches to whatever ActivityManager reports as current at this
-                    // moment.
-                    Activity activity = ActivityManager.getCurrentActivity();
-                    OrderApplyConfirmationReciverDialog(activity, response, orderId);
                 } else {
                     Activity activity = ActivityManager.getCurrentActivity();
                     OrderApplyConfirmationReciverDialog(activity, response, orderId);
