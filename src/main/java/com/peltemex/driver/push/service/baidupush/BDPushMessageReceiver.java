@@ -26,11 +26,11 @@ public class BDPushMessageReceiver extends PushMessageReceiver
 {
     public static final String TAG = "PushManager";
     /**
-     * Allows up to 3 delayed startWork re-attempts after failed binds; the counter belongs to this
-     * instance and is not reset on success.
+     * Allows up to 3 delayed startWork re-attempts after failed binds; the counter is shared by
+     * all instances and is not reset on success.
      */
     private final int MAX_RETRY_COUNT = 3;    //注册尝试的次数
-    private int mCurRetryNum = 0;        //记录当前注册的次数
+    private static int mCurRetryNum = 0;        //记录当前注册的次数
     private static final String PlatFormtypeBaidu = "Baidu";    //推送平台
 
     private WeakHandler mHandler = new WeakHandler( );
@@ -74,9 +74,9 @@ public class BDPushMessageReceiver extends PushMessageReceiver
                     SysUtil.writeBaiDuPushToken(uid);
                     PushServiceRegisterManager.startPushServiceRegisterTask(PlatFormtypeBaidu,uid);
                 }
-            }else{
+            }else if(!TextUtils.isEmpty(uid)){
                 // For an unchanged token nothing is written, but the server registration below
-                // still runs on every successful bind.
+                // still runs on every successful bind that yields a token.
                 if(uid.equals(oldBdPushToken)){
                     LogUtil.d(TAG, "save new push token:" + uid);
                 }else{
