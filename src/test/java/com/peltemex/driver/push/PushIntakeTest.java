@@ -14,12 +14,14 @@ import com.peltemex.driver.acitivities.HomeActivity;
 import com.peltemex.driver.acitivities.dialog.PushNormalDialogActivity;
 import com.peltemex.driver.models.TypeAutoCarPoolModel;
 import com.peltemex.driver.models.TypeAutoDriverLineModel;
+import com.peltemex.driver.network.RequestManager;
 import com.peltemex.driver.push.event.PushMsgEvent;
 import com.peltemex.driver.push.event.StateChangeBaseEvent;
 import com.peltemex.driver.push.service.baidupush.BDPushMessageReceiver;
 import com.peltemex.driver.push.service.huaweipush.HWPushMessageReceiver;
 import com.peltemex.driver.push.service.xgpush.*;
 import com.peltemex.driver.push.service.xiaomipush.XiaoMiPushMessageReceiver;
+import com.peltemex.driver.service.InitIntentService;
 import com.peltemex.driver.utils.SysUtil;
 import com.tencent.android.tpush.*;
 import com.xiaomi.mipush.sdk.*;
@@ -32,6 +34,7 @@ import de.greenrobot.event.SubscriberExceptionEvent;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.server.Store;
@@ -131,6 +134,12 @@ public class PushIntakeTest {
     public void theBaiduTokenReachesTheStandInAndTheNetworkComingBackIsHandled() throws Exception {
         // login started the Baidu push, whose bind answer the manifest's receiver uploads
         AppHost.waitFor(() -> !SysUtil.getBaiduPushToken().isEmpty() && SysUtil.getBaiduPushToken().equals(token("Baidu")), 10000);
+        // a successful Tencent registration result uploads its token too, through the Volley queue that the
+        // SDK set-up the app started at consent makes (PushRig runs only CoreService)
+        Robolectric.buildService(InitIntentService.class).create().startCommand(0, 1);
+        AppHost.waitFor(() -> { try { return RequestManager.getRequestQueue() != null; } catch (IllegalStateException e) { return false; } }, 10000);
+        new XGPushMessageReceiver().onRegisterResult(rig.app, 0, new XGPushRegisterResult("xg-token-1"));
+        AppHost.waitFor(() -> "xg-token-1".equals(token("Tencent")), 10000);
 
         // B70: the manifest's network receiver marks the change for the order list
         EventBus.getDefault().removeStickyEvent(StateChangeBaseEvent.class);

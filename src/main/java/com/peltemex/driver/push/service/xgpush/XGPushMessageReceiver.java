@@ -37,7 +37,7 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
      * runRegister actually runs, not when it is posted.
      */
     private final int MAX_RETRY_COUNT = 3;
-    private int mCurRetryNum = 0;
+    private static int mCurRetryNum = 0;
     private WeakHandler mHandler = new WeakHandler();
     /**
      * Restarts the XinGe push service. It is posted 2000 ms after a failed registration result.
@@ -100,7 +100,7 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
         String msg;
         if (errorCode == 0) {
             msg = registerResult + "注册成功";
-            registerResult.getToken();
+            registerPushToken(registerResult.getToken());
         } else {
             msg = registerResult + "注册失败，错误码：" + errorCode;
             // Each failed result posts one more retry, 2000 ms later, while fewer than 3 retries
@@ -227,9 +227,8 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
         if (context == null || notifaction == null) {
             return;
         }
-        // The fixed seed makes nextInt() return the same value on every call, so every click posts
-        // under one notification id.
-        Random rand = new Random(100);
+        // An unseeded Random gives each click its own notification id.
+        Random rand = new Random();
         int notifyId = rand.nextInt();//随机id
         NotifyUtil.getInstance().homeNotication(notifyId, notifaction.getTitle(), notifaction.getContent(), notifaction.getContent(), HomeActivity.class);
 
