@@ -38,7 +38,7 @@ public class XGPushMessageReceiver2 extends XGPushBaseReceiver {
      * runRegister runs, not when it is posted.
      */
     private final int MAX_RETRY_COUNT = 3;
-    private int mCurRetryNum = 0;
+    private static int mCurRetryNum = 0;
     private WeakHandler mHandler = new WeakHandler();
     /**
      * Restarts the XinGe push service. It is posted 2000 ms after a failed registration result.
@@ -98,6 +98,7 @@ public class XGPushMessageReceiver2 extends XGPushBaseReceiver {
         String msg;
         if (errorCode == 0) {
             msg = registerResult + "注册成功";
+            mCurRetryNum = 0;
             // The token is uploaded whenever it is non-empty; the stored copy is replaced only
             // when it differs.
             registerPushToken(registerResult.getToken());
@@ -208,9 +209,8 @@ public class XGPushMessageReceiver2 extends XGPushBaseReceiver {
         if (context == null || notifaction == null) {
             return;
         }
-        // The fixed seed makes nextInt() return the same value on every call, so every click posts
-        // under one notification id.
-        Random rand = new Random(100);
+        // An unseeded Random gives each click its own notification id.
+        Random rand = new Random();
         int notifyId = rand.nextInt();//随机id
         NotifyUtil.getInstance().homeNotication(notifyId, notifaction.getTitle(), notifaction.getContent(), notifaction.getContent(), HomeActivity.class);
 
