@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -120,7 +121,8 @@ public class PushIntakeTest {
 
         // a notification-style push: shown as a notification that opens home
         new XiaoMiPushMessageReceiver().onNotificationMessageArrived(rig.app, new MiPushMessage("通知", "系统维护", "{\"msg\":\"\"}"));
-        Notification n = rig.notification(new Random(100).nextInt());
+        Notification n = shadowOf(rig.app.getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .filter(x -> "系统维护".equals(x.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
         assertEquals("系统维护", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(HomeActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 

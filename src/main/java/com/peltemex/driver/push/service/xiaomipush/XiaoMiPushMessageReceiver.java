@@ -32,7 +32,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
      * ms after a failed register result.
      */
     private final int MAX_RETRY_COUNT = 3;
-    private int mCurRetryNum = 0;
+    private static int mCurRetryNum = 0;
     private WeakHandler mHandler = new WeakHandler();
     private Runnable runRegister = new Runnable() {
         @Override
@@ -92,9 +92,8 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
         if (context == null || message == null) {
             return;
         }
-        // The fixed seed makes nextInt() return the same value on every call, so each arrival
-        // reuses one notification id.
-        Random rand = new Random(100);
+        // Each arrival gets a random notification id.
+        Random rand = new Random();
         int notifyId = rand.nextInt();//随机id
         NotifyUtil.getInstance().homeNotication(notifyId, message.getTitle(), message.getDescription(), message.getDescription(), HomeActivity.class);
         // Besides the local notification, the raw message content is forwarded for handling.
