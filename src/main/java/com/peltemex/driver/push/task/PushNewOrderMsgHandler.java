@@ -65,8 +65,8 @@ public class PushNewOrderMsgHandler extends AbsProcessMsgHandler {
                 params, nnid, new CommonCallback<QueryNewOrderDetailsModel>() {
                     @Override
                     public void onSuccess(QueryNewOrderDetailsModel response) {
-                        // A null response or null data drops the order silently, and so does
-                        // onError.
+                        // A null response or null data drops the order silently; onError falls
+                        // back to posting the push payload.
                         if (response != null && response.getData() != null) {
                             // NEW_TASK is needed to start an activity from a non-activity context.
                             // CLEAR_TOP removes activities stacked above an existing HomeActivity.
@@ -99,6 +99,7 @@ public class PushNewOrderMsgHandler extends AbsProcessMsgHandler {
 
                     @Override
                     public void onError(int code, Exception e, String message) {
+                        PushNewOrderMsgHandler.this.processMsgTask(pushMsgEvent);
                     }
                 });
     }
