@@ -104,6 +104,8 @@ public class CustomerMessageAdapter extends BaseAdapter{
 				String a = dotIndex != -1 ? data.getUpdatetime().substring(0, dotIndex) : data.getUpdatetime();
 				holder.customermessage_createtime.setText(generateDateStr(a));
 
+			} else {
+				holder.customermessage_createtime.setText("");
 			}
 
 			// Only reply value 1 shows the marker; every other value hides it.
