@@ -102,6 +102,7 @@ public class MsgDetailAdapter extends BaseAdapter {
         // front.
         if (1 == pageNo) {
             msgList.clear();
+            this.notifyDataSetChanged();
         }
         // The load is asynchronous; its result arrives on the handler with what == 4.
         msgDao.getOrderDetailMsgList(orderId, pageNo, handler);
