@@ -91,15 +91,21 @@ public class MsgListItemAdapter extends BaseAdapter {
 
         FlightStateModel data = MyMessageList.get(position);
         if (data != null) {
-            // Each field is written only when its value is non-empty.
+            // Each field is written from its value, or cleared when the value is empty.
             if (!TextUtils.isEmpty(data.getTime())) {
                 holder.msg_request_time.setText(generateDateStr(data.getTime()));    //请求时间
+            } else {
+                holder.msg_request_time.setText("");
             }
             if (!TextUtils.isEmpty(data.getTitle())) {
                 holder.msg_title.setText(data.getTitle());    //标题
+            } else {
+                holder.msg_title.setText("");
             }
             if (!TextUtils.isEmpty(data.getContent())) {
                 holder.msg_content.setText(data.getContent());    //内容
+            } else {
+                holder.msg_content.setText("");
             }
 
         }
