@@ -382,7 +382,7 @@ public class CoreService extends Service {
     public void DriverClientCheckCliTime(){
         Intent intent1 = new Intent(getApplicationContext(), CoreService.class);
         intent1.setAction(ACTION_CLIENTCHECKCLITIME);
-        pi = PendingIntent.getService(getApplicationContext(), 0, intent1, PendingIntent.FLAG_ONE_SHOT);
+        pi = PendingIntent.getService(getApplicationContext(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
         am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         am.cancel(pi);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
