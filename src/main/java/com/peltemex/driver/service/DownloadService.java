@@ -20,6 +20,7 @@ import com.peltemex.driver.utils.WeakHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.UUID;
 
@@ -30,7 +31,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class DownloadService extends Service {
-    private boolean downloadErrorFlag;
 
     public DownloadService() {
     }
@@ -56,7 +56,7 @@ public class DownloadService extends Service {
                 LogUtil.v(TAG,"url:"+url);
                 int notificationId=(int) (System.currentTimeMillis()%100000);
                 LogUtil.v(TAG,"notificationId:"+notificationId);
-                DownloadThread downloadThread=new DownloadThread(url,notificationId);
+                DownloadThread downloadThread=new DownloadThread(url,notificationId,startId);
                 downloadThread.start();
             }
         } else {
@@ -76,9 +76,11 @@ public class DownloadService extends Service {
     private class DownloadThread extends Thread{
 
 
-        public DownloadThread(String url, int notificationId) {
+        public DownloadThread(String url, int notificationId, int startId) {
             this.url=url;
+            this.startId=startId;
             DownloadService.notificationId=notificationId;
+            this.notificationId=notificationId;
             this.remoteViews = new RemoteViews(getPackageName(), R.layout.notification_view);
             this.remoteViews.setImageViewResource(R.id.image,R.drawable.xiazai);
             this.notification = new Notification();
@@ -104,6 +106,7 @@ public class DownloadService extends Service {
         @Override
         public void run() {
             FileOutputStream out=null;
+            InputStream inputStream=null;
             try {
                 if (!Util.checkExternalStorage()) {
                     ToastUtil.showShort(R.string.sdcarderror);
@@ -115,13 +118,17 @@ public class DownloadService extends Service {
                 HttpGet httpGet = new HttpGet(url);
                 String appName = "";
                 HttpResponse response = httpclient.execute(httpGet);
+                int statusCode = response.getStatusLine().getStatusCode();
+                if (statusCode < 200 || statusCode >= 300) {
+                    throw new IOException("HTTP " + statusCode);
+                }
                 if (TextUtils.isEmpty(appName)) {
                     appName = UUID.randomUUID() + ".apk";
                 }
                 HttpEntity entity = response.getEntity();
                 totalSize = entity.getContentLength();
                 LogUtil.v(TAG, "totalSize:" + totalSize);
-                InputStream inputStream = entity.getContent();
+                inputStream = entity.getContent();
                 if (inputStream != null) {
                     fileSavePath = TempFile.INSTANCE.getFilePath(appName);
                     LogUtil.v(TAG, "fileSavePath:" + fileSavePath);
@@ -133,6 +140,9 @@ public class DownloadService extends Service {
                         out.write(buffer, 0, readTotal);
                         currentDownloadedSize += readTotal;
                     }
+                    if (totalSize <= 0) {
+                        totalSize = currentDownloadedSize;
+                    }
                 }
                 out.flush();
                 if(out!=null){
@@ -143,14 +153,29 @@ public class DownloadService extends Service {
                 downloadErrorFlag=true;
                 e.printStackTrace();
                 notificationManager.cancel(notificationId);
+                stopSelf(startId);
+            } finally {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
 
 
 
-        private long currentDownloadedSize;
-        private long totalSize;
+        private volatile long currentDownloadedSize;
+        private volatile long totalSize;
+        private volatile boolean downloadErrorFlag;
+        private int notificationId;
+        private int startId;
         private String fileSavePath;
         Runnable updateUiProgress=new Runnable() {
 
@@ -160,7 +185,7 @@ public class DownloadService extends Service {
                     return;
                 LogUtil.v(TAG,"currentDownloadedSize:"+currentDownloadedSize);
                 int progress=0;
-                if(totalSize!=0){
+                if(totalSize>0){
                     progress=(int) (((float)currentDownloadedSize/totalSize)*100);
                 }
 
@@ -182,6 +207,7 @@ public class DownloadService extends Service {
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
                     startActivity(intent);
                     notificationManager.cancel(notificationId);
+                    stopSelf(startId);
                 }
             }
         };
