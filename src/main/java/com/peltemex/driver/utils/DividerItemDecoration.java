@@ -112,7 +112,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * Draws one strip to the right of every attached child, between the top and bottom padding.
      * Its left edge is the child's right plus its rightMargin, and its width comes from
-     * getIntrinsicHeight.
+     * getIntrinsicWidth.
      */
     public void drawHorizontal(Canvas c, RecyclerView parent) {
         // 内嵌上距离
@@ -130,8 +130,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     .getLayoutParams();
             // 这个left是每个分割线左边项目的右边加上这个项目的rightMargin
             final int left = child.getRight() + params.rightMargin;
-            // 分割线右坐标，是在左坐标的基础上加上分割线的高
-            final int right = left + mDivider.getIntrinsicHeight();
+            // 分割线右坐标，是在左坐标的基础上加上分割线的宽
+            final int right = left + mDivider.getIntrinsicWidth();
             // 设置边界，传如左，上，右，下
             mDivider.setBounds(left, top, right, bottom);
             // 画出
