@@ -195,21 +195,25 @@ public class HLCarLinkManager {
                     if ("0".equals(type)) {
                          intent = new Intent(context, QueryDriverNetworkCredInfoActivity.class);
                         intent.putExtra("type", Integer.parseInt(type));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else if ("1".equals(type)) {
                          intent = new Intent(context, QueryDriverNetworkCredInfoActivity.class);
                         intent.putExtra("type", Integer.parseInt(type));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     safeStartActivity(context,intent);
                 } else if (PATH_TO_DRIVER_INFO.equals(path)) {
-                    // This route and the punch route add no NEW_TASK flag. From a non-Activity
-                    // context the start fails inside safeStartActivity.
+                    // This route and the punch route add the NEW_TASK flag, so a non-Activity
+                    // context can start them.
                     Bundle bundle = new Bundle();
                     bundle.putString("fragment_extral_name", FragmentCommandMap.getFramentExtraName(DriverInfoFragment.class));
                     Intent intent = new Intent(context, FragmentControlActivity.class);
                     intent.putExtras(bundle);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     safeStartActivity(context, intent);
                 }else if(PATH_TO_PUNCH.equals(path)){
                     Intent intent = new Intent(context, PunchMainActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     safeStartActivity(context,intent);
                 } else{
                     toDefaultPage(context);
