@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 object ImageCompressUtil : CoroutineScope {
 
@@ -38,7 +39,7 @@ object ImageCompressUtil : CoroutineScope {
     ) {
         launch {
             val appContext = HLApplication.getInstance().applicationContext
-            val file = compress(appContext, File(srcImagePath)) {
+            val file = withContext(Dispatchers.IO) { compress(appContext, File(srcImagePath)) {
                 // Resolution is set only when both sides are positive; the default 0 leaves it
                 // unset.
                 if (outWidth > 0 && outHeight > 0)
@@ -47,7 +48,7 @@ object ImageCompressUtil : CoroutineScope {
                 format(format)
                 // 2_097_152 is 2 * 1024 * 1024.
                 size(2_097_152, 2, 20)
-            }
+            } }
             listener(file)
         }
     }
