@@ -19,7 +19,7 @@ import com.peltemex.driver.R;
  * from the application context.
  */
 public class NotifyUtil {
-    private static NotifyUtil mInstance;
+    private static volatile NotifyUtil mInstance;
     private NotificationManager mManager;
 
     public static String peltemexNotificationChannel = "huolicar_notification_channel";
@@ -74,9 +74,7 @@ public class NotifyUtil {
         Intent appIntent = new Intent(HLApplication.getInstance(), activityClass);
         appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         appIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(HLApplication.getInstance(), 0, new Intent(
-                        HLApplication.getInstance(),
-                        activityClass),
+        PendingIntent pendingIntent = PendingIntent.getActivity(HLApplication.getInstance(), 0, appIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         showNotify(ticker, title, body, pendingIntent, notifyId, true, true, true);
     }
