@@ -3,7 +3,6 @@ package com.peltemex.driver.views.dialog
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Bitmap
-import android.os.Build
 import android.os.CountDownTimer
 import android.text.TextUtils
 import android.view.Gravity
@@ -192,9 +191,7 @@ class WebWithCountDownDialog @JvmOverloads constructor(
             sslErrorHandler: SslErrorHandler?,
             sslError: SslError?
         ) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
-            }
+            sslErrorHandler?.cancel()
         }
 
         override fun onPageStarted(webView: WebView?, startUrl: String?, favicon: Bitmap?) {
