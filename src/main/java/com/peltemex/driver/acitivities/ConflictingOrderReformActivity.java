@@ -265,8 +265,7 @@ public class ConflictingOrderReformActivity extends BaseFragmentActivity impleme
 
             @Override
             public void onError(int err, Exception e, String msg) {
-                resultDialog.setMsg(msg);
-                resultDialog.show();
+                ToastUtil.showShort(msg);
                 changgeback();
             }
         });
