@@ -337,14 +337,13 @@ public class Util {
 
 
     /**
-     * Values are passed as replaceAll replacement strings, so a '$' or '\' inside a name or
-     * address is read as a group reference or escape. An empty or null value removes the
-     * placeholder.
+     * Values are quoted as replaceAll replacement strings, so a '$' or '\' inside a name or
+     * address is kept as it is. An empty or null value removes the placeholder.
      */
     public static String newSmsContent(String message, String userName, String driverName, String addr) {
         if (message.contains("${USER}")) {
             if (!TextUtils.isEmpty(userName)) {
-                message = message.replaceAll(sendSmSUser, userName);
+                message = message.replaceAll(sendSmSUser, Matcher.quoteReplacement(userName));
             } else {
                 message = message.replaceAll(sendSmSUser, "");
             }
@@ -352,7 +351,7 @@ public class Util {
 
         if (message.contains("${DRIVER}")) {
             if (!TextUtils.isEmpty(driverName)) {
-                message = message.replaceAll(sendSmSDriver, driverName);
+                message = message.replaceAll(sendSmSDriver, Matcher.quoteReplacement(driverName));
             } else {
                 message = message.replaceAll(sendSmSDriver, "");
             }
@@ -360,7 +359,7 @@ public class Util {
 
         if (message.contains("${ADDR}")) {
             if (!TextUtils.isEmpty(addr)) {
-                message = message.replaceAll(sendSmSAddr, addr);
+                message = message.replaceAll(sendSmSAddr, Matcher.quoteReplacement(addr));
             } else {
                 message = message.replaceAll(sendSmSAddr, "");
             }
