@@ -104,9 +104,11 @@ public class NearbyOrdersRecycleViewAdapter extends MultipleAdapter<QueryCarpool
                 QueryCarpoolOrderByLineModel.DataBean.CarPoolListBean carPoolListBean = (QueryCarpoolOrderByLineModel.DataBean.CarPoolListBean) rideShareBean;
                 viewHolder.tv_id.setText(carPoolListBean.getProdTypeName());
                 TextView tv_trans_info = viewHolder.tv_trans_info;
-                // A null or empty flight number leaves any earlier text on a reused holder.
+                // A null or empty flight number clears any earlier text on a reused holder.
                 if (!TextUtils.isEmpty(carPoolListBean.getFlyno())) {
                     tv_trans_info.setText(carPoolListBean.getFlyno());
+                } else {
+                    tv_trans_info.setText("");
                 }
                 viewHolder.tv_service_date.setText(carPoolListBean.getServicedate());
                 viewHolder.tv_service_time.setText(carPoolListBean.getServicetime());
