@@ -51,10 +51,11 @@ public class NearbyOrderListAdapter extends com.peltemex.driver.adapter.recycler
         });
         holder.tv_id.setText(rideShareBean.getProdTypeName());
         TextView tv_trans_info = holder.tv_trans_info;
-        // A null or empty flight number skips setText, leaving any earlier text on a reused
-        // holder.
+        // A null or empty flight number clears any earlier text on a reused holder.
         if(!TextUtils.isEmpty(rideShareBean.getFlyno())) {
             tv_trans_info.setText(rideShareBean.getFlyno());
+        } else {
+            tv_trans_info.setText("");
         }
         holder.tv_service_date.setText(rideShareBean.getServicedate());
         holder.tv_service_time.setText(rideShareBean.getServicetime());
