@@ -58,7 +58,7 @@ public class OrderComplaintHistoryAdapter extends CommonRecyclerAdapter<OrderCom
         ListView reply_listview = holder.getView(R.id.reply_lv);
         LinearLayout qd_item_service = holder.getView(R.id.ll_label_container);
         // Each field below is written only when its value is non-empty; otherwise the view keeps
-        // whatever text it already holds.
+        // whatever text it already holds, except the flight number, which is cleared.
         if (!TextUtils.isEmpty(ordersBean.getReplyStatus())) {
             status.setText(ordersBean.getReplyStatus());
             // If getReplyColor returns an int, setTextColor takes it as a packed ARGB color, not
@@ -71,6 +71,8 @@ public class OrderComplaintHistoryAdapter extends CommonRecyclerAdapter<OrderCom
         }
         if (!TextUtils.isEmpty(ordersBean.getFlyno())) {
             flyno.setText(ordersBean.getFlyno());
+        } else {
+            flyno.setText("");
         }
         if (!TextUtils.isEmpty(ordersBean.getServiceTime())) {
             serviceTime.setText(ordersBean.getServiceTime());
