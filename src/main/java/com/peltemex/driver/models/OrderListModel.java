@@ -982,11 +982,10 @@ public class OrderListModel extends BaseModel implements IServiceListModel {
     }
 
     /**
-     * Reads the same pushout flag as getPushout. canApplyReassign and reassignmentFlag play no
-     * part in the result.
+     * Reads canApplyReassign, and only exactly 1 gives true.
      */
     public boolean canReassign(){
-        return this.pushout == 1;
+        return this.canApplyReassign == 1;
     }
 
     public String getCarLevelName() {
