@@ -25,7 +25,7 @@ public class HWPushMessageReceiver extends PushReceiver {
      * An empty token is retried at most 3 times by restarting the push service, 2 seconds apart.
      */
     private final int MAX_RETRY_COUNT = 3;
-    private int mCurRetryNum = 0;
+    private static int mCurRetryNum = 0;
     private WeakHandler mHandler = new WeakHandler();
 
     public void showPushMessage(int msgType, String customContent) {
