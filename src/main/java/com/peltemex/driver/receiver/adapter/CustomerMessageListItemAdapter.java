@@ -100,6 +100,8 @@ public class CustomerMessageListItemAdapter extends BaseAdapter{
 				}
 				
 
+			} else {
+				holder.txtTitle.setText("");
 			}
 			holder.txtContent.setText(data.getContent());
 			// fromtype 0 picks the driver icon and 1 the customer icon. Other values set no image
