@@ -53,7 +53,7 @@ public class PushMsgManager {
     public static final String TYPE_PURCHASE_PROD_REFUND = "TYPE_PURCHASE_PROD_REFUND";
     public static final String TYPE_PAYMENT_TRANSFER_FAILED = "TYPE_PAYMENT_TRANSFER_FAILED";
 
-    private static PushMsgManager _INSTANCE;
+    private static volatile PushMsgManager _INSTANCE;
 
     private Map<String, AbsProcessMsgHandler> handleMapping = null;
 
