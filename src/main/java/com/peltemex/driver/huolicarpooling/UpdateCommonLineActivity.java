@@ -49,7 +49,7 @@ public class UpdateCommonLineActivity extends ActivityReleaseTripSetting impleme
         public void onClick(View v) {
 
             if (v.getId() == R.id.commit_ll) {
-                if (poilat == 0 && poilon == 0 && !TextUtils.isEmpty(poiaddr) && !TextUtils.isEmpty(poiname)) {
+                if (poilat == 0 && poilon == 0) {
                     ToastUtil.showShort("请设置你的终点");
                     return;
                 } else if (selectPosition == 0) {
