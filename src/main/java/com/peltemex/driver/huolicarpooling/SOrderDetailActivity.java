@@ -326,9 +326,9 @@ public class SOrderDetailActivity extends BaseShareActivity implements View.OnCl
                         fbColl_CardHeight = ll_card.getHeight() - tv_feedback.getLineHeight() * (tv_feedback.getLineCount() - 1);
                     }
                     if (fbExpa_CardHeight == 0) {
-                        // With the same numbers this gives 500 + 40 = 540. It is used as the card
-                        // height while the feedback is expanded.
-                        fbExpa_CardHeight = ll_card.getHeight() + tv_feedback.getLineHeight();
+                        // With the same numbers this gives 500, the height with every line shown.
+                        // It is used as the card height while the feedback is expanded.
+                        fbExpa_CardHeight = ll_card.getHeight();
                     }
                 }
             });
