@@ -404,7 +404,7 @@ public class SNewOrderDetailActivity extends BaseShareActivity implements View.O
         } else {
             // Queued before the tv_feedback runnable, so it reads the card while the message still
             // shows all its lines. Collapsed height drops the extra lines: a card of 400 with line
-            // height 40 and 3 lines gives 400 - 40*2 = 320. Expanded height is 400 + 40 = 440. The
+            // height 40 and 3 lines gives 400 - 40*2 = 320. Expanded height is 400. The
             // zero checks keep the first measurement.
             ll_card.post(new Runnable() {
                 @Override
@@ -413,7 +413,7 @@ public class SNewOrderDetailActivity extends BaseShareActivity implements View.O
                         fbColl_CardHeight = ll_card.getHeight() - tv_feedback.getLineHeight() * (tv_feedback.getLineCount() - 1);
                     }
                     if (fbExpa_CardHeight == 0) {
-                        fbExpa_CardHeight = ll_card.getHeight() + tv_feedback.getLineHeight();
+                        fbExpa_CardHeight = ll_card.getHeight();
                     }
                 }
             });
