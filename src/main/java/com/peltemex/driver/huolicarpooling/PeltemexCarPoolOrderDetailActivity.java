@@ -369,11 +369,10 @@ public class PeltemexCarPoolOrderDetailActivity extends BaseShareActivity implem
             //折叠的高度=整个容器的高度-（总行数-1）*行高
             fbColl_CardHeight = ll_card.getHeight() - tv_feedback.getLineHeight() * (tv_feedback.getLineCount() - 1);
           }
-          // Example: card 600, line height 40 gives 640. The card gets one extra line height
-          // whatever the line count.
+          // Example: card 600 stays 600, the height with every line shown.
           if (fbExpa_CardHeight == 0) {
-            //展开的高度=容器的总高度+一行的高度
-            fbExpa_CardHeight = ll_card.getHeight() + tv_feedback.getLineHeight();
+            //展开的高度=容器的总高度
+            fbExpa_CardHeight = ll_card.getHeight();
           }
         }
       });
