@@ -202,19 +202,20 @@ class CarSecureModifyActivity : BaseFragmentActivity(), View.OnClickListener {
         oldSecureData = intent.getSerializableExtra("oldData")
         if (oldSecureData != null) {
             showOldData(oldSecureData as SecureInfoModel.DataBean)
-        } else {
-            val textWatcher = object : TextWatcher {
-                override fun afterTextChanged(edt: Editable?) {
-                    check()
-                }
-
-                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            }
-            findViewById<EditText>(R.id.tv_no).addTextChangedListener(textWatcher)
-            findViewById<EditText>(R.id.tv_price).addTextChangedListener(textWatcher)
         }
+        // Both flows re-check the button while the number and price are typed; in modify mode the
+        // old values are filled in first.
+        val textWatcher = object : TextWatcher {
+            override fun afterTextChanged(edt: Editable?) {
+                check()
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        }
+        findViewById<EditText>(R.id.tv_no).addTextChangedListener(textWatcher)
+        findViewById<EditText>(R.id.tv_price).addTextChangedListener(textWatcher)
     }
 
     private fun showTextInput() {
@@ -321,20 +322,6 @@ class CarSecureModifyActivity : BaseFragmentActivity(), View.OnClickListener {
             format.maximumFractionDigits = 2
             findViewById<EditText>(R.id.tv_price).setText(format.format(old.insuranceMoney))
         }
-
-        val textWatcher = object : TextWatcher {
-            override fun afterTextChanged(edt: Editable?) {
-                check()
-            }
-
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        }
-        // In modify mode the watchers are attached here; onCreate attaches them for new entries.
-        // Both flows re-check the button while the number and price are typed.
-        findViewById<EditText>(R.id.tv_no).addTextChangedListener(textWatcher)
-        findViewById<EditText>(R.id.tv_price).addTextChangedListener(textWatcher)
     }
 
     override fun onClick(v: View?) {
