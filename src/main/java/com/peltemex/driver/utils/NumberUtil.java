@@ -63,7 +63,7 @@ public class NumberUtil {
       }
 
     }else {//字符串中不存在小数点
-      temp= df.format(Float.valueOf(str2).floatValue());
+      temp= df.format(Double.parseDouble(str2));
       temp=temp.toString();
       if(temp.split("\\.")[1].equals("00")) {
         temp=temp.split("\\.")[0];
