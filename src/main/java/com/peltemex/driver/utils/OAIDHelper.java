@@ -173,9 +173,8 @@ public class OAIDHelper implements IIdentifierListener {
     public static String loadPemFromAssetFile(Context ctx, String assetFileName) {
         // Every line gets a trailing newline, the last one included; a read failure is only logged
         // and yields an empty string.
-        try {
-            InputStream is = ctx.getAssets().open(assetFileName);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = ctx.getAssets().open(assetFileName);
+             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
             String line;
             StringBuilder builder = new StringBuilder();
             while ((line = br.readLine()) != null) {
