@@ -47,11 +47,11 @@ public class OpenNavigationUtils {
     public static void openGaoDeMap2(Context context, String mEndName, double mEndLat, double mEndLong) {
         try {
             if (isInstallPackage(context, GaoDepPageName)) {
-                // Only the destination is sent; mEndName is appended as is.
+                // Only the destination is sent; mEndName is appended URI-encoded.
                 Intent intent = new Intent("android.intent.action.VIEW",
                         Uri.parse("androidamap://navi?sourceApplication="
                                 + "com.peltemex.driver"
-                                + "&poiname=" + mEndName
+                                + "&poiname=" + Uri.encode(mEndName)
                                 + "&lat=" + mEndLat
                                 + "&lon=" + mEndLong
                                 + "&dev=0"
