@@ -11,7 +11,9 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<CityListModel.DataBean> {
     @Override
     public int compare(CityListModel.DataBean o1, CityListModel.DataBean o2) {
-        if (o1.getSortLetters().equals("@")
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")
