@@ -16,12 +16,12 @@ public class ToastUtil {
 
     public static void showShort(CharSequence content) {
         if (TextUtils.isEmpty(content)) return;
-        // The duration is fixed by whichever call first creates the shared Toast. A later showLong
-        // reuses a short toast, and a later showShort reuses a long one.
+        // Each call sets its own duration on the shared Toast, whichever call created it.
         if (toast == null) {
             toast = Toast.makeText(HLApplication.getInstance(), content, Toast.LENGTH_SHORT);
         } else {
             toast.setText(content);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -44,6 +44,7 @@ public class ToastUtil {
             toast = Toast.makeText(HLApplication.getInstance(), content, Toast.LENGTH_LONG);
         } else {
             toast.setText(content);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
     }
@@ -64,6 +65,7 @@ public class ToastUtil {
             toast = Toast.makeText(HLApplication.getInstance(), content, Toast.LENGTH_LONG);
         } else {
             toast.setText(content);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
     }
