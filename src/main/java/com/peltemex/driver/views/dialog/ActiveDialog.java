@@ -90,7 +90,7 @@ public class ActiveDialog implements View.OnClickListener{
         return new ActiveDialog(context);  
     }  
 	public ActiveDialog removeNegativeButton() {
-		btnOK.setVisibility(View.GONE);
+		btnCancel.setVisibility(View.GONE);
 		return this;
 	}
 	/**
