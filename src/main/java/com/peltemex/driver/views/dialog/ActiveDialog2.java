@@ -91,7 +91,7 @@ public class ActiveDialog2 implements View.OnClickListener{
 		return new ActiveDialog2(context);
 	}
 	public ActiveDialog2 removeNegativeButton() {
-		btnOK.setVisibility(View.GONE);
+		btnCancel.setVisibility(View.GONE);
 		return this;
 	}
 	public ActiveDialog2 setPositiveButton(String text, final DialogInterface.OnClickListener okClickListener) {
