@@ -60,7 +60,7 @@ public class DrivingLicenceSelectDateDialog extends Dialog implements View.OnCli
     private Context context;
 
     public DrivingLicenceSelectDateDialog(Context context, int themeResId) {
-        super(context, R.style.BottomDialog);
+        super(context, themeResId);
         init();
         this.context = context;
     }
@@ -233,6 +233,7 @@ public class DrivingLicenceSelectDateDialog extends Dialog implements View.OnCli
             // The month is read from whichever list the year wheel last selected, so its index
             // matches the items that are shown.
             selectedMonth = decodeStr(currentMonthDataList.get(position));
+            selectedYear = decodeStr(yearWheelView.getSelectionItem().toString());
             refreshDayWheel();
         }
     };
