@@ -64,7 +64,7 @@ public class DrivingLicenceSelectDueDateDialog extends Dialog implements View.On
     }
 
     public DrivingLicenceSelectDueDateDialog(Context context, int themeResId) {
-        super(context,R.style.BottomDialog);
+        super(context,themeResId);
         mContext = context;
         init();
     }
@@ -114,6 +114,8 @@ public class DrivingLicenceSelectDueDateDialog extends Dialog implements View.On
         int yearStart = yearNow;
         int monthStart = monthNow;
         dayStart = dayNow;
+        selectedYear = yearNow;
+        selectedMonth = monthNow;
 
         // Twenty entries: yearNow through yearNow + 19.
         for (int i = yearStart; i < yearNow + 20; i++) {
@@ -254,6 +256,7 @@ public class DrivingLicenceSelectDueDateDialog extends Dialog implements View.On
                 currentMonthDataList = monthDataList;
             }
             selectedYear = decodeStr(yearDataList.get(position));
+            selectedMonth = decodeStr(monthWheelView.getSelectionItem().toString());
             refreshDayWheel();
         }
     };
