@@ -47,7 +47,7 @@ public class HealthSelectDateDialog extends Dialog implements View.OnClickListen
     }
 
     public HealthSelectDateDialog(Context context, int theme) {
-        super(context, R.style.BottomDialog);
+        super(context, theme);
 
         this.mContext = context;
         init();
@@ -124,8 +124,8 @@ public class HealthSelectDateDialog extends Dialog implements View.OnClickListen
             dayDataList.add(dayStr(i));
         }
 
-        // Inclusive bound: 25 entries, "0时" through "24时".
-        for (int i = 0; i <= 24; i++) {
+        // Exclusive bound: 24 entries, "0时" through "23时".
+        for (int i = 0; i < 24; i++) {
             hourDataList.add(hourStr(i));
         }
 
@@ -167,7 +167,7 @@ public class HealthSelectDateDialog extends Dialog implements View.OnClickListen
         int hour = c.get(Calendar.HOUR_OF_DAY);
 
 
-        yearWheelView.setSelection(yearDataList.size());
+        yearWheelView.setSelection(yearDataList.size() - 1);
         monthWheelView.setSelection(month);
         dayWheelView.setSelection(day - 1);
         hourWheelView.setSelection(hour);
