@@ -30,17 +30,17 @@ class HlContainerDialog private constructor(context: Context, themeResId: Int) :
 
     fun setDesc(content: String?): HlContainerDialog {
         this.mContent = content ?: ""
-        return mDialog
+        return this
     }
 
     fun setNegDesc(negBtnDesc: String?): HlContainerDialog {
         this.mNegBtnDesc = negBtnDesc ?: ""
-        return mDialog
+        return this
     }
 
     fun setTitle(title: String?): HlContainerDialog {
         this.mTitle = title ?: ""
-        return mDialog
+        return this
     }
 
     /**
@@ -62,7 +62,7 @@ class HlContainerDialog private constructor(context: Context, themeResId: Int) :
                 findViewById<TextView>(R.id.mHlDialogTitleTv)
                     .text = "${HLApplication.getInstance().userInfoModel.name}师傅，您好!"
                 findViewById<TextView>(R.id.mHlDialogSingleBtn).text =
-                    mContext.getString(R.string.face_detected_listen_order_btn)
+                    context.getString(R.string.face_detected_listen_order_btn)
                 findViewById<FrameLayout>(R.id.mHlDialogContainerFl).addView(view)
             }
             DialogType.TYPE_ORDER_CANCEL -> {
@@ -89,7 +89,7 @@ class HlContainerDialog private constructor(context: Context, themeResId: Int) :
                 val view = buildTextView(type)
                 view.text = mContent
                 findViewById<TextView>(R.id.mHlDialogTitleTv)
-                    .text = mContext.getString(R.string.invite_driver_change_order_title)
+                    .text = context.getString(R.string.invite_driver_change_order_title)
                 findViewById<FrameLayout>(R.id.mHlDialogContainerFl).addView(view)
             }
             // These types share the two-button row with no title; the positive button fires the
@@ -106,9 +106,9 @@ class HlContainerDialog private constructor(context: Context, themeResId: Int) :
                 // texts.
                 if (type == DialogType.TYPE_EXAM_STUDY_REMIND || type == DialogType.TYPE_LISTEN_ORDER_CHECK_EXAM) {
                     findViewById<TextView>(R.id.mHlDialogNegBtn).text =
-                        mContext.getString(R.string.wait)
+                        context.getString(R.string.wait)
                     findViewById<TextView>(R.id.mHlDialogPosBtn).text =
-                        mContext.getString(R.string.now)
+                        context.getString(R.string.now)
                 }
                 findViewById<FrameLayout>(R.id.mHlDialogContainerFl).addView(view)
             }
@@ -122,11 +122,11 @@ class HlContainerDialog private constructor(context: Context, themeResId: Int) :
                 // every other type shows it as plain text.
                 view.setHtmlText(mContent)
                 findViewById<TextView>(R.id.mHlDialogTitleTv)
-                    .text = mContext.getString(R.string.auto_driver_order_title)
+                    .text = context.getString(R.string.auto_driver_order_title)
                 findViewById<TextView>(R.id.mHlDialogVerticalNegBtn)
-                    .text = mContext.getString(R.string.driver_order_change)
+                    .text = context.getString(R.string.driver_order_change)
                 findViewById<TextView>(R.id.mHlDialogVerticalPosBtn)
-                    .text = mContext.getString(R.string.driver_order_confirm)
+                    .text = context.getString(R.string.driver_order_confirm)
                 // An empty description hides the note under the vertical negative button instead
                 // of leaving a blank line.
                 if (mNegBtnDesc.isNotEmpty()) {
@@ -141,7 +141,7 @@ class HlContainerDialog private constructor(context: Context, themeResId: Int) :
                 findViewById<FrameLayout>(R.id.mHlDialogContainerFl).addView(view)
             }
         }
-        return mDialog
+        return this
     }
 
     /**
@@ -278,7 +278,7 @@ class HlContainerDialog private constructor(context: Context, themeResId: Int) :
      */
     fun setOnItemClickListener(listener1: () -> Unit): HlContainerDialog {
         this.listener = listener1
-        return mDialog
+        return this
     }
 
     /**
@@ -288,22 +288,20 @@ class HlContainerDialog private constructor(context: Context, themeResId: Int) :
     fun setOnPosNegClickListener(posListener: () -> Unit, negListener: () -> Unit): HlContainerDialog {
         this.listener = posListener
         this.listener2 = negListener
-        return mDialog
+        return this
     }
 
     companion object {
         @JvmStatic
         fun create(context: Context): HlContainerDialog {
-            // The setters return the mDialog held here, which is the dialog from the latest
-            // create() call.
-            mContext = context
-            mDialog =
+            // Builds a new dialog each time; the setters return the dialog they are called on.
+            val dialog =
                 HlContainerDialog(context, R.style.CommonDialog)
-            mDialog.setContentView(R.layout.dialog_hl_container_style)
+            dialog.setContentView(R.layout.dialog_hl_container_style)
             // Touching outside cancels the dialog without running either listener.
-            mDialog.setCanceledOnTouchOutside(true)
+            dialog.setCanceledOnTouchOutside(true)
             //设置宽度为手机屏幕的90%
-            var params: WindowManager.LayoutParams? = mDialog.window?.attributes
+            var params: WindowManager.LayoutParams? = dialog.window?.attributes
             //variable 手机屏幕的宽度
             params?.let {
                 // Window width is 90% of the screen width, for example a 1080 px screen gives 972;
@@ -311,12 +309,9 @@ class HlContainerDialog private constructor(context: Context, themeResId: Int) :
                 val width = DisplayUtil.getScreenWidth(context).toDouble()
                 it.width = (width * 0.9).toInt()
             }
-            mDialog.window?.attributes = params
-            return mDialog
+            dialog.window?.attributes = params
+            return dialog
         }
-
-        lateinit var mContext: Context
-        lateinit var mDialog: HlContainerDialog
     }
 
     /**
