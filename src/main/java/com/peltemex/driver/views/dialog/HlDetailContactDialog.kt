@@ -26,22 +26,19 @@ class HlDetailContactDialog private constructor(context: Context, themeResId: In
 
     companion object {
         /**
-         * Holds the instance built by the most recent create call. Every setter returns this
-         * field, so a call chain refers to the last dialog created.
+         * Builds a new dialog each time. Every setter returns the dialog it is called on, so a
+         * call chain refers to that dialog.
          */
-        lateinit var mDialog: HlDetailContactDialog
-        lateinit var mContext: Context
         @JvmStatic
         fun create(context: Context): HlDetailContactDialog {
-            mContext = context
-            mDialog = HlDetailContactDialog(context, R.style.CommonDialog)
-            mDialog.setContentView(R.layout.dialog_hl_container_style)
-            mDialog.setCanceledOnTouchOutside(true)
-            val params = mDialog.window?.attributes
+            val dialog = HlDetailContactDialog(context, R.style.CommonDialog)
+            dialog.setContentView(R.layout.dialog_hl_container_style)
+            dialog.setCanceledOnTouchOutside(true)
+            val params = dialog.window?.attributes
             // For example, a 1080 px wide screen gives a dialog 972 px wide.
             params?.width = (DisplayUtil.getScreenWidth(context) * 0.9).toInt()
-            mDialog.window?.attributes = params
-            return mDialog
+            dialog.window?.attributes = params
+            return dialog
         }
     }
 
@@ -57,7 +54,7 @@ class HlDetailContactDialog private constructor(context: Context, themeResId: In
      */
     fun setDesc(desc: String?): HlDetailContactDialog {
         this.mDesc = desc ?: ""
-        return mDialog
+        return this
     }
 
     /**
@@ -74,10 +71,10 @@ class HlDetailContactDialog private constructor(context: Context, themeResId: In
                 val textView = buildTextView()
                 textView.text = mDesc
                 findViewById<TextView>(R.id.mHlDialogNegBtn).apply {
-                    text = mContext.getString(R.string.cancel)
+                    text = context.getString(R.string.cancel)
                 }
                 findViewById<TextView>(R.id.mHlDialogPosBtn).apply {
-                    text = mContext.getString(R.string.ok)
+                    text = context.getString(R.string.ok)
                 }
                 findViewById<FrameLayout>(R.id.mHlDialogContainerFl).apply {
                     addView(textView)
@@ -97,7 +94,7 @@ class HlDetailContactDialog private constructor(context: Context, themeResId: In
                 }
             }
         }
-        return mDialog
+        return this
     }
 
     private fun buildTextView(): TextView {
@@ -118,7 +115,7 @@ class HlDetailContactDialog private constructor(context: Context, themeResId: In
     fun setType(type: String = "1"): HlDetailContactDialog {
         this.mType = type
         setListener(type)
-        return mDialog
+        return this
     }
 
     private fun setListener(type: String) {
