@@ -45,7 +45,7 @@ public class HolidayDialog extends Dialog implements View.OnClickListener {
     }
 
     public HolidayDialog(Context context, int theme) {
-        super(context, R.style.BottomDialog);
+        super(context, theme);
 
         this.mContext = context;
         init();
