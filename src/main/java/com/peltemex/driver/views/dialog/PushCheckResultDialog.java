@@ -143,6 +143,8 @@ public class PushCheckResultDialog implements View.OnClickListener {
     alertDialog = builder.create();
     alertDialog.setCanceledOnTouchOutside(false); // 点击屏幕以外的地方不消失
     setTitle(title);
+    setNegativeButton(okText, null);
+    ((TextView) view.findViewById(R.id.content)).setText(text);
 
   }
 
