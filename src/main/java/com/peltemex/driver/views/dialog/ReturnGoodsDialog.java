@@ -82,9 +82,9 @@ public class ReturnGoodsDialog extends Dialog {
 			ok.setOnClickListener(clickListener);
 		}
 		// isScroll stays false until the wheel reports a selection. Until then this reports the
-		// selectedIndex field, not the argument, together with the fixed item "1".
+		// selectedIndex argument together with its label.
 		if(listener != null && !isScroll){
-			listener.selectListener(this.selectedIndex,"1");
+			listener.selectListener(selectedIndex, Integer.toString(selectedIndex + 1));
 		}
 	}
 
