@@ -78,9 +78,9 @@ public class SelectPositionDialog extends Dialog {
     private View.OnClickListener submitBtnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // adapter is only created in setData with a non-null list, so setData must run before
-            // OK is pressed.
-            PickStationModel.Data.Temp selectedTemp = adapter.getSelectedTemp();
+            // adapter is only created in setData with a non-null list; without it no station
+            // counts as chosen.
+            PickStationModel.Data.Temp selectedTemp = adapter == null ? null : adapter.getSelectedTemp();
             if (selectedTemp != null) {
                 verifyPickStation(selectedTemp);
             } else {
