@@ -104,6 +104,7 @@ public class SelectSendPostionDialog extends Dialog {
             tv_user.setText(originUser.getCustomName());
             tv_start.setText("从: "+originUser.getStartPosition());
             tv_end.setText("到: "+originUser.getEndPosition());
+            cb.setChecked(checkOrderId.contains(originUser));
             // The row's tap updates the check box and checkOrderId together, keeping them in step.
             rl_user.setOnClickListener(new View.OnClickListener() {
                 @Override
