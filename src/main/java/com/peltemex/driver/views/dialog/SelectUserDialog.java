@@ -100,6 +100,7 @@ public class SelectUserDialog extends Dialog {
             tv_user.setText(user.getCustomName());
             tv_start.setText("从: "+user.getStartPosition());
             tv_end.setText("到: "+user.getEndPosition());
+            cb.setChecked(checkOrderId.contains(user));
             rl_user.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
