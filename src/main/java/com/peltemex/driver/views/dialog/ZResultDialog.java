@@ -93,7 +93,9 @@ public class ZResultDialog extends Dialog {
 
         public ZResultDialog show() {
             ZResultDialog dialog = build();
-            dialog.show();
+            if (dialog != null) {
+                dialog.show();
+            }
             return dialog;
         }
 
