@@ -216,7 +216,7 @@ public class OrderApplyConfirmationOfOrderModificationDialog extends Dialog {
 
         public OrderApplyConfirmationOfOrderModificationDialog show() {
             OrderApplyConfirmationOfOrderModificationDialog mask = build();
-            mask.show();
+            if (mask != null) mask.show();
             return mask;
         }
     }
