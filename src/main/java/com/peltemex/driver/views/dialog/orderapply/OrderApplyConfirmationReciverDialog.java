@@ -79,8 +79,7 @@ public class OrderApplyConfirmationReciverDialog extends Dialog {
     }
 
     /**
-     * Binds the views and starts the countdown right away, so the countdown runs from
-     * construction, not from show().
+     * Binds the views. The countdown runs while the dialog is shown, from onStart() to onStop().
      */
     public void init() {
         setContentView(R.layout.dialog_order_apply_confirmation_reciver);
@@ -147,8 +146,19 @@ public class OrderApplyConfirmationReciverDialog extends Dialog {
             }
         });
 
-        startCountDown();
+    }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        orderApplyCountDown.setVisibility(View.VISIBLE);
+        startCountDown();
+    }
+
+    @Override
+    protected void onStop() {
+        stop();
+        super.onStop();
     }
 
     public void setMsg(String msg) {
@@ -347,7 +357,7 @@ public class OrderApplyConfirmationReciverDialog extends Dialog {
 
         public OrderApplyConfirmationReciverDialog show() {
             OrderApplyConfirmationReciverDialog mask = build();
-            mask.show();
+            if (mask != null) mask.show();
             return mask;
         }
     }
