@@ -119,6 +119,16 @@ public class OrderApplyDecisionMakingDialog extends Dialog {
             return this;
         }
 
+        public Builder result(String result) {
+            this.result = result;
+            return this;
+        }
+
+        public Builder btnText(String btnText) {
+            this.btnText = btnText;
+            return this;
+        }
+
         /**
          * Returns null unless result, btnText and the listener are all set; result becomes the
          * message text.
