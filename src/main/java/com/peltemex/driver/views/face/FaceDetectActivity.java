@@ -603,7 +603,8 @@ public class FaceDetectActivity extends BaseMvpActivity<HlLoginFacePresenter>
 
     public void queryAutoGrab() {
         HashMap<String, String> params = new HashMap<>();
-        NetUtils.getInstance().post(CarAPI.QueryAutoGrab, params, nnid, new CommonCallback<QueryAutoGrabModel>(false, mContext) {
+        // Tagged apart from nnid, so onDestroy leaves it to finish and save its settings.
+        NetUtils.getInstance().post(CarAPI.QueryAutoGrab, params, nnid + "AutoGrab", new CommonCallback<QueryAutoGrabModel>(false, mContext) {
 
             @Override
             public void onSuccess(QueryAutoGrabModel model) {
@@ -640,7 +641,7 @@ public class FaceDetectActivity extends BaseMvpActivity<HlLoginFacePresenter>
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
-        // Cancels the upload and auto-grab requests tagged with nnid.
+        // Cancels the upload request tagged with nnid.
         OkHttpUtils.getInstance().cancelTag(nnid);
     }
 
