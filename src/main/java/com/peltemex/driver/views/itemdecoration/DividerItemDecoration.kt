@@ -104,7 +104,6 @@ class DividerItemDecoration(private val mOrientation: Int) : RecyclerView.ItemDe
             mParentRect.right = parent.width - parent.paddingRight
             mParentRect.top = parent.paddingTop
             mParentRect.bottom = parent.height - parent.paddingBottom
-            canvas.clipRect(mParentRect)
         } else {
             mParentRect[0, 0, parent.width] = parent.height
         }
@@ -121,6 +120,9 @@ class DividerItemDecoration(private val mOrientation: Int) : RecyclerView.ItemDe
         // get margins.
         val supportMargin = isSupportMargin(layoutManager)
         canvas.save()
+        if (parent.clipChildren) {
+            canvas.clipRect(mParentRect)
+        }
         val childCount = parent.childCount
         for (i in 0 until childCount) {
             val view = parent.getChildAt(i)
