@@ -27,7 +27,7 @@ class GridLayoutManagerWrapper(layoutManager: GridLayoutManager) : LayoutManager
             .setScale(0, RoundingMode.CEILING).intValueExact()
 
     override fun isFullSpan(position: Int): Boolean {
-        return getSpanIndex(position) == spanCount
+        return layoutManager.spanSizeLookup.getSpanSize(position) == spanCount
     }
 
 }
