@@ -109,12 +109,14 @@ public class CircleProgressView extends View {
         centerY = height / 2;
 
         if (width > 0 && height > 0) {
-            // The rects are built only on the first measure with a positive size. Later size
-            // changes keep the first rects.
+            // The rects are created on the first measure with a positive size. Later size
+            // changes update them to the new size and centre.
             if (rectFInner == null && rectFOut == null) {
-                rectFOut = new RectF(centerX - outerRadius, centerY - outerRadius + topPadding, centerX + outerRadius, centerY + outerRadius + topPadding);
-                rectFInner = new RectF(centerX - innerRadius, centerY - innerRadius + topPadding, centerX + innerRadius, centerY + innerRadius + topPadding);
+                rectFOut = new RectF();
+                rectFInner = new RectF();
             }
+            rectFOut.set(centerX - outerRadius, centerY - outerRadius + topPadding, centerX + outerRadius, centerY + outerRadius + topPadding);
+            rectFInner.set(centerX - innerRadius, centerY - innerRadius + topPadding, centerX + innerRadius, centerY + innerRadius + topPadding);
         }
     }
 
