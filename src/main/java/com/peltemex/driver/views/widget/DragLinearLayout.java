@@ -24,6 +24,8 @@ public class DragLinearLayout extends LinearLayout {
 
     private int mStateBarHeight;
 
+    private boolean mDragging;
+
     public DragLinearLayout(Context context) {
         this(context, null);
     }
@@ -47,8 +49,16 @@ public class DragLinearLayout extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 startX = firstX = (int) event.getRawX();
                 startY = firstY= (int) event.getRawY();
+                mDragging = false;
                 return super.dispatchTouchEvent(event);
             case MotionEvent.ACTION_MOVE:
+                if (!mDragging && (Math.abs(event.getRawX() - firstX) > 10 || Math.abs(event.getRawY() - firstY) > 10)) {
+                    mDragging = true;
+                    cancelChildren(event);
+                }
+                if (!mDragging) {
+                    super.dispatchTouchEvent(event);
+                }
 
                 // startX/startY are reset after every move, so this is the step since the last
                 // event, not since the down.
@@ -91,13 +101,25 @@ public class DragLinearLayout extends LinearLayout {
                 // Movement over 10 px on either axis from the down point counts as a drag. The up
                 // is then swallowed so no click fires.
                 if (Math.abs(event.getRawX() - firstX) > 10 || Math.abs(event.getRawY() - firstY) > 10) {
+                    if (!mDragging) {
+                        cancelChildren(event);
+                    }
                     break;
                 } else {
                     return super.dispatchTouchEvent(event);
                 }
+            case MotionEvent.ACTION_CANCEL:
+                return super.dispatchTouchEvent(event);
         }
         return true;
     }//end of dispatchTouchEvent method
+
+    private void cancelChildren(MotionEvent event) {
+        MotionEvent cancel = MotionEvent.obtain(event);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
+        super.dispatchTouchEvent(cancel);
+        cancel.recycle();
+    }
 
     /**
      * Reads the platform status_bar_height dimen. Returns 0 when the platform lacks it.
