@@ -2,6 +2,7 @@ package com.peltemex.driver.views.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -561,9 +562,9 @@ public class GrabOrderDetailLayout extends RelativeLayout {
                                     @Override
                                     public void onSuccess(BaseDataModel<ConfirmReturnCommodityModel> confirmreturncommoditymodel) {
                                         ConfirmReturnCommodityModel ReturnCommoModel =confirmreturncommoditymodel.getData();
-                                        ToastUtil.showShort(ReturnCommoModel.getMsg());
                                         try {
                                             LoadDialogDisMiss();
+                                            ToastUtil.showShort(ReturnCommoModel.getMsg());
                                             ConfirmReturnCommodityListViewChangge(ReturnCommoModel);
                                         }catch (Exception e){
                                             e.printStackTrace();
@@ -689,6 +690,8 @@ public class GrabOrderDetailLayout extends RelativeLayout {
         //提醒按时抵达，不可见
         if (orderDetailModel.getIntime() != 1) {
             intimeLL.setVisibility(View.GONE);
+        } else {
+            intimeLL.setVisibility(View.VISIBLE);
         }
         //是否露出买商品标志
         if (orderDetailModel.getPurchaseGoods() == 1) {
@@ -796,6 +799,8 @@ public class GrabOrderDetailLayout extends RelativeLayout {
 
        if(orderDetailModel.getPassingList() != null && orderDetailModel.getPassingList().size()>0){
            passingLocMoreInfo(orderDetailModel);
+       } else {
+           orders_detatils_passing_LocLayout.setVisibility(View.GONE);
        }
 
         //判断是飞国内还是国际
@@ -826,7 +831,7 @@ public class GrabOrderDetailLayout extends RelativeLayout {
         //航班各种状态时间
        if(orderDetailModel.getFlyDyn()!=null) {
            if("1".equals(orderDetailModel.getProdType())){ //代表接机
-                if (!TextUtils.isEmpty(orderDetailModel.getFlyDyn().getFlightArrtimePlan())) {
+                if (!TextUtils.isEmpty(orderDetailModel.getFlyDyn().getFlightArrtimeReady())) {
                     FlyDeptimePlan.setVisibility(View.VISIBLE);
                     FlyDeptimePlan.setText("预计到达 " + orderDetailModel.getFlyDyn().getFlightArrtimeReady());
                 }
@@ -1188,6 +1193,7 @@ public class GrabOrderDetailLayout extends RelativeLayout {
                 convertView = inflater.inflate(R.layout.commodityorder_list_item, null);
                 holder = new CommodityOrderViewHolder();
                 holder.pickup = (TextView)convertView.findViewById(R.id.pickup);
+                holder.pickup.setTag(holder.pickup.getTextColors());
                 holder.pickupCode = (TextView)convertView.findViewById(R.id.pickupCode);
                 holder.commodity_commit =(TextView) convertView.findViewById(R.id.commodity_commit);
                 holder.commodityDetail =(TextView) convertView.findViewById(R.id.commodityDetail);
@@ -1201,12 +1207,13 @@ public class GrabOrderDetailLayout extends RelativeLayout {
             if (commidordermodel != null) {
                 holder.commodityNum.setText(commidordermodel.getCommodityNum()+"" +commidordermodel.getCommodityNumUnit());
                 if(!TextUtils.isEmpty(commidordermodel.getCommodityDetail())){
-                    holder.commodityDetail.setText(commidordermodel.getCommodityName());
+                    holder.commodityDetail.setText(commidordermodel.getCommodityDetail());
                 }
 
             //2：待提货，4：已售出，6/61/62：已退货
             if(commidordermodel.getOrderStatus() == 2){
                 holder.pickup.setText("提货码");
+                holder.pickup.setTextColor((ColorStateList) holder.pickup.getTag());
                 holder.commodity_commit.setText("确认提货");
                 holder.commodity_commit.setTextColor(Color.WHITE);
                 holder.commodity_commit.setBackgroundColor(Color.parseColor("#16c016"));
@@ -1226,6 +1233,7 @@ public class GrabOrderDetailLayout extends RelativeLayout {
                 });
             } else  if(commidordermodel.getOrderStatus() == 4 ){
                 holder.pickup.setText("已售出");
+                holder.pickup.setTextColor((ColorStateList) holder.pickup.getTag());
                 holder.pickupCode.setText("");
                 holder.commodity_commit.setVisibility(View.VISIBLE);
                 // Without return support the button stays visible but greyed, with an empty click
