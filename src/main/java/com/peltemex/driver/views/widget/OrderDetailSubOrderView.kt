@@ -72,6 +72,7 @@ class OrderDetailSubOrderView @JvmOverloads constructor(context: Context, attrs:
         }
 
         tv_predict_time.text = data.tranInfo.transTime
+        tv_predict_time.visibility = View.VISIBLE
         if (TextUtils.isEmpty(data.tranInfo.transTime)) {
             tv_predict_left.visibility = View.GONE
             tv_predict_time.visibility = View.GONE
