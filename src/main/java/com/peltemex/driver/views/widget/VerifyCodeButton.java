@@ -86,9 +86,7 @@ public class VerifyCodeButton extends Button {
             setTextColor(mNormalTextColor);
             setBackgroundDrawable(mNormalBg);
         } else {
-            if(mCountDownTextColor != -1) {
-                setTextColor(mCountDownTextColor);
-            }
+            setTextColor(mCountDownTextColor);
             if(mCountDownBtnColor != -1) {
                 setBackgroundResource(mCountDownBtnColor);
             }
