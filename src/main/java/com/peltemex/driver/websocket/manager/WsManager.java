@@ -37,10 +37,12 @@ import com.orhanobut.logger.Logger;
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -74,7 +76,7 @@ public class WsManager {
      * Pending requests keyed by seq id. An entry is removed by the matching reply, by its timeout
      * task or by onSocketError.
      */
-    private Map<String, CallbackWrapper> callbacks = new HashMap<>();
+    private Map<String, CallbackWrapper> callbacks = new ConcurrentHashMap<>();
     private Gson mGson = new Gson();
 
     public String getUrl() {
@@ -297,9 +299,10 @@ public class WsManager {
      */
     private void errorHandle(Request request, Action action, ICallback callback, long timeout) {
         if (request.getReqCount() >= 3) {
-            //登录接口连续3次失败不做处理
+            //登录接口连续3次失败时断开连接 由断开回调触发重连
             if (Action.LOGIN.equals(action)) {
                 Logger.t(TAG).d("(action:%s)连续3次请求超时 暂未处理", action.getAction());
+                closeConnect();
             } else {
                 Logger.t(TAG).d("(action:%s)连续3次请求超时 执行http请求", action.getAction());
                 NetUtils.getInstance().json(CarAPI.WS_HTTP_PROXY, mGson.toJson(request), TAG, new CommonCallback(action.getRespClass()) {
@@ -339,6 +342,9 @@ public class WsManager {
     private Runnable heartbeatTask = new Runnable() {
         @Override
         public void run() {
+            // Reposts every time with the current interval; only cancelHeartbeat stops the loop.
+            mHandler.postDelayed(this, PING_INTERVAL);
+
             sendReq(Action.HEARTBEAT, "", new ICallback() {
                 @Override
                 public void onSuccess(Object obj) {
@@ -356,9 +362,6 @@ public class WsManager {
                     }
                 }
             }, PING_TIMEOUT);
-
-            // Reposts every time with the current interval; only cancelHeartbeat stops the loop.
-            mHandler.postDelayed(this, PING_INTERVAL);
         }
     };
 
@@ -430,7 +433,7 @@ public class WsManager {
      * socket断开 回传错误
      */
     public void onSocketError() {
-        Collection<CallbackWrapper> wrappers = callbacks.values();
+        Collection<CallbackWrapper> wrappers = new ArrayList<>(callbacks.values());
         callbacks.clear();
 
         for (CallbackWrapper wrapper : wrappers) {
@@ -471,8 +474,8 @@ public class WsManager {
             return;
         }
 
-        // The status stays RECONNECT during the attempt, because reconnectTask does not change it;
-        // onConnected or onConnectError moves it on.
+        // The status stays RECONNECT during the attempt; reconnectTask changes it only when the
+        // socket cannot be created, otherwise onConnected or onConnectError moves it on.
         mStatus = WsStatus.RECONNECT;
 
         reconnectCount++;
@@ -510,6 +513,7 @@ public class WsManager {
                     LogUtil.e(TAG, "上次获取的RemoteURL已过期， 已刷新RemoteURL，" +
                             "url = " + remoteWebSocketUrl);
                     WebSocketUrlManager.getInstance().setCurrentWebSocketUrl(remoteWebSocketUrl);
+                    url = remoteWebSocketUrl;
                     SPUtil.putAndApply("webSocketUrl", remoteWebSocketUrl);
                     mHandler.postDelayed(reconnectTask, tmpInterval);
                 }
@@ -538,6 +542,8 @@ public class WsManager {
                         .connectAsynchronously();//异步连接
             } catch (IOException e) {
                 e.printStackTrace();
+                mStatus = WsStatus.CONNECT_FAIL;
+                tryReconnect();
             }
         }
     };
