@@ -240,8 +240,8 @@ public class Util {
     }
 
     private static boolean isTelePhone(String number) {
-        // Anchored only at the end, so any text ending in 7 or 8 digits passes.
-        String regex = "(\\+\\d+)?(\\d{3,4}\\-?)?\\d{7,8}$";
+        // Anchored at both ends, so the whole text must match.
+        String regex = "^(\\+\\d+)?(\\d{3,4}\\-?)?\\d{7,8}$";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(number);
         return m.find();
