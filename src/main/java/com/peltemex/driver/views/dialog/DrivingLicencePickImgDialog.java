@@ -35,7 +35,7 @@ public class DrivingLicencePickImgDialog extends Dialog implements View.OnClickL
     }
 
     public DrivingLicencePickImgDialog(Context context, int themeResId) {
-        super(context, R.style.BottomDialog);
+        super(context, themeResId);
         this.context = context;
         init();
     }
