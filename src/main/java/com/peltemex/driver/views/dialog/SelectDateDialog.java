@@ -71,7 +71,7 @@ public class SelectDateDialog extends Dialog implements View.OnClickListener {
     }
 
     public SelectDateDialog(Context context, int theme) {
-        super(context, R.style.BottomDialog);
+        super(context, theme);
 
         this.mContext = context;
 
