@@ -32,8 +32,7 @@ public class SelectTextDialog extends Dialog implements View.OnClickListener {
     }
 
     public SelectTextDialog(Context context, int themeResId) {
-        // The style argument is not used. R.style.BottomDialog is always applied.
-        super(context, R.style.BottomDialog);
+        super(context, themeResId);
         mContext = context;
         init();
     }
