@@ -45,6 +45,7 @@ public final class WsGate extends WebSocketServer {
     private static final Set<String> MUTED = ConcurrentHashMap.newKeySet();
     private static volatile boolean refusing;
     private static final AtomicInteger REFUSALS = new AtomicInteger();
+    private static final AtomicInteger UNANSWERED = new AtomicInteger();
 
     private WsGate() {
         super(new InetSocketAddress("127.0.0.1", PORT));
@@ -83,6 +84,11 @@ public final class WsGate extends WebSocketServer {
         } else {
             MUTED.remove(action);
         }
+    }
+
+    /** How many frames the gate has left unanswered since it started. */
+    public static int unanswered() {
+        return UNANSWERED.get();
     }
 
     /** Closes the driver's latest connection, as a network drop does; answers whether it was open. */
@@ -133,6 +139,7 @@ public final class WsGate extends WebSocketServer {
         String seq = req.get("seq_id").getAsString();
         JsonObject resp;
         if (MUTED.contains(action)) {
+            UNANSWERED.incrementAndGet();
             BackendServer.log("ws " + action + " left unanswered");
             return;
         }

@@ -115,6 +115,8 @@ public class LoginJobsTest {
         assertEquals(login.getString(R.string.name_empty), expectToast(() -> AppHost.tap(login.findViewById(R.id.txtSmsCodeTitle))));
         phone.setText("138000");
         assertEquals(login.getString(R.string.error_phone_number), expectToast(() -> AppHost.tap(login.findViewById(R.id.txtsendVoice))));
+        phone.setText("电话057112345678");
+        assertEquals(login.getString(R.string.error_phone_number), expectToast(() -> AppHost.tap(login.findViewById(R.id.txtsendVoice))));
         assertEquals(login.getString(R.string.deny_use_agreement_toast), expectToast(() -> AppHost.tap(login.findViewById(R.id.btn_submit))));
 
         phone.setText(AppHost.PHONE);
@@ -148,7 +150,8 @@ public class LoginJobsTest {
         tip.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         Intent detect = AppHost.nextStarted(1000);
         assertEquals("type_from_login", detect.getStringExtra("key_type_param2"));
-        FaceDetectActivity face = Robolectric.buildActivity(FaceDetectActivity.class, detect).setup().get();
+        ActivityController<FaceDetectActivity> faceScreen = Robolectric.buildActivity(FaceDetectActivity.class, detect).setup();
+        FaceDetectActivity face = faceScreen.get();
 
         // the face SDK's licence is refused: the login's failure page, whose button opens the code login
         Intent refused = AppHost.nextStarted(1000);
@@ -165,10 +168,19 @@ public class LoginJobsTest {
         assertEquals("1", codeLogin.getBundleExtra("extra2").getString("sourceType"));
 
         // behind the licence: the detection's best photo is uploaded and the stand-in logs the driver in
-        AppHost.faceCaptured(face);
-        Intent success = AppHost.nextStarted(10000);
+        Routes.autoGrabAnswer = new CountDownLatch(1);
+        Intent success;
+        try {
+            AppHost.faceCaptured(face);
+            success = AppHost.nextStarted(10000);
+            // the closed face screen is destroyed while the auto-grab answer is on its way
+            faceScreen.pause().stop().destroy();
+        } finally {
+            Routes.autoGrabAnswer.countDown();
+        }
         assertEquals("type_success_login", ((Bundle) success.getParcelableExtra("key_type_param1")).getString("key_type_param2"));
         assertTrue(HLApplication.getInstance().loggedIn());
+        AppHost.waitFor(() -> SettingsPrefHelper.readAutoOrderSet().contains("grab_address_km"), 10000);
         Robolectric.buildActivity(DetectResultContainerActivity.class, success).setup();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(HomeActivity.class.getName(), AppHost.nextStarted(1000).getComponent().getClassName());

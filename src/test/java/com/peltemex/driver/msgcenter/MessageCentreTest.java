@@ -76,6 +76,7 @@ public class MessageCentreTest {
     @After
     public void answerAgain() {
         WsGate.mute("syncChatMsg", false);
+        WsGate.mute("login", false);
         WsGate.refuse(false);
     }
 
@@ -198,6 +199,16 @@ public class MessageCentreTest {
         byId(chat.getAsJsonArray("messages"), 7001).addProperty("acked", 0);
         WsGate.send(DRIVER, 20, "notifyChatMsg", new JsonObject());
         live(() -> acked(7001), 10000);
+    }
+
+    @Test
+    public void aLoginLeftUnansweredThreeTimesIsGivenUpAndTheConnectionMadeAgain() throws Exception {
+        int unanswered = WsGate.unanswered();
+        WsGate.mute("login", true);
+        WsGate.drop(DRIVER);
+        live(() -> WsGate.unanswered() == unanswered + 3, 45000);
+        WsGate.mute("login", false);
+        live(() -> WsGate.logins() > logins, 20000);
     }
 
     @Test
