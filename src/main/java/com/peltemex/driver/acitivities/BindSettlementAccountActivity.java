@@ -59,7 +59,7 @@ public class BindSettlementAccountActivity extends BaseFragmentActivity implemen
         bankCardNoBinding = (TextView) findViewById(R.id.bank_card_no_binding);
         gotoBinBankCard = (ImageView) findViewById(R.id.goto_bind_bank_card);
         selectAccount =(TextView) findViewById(R.id.select_account);
-        bankCardLine =(View) findViewById(R.id.bank_card_line);
+        bankCardLine = findViewById(R.id.bank_card_line);
         zfbAccount.setOnClickListener(this);
         gotoBindZfbInfo.setOnClickListener(this);
         zfbNoBinding.setOnClickListener(this);

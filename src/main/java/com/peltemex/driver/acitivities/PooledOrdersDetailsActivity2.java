@@ -180,7 +180,7 @@ public class PooledOrdersDetailsActivity2 extends BaseFragmentActivity implement
         txtDistantce = (TextView) findViewById(R.id.txtDistantce);
         ll_user = (LinearLayout) findViewById(R.id.ll_user);
         mGrabOrderCountDown = (Button) findViewById(R.id.btn_detail);
-        bottomLayout = (View) findViewById(R.id.bottomLayout);
+        bottomLayout = findViewById(R.id.bottomLayout);
         txtRoute.setOnClickListener(this);
         mGrabOrderCountDown.setOnClickListener(this);
 
@@ -366,14 +366,14 @@ public class PooledOrdersDetailsActivity2 extends BaseFragmentActivity implement
                     tvNameView.setTextColor(Color.WHITE);
                     tvNameView.setTextSize(10);
                     LinearLayout.LayoutParams layoutParamsName = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParamsName.topMargin = (int) Util.dip2px(this, 4);
+                    layoutParamsName.topMargin = Util.dip2px(this, 4);
                     ll_user.addView(tvNameView, layoutParamsName);
                     TextView tvMsgView = new TextView(this);
                     tvMsgView.setText(users.get(i).getMessage());
                     tvMsgView.setTextColor(Color.WHITE);
                     tvMsgView.setTextSize(10);
                     LinearLayout.LayoutParams layoutParamsMsg = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParamsMsg.topMargin = (int) Util.dip2px(this, 4);
+                    layoutParamsMsg.topMargin = Util.dip2px(this, 4);
                     ll_user.addView(tvMsgView, layoutParamsMsg);
 
                     // A one-pixel divider goes between users but not after the last one.
@@ -381,7 +381,7 @@ public class PooledOrdersDetailsActivity2 extends BaseFragmentActivity implement
                         View divideView = new View(this);
                         divideView.setBackgroundColor(getResources().getColor(R.color.divide_color));
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-                        layoutParams.topMargin = (int) Util.dip2px(this, 4);
+                        layoutParams.topMargin = Util.dip2px(this, 4);
                         ll_user.addView(divideView, layoutParams);
                     }
 
@@ -412,8 +412,8 @@ public class PooledOrdersDetailsActivity2 extends BaseFragmentActivity implement
                     tvMsgView.setTextColor(Color.WHITE);
                     tvMsgView.setTextSize(12);
                     LinearLayout.LayoutParams layoutParamsMsg = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParamsMsg.topMargin = (int) Util.dip2px(this, 4);
-                    layoutParamsMsg.bottomMargin = (int) Util.dip2px(this, 4);
+                    layoutParamsMsg.topMargin = Util.dip2px(this, 4);
+                    layoutParamsMsg.bottomMargin = Util.dip2px(this, 4);
                     ll_user.addView(tvMsgView, layoutParamsMsg);
                     // Messages over 20 characters start as a single line and get the expand
                     // toggle. Shorter ones are shown in full with no toggle.

@@ -50,7 +50,7 @@ public class NewOrderAdapter extends CommonAdapter<NewOrderModel> {
      */
     @Override
     public int getItemViewType(int position) {
-        NewOrderModel model = (NewOrderModel) getItem(position);
+        NewOrderModel model = getItem(position);
         if (model instanceof PushOrderEvent) {
             return TYPE_SPECIALCAR;
         } else {

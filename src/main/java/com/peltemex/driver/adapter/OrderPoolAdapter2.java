@@ -64,7 +64,7 @@ public class OrderPoolAdapter2 extends CommonRecyclerAdapter<OrderPoolListModel>
         tv_state2.setVisibility(View.GONE);
         tv_car_type.setVisibility(View.VISIBLE);
         LinearLayout ll_car_order = (LinearLayout) holder.getView(R.id.car_pooled_order_info);
-        final View leftView = (View) holder.getView(R.id.leftView);
+        final View leftView = holder.getView(R.id.leftView);
         // Only airport pickup (1) and drop-off (2) respond to this tap, by opening the flight
         // page. An empty dtUrl shows a toast instead.
         ll_car_order.setOnClickListener(new View.OnClickListener() {
@@ -257,7 +257,7 @@ public class OrderPoolAdapter2 extends CommonRecyclerAdapter<OrderPoolListModel>
             tv_detail.setText(item.getRemainTime());
         }
         LinearLayout ll_delay = (LinearLayout) holder.getView(R.id.ll_delay);
-        View bottom_line = (View) holder.getView(R.id.bottom_line);
+        View bottom_line = holder.getView(R.id.bottom_line);
         TextView tv_conflict_enable = (TextView) holder.getView(R.id.tv_conflict_enable);
         // Any value not listed leaves the delay row and bottom line as they are. Type 1 shows the
         // row with conflictDesc. Types 0, 2 and 3 hide it.

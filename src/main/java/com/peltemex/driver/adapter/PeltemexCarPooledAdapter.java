@@ -170,7 +170,7 @@ public class PeltemexCarPooledAdapter extends CommonRecyclerAdapter<CarpoolOrder
                 topAwardFlowlayView.setVisibility(View.VISIBLE);
                 final ArrayList<String> listData = new ArrayList<>();
                 for (int i = 0; i < rideShareBean.getOrderAwardList().size(); i++) {
-                    CarpoolOrdermModel.OrderAwardBean orderAwardBean = (CarpoolOrdermModel.OrderAwardBean) rideShareBean.getOrderAwardList().get(i);
+                    CarpoolOrdermModel.OrderAwardBean orderAwardBean = rideShareBean.getOrderAwardList().get(i);
                     if (i == 0) {
                         listData.add("<font color='#2F323D'>此单奖励:" + orderAwardBean.getAwardDesc() + "</font> <font color='#2F323D'>" + orderAwardBean.getAwardAmt() + "</font>&#8195");
                     } else {

@@ -65,7 +65,7 @@ public class PeltemexCarPoolingAdapter extends com.peltemex.driver.adapter.recyc
             end_position = (TextView) view.findViewById(R.id.end_position);
 
             seat_info_ll = (LinearLayout) view.findViewById(R.id.seat_info_ll);
-            FootView = (View) view.findViewById(R.id.foot_view);
+            FootView = view.findViewById(R.id.foot_view);
 
 
         }

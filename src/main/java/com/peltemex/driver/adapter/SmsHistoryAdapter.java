@@ -66,7 +66,7 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter<SmsHistoryAdapter.Sm
      * shows time, explanation and tick; failure shows only the resend control and failure marks.
      */
     public void onBindViewHolder(final SmsHistoryViewHolder holder, int position) {
-        final SmsHistoryModel.DataBean historyModel = (SmsHistoryModel.DataBean) mDatas.get(position);
+        final SmsHistoryModel.DataBean historyModel = mDatas.get(position);
         if (historyModel != null) {
             holder.smsContent.setText(historyModel.getSmsContent());
             holder.smsHistoryTime.setText(historyModel.getCreatetime());

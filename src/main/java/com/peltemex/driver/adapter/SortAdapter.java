@@ -47,7 +47,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        DataBean model = (DataBean) this.list.get(position);
+        DataBean model = this.list.get(position);
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(this.mContext).inflate(R.layout.release_trip_listview_item, null);
@@ -65,21 +65,21 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         } else {
             viewHolder.tvLetter.setVisibility(View.GONE);
         }
-        viewHolder.tvTitle.setText(((DataBean) this.list.get(position)).getCityName());
+        viewHolder.tvTitle.setText(this.list.get(position).getCityName());
         return convertView;
     }
 
     public int getSectionForPosition(int position) {
         // The section is the character code of the first sort letter, so B gives 66. An empty or
         // null sort letter throws here.
-        return ((DataBean) this.list.get(position)).getSortLetters().charAt(0);
+        return this.list.get(position).getSortLetters().charAt(0);
     }
 
     public int getPositionForSection(int section) {
         // A linear scan returns the first row whose uppercased first letter matches, or -1 when
         // none does.
         for (int i = 0; i < getCount(); i++) {
-            if (((DataBean) this.list.get(i)).getSortLetters().toUpperCase().charAt(0) == section) {
+            if (this.list.get(i).getSortLetters().toUpperCase().charAt(0) == section) {
                 return i;
             }
         }

@@ -19,8 +19,7 @@ object ExceptionHandler {
                     else -> DefaultExceptionHandler
                 }
         // The handler may return the exception's own model instead of errorModel.
-        @Suppress("UNCHECKED_CAST")
-        val model = handler.handle(ex, errorModel) as T
+        val model = handler.handle(ex, errorModel)
 
         // Toast only when requested and the message is non-empty; block always runs.
         if (needShowErrorMessage && !TextUtils.isEmpty(model.msg)) {

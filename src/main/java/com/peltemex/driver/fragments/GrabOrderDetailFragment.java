@@ -905,7 +905,7 @@ public class GrabOrderDetailFragment extends AbsLoadStateFragment implements Vie
         txtDriverDistantceTime = (TextView) root.findViewById(R.id.txtDriverDistantceTime);// 预计用时
 
         mGrabOrderCountDown = (com.peltemex.driver.views.widget.SwipeButton) root.findViewById(R.id.btn_detail);
-        bottomLayout = (View) root.findViewById(R.id.bottomLayout);
+        bottomLayout = root.findViewById(R.id.bottomLayout);
         ll_collapsing = (LinearLayout) root.findViewById(R.id.ll_collapsing);
         iv_collapsing = (ImageView) root.findViewById(R.id.iv_collapsing);
 

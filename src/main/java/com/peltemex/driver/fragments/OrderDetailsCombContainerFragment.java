@@ -1724,7 +1724,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
         orders_detatils_passing_LocLayout.removeAllViews();
         for (int i = 0; i < mOrderDetailModel.getPassingList().size(); i++) {
             // model is final so the click listener below can capture the row's own passing point.
-            final NewPassModel model = (NewPassModel) mOrderDetailModel.getPassingList().get(i);
+            final NewPassModel model = mOrderDetailModel.getPassingList().get(i);
             // Inflating with a null parent drops the layout params of the row's root element.
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.pass_place, null);
             TextView passingEndLoc = (TextView) view.findViewById(R.id.passingEndLoc);
@@ -2821,7 +2821,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
                     //支持途经点
                     if (mOrderDetailModel.getPassingList() != null && mOrderDetailModel.getPassingList().size() > 0) {
                         for (int i = 0; i < mOrderDetailModel.getPassingList().size(); i++) {
-                            NewPassModel passModel = (NewPassModel) mOrderDetailModel.getPassingList().get(i);
+                            NewPassModel passModel = mOrderDetailModel.getPassingList().get(i);
                             LatLonPoint latLonPoint = new LatLonPoint(passModel.getPassingLatitude(), passModel.getPassingLongitude());
                             PassingPointS.add(latLonPoint);
                         }

@@ -347,7 +347,7 @@ public class CarpoolOrderDetailActivity2 extends BaseFragmentActivity implements
             LinearLayout.LayoutParams txtParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             // LayoutParams margins are in pixels, so this is 10 px, not dp.
-            txtParams.leftMargin = (int)10;
+            txtParams.leftMargin = 10;
             linearLayout.addView(tipsTxt, txtParams);
         }
         RelativeLayout.LayoutParams txtParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,

@@ -169,8 +169,8 @@ public class PeltemexCarPoolOrderDetailActivity extends BaseShareActivity implem
     iv_feedback_arrow = (ImageView) findViewById(R.id.iv_feedback_arrow);//向下箭头
     divider = findViewById(R.id.divider);//订单反馈信息容器的分割线
     lv.setAdapter(mAdapter = new SOrderPoolAdapter(this));
-    topAwardFlowlayView = (View)findViewById(R.id.top_award_flowlay_view);
-    bottomAwardFlowlayView = (View)findViewById(R.id.bottom_award_flowlay_view);
+    topAwardFlowlayView = findViewById(R.id.top_award_flowlay_view);
+    bottomAwardFlowlayView = findViewById(R.id.bottom_award_flowlay_view);
     awardFlowlayRl = (RelativeLayout)findViewById(R.id.carpool_order_award_flowlay_rl);
     aWawdFlowLayout = (TagFlowLayout)findViewById(R.id.carpool_order_awawd_flowlayout);
   }

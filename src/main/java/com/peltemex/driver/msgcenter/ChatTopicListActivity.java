@@ -199,7 +199,7 @@ public class ChatTopicListActivity extends BaseFragmentActivity {
                 for (int j = 0; j < chatTopicReqList.size(); j++) {
                     ChatTopicReq chatTopicReq = chatTopicReqList.get(j);
                     for (int i = 0; i < syncChatListReq.getChatList().size(); i++) {
-                        SyncChatMsgModel syncChatMsgModel = (SyncChatMsgModel) syncChatListReq.getChatList().get(i);
+                        SyncChatMsgModel syncChatMsgModel = syncChatListReq.getChatList().get(i);
                         if (chatTopicReq.getTopicId().equals(String.valueOf(syncChatMsgModel.getTopicId()))) {
                             chatTopicReq.setNum(chatTopicReq.getNum() + 1);
                             chatTopicReq.setNewMessage(syncChatMsgModel.getContent());

@@ -99,7 +99,6 @@ class PermissionDialog(context: Context, permissions: List<String>?, isSetting: 
         mPermissionGrantedTextView = findViewById(R.id.tv_grant)
         mPermissionDeniedTextView = findViewById(R.id.tv_deny)
         mPermissionDismissView = findViewById(R.id.tv_dismiss)
-        val allPermissions: MutableList<String> = ArrayList()
         val permissionNames: MutableList<String> = ArrayList()
         val permissionNamesAlreadyAdded: MutableList<String> = ArrayList()
         if (mPermissions != null) {

@@ -55,10 +55,10 @@ public class QueryCarpoolAccountDetailActivity extends BaseFragmentActivity {
         count_money = (TextView) findViewById(R.id.count_money);
         newdivideIncome = (RelativeLayout) findViewById(R.id.newdivideIncome);
         txtdivideIncome = (TextView) findViewById(R.id.txtdivideIncome);
-        divideIncome = (View) findViewById(R.id.divideIncome);
+        divideIncome = findViewById(R.id.divideIncome);
         dividexpendRLayout = (RelativeLayout) findViewById(R.id.dividexpendRLayout);
         dividexpendiOrder = (TextView) findViewById(R.id.dividexpendiOrder);
-        dividexpenditure = (View) findViewById(R.id.dividexpenditure);
+        dividexpenditure = findViewById(R.id.dividexpenditure);
 
         // Header clicks map income to page 0 and expend to page 1, the same indexes onPageSelected
         // checks.

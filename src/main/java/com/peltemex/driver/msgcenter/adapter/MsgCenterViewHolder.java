@@ -45,7 +45,7 @@ public class MsgCenterViewHolder implements Holder<AnnounceResp.Data> {
         // Inflating with a null root means the layout_* attributes on the item's root view are
         // ignored.
         View view = LayoutInflater.from(context).inflate(R.layout.item_msg_center,null);
-        top_hint = (View) view.findViewById(R.id.top_hint);
+        top_hint = view.findViewById(R.id.top_hint);
         tv_title = (TextView) view.findViewById(R.id.tv_title);
         tv_notice = (TextView)view.findViewById(R.id.tv_notice);
         tv_content = (TextView)view.findViewById(R.id.tv_content);

@@ -45,7 +45,7 @@ public class ActiveDialog implements View.OnClickListener{
 	private ActiveDialog(Context context){
 		builder = new AlertDialog.Builder(context);
 		inflater = LayoutInflater.from(context);
-		view = (View)inflater.inflate(R.layout.dialog_active, null);
+		view = inflater.inflate(R.layout.dialog_active, null);
 		btnOK = (Button)view.findViewById(R.id.btn_ok);
 		btnOK.setOnClickListener(this);
 		btnCancel = (Button)view.findViewById(R.id.btn_cancel);
@@ -145,7 +145,7 @@ public class ActiveDialog implements View.OnClickListener{
 	public ActiveDialog(Context context,String title,String content,String positive){
 		builder = new AlertDialog.Builder(context);
 		inflater = LayoutInflater.from(context);
-		view = (View)inflater.inflate(R.layout.dialog_active, null);
+		view = inflater.inflate(R.layout.dialog_active, null);
 		btnOK = (Button)view.findViewById(R.id.btn_ok);
 		btnOK.setOnClickListener(this);
 		btnCancel = (Button)view.findViewById(R.id.btn_cancel);

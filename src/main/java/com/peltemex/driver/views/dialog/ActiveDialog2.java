@@ -47,7 +47,7 @@ public class ActiveDialog2 implements View.OnClickListener{
 	private ActiveDialog2(Context context){
 		builder = new AlertDialog.Builder(context);
 		inflater = LayoutInflater.from(context);
-		view = (View)inflater.inflate(R.layout.dialog_active2, null);
+		view = inflater.inflate(R.layout.dialog_active2, null);
 		btnOK = (Button)view.findViewById(R.id.btn_ok);
 		btnOK.setOnClickListener(this);
 		btnCancel = (Button)view.findViewById(R.id.btn_cancel);
@@ -145,7 +145,7 @@ public class ActiveDialog2 implements View.OnClickListener{
 	public ActiveDialog2(Context context,String title,String content,String positive){
 		builder = new AlertDialog.Builder(context);
 		inflater = LayoutInflater.from(context);
-		view = (View)inflater.inflate(R.layout.dialog_active, null);
+		view = inflater.inflate(R.layout.dialog_active, null);
 		btnOK = (Button)view.findViewById(R.id.btn_ok);
 		btnOK.setOnClickListener(this);
 		btnCancel = (Button)view.findViewById(R.id.btn_cancel);

@@ -105,7 +105,7 @@ public class VerificationCodeEditTextV2 extends AppCompatEditText implements Tex
             if(i == 2) {
                 // 13dp equals the 5dp dash plus the 8dp gap, keeping the third character centred
                 // in its shifted box.
-                left = (int) (left + dp2px(13));
+                left = left + dp2px(13);
             }
             float x = left + devideWidth / 2;
 
