@@ -333,9 +333,8 @@ public class OrderListModel extends BaseModel implements IServiceListModel {
         this.totalPrice = model.getTotalPrice();
         this.startPosition = model.getStartPosition();
         this.endPosition = model.getEndPosition();
-        // 2 is STS_DRIVER_INIT, so an order built from a push always starts as not yet departed.
-        // Whatever status the event carries is not read.
-        this.status = 2;
+        // An order built from a push always starts as not yet departed; the event's status is not read.
+        this.status = STS_DRIVER_INIT;
         this.prodTypeName = model.getProdTypeName();
     }
 

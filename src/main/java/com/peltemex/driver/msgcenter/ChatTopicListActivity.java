@@ -117,8 +117,8 @@ public class ChatTopicListActivity extends BaseFragmentActivity {
                         }
                         //服务端主题更新到本地数据库
                         for (ChatTopicReq chatTopicReq : chatTopicReqList) {
-                            ChatTopicReq chatTopicReq1 = dbChatTopicReqHashMap.get(chatTopicReq.getTopicId());
-                            if (chatTopicReq1 == null) {
+                            ChatTopicReq dbChatTopicReq = dbChatTopicReqHashMap.get(chatTopicReq.getTopicId());
+                            if (dbChatTopicReq == null) {
                                 topicReqList.add(chatTopicReq);
                             }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.peltemex.driver.R
 import com.peltemex.driver.acitivities.OrderDetailsActivity
+import com.peltemex.driver.acitivities.OrderDetailsCombContainerActivity
 import com.peltemex.driver.acitivities.base.BaseFragmentActivity
 import com.peltemex.driver.adapter.ServiceListAddrPointAdapter
 import com.peltemex.driver.adapter.common.RecyclerViewUtil
@@ -122,7 +123,7 @@ class GrabOrderRecordActivity : BaseFragmentActivity() {
 
     private fun goOrderDetailActivity(mContext:Context,orderId:String){
         mContext.startActivity(Intent(mContext,OrderDetailsActivity::class.java).apply {
-            putExtra("extra_order_id",orderId)
+            putExtra(OrderDetailsCombContainerActivity.EXTRA_ORDER_ID,orderId)
             // SINGLE_TOP reuses the details screen if it is already on top instead of stacking
             // another one.
             addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -140,8 +141,7 @@ class GrabOrderRecordActivity : BaseFragmentActivity() {
         private var negListener:(String)->Unit = {}
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-            val itemView = inflater.inflate(R.layout.item_grab_order_record,parent,false)
-            return ViewHolder(itemView)
+            return ViewHolder(inflater.inflate(R.layout.item_grab_order_record,parent,false))
         }
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -187,13 +187,13 @@ class GrabOrderRecordActivity : BaseFragmentActivity() {
                 findViewById<TextView>(R.id.startTimeTv).text = dataBean.serviceTime
 
                 // The address list always has exactly two points, start first and end second.
-                val poiPlace1 = CarpoolingAddDetail()
-                poiPlace1.position = dataBean.startPosition
-                val poiPlace2 = CarpoolingAddDetail()
-                poiPlace2.position = dataBean.endPosition
+                val startPlace = CarpoolingAddDetail()
+                startPlace.position = dataBean.startPosition
+                val endPlace = CarpoolingAddDetail()
+                endPlace.position = dataBean.endPosition
                 val poiPlaceList = mutableListOf<CarpoolingAddDetail>()
-                poiPlaceList.add(poiPlace1)
-                poiPlaceList.add(poiPlace2)
+                poiPlaceList.add(startPlace)
+                poiPlaceList.add(endPlace)
                 val serviceListAddrPointAdapter = ServiceListAddrPointAdapter(mContext, poiPlaceList)
                 findViewById<ListViewNoClick>(R.id.addressPoiLv).adapter = serviceListAddrPointAdapter
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -124,7 +123,6 @@ public class LinkDetailActivity extends BaseFragmentActivity {
             // 禁止滚动条
             wv.setVerticalScrollBarEnabled(false);
             wv.setHorizontalScrollBarEnabled(false);
-            int deviceAndroAPIInt = Build.VERSION.SDK_INT;
             ws.setSupportZoom(false);
 
             ws.setUseWideViewPort(true);
@@ -220,9 +218,9 @@ public class LinkDetailActivity extends BaseFragmentActivity {
             public void call() {
                 try {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    File fileUri = PicturesFile.INSTANCE.getSaveImageFile();
-                    Uri imageFileUri = FileProvider7.getUriForFile(HLApplication.getInstance(), fileUri);
-                    uri = Uri.fromFile(fileUri);
+                    File imageFile = PicturesFile.INSTANCE.getSaveImageFile();
+                    Uri imageFileUri = FileProvider7.getUriForFile(HLApplication.getInstance(), imageFile);
+                    uri = Uri.fromFile(imageFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
                     if (intent.resolveActivity(getPackageManager()) != null) {
                         startActivityForResult(intent, 1234);
