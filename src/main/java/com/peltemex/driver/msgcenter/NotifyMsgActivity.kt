@@ -48,7 +48,7 @@ class NotifyMsgActivity : BaseFragmentActivity() {
         EventBus.getDefault().register(this)
         // dismiss the system message notification
         val manger = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        manger.cancel(2)
+        manger.cancel(SyncMsgManager.NOTIFY_ID_SYSTEM_MSG)
     }
 
     override fun findViews() {

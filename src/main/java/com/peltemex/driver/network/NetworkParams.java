@@ -165,7 +165,7 @@ public class NetworkParams {
 
 		try {
             if (!TextUtils.isEmpty(auth)) {
-                header.put("Authorization", "Basic " +
+                header.put(HTTP_HEADER_AUTH, "Basic " +
 						Base64Coder.encodeString(auth));
             }
 		} catch (Exception ex) {
@@ -295,17 +295,17 @@ public class NetworkParams {
 					return "";
 				}
 
-				StringBuilder res1 = new StringBuilder();
+				StringBuilder mac = new StringBuilder();
 				for (byte b : macBytes) {
 					// Negative bytes format as unsigned here, so byte -1 gives "FF" and bytes
 					// 0x0A, 0x1B give "0A:1B:" before the trailing colon is trimmed.
-					res1.append(String.format("%02X:",b));
+					mac.append(String.format("%02X:",b));
 				}
 
-				if (res1.length() > 0) {
-					res1.deleteCharAt(res1.length() - 1);
+				if (mac.length() > 0) {
+					mac.deleteCharAt(mac.length() - 1);
 				}
-				return res1.toString();
+				return mac.toString();
 			}
 		} catch (Exception ex) {
 

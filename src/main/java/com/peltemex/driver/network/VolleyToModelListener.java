@@ -86,9 +86,6 @@ public abstract class VolleyToModelListener<T extends BaseModel> extends VolleyE
         if (-999 == t.getCode() || -998 == t.getCode()) {
             //token失效处理
             Util.logout();
-            if (!(t == null || TextUtils.isEmpty(t.getMsg()))) {
-                String msg = t.getMsg();
-            }
         }
     }
 

@@ -44,9 +44,9 @@ public class NetUtils {
     public Map<String, String> getCommonParams() {
         Map<String, String> commonParamsMap = new HashMap<>();
         commonParamsMap.putAll(NetworkParams.getCommonParams());
-        commonParamsMap.put("lat", String.valueOf(LocationManager.getInstance().getGeolat()));
-        commonParamsMap.put("lon", String.valueOf(LocationManager.getInstance().getGeolong()));
-        commonParamsMap.put("mapType", "gaode");
+        commonParamsMap.put(NetworkParams.HTTP_LATITUDE, String.valueOf(LocationManager.getInstance().getGeolat()));
+        commonParamsMap.put(NetworkParams.HTTP_LONGITUDE, String.valueOf(LocationManager.getInstance().getGeolong()));
+        commonParamsMap.put(NetworkParams.HTTP_MAPTYPE, "gaode");
         return commonParamsMap;
     }
 
@@ -135,8 +135,7 @@ public class NetUtils {
         Map<String, String> headers = new HashMap<>();
         // If encoding throws, the request still goes out without an Authorization header.
         try {
-            String Basic = "Basic ";
-            headers.put("Authorization", Basic + Base64Coder.encodeString(authorization));
+            headers.put(NetworkParams.HTTP_HEADER_AUTH, "Basic " + Base64Coder.encodeString(authorization));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -42,8 +42,8 @@ class NetworkLoggerInterceptor : Interceptor {
     //    ─
     private val bar = "\u2500"
     private val bar10 = bar.repeat(10)
-    private val bar80 = bar.repeat(180)
-    private val bar100 = bar.repeat(200)
+    private val bar180 = bar.repeat(180)
+    private val bar200 = bar.repeat(200)
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
@@ -52,30 +52,30 @@ class NetworkLoggerInterceptor : Interceptor {
         val startTime = System.currentTimeMillis()
         addRequestLog(logList, request, startTime)
 
-        val originBody = chain.proceed(chain.request())
-        val mediaType = originBody.body()?.contentType()
+        val originResponse = chain.proceed(chain.request())
+        val mediaType = originResponse.body()?.contentType()
         // bytes() reads the whole response into memory; a missing body becomes an empty array, so
         // both copies below are empty.
-        val byte = originBody.body()?.bytes() ?: ByteArray(0)
+        val byte = originResponse.body()?.bytes() ?: ByteArray(0)
         // the body can only be read once, so both the returned and the logged response get a copy
-        val newBody = originBody.newBuilder()
+        val returnedResponse = originResponse.newBuilder()
                 .body(ResponseBody.create(mediaType, byte))
                 .build()
-        val otherBody = originBody.newBuilder()
+        val loggedResponse = originResponse.newBuilder()
                 .body(ResponseBody.create(mediaType, byte))
                 .build()
         // The end time is taken after the body is fully read, so the logged duration includes
         // download time, not just time to headers.
-        addResponseLog(logList, otherBody, startTime, System.currentTimeMillis())
+        addResponseLog(logList, loggedResponse, startTime, System.currentTimeMillis())
         NetworkLogger.addLog(tag, logList)
-        return newBody
+        return returnedResponse
     }
 
     /**
      * 请求日志
      */
     private fun addRequestLog(logList: MutableList<String>, request: Request, startTime: Long) {
-        logList.add("┌${bar10}Request$bar80")
+        logList.add("┌${bar10}Request$bar180")
         addLog(logList, "Request Time: ${synchronized(dateFormat) { dateFormat.format(Date(startTime)) }}")
         addLog(logList, "URL: ${request.url()}")
         addLog(logList, "Method: ${request.method()}")
@@ -175,7 +175,7 @@ class NetworkLoggerInterceptor : Interceptor {
      */
     private fun addResponseLog(logList: MutableList<String>, response: Response?, startTime: Long, endTime: Long) {
 
-        logList.add("├${bar10}Response$bar80")
+        logList.add("├${bar10}Response$bar180")
         addLog(logList, "Response Time: ${synchronized(dateFormat) { dateFormat.format(Date(endTime)) }}")
 
         response?.headers()?.toMultimap()?.run {
@@ -217,10 +217,10 @@ class NetworkLoggerInterceptor : Interceptor {
 
         addBodyString(logList, bodyString)
 
-        logList.add("├$bar100")
+        logList.add("├$bar200")
         // Elapsed milliseconds, e.g. start 1000 and end 1350 give "350 ms".
         addLog(logList, "请求耗时:${endTime - startTime} ms")
-        logList.add("└$bar100")
+        logList.add("└$bar200")
     }
 
     private fun addBodyString(logList: MutableList<String>, bodyString: String) {
@@ -245,14 +245,14 @@ class NetworkLoggerInterceptor : Interceptor {
     }
 
     private fun addXmlString(logList: MutableList<String>, bodyString: String) {
-        var requestBodyStr = bodyString
+        var xmlString = bodyString
         try {
             // The declaration is added only when this exact string is absent, so a declaration
             // written with other quoting or encoding gets a second one.
             if (!bodyString.contains("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")) {
-                requestBodyStr = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>${bodyString}"
+                xmlString = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>${bodyString}"
             }
-            val xmlInput = StreamSource(StringReader(requestBodyStr))
+            val xmlInput = StreamSource(StringReader(xmlString))
             val xmlOutput = StreamResult(StringWriter())
             val factory = TransformerFactory.newInstance()
             // block external DTDs and stylesheets where the factory supports it
@@ -271,7 +271,7 @@ class NetworkLoggerInterceptor : Interceptor {
             }
         } catch (e: Exception) {
             // On failure, the raw lines are logged, including any added declaration.
-            requestBodyStr.split("\n").filter { it.isNotEmpty() }.forEach {
+            xmlString.split("\n").filter { it.isNotEmpty() }.forEach {
                 addLog(logList, it)
             }
         }

@@ -125,12 +125,10 @@ public class LibSPHelper {
             // null, so null alone does not tell them apart.
             if (TextUtils.isEmpty(serialize)) return null;
 
-            Serializable object = null;
             byte[] serializeBytes = Base64.decode(serialize.getBytes(), Base64.DEFAULT);
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(serializeBytes);
             ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
-            object = (Serializable) objectInputStream.readObject();
-            return object;
+            return (Serializable) objectInputStream.readObject();
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -99,37 +99,37 @@ class PermissionDialog(context: Context, permissions: List<String>?, isSetting: 
         mPermissionGrantedTextView = findViewById(R.id.tv_grant)
         mPermissionDeniedTextView = findViewById(R.id.tv_deny)
         mPermissionDismissView = findViewById(R.id.tv_dismiss)
+        val permissionDescs: MutableList<String> = ArrayList()
         val permissionNames: MutableList<String> = ArrayList()
-        val permissionNamesAlreadyAdded: MutableList<String> = ArrayList()
         if (mPermissions != null) {
             for (currentPermission in mPermissions!!) {
                 val name = permissionName(currentPermission)
                 // Names are deduplicated because FINE/COARSE location and READ/WRITE storage map
                 // to the same name. For example, [CAMERA, ACCESS_FINE_LOCATION,
                 // ACCESS_COARSE_LOCATION] gives the title "访问相机、位置信息".
-                if (name != null && !permissionNamesAlreadyAdded.contains(name)) {
-                    permissionNamesAlreadyAdded.add(name)
+                if (name != null && !permissionNames.contains(name)) {
+                    permissionNames.add(name)
                 }
                 // Contacts permissions have a description but no name, so they add a text line
                 // without appearing in the title or denied text.
                 val desc = permissionDesc(currentPermission)
-                if (desc == null || permissionNames.contains(desc)) {
+                if (desc == null || permissionDescs.contains(desc)) {
                     continue
                 }
-                permissionNames.add(desc)
+                permissionDescs.add(desc)
             }
         }
         // An empty or null custom title or description is replaced by the generated one.
         if (TextUtils.isEmpty(mCustomTitle)) {
-            mCustomTitle = "访问" + permissionNamesAlreadyAdded.joinToString("、")
+            mCustomTitle = "访问" + permissionNames.joinToString("、")
         }
         if (TextUtils.isEmpty(mCustomDesc)) {
             val sb = StringBuilder()
-            for (desc in permissionNames) {
+            for (desc in permissionDescs) {
                 sb.append(desc)
                 // Descriptions are unique, so only the last one matches the final element; n
                 // descriptions are joined with n - 1 newlines.
-                if (permissionNames.size > 1 && desc != permissionNames[permissionNames.size - 1]) {
+                if (permissionDescs.size > 1 && desc != permissionDescs[permissionDescs.size - 1]) {
                     sb.append("\n")
                 }
             }
@@ -143,7 +143,7 @@ class PermissionDialog(context: Context, permissions: List<String>?, isSetting: 
                 if (deniedDesc == null) {
                     // In the single-button variant the denied text says some services may be
                     // unavailable, instead of pointing to system settings.
-                    deniedDesc = "您禁止了示例出行司机端访问" + permissionNamesAlreadyAdded.joinToString("、") + "，部分服务可能不可用"
+                    deniedDesc = "您禁止了示例出行司机端访问" + permissionNames.joinToString("、") + "，部分服务可能不可用"
                 }
                 deniedDesc
             } else {
@@ -163,7 +163,7 @@ class PermissionDialog(context: Context, permissions: List<String>?, isSetting: 
             val dialogText = if (mIsSetting) {
                 var deniedDesc = mCustomDescDenied
                 if (deniedDesc == null) {
-                    deniedDesc = "您禁止了示例出行司机端访问" + permissionNamesAlreadyAdded.joinToString("、") + "，请前往手机设置允许访问"
+                    deniedDesc = "您禁止了示例出行司机端访问" + permissionNames.joinToString("、") + "，请前往手机设置允许访问"
                 }
                 deniedDesc
             } else {

@@ -67,13 +67,13 @@ class HlInviteDriverPresenter constructor(context: Context?, view: HlInviteDrive
             override fun onSuccess(response: InviteDriverValidModel) {
                 if (response.code == 1) {
                     LogUtil.d("  >>>>>>>>>>>>>>>>>>>>>>  $response")
-                    val publicCount = response.data.count
+                    val validOrderCount = response.data.count
                     // The count is stored even when it is zero, so an earlier positive count is
                     // overwritten.
-                    SharedPreferencesHelper.setInviteValidOrderCount(publicCount)
+                    SharedPreferencesHelper.setInviteValidOrderCount(validOrderCount)
                     // The first order id is saved only for a positive count. At zero, the
                     // previously stored id is left in place.
-                    if (publicCount > 0) {
+                    if (validOrderCount > 0) {
                         SharedPreferencesHelper.setInviteValidOrderId(response.data.orderIds[0])
                     }
                     // Posted after both preference writes, so subscribers read the new values.

@@ -22,7 +22,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
             // Clearing the old sticky event first leaves only the newest StateChangeBaseEvent for
             // subscribers that register later.
             EventBus.getDefault().removeStickyEvent(StateChangeBaseEvent.class);
-            EventBus.getDefault().postSticky(new StateChangeBaseEvent(1));
+            EventBus.getDefault().postSticky(new StateChangeBaseEvent(StateChangeBaseEvent.TYPE_NETWORK_CHANGED));
             //获取当前网络状态
             ConnectivityManager connMgr = (ConnectivityManager) HLApplication.getInstance().getSystemService
                     (Context.CONNECTIVITY_SERVICE);

@@ -128,7 +128,7 @@ public class CoreService extends Service {
 
         // 适配8 的service
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(9999, NotifyUtil.getInstance().createNotification(getApplicationContext()));
+            startForeground(NotifyUtil.peltemexCoreId, NotifyUtil.getInstance().createNotification(getApplicationContext()));
         }
 
         LogUtil.d(TAG, "Action @@@ "+ intent.getAction());
@@ -160,7 +160,7 @@ public class CoreService extends Service {
             }
         }
         else if (ACTION_CLIENTCHECKCLITIME.equals(intent.getAction())) {
-            loadRemit(System.currentTimeMillis());
+            checkClientTime(System.currentTimeMillis());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 DriverClientCheckCliTime();
             }
@@ -244,30 +244,30 @@ public class CoreService extends Service {
            return  ;
         }
 
-        if (pushMsgEvent.getType().equals("TYPE_NEW_ORDER")  ){
-            PushNewOrderMsgHandler processMsgTask = (PushNewOrderMsgHandler) PushMsgManager.getInstantce().fetchMsgHandler(pushMsgEvent.getType());
-            LogUtil.d(TAG,"pushMsgEvent @@ "+pushMsgEvent + " processMsgTask = "+processMsgTask);
-            if (processMsgTask != null) {
-                processMsgTask.processMsgTask(pushMsgEvent,getApplicationContext());
+        if (pushMsgEvent.getType().equals(PushMsgManager.PUSH_MSG_RECEIVE_ORDER_EVENT)  ){
+            PushNewOrderMsgHandler newOrderHandler = (PushNewOrderMsgHandler) PushMsgManager.getInstantce().fetchMsgHandler(pushMsgEvent.getType());
+            LogUtil.d(TAG,"pushMsgEvent @@ "+pushMsgEvent + " processMsgTask = "+newOrderHandler);
+            if (newOrderHandler != null) {
+                newOrderHandler.processMsgTask(pushMsgEvent,getApplicationContext());
             }
             return;
-        }else if (pushMsgEvent.getType().equals("TYPE_ORDER_CHANGE")) {
+        }else if (pushMsgEvent.getType().equals(PushMsgManager.TYPE_ORDER_CHANGE)) {
             EventBus.getDefault().post("RefreshServiceOrderList");
             JSONObject jsonObject = JSONObject.parseObject(pushMsgEvent.getDataJson());
             makeCustomNotification("2", pushMsgEvent.getTitle(), pushMsgEvent.getDescription(), pushMsgEvent.getDescription(), jsonObject.getString("orderId"));
             return;
-        }else if( pushMsgEvent.getType().equals("TYPE_COMMODITY_ORDER_NEW")  ){
+        }else if( pushMsgEvent.getType().equals(PushMsgManager.TYPE_COMMODITY_ORDER_NEW)  ){
             JSONObject jsonObject = JSONObject.parseObject(pushMsgEvent.getDataJson());
             makeCustomNotification("6", pushMsgEvent.getTitle(), pushMsgEvent.getDescription(), pushMsgEvent.getDescription(), jsonObject.getString("orderId"));
             return;
-        } else if( pushMsgEvent.getType().equals("TYPE_PAYMENT_TRANSFER_FAILED")  ){
+        } else if( pushMsgEvent.getType().equals(PushMsgManager.TYPE_PAYMENT_TRANSFER_FAILED)  ){
             JSONObject jsonObject = JSONObject.parseObject(pushMsgEvent.getDataJson());
             if (!TextUtils.isEmpty(jsonObject.getString("account") )){
                 makePaymentTransferFailedNotification("绑定支付账号验证款打款失败",jsonObject.getString("failMsg"));
             }
             return;
         }
-        else if (pushMsgEvent.getType().equals("TYPE_GT_ZWD")){
+        else if (pushMsgEvent.getType().equals(PushFactory.TYPE_GT_ZWD)){
             Intent intent = new Intent(getApplicationContext(), FlightStateActivity.class);
             intent.putExtra("title",pushMsgEvent.getTitle());
             intent.putExtra("content",pushMsgEvent.getDescription());
@@ -275,27 +275,27 @@ public class CoreService extends Service {
             startActivity(intent);
             return;
 
-        } else if ("TYPE_NEW_POOLED_ORDER".equals(pushMsgEvent.getType())){
+        } else if (PushMsgManager.PUSH_TYPE_NEW_POOLED_ORDER.equals(pushMsgEvent.getType())){
             EventBus.getDefault().post(new RedDotModel("newOrder",""));
             return;
         }else if ( PushFactory.getPushHandler(pushMsgEvent.getType())!=null ){
             PushFactory.getPushHandler(pushMsgEvent.getType()).handle(this,pushMsgEvent);
             return;
         }
-        else if("TYPE_GOTO_END_SERVICE_NOTIFY".equals(pushMsgEvent.getType())){
+        else if(PushMsgManager.TYPE_GOTO_END_SERVICE_NOTIFY.equals(pushMsgEvent.getType())){
             Intent intent=new Intent(getApplicationContext(),EndServiceNotifyActivity.class);
             intent.putExtra("data",pushMsgEvent);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
 
-        }else if("TYPE_NOTIFY_DRIVER_ONLINE".equals(pushMsgEvent.getType())){
+        }else if(PushMsgManager.TYPE_NOTIFY_DRIVER_ONLINE.equals(pushMsgEvent.getType())){
             makeCustomNotification("", pushMsgEvent.getTitle(), pushMsgEvent.getTitle(), pushMsgEvent.getDescription(), "");
             Intent intent=new Intent(getApplicationContext(),EndServiceNotifyActivity.class);
             intent.putExtra("data",pushMsgEvent);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
 
-        }else if ("TYPE_NOTICE_DRIVER_CONTACT".equals(pushMsgEvent.getType())){
+        }else if (PushMsgManager.TYPE_NOTICE_DRIVER_CONTACT.equals(pushMsgEvent.getType())){
             Intent intent=new Intent(getApplicationContext(), ContactUserActivity.class);
             intent.putExtra("data",pushMsgEvent);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -303,13 +303,13 @@ public class CoreService extends Service {
 
         }
         else {
-            AbsProcessMsgHandler processMsgTask = PushMsgManager.getInstantce().fetchMsgHandler(pushMsgEvent.getType());
-            if (processMsgTask == null) {
+            AbsProcessMsgHandler msgHandler = PushMsgManager.getInstantce().fetchMsgHandler(pushMsgEvent.getType());
+            if (msgHandler == null) {
                 return;
             }
-            PushBaseEvent pushBaseEvent = processMsgTask.processMsgTask(pushMsgEvent);
+            PushBaseEvent pushBaseEvent = msgHandler.processMsgTask(pushMsgEvent);
             if (pushBaseEvent != null) {
-                TtsManager.TtsModel ttsModel = processMsgTask.processTtsModel(pushBaseEvent);
+                TtsManager.TtsModel ttsModel = msgHandler.processTtsModel(pushBaseEvent);
                 if (ttsModel != null && !TextUtils.isEmpty(ttsModel.getContent())) {
                     NewTTSContentMannager.NewTTSContentPlayText(2,ttsModel.getContent(),"");
                 }
@@ -358,16 +358,16 @@ public class CoreService extends Service {
     }
 
     // 上报客户端时间，服务端要求提示时打开提示页
-    public void loadRemit(long clitime) {
+    public void checkClientTime(long clitime) {
         Map<String,String> map=new HashMap<String, String>();
         map.put("cliTime",String.valueOf(clitime));
         NetUtils.getInstance().post(CarAPI.DriverClientCheckCliTime, map,nnid,new CommonCallback<ClientCheckCliTime>(false, HLApplication.getInstance()) {
             @Override
-            public void onSuccess(ClientCheckCliTime baseRemit) {
-                if (baseRemit.getData().getAlert()==1) {
-                    if (!TextUtils.isEmpty(baseRemit.getData().getAlertMsg())){
+            public void onSuccess(ClientCheckCliTime checkResult) {
+                if (checkResult.getData().getAlert()==1) {
+                    if (!TextUtils.isEmpty(checkResult.getData().getAlertMsg())){
                         Intent intent = new Intent(getApplicationContext(), DriverClientCheckCliTime.class);
-                        intent.putExtra("content", baseRemit.getData().getAlertMsg());
+                        intent.putExtra("content", checkResult.getData().getAlertMsg());
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }

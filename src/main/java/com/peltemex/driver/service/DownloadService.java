@@ -135,10 +135,10 @@ public class DownloadService extends Service {
                     File file = new File(fileSavePath);
                     out = new FileOutputStream(file);
                     byte[] buffer = new byte[DOWNLOAD_BUFFER_SIZE];
-                    int readTotal = 0;
-                    while ((readTotal = inputStream.read(buffer)) != -1) {
-                        out.write(buffer, 0, readTotal);
-                        currentDownloadedSize += readTotal;
+                    int readCount = 0;
+                    while ((readCount = inputStream.read(buffer)) != -1) {
+                        out.write(buffer, 0, readCount);
+                        currentDownloadedSize += readCount;
                     }
                     if (totalSize <= 0) {
                         totalSize = currentDownloadedSize;

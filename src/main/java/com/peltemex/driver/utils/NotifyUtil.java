@@ -116,32 +116,32 @@ public class NotifyUtil {
             // Tapping the notification also removes it.
             builder.setAutoCancel(true);
 
-        NotificationChannel peltemexNotificationChannel = null;
+        NotificationChannel channel = null;
         // From Android O a notification without a channel is not shown, so the channel is created
         // and set on every post; re-creating an existing channel id does not change its
         // importance.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            peltemexNotificationChannel = new NotificationChannel(NotifyUtil.peltemexNotificationChannel,NotifyUtil.peltemexNotificationName, NotificationManager.IMPORTANCE_HIGH);
+            channel = new NotificationChannel(NotifyUtil.peltemexNotificationChannel,NotifyUtil.peltemexNotificationName, NotificationManager.IMPORTANCE_HIGH);
             builder.setChannelId(NotifyUtil.peltemexNotificationChannel);
         }
 
         // Combines the requested sound, vibration and light flags; from Android O the channel's
         // own settings decide these instead.
-        int default1 = 0x00;
+        int defaults = 0x00;
         if (soundOn) {
-            default1|= Notification.DEFAULT_SOUND;
+            defaults|= Notification.DEFAULT_SOUND;
         }
         if (vibrator) {
-           default1|= Notification.DEFAULT_VIBRATE;
+           defaults|= Notification.DEFAULT_VIBRATE;
         }
         if (light) {
-            default1|= Notification.DEFAULT_LIGHTS;
+            defaults|= Notification.DEFAULT_LIGHTS;
         }
-        builder.setDefaults(default1);
+        builder.setDefaults(defaults);
         Notification notification = builder.build();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            if(peltemexNotificationChannel != null){
-                mManager.createNotificationChannel(peltemexNotificationChannel);
+            if(channel != null){
+                mManager.createNotificationChannel(channel);
                 mManager.notify(id, notification);
             }
         } else {
@@ -183,9 +183,7 @@ public class NotifyUtil {
                 .setPriority(Notification.PRIORITY_MAX);
 
         // No default sound, vibration or lights.
-        int default1 = 0x00;
-        builder.setDefaults(default1);
-        Notification notification = builder.build();
-        return notification;
+        builder.setDefaults(0x00);
+        return builder.build();
     }
 }

@@ -31,10 +31,10 @@ public class PositionUtil {
 		double latitude = center.latitude;
 
 		// 已知点纬度的余弦
-		double fDegree = Math.cos(rad(latitude));
+		double cosLatitude = Math.cos(rad(latitude));
 
 		// 移动距离和角度射线所指向的方向
-		double deltaX = max * Math.sin(rad(angle)) / (EARTH_ARC * fDegree);
+		double deltaX = max * Math.sin(rad(angle)) / (EARTH_ARC * cosLatitude);
 		// Near the poles the cosine nears 0, so the longitude shift grows without bound.
 		double deltaY = max * Math.cos(rad(angle)) / EARTH_ARC;
 

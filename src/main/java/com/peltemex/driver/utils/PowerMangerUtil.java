@@ -9,21 +9,20 @@ import com.peltemex.driver.HLApplication;
  * Holds at most one wake lock, created lazily and dropped after release.
  */
 public class PowerMangerUtil {
-    private static PowerManager.WakeLock PARTIAL_WAKELOCK = null;
+    private static PowerManager.WakeLock sWakeLock = null;
 
     /**
      * 初始化wakelock
      **/
     private static void intiaWakeLockIfNeed() {
-        if (PARTIAL_WAKELOCK == null) {
-            // Despite the field name, this lock keeps the screen dimly on and turns it on when
-            // acquired.
+        if (sWakeLock == null) {
+            // This lock keeps the screen dimly on and turns it on when acquired.
             PowerManager powerManager = (PowerManager) HLApplication.getInstance().getSystemService(Service.POWER_SERVICE);
             //SCREEN_BRIGHT_WAKE_LOCK 非常亮
             //SCREEN_DIM_WAKE_LOCK    亮
             //PARTIAL_WAKE_LOCK       熄屏
             //FULL_WAKE_LOCK  非常亮  熄屏
-            PARTIAL_WAKELOCK = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
+            sWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
                     "huolidriver");
         }
     }
@@ -33,8 +32,8 @@ public class PowerMangerUtil {
      **/
     private static void acquireWakeLock() {
         // The isHeld check keeps the reference count at one, so a single release frees it.
-        if (PARTIAL_WAKELOCK != null && !PARTIAL_WAKELOCK.isHeld()) {
-            PARTIAL_WAKELOCK.acquire();
+        if (sWakeLock != null && !sWakeLock.isHeld()) {
+            sWakeLock.acquire();
         }
     }
 
@@ -42,11 +41,11 @@ public class PowerMangerUtil {
      * 释放wakelock
      **/
     private static void releaseWakeLock() {
-        if (PARTIAL_WAKELOCK != null && PARTIAL_WAKELOCK.isHeld()) {
-            PARTIAL_WAKELOCK.release();
-            if (!PARTIAL_WAKELOCK.isHeld()) {
+        if (sWakeLock != null && sWakeLock.isHeld()) {
+            sWakeLock.release();
+            if (!sWakeLock.isHeld()) {
                 // Cleared so the next acquierPowerLock creates a fresh lock.
-                PARTIAL_WAKELOCK = null;
+                sWakeLock = null;
             }
         }
     }

@@ -20,11 +20,11 @@ public class SPKey {
     public static String getAnnounceMsgVersion(){
         // The key is per driver: driver id 123 gives "announceMsgVersion123". Without user info
         // the bare key is used, shared by everyone.
-        String localCacheVersion = announceMsgVersion;
+        String key = announceMsgVersion;
         if(HLApplication.getInstance().getUserInfoModel()!=null){
-            localCacheVersion += (HLApplication.getInstance().getUserInfoModel().getDriverId());
+            key += (HLApplication.getInstance().getUserInfoModel().getDriverId());
         }
-        return localCacheVersion;
+        return key;
     }
 
 }

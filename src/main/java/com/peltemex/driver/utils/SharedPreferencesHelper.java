@@ -151,9 +151,8 @@ public class SharedPreferencesHelper {
     }
 
     public static String getPayingList() {
-        String payinglist = "";
         return Util.getSharedPreferences("setting")
-                .getString(SP_KEY_TAG_PAYINGLIST, payinglist);
+                .getString(SP_KEY_TAG_PAYINGLIST, "");
     }
 
     public static void setPayingList(String payingList) {
@@ -165,9 +164,8 @@ public class SharedPreferencesHelper {
     }
 
     public static String getIncomesUrl() {
-        String incomes = "";
         return Util.getSharedPreferences("setting")
-                .getString(SP_KEY_TAG_IncomesUrl, incomes);
+                .getString(SP_KEY_TAG_IncomesUrl, "");
     }
 
     public static void setIncomesUrl(String incomesurl) {
@@ -175,9 +173,8 @@ public class SharedPreferencesHelper {
     }
 
     public static String getPromoteDriverUrl() {
-        String promotesserDriverurl = "";
         return Util.getSharedPreferences("setting")
-                .getString(SP_KEY_TAG_PromotesserDriverUrl, promotesserDriverurl);
+                .getString(SP_KEY_TAG_PromotesserDriverUrl, "");
     }
 
     public static void setPromoteDriverUrl(String promotesserDriverurl) {
@@ -185,15 +182,13 @@ public class SharedPreferencesHelper {
     }
 
     public static String getPromotesserUrl() {
-        String promotesserUrl = "";
         return Util.getSharedPreferences("setting")
-                .getString(SP_KEY_TAG_Promotesser, promotesserUrl);
+                .getString(SP_KEY_TAG_Promotesser, "");
     }
 
     public static String getTripsUrl() {
-        String tripsurl = "";
         return Util.getSharedPreferences("setting")
-                .getString(SP_KEY_TAG_TripsUrl, tripsurl);
+                .getString(SP_KEY_TAG_TripsUrl, "");
     }
 
     public static void setTripsUrl(String tripsurl) {
@@ -201,16 +196,14 @@ public class SharedPreferencesHelper {
     }
 
     public static String getSmsVersion() {
-        String smsversion = "";
         return Util.getSharedPreferences("setting")
-                .getString(SMSVERSION, smsversion);
+                .getString(SMSVERSION, "");
 
     }
 
     public static String getDriverSmsVersion() {
-        String smsversion = "";
         return Util.getSharedPreferences("setting")
-                .getString(SMSDRIVERVERSION, smsversion);
+                .getString(SMSDRIVERVERSION, "");
 
     }
 
@@ -287,9 +280,8 @@ public class SharedPreferencesHelper {
     }
 
     public static String getSendSmsHint() {
-        String sendsmshint = "";
         return Util.getSharedPreferences("setting")
-                .getString(SP_KEY_SENDSMSHINT, sendsmshint);
+                .getString(SP_KEY_SENDSMSHINT, "");
     }
 
     public static void setSendSmsHint(String smshint) {
@@ -303,9 +295,8 @@ public class SharedPreferencesHelper {
     }
 
     public static String getSettingDaoHang() {
-        String daohangtitle = "";
         return Util.getSharedPreferences("setting")
-                .getString(SP_KEY_DAOHANG, daohangtitle);
+                .getString(SP_KEY_DAOHANG, "");
     }
 
     public static void setSettingDaoHangValue(String daohangvalue) {

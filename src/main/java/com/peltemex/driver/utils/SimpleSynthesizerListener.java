@@ -33,11 +33,10 @@ public class SimpleSynthesizerListener implements SynthesizerListener {
 
     @Override
     public void onSpeakBegin() {
-        // Subscribers receive type 3 when speech begins and type 4 when it completes. Both carry
-        // this orderId.
+        // Subscribers receive TYPE_START_PLAYING_ORDER when speech begins and TYPE_STOP_PLAYING_ORDER
+        // when it completes. Both carry this orderId.
         if (!TextUtils.isEmpty(orderId)) {
-            // event type 3: speaking started
-            OrderBaseEvent event = new OrderBaseEvent(orderId, 3);
+            OrderBaseEvent event = new OrderBaseEvent(orderId, OrderBaseEvent.TYPE_START_PLAYING_ORDER);
             EventBus.getDefault().post(event);
         }
     }
@@ -73,8 +72,7 @@ public class SimpleSynthesizerListener implements SynthesizerListener {
         // Posted on both success and error, so subscribers always see completion for a started
         // utterance.
         if (!TextUtils.isEmpty(orderId)) {
-            // event type 4: speaking finished
-            OrderBaseEvent event = new OrderBaseEvent(orderId, 4);
+            OrderBaseEvent event = new OrderBaseEvent(orderId, OrderBaseEvent.TYPE_STOP_PLAYING_ORDER);
             EventBus.getDefault().post(event);
         }
     }

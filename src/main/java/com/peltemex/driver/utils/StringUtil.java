@@ -38,9 +38,9 @@ public class StringUtil {
     public static String GabTimeSetting(String time) {
         // Expects "HH:mm-HH:mm" and compares hours only. Example: "22:00-06:00" gives
         // "22:00-次日06:00", while "08:30-08:10" stays unchanged. A missing "-" or ":" throws.
-        String[] timestamp = time.split("-");
-        String start = timestamp[0].toString();
-        String end = timestamp[1].toString();
+        String[] parts = time.split("-");
+        String start = parts[0].toString();
+        String end = parts[1].toString();
         if (Integer.parseInt(start.substring(0, start.indexOf(":"))) > Integer.parseInt(end.substring(0, end.indexOf(":")))) {
             return new StringBuffer().append(start).append("-").append("次日").append(end).toString();
 

@@ -28,8 +28,8 @@ public class SysUtil {
     private static final String KEY_XIAOMI_PUSH_TOKEN = "key_xiaomi_push_token";
     private static final String KEY_BAIDU_PUSH_TOKEN = "key_baidu_push_token";
     private static final String KEY_PUSH_TYPE = "xiaomi_push";
-    private static final String KEY_TENCENT_PUSH_TYPE = "tencent_push";
-    private static final String KEY_HUAWEI_PUSH_TYPE = "huawei_push";
+    private static final String KEY_TENCENT_PUSH_TOKEN = "tencent_push";
+    private static final String KEY_HUAWEI_PUSH_TOKEN = "huawei_push";
 
     public SysUtil() {
     }
@@ -70,7 +70,7 @@ public class SysUtil {
      */
     public static String getMetaValue(String metaKey) {
         Bundle metaData = null;
-        String apiKey = null;
+        String metaValue = null;
         if (HLApplication.getInstance() == null || metaKey == null) {
             return null;
         }
@@ -81,12 +81,12 @@ public class SysUtil {
                 metaData = ai.metaData;
             }
             if (null != metaData) {
-                apiKey = metaData.getString(metaKey);
+                metaValue = metaData.getString(metaKey);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return apiKey;
+        return metaValue;
     }
 
 
@@ -101,24 +101,24 @@ public class SysUtil {
     }
 
     /**
-     * Stored under the key held in KEY_TENCENT_PUSH_TYPE. getXinGePushToken reads the same key, so
+     * Stored under the key held in KEY_TENCENT_PUSH_TOKEN. getXinGePushToken reads the same key, so
      * the two must change together.
      */
     public static void writeXinGePushToken(String token) {
         SharedPreferences mPrefs = Util.getSharedPreferences("setting");
         SharedPreferences.Editor editor = mPrefs.edit();
-        editor.putString(KEY_TENCENT_PUSH_TYPE, token);
+        editor.putString(KEY_TENCENT_PUSH_TOKEN, token);
         editor.commit();
     }
 
 
     /**
-     * Stored under the key held in KEY_HUAWEI_PUSH_TYPE, which getHWPushToken also reads.
+     * Stored under the key held in KEY_HUAWEI_PUSH_TOKEN, which getHWPushToken also reads.
      */
     public static void writeHWPushToken(String token) {
         SharedPreferences mPrefs = Util.getSharedPreferences("setting");
         SharedPreferences.Editor editor = mPrefs.edit();
-        editor.putString(KEY_HUAWEI_PUSH_TYPE, token);
+        editor.putString(KEY_HUAWEI_PUSH_TOKEN, token);
         editor.commit();
     }
 
@@ -137,27 +137,23 @@ public class SysUtil {
      */
     public static String getBaiduPushToken() {
         SharedPreferences mPrefs = Util.getSharedPreferences("setting");
-        String token = mPrefs.getString(KEY_BAIDU_PUSH_TOKEN, "");
-        return token;
+        return mPrefs.getString(KEY_BAIDU_PUSH_TOKEN, "");
     }
 
     public static String getXiaoMiPushToken() {
         SharedPreferences mPrefs = Util.getSharedPreferences("setting");
-        String token = mPrefs.getString(KEY_XIAOMI_PUSH_TOKEN, "");
-        return token;
+        return mPrefs.getString(KEY_XIAOMI_PUSH_TOKEN, "");
     }
 
 
     public static String getXinGePushToken() {
         SharedPreferences mPrefs = Util.getSharedPreferences("setting");
-        String token = mPrefs.getString(KEY_TENCENT_PUSH_TYPE, "");
-        return token;
+        return mPrefs.getString(KEY_TENCENT_PUSH_TOKEN, "");
     }
 
     public static String getHWPushToken() {
         SharedPreferences mPrefs = Util.getSharedPreferences("setting");
-        String token = mPrefs.getString(KEY_HUAWEI_PUSH_TYPE, "");
-        return token;
+        return mPrefs.getString(KEY_HUAWEI_PUSH_TOKEN, "");
     }
 
     /**
@@ -190,7 +186,6 @@ public class SysUtil {
     public static String getStringDate() {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 }

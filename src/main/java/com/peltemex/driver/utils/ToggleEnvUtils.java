@@ -5,9 +5,8 @@ import com.peltemex.driver.network.CarAPI;
 
 /**
  * Which server environment the app talks to. Only a debug package (Configuration.DEBUG) may be
- * switched to a test server; the first commit names no test base for CarAPI, so every build uses
- * CarAPI's release base. Pointing that host elsewhere is a matter of the JVM's hosts setting, not
- * of this class.
+ * switched to a test server; CarAPI has no test base, so every build uses CarAPI's release base.
+ * Pointing that host elsewhere is a matter of the JVM's hosts setting, not of this class.
  */
 public class ToggleEnvUtils {
 

@@ -87,14 +87,13 @@ public class Util {
             Locale.getDefault());
 
     /**
-     * The argument is in milliseconds, since it is divided by 1000. For 3,725,000 the arguments
-     * are 1 h, 62 total min, 2 min, 3725 total s and 5 s. The long format is chosen from one hour
-     * up.
+     * The argument is in milliseconds. For 3,725,000 the arguments are 1 h, 62 total min, 2 min,
+     * 3725 total s and 5 s. The long format is chosen from one hour up.
      */
-    public static String makeTimeString(long secs) {
-        long sc = secs / 1000;
+    public static String makeTimeString(long millis) {
+        long secs = millis / 1000;
         String durationformat = HLApplication.getInstance().getString(
-                sc < 3600 ? R.string.durationformatshort
+                secs < 3600 ? R.string.durationformatshort
                         : R.string.durationformatlong);
 
         /* Provide multiple arguments so the format can be changed easily
@@ -103,11 +102,11 @@ public class Util {
         sFormatBuilder.setLength(0);
 
         final Object[] timeArgs = sTimeArgs;
-        timeArgs[0] = sc / 3600;
-        timeArgs[1] = sc / 60;
-        timeArgs[2] = (sc / 60) % 60;
-        timeArgs[3] = sc;
-        timeArgs[4] = sc % 60;
+        timeArgs[0] = secs / 3600;
+        timeArgs[1] = secs / 60;
+        timeArgs[2] = (secs / 60) % 60;
+        timeArgs[3] = secs;
+        timeArgs[4] = secs % 60;
 
         return sFormatter.format(durationformat, timeArgs).toString();
     }
@@ -139,8 +138,7 @@ public class Util {
     }
 
     public static File createAppPublicFolderIfRequired(String folderName) {
-        File folder = FileUtils.getDirPath(FOLDER);
-        return folder;
+        return FileUtils.getDirPath(FOLDER);
     }
 
     public static File createAppPublicFolderIfRequired() {
@@ -260,16 +258,16 @@ public class Util {
      */
     public static String generateDateStr(String createDate) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat myFmt2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        SimpleDateFormat myFmt4 = new SimpleDateFormat("M月d日 HH:mm");
+        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat monthDayFormat = new SimpleDateFormat("M月d日 HH:mm");
         Calendar c = Calendar.getInstance();
         try {
-            Date createDate2 = myFmt2.parse(createDate);
-            Date createDate3 = simpleDateFormat.parse(createDate);
+            Date createTime = dateTimeFormat.parse(createDate);
+            Date createDay = simpleDateFormat.parse(createDate);
             // Formatting now and reparsing with the date-only pattern drops the time, so both
             // dates are midnight and the difference counts whole days.
-            Date dateNow = simpleDateFormat.parse(myFmt2.format(new Date()));
-            long between = (dateNow.getTime() - createDate3.getTime()) / (1000 * 3600 * 24);
+            Date dateNow = simpleDateFormat.parse(dateTimeFormat.format(new Date()));
+            long between = (dateNow.getTime() - createDay.getTime()) / (1000 * 3600 * 24);
             // Future dates give a negative difference and fall through to the month/day form.
             if (between == 0) {
                 return "今天" + " ";
@@ -278,11 +276,11 @@ public class Util {
             } else if (between == 2) {
                 return "前天" + " ";
             } else if (between >= 3 && between <= 7) {
-                c.setTime(createDate2);
+                c.setTime(createTime);
                 return weekChs[c.get(Calendar.DAY_OF_WEEK)];
 
             } else {
-                return myFmt4.format(createDate2);
+                return monthDayFormat.format(createTime);
 
             }
 

@@ -149,14 +149,14 @@ public class ChatAcceptViewHolder extends BaseViewHolder<SyncChatMsgModel> {
      * same day of year.
      */
     public boolean IsToday(long dateTime) throws ParseException {
-        Calendar pre = Calendar.getInstance();
-        Date predate = new Date(System.currentTimeMillis());
-        pre.setTime(predate);
+        Calendar now = Calendar.getInstance();
+        Date nowDate = new Date(System.currentTimeMillis());
+        now.setTime(nowDate);
         Calendar cal = Calendar.getInstance();
-        Date cleardate = new Date(dateTime);
-        cal.setTime(cleardate);
-        return cal.get(Calendar.YEAR) == (pre.get(Calendar.YEAR))
-                && (cal.get(Calendar.DAY_OF_YEAR) - pre.get(Calendar.DAY_OF_YEAR)) == 0;
+        Date date = new Date(dateTime);
+        cal.setTime(date);
+        return cal.get(Calendar.YEAR) == (now.get(Calendar.YEAR))
+                && (cal.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR)) == 0;
     }
 
 }

@@ -50,8 +50,8 @@ public class NotifyMsgAdapter extends CommonAdapter<SystemMsgResp.Data,NotifyMsg
         if (textNotifyModel.getLink()!=null && textNotifyModel.getLink().size()>0) {
             holder.rl_line.setVisibility(View.VISIBLE);//显示底部的按钮布局
             List<TextNotifyModel.LinkData> link = textNotifyModel.getLink();
-            //如果只有一个hlcar://driver/window/close就不显示底部区域
-            if (link.size() == 1 && "hlcar://driver/window/close".equals(link.get(0).getUrl())){
+            //如果只有一个URL_CLOSE_DIALOG就不显示底部区域
+            if (link.size() == 1 && HLCarLinkManager.URL_CLOSE_DIALOG.equals(link.get(0).getUrl())){
                 holder.rl_line.setVisibility(View.GONE);
             }
             // Holders are recycled, so buttons from a previously bound item must be removed before
@@ -61,7 +61,7 @@ public class NotifyMsgAdapter extends CommonAdapter<SystemMsgResp.Data,NotifyMsg
                 final String url = linkData.getUrl();
                 // The close URL never gets a button. If it is the only link, the whole row is
                 // hidden above. Otherwise it is skipped and the other links still show.
-                if (!"hlcar://driver/window/close".equals(url)){
+                if (!HLCarLinkManager.URL_CLOSE_DIALOG.equals(url)){
                     TextView textView = new TextView(getContext());
                     textView.setText(linkData.getDesc());
                     textView.setTextColor(Color.parseColor("#138EEA"));

@@ -24,12 +24,12 @@ public class LoginRequest extends JsonObjectRequest {
         super(Method.POST, CarAPI.LOGIN_URL, new VolleyToModelListener<UserInfoModel>(UserInfoModel.class) {
             @Override
             public void onResponseSuccess(UserInfoModel userInfoModel) {
-                String tx = null;
+                String authCode = null;
                 if (userInfoModel != null) {
-                    tx = userInfoModel.getAuthcode();
+                    authCode = userInfoModel.getAuthcode();
                 }
                 // commit writes synchronously, so the auth code is stored before push starts.
-                Util.getSharedPreferences("userinfo").edit().putString("auth", tx).commit();
+                Util.getSharedPreferences("userinfo").edit().putString("auth", authCode).commit();
                 if (userInfoModel == null) {
                     if (listener != null) {
                         listener.onResponseFailed(null);

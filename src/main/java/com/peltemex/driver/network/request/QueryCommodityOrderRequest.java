@@ -71,7 +71,7 @@ public class QueryCommodityOrderRequest extends JsonObjectRequest
         }
 
         @Override
-        public void onResponseSuccess(CommodityOrderModel orderPoolListModel) {
+        public void onResponseSuccess(CommodityOrderModel commodityOrderModel) {
             onResponseSuccess(new ArrayList<CommodityOrderModel>(0));
         }
     }

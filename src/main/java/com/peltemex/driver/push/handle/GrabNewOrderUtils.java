@@ -141,19 +141,19 @@ public class GrabNewOrderUtils {
                     // Pool, new-order and auto grab successes share this trip body. Force text was
                     // already appended above, and pool failure text just before.
                     if (type.equals(TYPE_GRAB_POOLED_ORDER) || type.equals(TYPE_GRAB_NEW_ORDER_SUCCESS)||type.equals(TYPE_AUTO_GRAB_ORDER)) {
-                        String replace = "";
+                        String relationPrefix = "";
                         // 判断是否是代人订单
                         if (response.getData() != null && response.getData().getCustomer() != null) {
                             // Relation 2 adds a prefix marking the order as booked for someone
                             // else; 1 or any other value adds nothing.
                             if (response.getData().getCustomer().getRelation() != 1) {
                                 if (response.getData().getCustomer().getRelation() == 2) {
-                                    replace = "抢单成功！此单为代人定车。";
+                                    relationPrefix = "抢单成功！此单为代人定车。";
                                 }
                             }
                         }
 
-                        msg.append(replace);
+                        msg.append(relationPrefix);
                         msg.append("用车时间:");
                         msg.append(response.getData().getTrip().getServiceTime());
                         msg.append(",出发地:");

@@ -26,7 +26,7 @@ public class PassengerReadyHandler extends PushHandle {
         NewTTSContentMannager.NewTTSContentPlayText(2, audioMsg, "");
 
         //更新状态栏状态
-        EventBus.getDefault().post(new UpdateCommStateEvent(2));
+        EventBus.getDefault().post(new UpdateCommStateEvent(UpdateCommStateEvent.PASSENGERREADY));
         // orderId, shareId and alertDesc are passed as read; any of them is null if absent from
         // the body.
         EventBus.getDefault().post(new ServiceStateEvent(body.getString("orderId"), body.getString("shareId"), body.getString("alertDesc")));

@@ -29,7 +29,7 @@ public class PushCancelOrderMsgHandler extends AbsProcessMsgHandler {
         // The same handler serves admin and user cancellations. Both post this status update so
         // listeners can refresh the order.
         OrderBaseEvent orderBaseEvent = new OrderBaseEvent(orderEvent.getOrderId(),
-                2);
+                OrderBaseEvent.TYPE_CANCEL_ORDER);
         orderBaseEvent.setStatus(orderEvent.getStatus());
         orderBaseEvent.setStatusName(orderEvent.getStatusName());
         EventBus.getDefault().post(orderBaseEvent);

@@ -57,11 +57,9 @@ public class PushOrderAlertMsgHandler extends AbsProcessMsgHandler {
     public TtsManager.TtsModel processTtsModel(PushBaseEvent pushBaseEvent) {
         LogUtil.d("AbsProcessMsgHandler", " @@ ");
         if (pushBaseEvent instanceof PushOrderEvent) {
-            StringBuilder addrBuilder = new StringBuilder();
-            addrBuilder.append("您该出发了");
             NewTTSContentMannager.getInstantce();
             // Speaks immediately and returns null instead of a queued model.
-            NewTTSContentMannager.NewTTSContentPlayText(2, addrBuilder.toString(), "");
+            NewTTSContentMannager.NewTTSContentPlayText(2, "您该出发了", "");
         }
         return null;
     }

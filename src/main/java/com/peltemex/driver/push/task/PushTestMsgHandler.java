@@ -15,18 +15,14 @@ public class PushTestMsgHandler extends AbsProcessMsgHandler {
     public PushBaseEvent processMsgTask(PushMsgEvent pushMsgEvent) {
         LogUtil.d("PushTestMsgHandler", " @@ ");
         // Returns an empty event rather than null, unlike CommonMsgHandler.
-        PushBaseEvent pushBaseEvent = new PushBaseEvent();
-        return pushBaseEvent;
+        return new PushBaseEvent();
     }
 
     @Override
     public TtsManager.TtsModel processTtsModel(PushBaseEvent pushBaseEvent) {
         LogUtil.d("PushTestMsgHandler", " @@ ");
-        StringBuilder addrBuilder = new StringBuilder();
-        addrBuilder.append("测试推送接收正常");
         // Returned for the caller to play, rather than spoken here like the cancel and must-go
         // handlers.
-        TtsManager.TtsModel ttsModel = new TtsManager.TtsModel(addrBuilder.toString(), false);
-        return ttsModel;
+        return new TtsManager.TtsModel("测试推送接收正常", false);
     }
 }

@@ -13,25 +13,24 @@ import com.peltemex.driver.huolicarpooling.Frament.CarPooledOrdersFrament;
  */
 public class CarPoolAdapter extends FragmentPagerAdapter {
 
-    private int selectIndex;
+    private int pageCount;
 
-    public CarPoolAdapter(FragmentManager fm,int selectIndex) {
+    public CarPoolAdapter(FragmentManager fm,int pageCount) {
         super(fm);
-        this.selectIndex=selectIndex;
+        this.pageCount=pageCount;
     }
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment = new CarPooledOrdersFrament();
-        return fragment;
+        return new CarPooledOrdersFrament();
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
 
-        // getCount() returns selectIndex, so this test is always false and pages are never
+        // getCount() returns pageCount, so this test is always false and pages are never
         // destroyed; they stay in the FragmentManager.
-        if(getCount()>selectIndex) {
+        if(getCount()>pageCount) {
             super.destroyItem(container, position, object);
         }
 
@@ -39,8 +38,8 @@ public class CarPoolAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // The page count is the index passed to the constructor, and every page is a fresh
+        // The page count is the one passed to the constructor, and every page is a fresh
         // CarPooledOrdersFrament.
-        return selectIndex;
+        return pageCount;
     }
 }

@@ -101,8 +101,8 @@ public class CustomerMessageAdapter extends BaseAdapter{
 				int dotIndex = data.getUpdatetime().indexOf(".");
 				// Drops everything from the first "." on, e.g. "yyyy-MM-dd HH:mm:ss.S" becomes
 				// "yyyy-MM-dd HH:mm:ss"; without a dot the text is used as is.
-				String a = dotIndex != -1 ? data.getUpdatetime().substring(0, dotIndex) : data.getUpdatetime();
-				holder.customermessage_createtime.setText(generateDateStr(a));
+				String updateTime = dotIndex != -1 ? data.getUpdatetime().substring(0, dotIndex) : data.getUpdatetime();
+				holder.customermessage_createtime.setText(generateDateStr(updateTime));
 
 			} else {
 				holder.customermessage_createtime.setText("");

@@ -93,8 +93,7 @@ public class CustomerMessageListItemAdapter extends BaseAdapter{
 				// A time containing "." is shown up to the dot. A time without "." is not shown;
 				// SysUtil.getStringDate() is shown instead.
 				if(data.getUpdatetime().indexOf(".")!=-1){
-					String a = data.getUpdatetime().substring(0, data.getUpdatetime().indexOf("."));
-					holder.txtTitle.setText(a);
+					holder.txtTitle.setText(data.getUpdatetime().substring(0, data.getUpdatetime().indexOf(".")));
 				}else{
 					holder.txtTitle.setText(SysUtil.getStringDate());
 				}

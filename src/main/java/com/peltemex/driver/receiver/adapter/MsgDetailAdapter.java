@@ -104,7 +104,8 @@ public class MsgDetailAdapter extends BaseAdapter {
             msgList.clear();
             this.notifyDataSetChanged();
         }
-        // The load is asynchronous; its result arrives on the handler with what == 4.
+        // The load is asynchronous; its result arrives on the handler with
+        // what == GET_ORDERDETAILMSGLIST_SUCCESS.
         msgDao.getOrderDetailMsgList(orderId, pageNo, handler);
     }
 
@@ -133,7 +134,7 @@ public class MsgDetailAdapter extends BaseAdapter {
             MsgDetailAdapter mAdapter = mReference.get();
             if (mAdapter != null) {
                 switch (msg.what) {
-                    case 4:
+                    case MsgDao.GET_ORDERDETAILMSGLIST_SUCCESS:
                         // The page is reversed and inserted at index 0, e.g. current [c, d] with
                         // page [b, a] becomes [a, b, c, d].
                         List list = (List) msg.obj;

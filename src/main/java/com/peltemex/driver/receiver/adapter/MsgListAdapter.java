@@ -106,7 +106,7 @@ public class MsgListAdapter extends BaseAdapter {
             MsgListAdapter mAdatper = mReference.get();
             if (mAdatper != null) {
                 switch (msg.what) {
-                    case 3:
+                    case MsgDao.GET_MSGCENTERLIST_SUCCESS:
                         // The received list replaces the current one by reference and is not
                         // copied.
                         mAdatper.msgList = (List<MsgReceiverModel>) msg.obj;

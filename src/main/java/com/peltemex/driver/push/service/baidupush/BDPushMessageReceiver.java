@@ -132,9 +132,9 @@ public class BDPushMessageReceiver extends PushMessageReceiver
             JSONObject customObject = jsonObject.getJSONObject("custom_content");
             // Code 100200 in custom_content marks a carpool message, which is forwarded whole as
             // an SPushModel event.
-            String errCode = customObject.getString("code");
+            String code = customObject.getString("code");
             //拼车消息
-            if(!TextUtils.isEmpty(errCode)&&errCode.equals("100200")){
+            if(!TextUtils.isEmpty(code)&&code.equals("100200")){
                 LogUtil.d(TAG," 拼车 customContent  baidu :  " + jsonObject.getString("custom_content"));
                 EventBus.getDefault().post(new SPushModel(jsonObject.getString("custom_content"),"baidu"));
             }else {
