@@ -101,8 +101,7 @@ public class AutoGrabSettingDialog extends Dialog {
 
         @Override
         public View onCreateView(final ViewGroup parent, int type) {
-            View convertView = inflate(R.layout.auto_grab_update_listview_item, parent);
-            return convertView;
+            return inflate(R.layout.auto_grab_update_listview_item, parent);
         }
 
         @Override

@@ -96,8 +96,7 @@ public class AutoGrabWeekSettingDialog extends Dialog {
 
     	@Override
     	public View onCreateView(final ViewGroup parent, int viewType) {
-    		View convertView = inflate(R.layout.auto_grab_week_setting_listview_item, parent);
-    		return convertView;
+    		return inflate(R.layout.auto_grab_week_setting_listview_item, parent);
     	}
 
     	@Override

@@ -27,8 +27,8 @@ public class AutoTimeSettingDialog extends Dialog {
     private TextView cimmit;
     public WheelView main_wheelView;
     private WheelView child_wheelView;
-    private List<String> list = new ArrayList<String>();
-    private List<String> list2 = new ArrayList<String>();
+    private List<String> startHourList = new ArrayList<String>();
+    private List<String> endHourList = new ArrayList<String>();
     private Context context;
     public boolean newOpen = false;
     public int selectedItemPosition;
@@ -42,12 +42,12 @@ public class AutoTimeSettingDialog extends Dialog {
         this.context = context;
         // Start entries run from "0:00" to "23:00" (24 items), with no zero padding.
         for (int i = 0; i < 24; i++) {
-            list.add(i + ":" + "00");
+            startHourList.add(i + ":" + "00");
         }
         // The initial end entries "1:00" to "18:00" match what the listener builds for start
         // position 0.
         for (int i = 1; i < 19; i++) {
-            list2.add(i + ":" + "00");
+            endHourList.add(i + ":" + "00");
         }
         initView();
 
@@ -83,8 +83,8 @@ public class AutoTimeSettingDialog extends Dialog {
         child_wheelView.setWheelSize(3);
         child_wheelView.setSkin(WheelView.Skin.Holo);
         child_wheelView.setWheelClickable(true);
-        main_wheelView.setWheelData(list);  // 数据集合
-        child_wheelView.setWheelData(list2);  // 数据集合
+        main_wheelView.setWheelData(startHourList);  // 数据集合
+        child_wheelView.setWheelData(endHourList);  // 数据集合
 
         main_wheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override

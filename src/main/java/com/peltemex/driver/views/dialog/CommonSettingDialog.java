@@ -27,8 +27,8 @@ public class CommonSettingDialog extends Dialog {
     private Context context;
     private static int defaultStyle = R.style.BottomDialog;
     private List<String> mainlist = new ArrayList<>();
-    private List<String> childchildlist = new ArrayList<>();
-    private List<String> thirdlist = new ArrayList<>();
+    private List<String> hourList = new ArrayList<>();
+    private List<String> minuteList = new ArrayList<>();
     private List<Date> listdate = new ArrayList<>();
     private TextView cimmit;     //发布
     private WheelView child_wheelView, thirdWheelView;
@@ -80,18 +80,18 @@ public class CommonSettingDialog extends Dialog {
         thirdWheelView.setSkin(WheelView.Skin.Holo);
         thirdWheelView.setWheelClickable(true);
 
-        child_wheelView.setWheelData(childchildlist);
-        thirdWheelView.setWheelData(thirdlist);
+        child_wheelView.setWheelData(hourList);
+        thirdWheelView.setWheelData(minuteList);
     }
 
     /**
      * inflate with a root attaches the layout to it and returns the root, the decor view, not the
      * inflated layout; findViewById on the result still finds the new children.
      */
-    private View setView(int view) {
+    private View setView(int layoutResId) {
         ViewGroup v = (ViewGroup) getWindow().getDecorView();
         LayoutInflater inflater = getLayoutInflater();
-        return inflater.inflate(view, v);
+        return inflater.inflate(layoutResId, v);
     }
 
     /**
@@ -113,7 +113,7 @@ public class CommonSettingDialog extends Dialog {
         for (int i = 0; i < hourArray.length; i++) {
             StringBuffer sb = new StringBuffer();
             sb.append(hourArray[i]).append("时");
-            childchildlist.add(sb.toString());
+            hourList.add(sb.toString());
         }
 
         //分钟
@@ -121,7 +121,7 @@ public class CommonSettingDialog extends Dialog {
         for (String minuteArray : minuteArrays) {
             StringBuffer sb = new StringBuffer();
             sb.append(minuteArray).append("分");
-            thirdlist.add(sb.toString());
+            minuteList.add(sb.toString());
         }
 
     }
@@ -132,11 +132,11 @@ public class CommonSettingDialog extends Dialog {
      */
     public String getSelectTime() {
         StringBuffer stringBuffer = new StringBuffer();
-        String Childcolumn = child_wheelView.getSelectionItem().toString();
-        String hour = Childcolumn.substring(0, Childcolumn.length() - 1);
+        String hourItem = child_wheelView.getSelectionItem().toString();
+        String hour = hourItem.substring(0, hourItem.length() - 1);
 
-        String thirdcolumn = thirdWheelView.getSelectionItem().toString();
-        String minute = thirdcolumn.substring(0, thirdcolumn.length() - 1);
+        String minuteItem = thirdWheelView.getSelectionItem().toString();
+        String minute = minuteItem.substring(0, minuteItem.length() - 1);
         stringBuffer.append(hour).append(":").append(minute);
         return stringBuffer.toString();
     }
@@ -148,8 +148,8 @@ public class CommonSettingDialog extends Dialog {
     public String getSetSelectTime() {
         StringBuffer stringBuffer = new StringBuffer();
         String hourcolumn = child_wheelView.getSelectionItem().toString();
-        String thirdcolumn = thirdWheelView.getSelectionItem().toString();
-        stringBuffer.append(hourcolumn).append(thirdcolumn);
+        String minuteItem = thirdWheelView.getSelectionItem().toString();
+        stringBuffer.append(hourcolumn).append(minuteItem);
         return stringBuffer.toString();
     }
 

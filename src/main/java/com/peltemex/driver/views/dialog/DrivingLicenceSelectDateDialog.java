@@ -126,10 +126,10 @@ public class DrivingLicenceSelectDateDialog extends Dialog implements View.OnCli
         int monthEnd = monthNow;
 
         // 大于12进入下一年
-        int forward = getDaysByYearMonth(yearEnd, monthEnd);
-        if (dayStart > forward) {
+        int daysInMonth = getDaysByYearMonth(yearEnd, monthEnd);
+        if (dayStart > daysInMonth) {
             monthEnd++;
-            dayStart = dayStart - forward;
+            dayStart = dayStart - daysInMonth;
             if (monthEnd > 12) {
                 yearEnd++;
                 monthEnd = 1;
@@ -178,15 +178,15 @@ public class DrivingLicenceSelectDateDialog extends Dialog implements View.OnCli
      * 获取某年某月中的天数
      *
      * @param year 该年
-     * @param i    某月在本年中的索引（即，一月是1，二月是2，以此类推）
+     * @param month 某月在本年中的索引（即，一月是1，二月是2，以此类推）
      * @return 某年某月中的天数
      */
-    private int getDaysByYearMonth(int year, int i) {
+    private int getDaysByYearMonth(int year, int month) {
         // Setting day 1 and then rolling DATE back by one wraps to the last day of the same month,
         // because roll never changes the month; a leap-year February gives 29.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, i - 1);
+        calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.DATE, 1);
         calendar.roll(Calendar.DATE, -1);
         return calendar.get(Calendar.DATE);

@@ -24,7 +24,6 @@ class HLCarMessageDialog private constructor(context: Context, themeResId: Int) 
         setContentView(buildContentView(dialogBuilder))
         setCanceledOnTouchOutside(dialogBuilder.canceledOnTouchOutside)
         setCancelable(dialogBuilder.cancelable)
-        val window = window
         // The window is stretched to the full screen width and height and centred; assigning
         // attributes back is what applies the changed params.
         window?.apply {

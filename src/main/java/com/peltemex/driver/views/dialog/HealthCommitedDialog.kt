@@ -15,10 +15,10 @@ import com.bumptech.glide.Glide
 import com.peltemex.driver.R
 
 class HealthCommitedDialog:Dialog {
-    var s1:Int = 0
-    var s2:Int = 0
-    var s3:Int = 0
-    var s4:Int? = 0
+    var healthCode:Int = 0
+    var temperature:Int = 0
+    var disinfect:Int = 0
+    var nucleicStatus:Int? = 0
     var image:String? = ""
     var date:String? = ""
     var open = false
@@ -28,12 +28,12 @@ class HealthCommitedDialog:Dialog {
      * does not update the views.
      */
     constructor(
-        context: Context, s1: Int, s2: Int, s3: Int, s4: Int?, image: String?, date: String?,
+        context: Context, healthCode: Int, temperature: Int, disinfect: Int, nucleicStatus: Int?, image: String?, date: String?,
         open:Boolean): super(context) {
-        this.s1 = s1
-        this.s2 = s2
-        this.s3 = s3
-        this.s4 = s4
+        this.healthCode = healthCode
+        this.temperature = temperature
+        this.disinfect = disinfect
+        this.nucleicStatus = nucleicStatus
         this.image = image
         this.date = date
         this.open = open
@@ -53,24 +53,24 @@ class HealthCommitedDialog:Dialog {
         }
         // Only 1 to 3 select a radio button. Any other value, including the default 0, leaves the
         // group unchecked.
-        when (s1) {
+        when (healthCode) {
             1 -> findViewById<RadioButton>(R.id.rb11).isChecked = true
             2 -> findViewById<RadioButton>(R.id.rb12).isChecked = true
             3 -> findViewById<RadioButton>(R.id.rb13).isChecked = true
         }
-        when (s2) {
+        when (temperature) {
             1 -> findViewById<RadioButton>(R.id.rb21).isChecked = true
             2 -> findViewById<RadioButton>(R.id.rb22).isChecked = true
         }
-        when (s3) {
+        when (disinfect) {
             1 -> findViewById<RadioButton>(R.id.rb31).isChecked = true
             2 -> findViewById<RadioButton>(R.id.rb32).isChecked = true
         }
-        // When open is false, s4, date and image are ignored and the whole ll_know_hesuan section is
-        // hidden.
+        // When open is false, nucleicStatus, date and image are ignored and the whole ll_know_hesuan
+        // section is hidden.
         if (open) {
-            // A null s4 matches no branch, so nothing is checked.
-            when (s4) {
+            // A null nucleicStatus matches no branch, so nothing is checked.
+            when (nucleicStatus) {
                 1 -> findViewById<RadioButton>(R.id.rb41).isChecked = true
                 2 -> findViewById<RadioButton>(R.id.rb42).isChecked = true
             }

@@ -49,10 +49,10 @@ class HealthDialog(context: Context, val config: ReportConfig) : Dialog(context)
      * The path is stored only while the dialog is showing; a call before show() or after dismiss()
      * is ignored and image keeps its old value.
      */
-    fun setIcon(i: String) {
+    fun setIcon(path: String) {
         if (isShowing) {
-            image = i
-            Glide.with(context).load(i).into(findViewById<ImageView>(R.id.iv_icon))
+            image = path
+            Glide.with(context).load(path).into(findViewById<ImageView>(R.id.iv_icon))
         }
     }
 

@@ -229,8 +229,7 @@ public class HealthSelectDateDialog extends Dialog implements View.OnClickListen
         a.set(Calendar.MONTH, month - 1);
         a.set(Calendar.DATE, 1);
         a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        return a.get(Calendar.DATE);
     }
 
     private void refreshDayWheel() {
@@ -320,8 +319,7 @@ public class HealthSelectDateDialog extends Dialog implements View.OnClickListen
 
         try {
             Date date = simpleDateFormat.parse(dateStr);
-            long dateTime = date.getTime();
-            if (dateTime > System.currentTimeMillis()) {
+            if (date.getTime() > System.currentTimeMillis()) {
                 return true;
             } else {
                 return false;

@@ -22,8 +22,8 @@ import de.greenrobot.event.EventBus
  */
 class HlContainerDialog private constructor(context: Context, themeResId: Int) : Dialog(context, themeResId) {
     private var dialogType: DialogType? = null
-    private var listener: (() -> Unit)
-    private var listener2: (() -> Unit)
+    private var posListener: (() -> Unit)
+    private var negListener: (() -> Unit)
     private var mContent = ""
     private var mNegBtnDesc = ""
     private var mTitle = ""
@@ -225,14 +225,14 @@ class HlContainerDialog private constructor(context: Context, themeResId: Int) :
     }
 
     /**
-     * The dialog is closed before listener2 runs, so the callback may open another dialog or
+     * The dialog is closed before negListener runs, so the callback may open another dialog or
      * navigate.
      */
     private fun operateNegListener() {
         if (this.isShowing) {
             this.dismiss()
         }
-        listener2()
+        negListener()
     }
 
     private fun operateListenerOrder() {
@@ -255,7 +255,7 @@ class HlContainerDialog private constructor(context: Context, themeResId: Int) :
         if (this.isShowing) {
             this.dismiss()
         }
-        listener()
+        posListener()
     }
 
     private fun operateChangeInviteOrder() {
@@ -273,21 +273,21 @@ class HlContainerDialog private constructor(context: Context, themeResId: Int) :
     }
 
     /**
-     * Replaces only the positive callback; listener2 stays as it was, a no-op unless
+     * Replaces only the positive callback; negListener stays as it was, a no-op unless
      * setOnPosNegClickListener was called.
      */
-    fun setOnItemClickListener(listener1: () -> Unit): HlContainerDialog {
-        this.listener = listener1
+    fun setOnItemClickListener(posListener: () -> Unit): HlContainerDialog {
+        this.posListener = posListener
         return this
     }
 
     /**
-     * Positive goes to listener, negative to listener2; only the auto-grab type uses the negative
-     * one.
+     * Positive goes to posListener, negative to negListener; only the auto-grab type uses the
+     * negative one.
      */
     fun setOnPosNegClickListener(posListener: () -> Unit, negListener: () -> Unit): HlContainerDialog {
-        this.listener = posListener
-        this.listener2 = negListener
+        this.posListener = posListener
+        this.negListener = negListener
         return this
     }
 
@@ -319,8 +319,8 @@ class HlContainerDialog private constructor(context: Context, themeResId: Int) :
      * beyond closing the dialog.
      */
     init {
-        this.listener = { }
-        this.listener2 = { }
+        this.posListener = { }
+        this.negListener = { }
     }
 
     enum class DialogType {

@@ -138,11 +138,11 @@ class HlDetailContactDialog private constructor(context: Context, themeResId: In
      * setOnClickListener must have been called before the positive button is clicked, or reading
      * the lateinit listener throws.
      */
-    private fun operateContact(mType: String?) {
+    private fun operateContact(type: String?) {
         if (isShowing) {
             dismiss()
         }
-        listener.onItemClick(mType)
+        listener.onItemClick(type)
     }
 
     private lateinit var listener: OnClickListener;

@@ -33,12 +33,12 @@ public class HolidayDialog extends Dialog implements View.OnClickListener {
     private Calendar mCalendar = Calendar.getInstance(Locale.CHINA);
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.SIMPLIFIED_CHINESE);
     private View btnCancal, btnSubmit;
-    private int yearNow, monthNow, dayNow, dayStart, selectedYear, selectedMonth, selectDay;
+    private int yearNow, monthNow, dayNow, dayStart, selectedDateIndex, selectedHourIndex, selectedMinuteIndex;
 
-    private WheelView yearWheelView, monthWheelView, dayWheelView;
+    private WheelView dateWheelView, hourWheelView, minuteWheelView;
     private TextView title;
-    private List<String> yearDataList, currentMonthDataList, dayDataList,  years;
-    private List<String> monthDataList;
+    private List<String> dateLabelList, currentMonthDataList, minuteList,  dateYearLabelList;
+    private List<String> hourList;
 
     public HolidayDialog(Context context) {
         this(context, R.style.BottomDialog);
@@ -75,32 +75,32 @@ public class HolidayDialog extends Dialog implements View.OnClickListener {
         btnCancal.setOnClickListener(this);
 
         title = (TextView) findView(R.id.title);
-        yearWheelView = (WheelView) findView(R.id.year_wheel);
-        monthWheelView = (WheelView) findView(R.id.month_wheel);
-        dayWheelView = (WheelView) findView(R.id.day_wheel);
+        dateWheelView = (WheelView) findView(R.id.year_wheel);
+        hourWheelView = (WheelView) findView(R.id.month_wheel);
+        minuteWheelView = (WheelView) findView(R.id.day_wheel);
 
         yearNow = mCalendar.get(Calendar.YEAR);
         monthNow = mCalendar.get(Calendar.MONTH) + 1;
         dayNow = mCalendar.get(Calendar.DAY_OF_MONTH);
-        years = new ArrayList<>();
-        yearDataList = new ArrayList<>();
-        monthDataList = new ArrayList<>();
-        dayDataList = new ArrayList<>();
+        dateYearLabelList = new ArrayList<>();
+        dateLabelList = new ArrayList<>();
+        hourList = new ArrayList<>();
+        minuteList = new ArrayList<>();
 
         int monthStart = monthNow;
         dayStart = dayNow;
 
-        // Index 0 is today. years is kept index-aligned with yearDataList, because the "MM月dd日 EE"
-        // label has no year and 100 days can cross into the next year. The formatter uses the
-        // device default locale, so the weekday text follows it.
+        // Index 0 is today. dateYearLabelList is kept index-aligned with dateLabelList, because the
+        // "MM月dd日 EE" label has no year and 100 days can cross into the next year. The formatter
+        // uses the device default locale, so the weekday text follows it.
         for (int i = 0; i < 100; i++) {
             //输出当前时间几天的时间
             Calendar cal=Calendar.getInstance();
             cal.add(Calendar.DAY_OF_YEAR, i);
             SimpleDateFormat formatter2 = new SimpleDateFormat("MM月dd日 EE");
-            yearDataList.add(formatter2.format(cal.getTime()));
+            dateLabelList.add(formatter2.format(cal.getTime()));
 
-            years.add( cal.get(Calendar.YEAR)+"年");
+            dateYearLabelList.add( cal.get(Calendar.YEAR)+"年");
 
         }
 
@@ -110,26 +110,25 @@ public class HolidayDialog extends Dialog implements View.OnClickListener {
 
         // %02d gives two digits, e.g. 5 gives "05"; the same applies to the minute list below.
         for (int i = 0; i <=23 ; i++) {
-            monthDataList.add(String.format("%02d",i));
+            hourList.add(String.format("%02d",i));
         }
 
         for (int i = 0; i <=59; i++) {
-            dayDataList.add(String.format("%02d",i));
+            minuteList.add(String.format("%02d",i));
         }
-        currentMonthDataList =monthDataList;
+        currentMonthDataList =hourList;
 
 
 
         initWheelViews();
 
-        yearWheelView.setOnWheelItemSelectedListener(onYearWheelSelectedListener);
-        monthWheelView.setOnWheelItemSelectedListener(onMonthWheelSelectedListener);
-        dayWheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
+        dateWheelView.setOnWheelItemSelectedListener(onDateWheelSelectedListener);
+        hourWheelView.setOnWheelItemSelectedListener(onHourWheelSelectedListener);
+        minuteWheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int index, Object item) {
-                // selectDay is the minute index.
-                selectDay=index;
-                refreshDayWheel();
+                selectedMinuteIndex=index;
+                refreshTitle();
             }
         });
 
@@ -144,15 +143,15 @@ public class HolidayDialog extends Dialog implements View.OnClickListener {
         style.holoBorderColor = Color.parseColor("#888888");
         style.selectedTextSize = 18;
 
-        initWheelView(yearWheelView, style);
-        initWheelView(monthWheelView, style);
-        initWheelView(dayWheelView, style);
+        initWheelView(dateWheelView, style);
+        initWheelView(hourWheelView, style);
+        initWheelView(minuteWheelView, style);
 
-        LogUtil.d("dayDataList  : " + dayDataList.toString());
+        LogUtil.d("dayDataList  : " + minuteList.toString());
 
-        yearWheelView.setWheelData(yearDataList);
-        monthWheelView.setWheelData(monthDataList);
-        dayWheelView.setWheelData(dayDataList);
+        dateWheelView.setWheelData(dateLabelList);
+        hourWheelView.setWheelData(hourList);
+        minuteWheelView.setWheelData(minuteList);
 
     }
 
@@ -189,17 +188,17 @@ public class HolidayDialog extends Dialog implements View.OnClickListener {
         a.set(Calendar.MONTH, month - 1);
         a.set(Calendar.DATE, 1);
         a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        return a.get(Calendar.DATE);
     }
 
-    private void refreshDayWheel() {
+    private void refreshTitle() {
 
 
-        // The stored wheel positions are used directly as list indexes, so years and yearDataList
-        // must stay the same length. Example output: a year, then "03月05日" and the weekday, then "
-        // 08:30". All three indexes start at 0, so the first refresh shows today at 00:00.
-        title.setText(years.get( selectedYear ) + yearDataList.get(selectedYear ) + " " + monthDataList.get(selectedMonth)+":"+dayDataList.get(selectDay));
+        // The stored wheel positions are used directly as list indexes, so dateYearLabelList and
+        // dateLabelList must stay the same length. Example output: a year, then "03月05日" and the
+        // weekday, then " 08:30". All three indexes start at 0, so the first refresh shows today at
+        // 00:00.
+        title.setText(dateYearLabelList.get( selectedDateIndex ) + dateLabelList.get(selectedDateIndex ) + " " + hourList.get(selectedHourIndex)+":"+minuteList.get(selectedMinuteIndex));
 
     }
 
@@ -216,22 +215,22 @@ public class HolidayDialog extends Dialog implements View.OnClickListener {
         return 0;
     }
 
-    private WheelView.OnWheelItemSelectedListener<String> onYearWheelSelectedListener = new WheelView.OnWheelItemSelectedListener<String>() {
+    private WheelView.OnWheelItemSelectedListener<String> onDateWheelSelectedListener = new WheelView.OnWheelItemSelectedListener<String>() {
 
         @Override
         public void onItemSelected(int position, String s) {
-           // Stores the raw position, not a decoded value; refreshDayWheel indexes with it.
-           selectedYear = position;
-            refreshDayWheel();
+           // Stores the raw position, not a decoded value; refreshTitle indexes with it.
+           selectedDateIndex = position;
+            refreshTitle();
         }
     };
 
-    private WheelView.OnWheelItemSelectedListener<String> onMonthWheelSelectedListener = new WheelView.OnWheelItemSelectedListener<String>() {
+    private WheelView.OnWheelItemSelectedListener<String> onHourWheelSelectedListener = new WheelView.OnWheelItemSelectedListener<String>() {
         @Override
         public void onItemSelected(int position, String s) {
 
-            selectedMonth = position;
-            refreshDayWheel();
+            selectedHourIndex = position;
+            refreshTitle();
         }
     };
 
@@ -252,8 +251,7 @@ public class HolidayDialog extends Dialog implements View.OnClickListener {
 
         try {
             Date date = simpleDateFormat.parse(dateStr);
-            long dateTime = date.getTime();
-            if (dateTime > System.currentTimeMillis()) {
+            if (date.getTime() > System.currentTimeMillis()) {
                 return true;
             } else {
                 return false;

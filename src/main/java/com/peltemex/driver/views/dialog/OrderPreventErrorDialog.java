@@ -13,8 +13,8 @@ public class OrderPreventErrorDialog extends Dialog {
 
   private TextView title;
   private TextView content;
-  private Button btnCommit;
   private Button btnCancel;
+  private Button btnOk;
 
   public OrderPreventErrorDialog(Context context) {
     this(context, defaultStyle);
@@ -33,8 +33,8 @@ public class OrderPreventErrorDialog extends Dialog {
     setContentView(R.layout.dialog_active);
     title = (TextView) getWindow().getDecorView().findViewById(R.id.title);
     content = (TextView) getWindow().getDecorView().findViewById(R.id.content);
-    btnCommit = (Button) getWindow().getDecorView().findViewById(R.id.btn_cancel);
-    btnCancel = (Button) getWindow().getDecorView().findViewById(R.id.btn_ok);
+    btnCancel = (Button) getWindow().getDecorView().findViewById(R.id.btn_cancel);
+    btnOk = (Button) getWindow().getDecorView().findViewById(R.id.btn_ok);
   }
 
   /**
@@ -45,8 +45,8 @@ public class OrderPreventErrorDialog extends Dialog {
     title.setText(titleText);
     content.setText(contentText);
 
-    btnCommit.setOnClickListener(listener);
     btnCancel.setOnClickListener(listener);
+    btnOk.setOnClickListener(listener);
   }
 
   /**

@@ -70,8 +70,7 @@ public class PhotoGraphDialog extends Dialog {
    * lookups in init therefore search the whole window.
    */
   private View setView(int layoutId) {
-    View view = getLayoutInflater().inflate(layoutId,
+    return getLayoutInflater().inflate(layoutId,
       (ViewGroup) getWindow().getDecorView());
-    return view;
   }
 }

@@ -35,8 +35,8 @@ public class ReleaseTripSettimeDialog extends Dialog{
 	private WheelView child_wheelView;//滚轮2
 	private WheelView thirdWheelView;
 	private List<String> mainlist =new ArrayList<String>();
-	private List<String> childchildlist =new ArrayList<String>();
-	private List<String> thirdlist =new ArrayList<String>();
+	private List<String> hourList =new ArrayList<String>();
+	private List<String> minuteList =new ArrayList<String>();
 	
 	private List<Date> listdate = new ArrayList<Date>();
 	
@@ -63,7 +63,7 @@ public class ReleaseTripSettimeDialog extends Dialog{
 	 * 初始化dialog的view
 	 */
 	public void initView() {
-		View collectDialog = null;
+		View contentRoot = null;
 		Window window = this.getWindow();
 		window.getDecorView().setPadding(0, 0, 0, 0);
 		WindowManager.LayoutParams wl = window.getAttributes();
@@ -72,12 +72,12 @@ public class ReleaseTripSettimeDialog extends Dialog{
 		wl.gravity = Gravity.BOTTOM;
 		window.setAttributes(wl);
 
-		collectDialog = setView(R.layout.release_trip_settime_dialog);
+		contentRoot = setView(R.layout.release_trip_settime_dialog);
 		
-		cimmit = (TextView)collectDialog.findViewById(R.id.cimmit);
-		main_wheelView = (WheelView)collectDialog.findViewById(R.id.main_wheelview);
-		child_wheelView = (WheelView)collectDialog.findViewById(R.id.child_wheelview);
-		thirdWheelView = (WheelView) collectDialog.findViewById(R.id.child_third_wheelview);
+		cimmit = (TextView)contentRoot.findViewById(R.id.cimmit);
+		main_wheelView = (WheelView)contentRoot.findViewById(R.id.main_wheelview);
+		child_wheelView = (WheelView)contentRoot.findViewById(R.id.child_wheelview);
+		thirdWheelView = (WheelView) contentRoot.findViewById(R.id.child_third_wheelview);
 		main_wheelView.setWheelAdapter(new ArrayWheelAdapter(context)); // 文本数据源
 		WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
 		
@@ -104,8 +104,8 @@ public class ReleaseTripSettimeDialog extends Dialog{
 		thirdWheelView.setWheelClickable(true);
 		
 		main_wheelView.setWheelData(mainlist);  // 数据集合
-		child_wheelView.setWheelData(childchildlist);
-		thirdWheelView.setWheelData(thirdlist);
+		child_wheelView.setWheelData(hourList);
+		thirdWheelView.setWheelData(minuteList);
 		
 		main_wheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
 			
@@ -121,8 +121,7 @@ public class ReleaseTripSettimeDialog extends Dialog{
 	private View setView(int resId){
 		// Inflating into the decor view attaches the layout straight to the window, so no
 		// setContentView call is needed.
-		View view = getLayoutInflater().inflate(resId, (ViewGroup)getWindow().getDecorView());
-		return view;
+		return getLayoutInflater().inflate(resId, (ViewGroup)getWindow().getDecorView());
 	}
 
 
@@ -151,21 +150,21 @@ public class ReleaseTripSettimeDialog extends Dialog{
 			mainlist.add(sb1.toString());
 		}
 
-		String[] str5 = context.getResources().getStringArray(R.array.release_trip_set_time_hour);
-		for (int i = 0; i < str5.length; i++) {
+		String[] hourArray = context.getResources().getStringArray(R.array.release_trip_set_time_hour);
+		for (int i = 0; i < hourArray.length; i++) {
 			StringBuffer sb = new StringBuffer();
 			// The unit suffix must stay exactly one character, because getSelectTime strips the
 			// last character to recover the number.
-			sb.append(str5[i]).append("时");
-			childchildlist.add(sb.toString());
+			sb.append(hourArray[i]).append("时");
+			hourList.add(sb.toString());
 		}
 
 
-		String[] str4 = context.getResources().getStringArray(R.array.release_trip_set_time_minute);
-		for (String str : str4) {
+		String[] minuteArray = context.getResources().getStringArray(R.array.release_trip_set_time_minute);
+		for (String str : minuteArray) {
 			StringBuffer sb = new StringBuffer();
 			sb.append(str).append("分");
-			thirdlist.add(sb.toString());
+			minuteList.add(sb.toString());
 		}
 
 	}

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import com.peltemex.driver.R;
@@ -21,8 +22,8 @@ public class SafetyTelephoneDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Window.FEATURE_NO_TITLE. A window feature has to be requested before setContentView.
-		this.getWindow().requestFeature(1);
+		// A window feature has to be requested before setContentView.
+		this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		this.setCanceledOnTouchOutside(false);
 		this.setContentView(R.layout.load_safetelephone);
 		Button cancel = (Button)this.getWindow().findViewById(R.id.security_phone_cancel);

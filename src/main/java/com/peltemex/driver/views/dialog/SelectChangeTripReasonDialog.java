@@ -33,7 +33,7 @@ public class SelectChangeTripReasonDialog extends Dialog implements View.OnClick
     /**
      * -1 means no reason chosen. It is also the value reported on cancel.
      */
-    private int selectedReasonIndex = -1;
+    private int selectedReason = -1;
 
     public SelectChangeTripReasonDialog(Context context) {
         super(context, R.style.CommonDialog);
@@ -62,17 +62,16 @@ public class SelectChangeTripReasonDialog extends Dialog implements View.OnClick
     }
 
     private void setChecked(int id) {
-        int menuId = id;
-        switch (menuId) {
+        switch (id) {
             case R.id.reason_change_dest_item:
                 changeDestBox.setChecked(true);
                 addPointBox.setChecked(false);
-                selectedReasonIndex = REASON_CHANGE_DEST;
+                selectedReason = REASON_CHANGE_DEST;
                 break;
             case R.id.reason_add_point_item:
                 changeDestBox.setChecked(false);
                 addPointBox.setChecked(true);
-                selectedReasonIndex = REASON_ADD_POINT;
+                selectedReason = REASON_ADD_POINT;
                 break;
             // Ids other than the two reason rows leave the selection unchanged.
             default:
@@ -102,9 +101,9 @@ public class SelectChangeTripReasonDialog extends Dialog implements View.OnClick
                 // Without a choice, a toast is shown and the dialog stays open. With one, the
                 // listener runs before dismissal, and a missing listener throws while the dialog
                 // is still showing.
-                if (selectedReasonIndex != -1) {
+                if (selectedReason != -1) {
                     if (onReasonSelectedListener != null) {
-                        onReasonSelectedListener.onReasonSelected(selectedReasonIndex);
+                        onReasonSelectedListener.onReasonSelected(selectedReason);
                         dismiss();
                     } else {
                         throw new IllegalArgumentException("onReasonSelectedListener should not be null");
@@ -125,7 +124,7 @@ public class SelectChangeTripReasonDialog extends Dialog implements View.OnClick
      * the old selection.
      */
     public void showDialog() {
-        selectedReasonIndex = -1;
+        selectedReason = -1;
         changeDestBox.setChecked(false);
         addPointBox.setChecked(false);
         show();

@@ -180,9 +180,8 @@ public class SelectPositionDialog extends Dialog {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            ViewHolder viewHolder = new ViewHolder(
+            return new ViewHolder(
                     LayoutInflater.from(context).inflate(R.layout.select_position_list_item, parent, false));
-            return viewHolder;
         }
 
         @Override

@@ -84,7 +84,7 @@ public class SelectSendPostionDialog extends Dialog {
         /**
          * Holds checked entries in tap order. Removal matches entries by OriginUser equality.
          */
-        private List<SOrderDetailDetail.DataBean.OriginUser> checkOrderId=new ArrayList();
+        private List<SOrderDetailDetail.DataBean.OriginUser> checkedUsers=new ArrayList();
         public SelectSendPostionDialogAdapter(Context context) {
             super(context);
         }
@@ -104,27 +104,27 @@ public class SelectSendPostionDialog extends Dialog {
             tv_user.setText(originUser.getCustomName());
             tv_start.setText("从: "+originUser.getStartPosition());
             tv_end.setText("到: "+originUser.getEndPosition());
-            cb.setChecked(checkOrderId.contains(originUser));
-            // The row's tap updates the check box and checkOrderId together, keeping them in step.
+            cb.setChecked(checkedUsers.contains(originUser));
+            // The row's tap updates the check box and checkedUsers together, keeping them in step.
             rl_user.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The box is read before it is toggled. Checked means this tap unchecks, so
                     // the entry leaves the list; otherwise it is added.
                     if (cb.isChecked()){
-                        checkOrderId.remove(originUser);
+                        checkedUsers.remove(originUser);
                     }else {
-                        checkOrderId.add(originUser);
+                        checkedUsers.add(originUser);
                     }
                     cb.setChecked(!cb.isChecked());
                 }
             });
         }
         public List<SOrderDetailDetail.DataBean.OriginUser> getCheckList(){
-            return checkOrderId;
+            return checkedUsers;
         }
         public void clearCheckList(){
-            checkOrderId.clear();
+            checkedUsers.clear();
         }
     }
 }

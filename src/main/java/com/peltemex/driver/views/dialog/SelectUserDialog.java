@@ -80,7 +80,7 @@ public class SelectUserDialog extends Dialog {
         /**
          * Holds checked users in tap order. Removal matches entries by User equality.
          */
-        private List<SOrderDetailDetail.DataBean.User> checkOrderId=new ArrayList();
+        private List<SOrderDetailDetail.DataBean.User> checkedUsers=new ArrayList();
         public SelectUserAdapter(Context context) {
             super(context);
         }
@@ -100,26 +100,26 @@ public class SelectUserDialog extends Dialog {
             tv_user.setText(user.getCustomName());
             tv_start.setText("从: "+user.getStartPosition());
             tv_end.setText("到: "+user.getEndPosition());
-            cb.setChecked(checkOrderId.contains(user));
+            cb.setChecked(checkedUsers.contains(user));
             rl_user.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The box is read before it is toggled. Checked means this tap unchecks, so
                     // the user leaves the list; otherwise it is added.
                     if (cb.isChecked()){
-                        checkOrderId.remove(user);
+                        checkedUsers.remove(user);
                     }else {
-                        checkOrderId.add(user);
+                        checkedUsers.add(user);
                     }
                     cb.setChecked(!cb.isChecked());
                 }
             });
         }
         public List<SOrderDetailDetail.DataBean.User> getCheckList(){
-            return checkOrderId;
+            return checkedUsers;
         }
         public void clearCheckList(){
-            checkOrderId.clear();
+            checkedUsers.clear();
         }
     }
 }

@@ -51,7 +51,6 @@ public class UploadPhotoDialog extends Dialog {
     private View setView(int layoutId) {
         // Inflating into the decor view attaches the layout there and returns the decor view. The
         // ids are then found inside it.
-        View view = getLayoutInflater().inflate(layoutId, (ViewGroup) getWindow().getDecorView());
-        return view;
+        return getLayoutInflater().inflate(layoutId, (ViewGroup) getWindow().getDecorView());
     }
 }

@@ -53,7 +53,6 @@ class WebWithCountDownDialog @JvmOverloads constructor(
         // Neither back nor an outside touch closes the dialog.
         this.setCancelable(false)
         this.setCanceledOnTouchOutside(false)
-        val window = this.window
         window?.apply {
             decorView.setPadding(0, 0, 0, 0)
             val layoutParams = attributes

@@ -111,7 +111,7 @@ public class GrabOrderDetailLayout extends RelativeLayout {
     private TextView txtStartLoc;
     private TextView txtType;
     public CommoditOrderDialog dialog = null;
-    List<CommodityOrderModel> customermesslist = new ArrayList<CommodityOrderModel>();
+    List<CommodityOrderModel> commodityOrderList = new ArrayList<CommodityOrderModel>();
 
     private int maxLine = 1;
     private boolean userServerBtnText = false;
@@ -365,8 +365,8 @@ public class GrabOrderDetailLayout extends RelativeLayout {
                             List<CommodityOrderModel> model = listBaseDataModel.getData();
                             LoadDialogDisMiss();
                             if(model != null && adapter != null && listview_commodityorder != null){
-                                customermesslist.clear();
-                                customermesslist.addAll(model);
+                                commodityOrderList.clear();
+                                commodityOrderList.addAll(model);
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -394,19 +394,19 @@ public class GrabOrderDetailLayout extends RelativeLayout {
         // clears the field, and in that case no order handlers are wired.
         mOrderDetailModel = orderDetailModel;
     }
-    private void routeplanToNavi(double  mStartLatitude,double  mStartLongitude, String mName) {
+    private void routeplanToNavi(double  destLatitude,double  destLongitude, String destName) {
         //调起高德地图
-        OpenNavigationUtils.openGaoDeMap2(getContext(),mName,mStartLatitude,mStartLongitude);
+        OpenNavigationUtils.openGaoDeMap2(getContext(),destName,destLatitude,destLongitude);
     }
     //内置高德APi
-    private void neizhiplanToNavi(double mAMapLatitude,double mAMapLongitude,double mStartLatitude,double  mStartLongitude){
+    private void neizhiplanToNavi(double curLatitude,double curLongitude,double destLatitude,double  destLongitude){
         // In these extras the X keys carry latitude and the Y keys carry longitude. s is the
         // current position and e is the target.
         Intent intent = new Intent(getContext(), GPSNaviActivity.class);
-        intent.putExtra("sX", mAMapLatitude);
-        intent.putExtra("sY", mAMapLongitude );
-        intent.putExtra("eX",mStartLatitude);
-        intent.putExtra("eY",mStartLongitude);
+        intent.putExtra("sX", curLatitude);
+        intent.putExtra("sY", curLongitude );
+        intent.putExtra("eX",destLatitude);
+        intent.putExtra("eY",destLongitude);
         getContext().startActivity(intent);
     }
 
@@ -438,11 +438,11 @@ public class GrabOrderDetailLayout extends RelativeLayout {
         if (returnmodel != null && returnmodel.getCode() == 1) {
             if(returnmodel.getOrderStatus()==61)
                 ToastUtil.showShort("退货成功，系统将会原路退款给乘客");
-            if (customermesslist != null && customermesslist.size() > 0 && !TextUtils.isEmpty(returnmodel.getCommodityOrderId())) {
-                for (int i = 0; i < customermesslist.size(); i++) {
-                    if (returnmodel.getCommodityOrderId().equals(customermesslist.get(i).getCommodityOrderId())) {
-                        customermesslist.get(i).setOrderStatus(returnmodel.getOrderStatus());
-                        customermesslist.get(i).setReturnedNum(returnmodel.getReturnedNum());
+            if (commodityOrderList != null && commodityOrderList.size() > 0 && !TextUtils.isEmpty(returnmodel.getCommodityOrderId())) {
+                for (int i = 0; i < commodityOrderList.size(); i++) {
+                    if (returnmodel.getCommodityOrderId().equals(commodityOrderList.get(i).getCommodityOrderId())) {
+                        commodityOrderList.get(i).setOrderStatus(returnmodel.getOrderStatus());
+                        commodityOrderList.get(i).setReturnedNum(returnmodel.getReturnedNum());
                     }
                 }
                 if (listview_commodityorder != null && adapter != null) {
@@ -457,12 +457,12 @@ public class GrabOrderDetailLayout extends RelativeLayout {
         // so a missing data object ends up there.
         if (pickupcodemodel.getCode() == 1) {
             ToastUtil.showShort("商品售卖成功，请在乘客下车时将货物交给乘客");
-            if (customermesslist != null && customermesslist.size() > 0 && !TextUtils.isEmpty(pickupcodemodel.getCommodityOrderId())) {
-                for (int i = 0; i < customermesslist.size(); i++) {
-                    if (pickupcodemodel.getCommodityOrderId().equals(customermesslist.get(i).getCommodityOrderId())) {
-                        customermesslist.get(i).setOrderStatus(pickupcodemodel.getOrderStatus());
-                        customermesslist.get(i).setSupportReturn(pickupcodemodel.getSupportReturn());
-                        customermesslist.get(i).setSupportPartialReturn(pickupcodemodel.getSupportPartialReturn());
+            if (commodityOrderList != null && commodityOrderList.size() > 0 && !TextUtils.isEmpty(pickupcodemodel.getCommodityOrderId())) {
+                for (int i = 0; i < commodityOrderList.size(); i++) {
+                    if (pickupcodemodel.getCommodityOrderId().equals(commodityOrderList.get(i).getCommodityOrderId())) {
+                        commodityOrderList.get(i).setOrderStatus(pickupcodemodel.getOrderStatus());
+                        commodityOrderList.get(i).setSupportReturn(pickupcodemodel.getSupportReturn());
+                        commodityOrderList.get(i).setSupportPartialReturn(pickupcodemodel.getSupportPartialReturn());
                     }
                 }
                 if (listview_commodityorder != null && adapter != null) {
@@ -877,14 +877,14 @@ public class GrabOrderDetailLayout extends RelativeLayout {
          // The list is refilled only when the order has commodity orders. A null or empty list
          // keeps whatever entries were there before.
          if(orderDetailModel.getCommodityOrders() != null && orderDetailModel.getCommodityOrders().size() > 0){
-             customermesslist.clear();
-             customermesslist.addAll(orderDetailModel.getCommodityOrders());
+             commodityOrderList.clear();
+             commodityOrderList.addAll(orderDetailModel.getCommodityOrders());
          }
 
-        // The adapter keeps this same customermesslist object, not a copy. The network callbacks
+        // The adapter keeps this same commodityOrderList object, not a copy. The network callbacks
         // can therefore clear, refill or edit the outer list and only need notifyDataSetChanged to
         // redraw rows. A new adapter is built on every call, on the application context.
-        adapter =new CommodityOrderAdapter(HLApplication.getInstance(),customermesslist);
+        adapter =new CommodityOrderAdapter(HLApplication.getInstance(),commodityOrderList);
         listview_commodityorder.setAdapter(adapter);
 
 
@@ -921,13 +921,13 @@ public class GrabOrderDetailLayout extends RelativeLayout {
      * Takes the whole order but reads only its passing list. Each entry becomes one inflated row
      * with its own navigation link.
      */
-    public void passingLocMoreInfo(OrderDetailModel passinglocationmodels){
+    public void passingLocMoreInfo(OrderDetailModel orderDetailModel){
         orders_detatils_passing_LocLayout.setVisibility(View.VISIBLE);
         // Old rows are removed so that repeated calls do not duplicate the via points.
         orders_detatils_passing_LocLayout.removeAllViews();
-        for(int i=0 ;i<passinglocationmodels.getPassingList().size();i++){
+        for(int i=0 ;i<orderDetailModel.getPassingList().size();i++){
                 // Each row captures its own via point for its click handler.
-                final NewPassModel passingunitmodel = passinglocationmodels.getPassingList().get(i);
+                final NewPassModel passingunitmodel = orderDetailModel.getPassingList().get(i);
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.pass_place,null);
                 TextView passingEndLoc = (TextView)view.findViewById(R.id.passingEndLoc);
                 TextView passing_Navigation = (TextView)view.findViewById(R.id.passing_Navigation);
@@ -1143,13 +1143,13 @@ public class GrabOrderDetailLayout extends RelativeLayout {
 
         private Context context;
         private LayoutInflater inflater;
-        List<CommodityOrderModel> customermesslist =new ArrayList<>();
+        List<CommodityOrderModel> commodityOrderList =new ArrayList<>();
 
-        public CommodityOrderAdapter(Context context,List<CommodityOrderModel> problems) {
+        public CommodityOrderAdapter(Context context,List<CommodityOrderModel> commodityOrders) {
             // This replaces the empty list from the field initializer with the caller's list
             // object. When built from initCarSellMoreinfo, this field shadows the outer
-            // customermesslist but points at the same list.
-            this.customermesslist = problems;
+            // commodityOrderList but points at the same list.
+            this.commodityOrderList = commodityOrders;
             this.context = context;
             inflater = LayoutInflater.from(context);
         }
@@ -1158,10 +1158,10 @@ public class GrabOrderDetailLayout extends RelativeLayout {
          * A null argument keeps the current rows but still notifies. Because the list object is
          * shared, clearing here also clears the outer list.
          */
-        public void setData(List<CommodityOrderModel> messcontentmodel) {
-            if (messcontentmodel != null) {
-                this.customermesslist.clear();
-                this.customermesslist.addAll(messcontentmodel);
+        public void setData(List<CommodityOrderModel> commodityOrders) {
+            if (commodityOrders != null) {
+                this.commodityOrderList.clear();
+                this.commodityOrderList.addAll(commodityOrders);
             }
             this.notifyDataSetChanged();
         }
@@ -1170,12 +1170,12 @@ public class GrabOrderDetailLayout extends RelativeLayout {
         @Override
         public int getCount() {
             // A null list counts as zero rows.
-            return customermesslist== null ? 0 : customermesslist.size();
+            return commodityOrderList== null ? 0 : commodityOrderList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return customermesslist.get(position);
+            return commodityOrderList.get(position);
         }
 
         @Override
@@ -1203,7 +1203,7 @@ public class GrabOrderDetailLayout extends RelativeLayout {
                 holder = (CommodityOrderViewHolder) convertView.getTag();
 
             }
-            final CommodityOrderModel commidordermodel = customermesslist.get(position);
+            final CommodityOrderModel commidordermodel = commodityOrderList.get(position);
             if (commidordermodel != null) {
                 holder.commodityNum.setText(commidordermodel.getCommodityNum()+"" +commidordermodel.getCommodityNumUnit());
                 if(!TextUtils.isEmpty(commidordermodel.getCommodityDetail())){
@@ -1296,8 +1296,8 @@ public class GrabOrderDetailLayout extends RelativeLayout {
             else if(commidordermodel.getOrderStatus() == 6
                     || commidordermodel.getOrderStatus() == 61 || commidordermodel.getOrderStatus()==62 ){
                 String retrunnum = commidordermodel.getReturnedNum() + "";
-                String temp = commidordermodel.getCommodityNumUnit();
-                holder.pickup.setText("已退货"+retrunnum+temp );
+                String numUnit = commidordermodel.getCommodityNumUnit();
+                holder.pickup.setText("已退货"+retrunnum+numUnit );
                 holder.pickup.setTextColor(Color.parseColor("#FFF34D2C"));
                 holder.commodity_commit.setTextColor(Color.WHITE);
                 holder.commodity_commit.setBackgroundColor(Color.parseColor("#FFF34D2C"));

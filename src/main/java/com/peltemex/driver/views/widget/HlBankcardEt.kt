@@ -13,7 +13,7 @@ import android.widget.TextView
  */
 class HlBankcardEt : EditText {
 
-    private var listener: ((status: Int, boolean: Boolean) -> Unit)? = null
+    private var listener: ((status: Int, isLongEnough: Boolean) -> Unit)? = null
 
     private var mContent: String =""
     private var mBtn : TextView? = null
@@ -46,22 +46,20 @@ class HlBankcardEt : EditText {
                                 setText(StringBuffer(s).insert(inputLength-1, " ").toString())
                         }
                     }
-                    val editText = text
-                    val charSequence = editText.toString()
+                    val currentText = text.toString()
                     // The cursor always jumps to the end, so edits in the middle lose their
                     // position.
-                    setSelection(charSequence.length)
-                    mContent = charSequence
+                    setSelection(currentText.length)
+                    mContent = currentText
                 } else {
                     // A deletion that leaves a trailing space also removes that space: "1234 5"
                     // becomes "1234".
                     if (!canEdit){
                         setText(StringBuffer(s).delete(inputLength - 1, inputLength).toString())
                     }
-                    val editText = text
-                    val charSequence = editText.toString()
-                    setSelection(charSequence.length)
-                    mContent = charSequence
+                    val currentText = text.toString()
+                    setSelection(currentText.length)
+                    mContent = currentText
                 }
             }
 
@@ -84,7 +82,7 @@ class HlBankcardEt : EditText {
     /**
      * 设置清除按钮
      */
-    fun setStatusListener(l: (status: Int,visible:Boolean) -> Unit)  {
+    fun setStatusListener(l: (status: Int,isLongEnough:Boolean) -> Unit)  {
         listener = l
     }
 

@@ -30,10 +30,10 @@ public class NavigationPop extends PopupWindow{
 				// Touches above the top of pop_layout land on the dimmed backdrop, and lifting the
 				// finger there closes the popup. Returning true consumes every touch, including
 				// those inside the panel.
-				int height = view.findViewById(R.id.pop_layout).getTop();
+				int panelTop = view.findViewById(R.id.pop_layout).getTop();
 				int y=(int) event.getY();
 				if(event.getAction()==MotionEvent.ACTION_UP){
-					if(y<height){
+					if(y<panelTop){
 						dismiss();
 					}
 				}

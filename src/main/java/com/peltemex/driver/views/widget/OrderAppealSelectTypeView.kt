@@ -44,17 +44,17 @@ class OrderAppealSelectTypeView(context: Context) : PopupWindow(context) {
     }
 
     private fun initData() {
-        val mOtherData = OrderAppealSelectItemData("其他", "0", 0)
-        val mHighSpeedData = OrderAppealSelectItemData("高速费", "1", 0)
+        val mOtherData = OrderAppealSelectItemData("其他", TYPE_OTHER, 0)
+        val mHighSpeedData = OrderAppealSelectItemData("高速费", TYPE_HIGH_SPEED, 0)
 
-        val mParkingData = OrderAppealSelectItemData("停车费", "2", 0)
-        val mChancgeData = OrderAppealSelectItemData("变更行程", "3", 0)
-        val mComplaintData = OrderAppealSelectItemData("差评投诉", "4", 0)
-        val mReformData = OrderAppealSelectItemData("改派", "5", 0)
-        val mServiceCancallData = OrderAppealSelectItemData("服务取消/退款", "6", 0)
-        val mEmptyRunData = OrderAppealSelectItemData("空跑补贴", "7", 0)
-        val mWaitData = OrderAppealSelectItemData("等待费", "8", 0)
-        val mDelaySubsidyData = OrderAppealSelectItemData("延误补贴", "9", 0)
+        val mParkingData = OrderAppealSelectItemData("停车费", TYPE_PARKING, 0)
+        val mChancgeData = OrderAppealSelectItemData("变更行程", TYPE_CHANGGE, 0)
+        val mComplaintData = OrderAppealSelectItemData("差评投诉", TYPE_COMOLAINT, 0)
+        val mReformData = OrderAppealSelectItemData("改派", TYPE_REORM, 0)
+        val mServiceCancallData = OrderAppealSelectItemData("服务取消/退款", TYPE_SERVICE_CANCALL, 0)
+        val mEmptyRunData = OrderAppealSelectItemData("空跑补贴", TYPE_EMPTY_RUN, 0)
+        val mWaitData = OrderAppealSelectItemData("等待费", TYPE_WAIT, 0)
+        val mDelaySubsidyData = OrderAppealSelectItemData("延误补贴", TYPE_DELAY_SUBSIDY, 0)
 
         // Display order differs from the type codes, with "其他" last. Click positions index this
         // list, not the codes.
@@ -77,7 +77,7 @@ class OrderAppealSelectTypeView(context: Context) : PopupWindow(context) {
         mRootView.findViewById<RecyclerView>(R.id.mSelectRv).adapter = mAdapter
         mRootView.findViewById<RecyclerView>(R.id.mSelectRv).layoutManager = manager
         mAdapter.setOnItemClickListener {
-            // Subscribers receive the whole item, and its type matches the companion constants.
+            // Subscribers receive the whole item.
             // dismiss() then fires the dismiss listener set in setViewInfo.
             EventBus.getDefault().post(mDataList[it])
             dismiss()

@@ -19,7 +19,7 @@ public class VerifyCodeButton extends Button {
     private int mCountDownTime;
     private String mCountDownText;
     //倒计时按钮的底色
-    private int mCountDownBtnColor;
+    private int mCountDownBtnBgResId;
     //倒计时按钮的字体颜色
     private int mCountDownTextColor;
 
@@ -47,9 +47,8 @@ public class VerifyCodeButton extends Button {
         mCountDownTime = ta.getInteger(R.styleable.VerifyCodeButton_count_down_time,30);
         mCountDownText = ta.getString(R.styleable.VerifyCodeButton_count_down_text);
         mCountDownTextColor = ta.getColor(R.styleable.VerifyCodeButton_count_down_text_color, Color.WHITE);
-        // A resource id, not a colour; -1 means unset and leaves the background unchanged while
-        // counting.
-        mCountDownBtnColor = ta.getResourceId(R.styleable.VerifyCodeButton_count_down_btn_color,-1);
+        // -1 means unset and leaves the background unchanged while counting.
+        mCountDownBtnBgResId = ta.getResourceId(R.styleable.VerifyCodeButton_count_down_btn_color,-1);
         ta.recycle();
 
         mTimer = new CountDownTimer(mCountDownTime * 1000, 1000) {
@@ -87,8 +86,8 @@ public class VerifyCodeButton extends Button {
             setBackgroundDrawable(mNormalBg);
         } else {
             setTextColor(mCountDownTextColor);
-            if(mCountDownBtnColor != -1) {
-                setBackgroundResource(mCountDownBtnColor);
+            if(mCountDownBtnBgResId != -1) {
+                setBackgroundResource(mCountDownBtnBgResId);
             }
         }
     }

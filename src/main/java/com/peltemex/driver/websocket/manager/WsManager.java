@@ -64,7 +64,7 @@ public class WsManager {
     private static final long PING_TIMEOUT = 10000;//心跳包超时时间
     private static final long REQ_TIMEOUT = 10000;//请求超时时间
 
-    private long PING_INTERVAL = 30 * 1000;//心跳包间隔时间
+    private long pingInterval = 30 * 1000;//心跳包间隔时间
 
     private int pingTimeoutCount = 0;//心跳包连续超时次数
 
@@ -179,7 +179,7 @@ public class WsManager {
                     mStatus = WsStatus.LOGIN_SUCCESS;
                     // A positive heartbeat from the server replaces the interval, in milliseconds.
                     // Zero or less keeps the current value, which starts at 30000.
-                    PING_INTERVAL = (obj.getHeartbeat() <= 0 ? PING_INTERVAL : obj.getHeartbeat());
+                    pingInterval = (obj.getHeartbeat() <= 0 ? pingInterval : obj.getHeartbeat());
                     // The syncs start 1000 and 1500 ms after login, on the main thread. The first
                     // heartbeat follows one interval later.
                     delaySyncAnnounceMsg();
@@ -330,7 +330,7 @@ public class WsManager {
     //开始心跳
     private void startHeartbeat() {
         // Only the first beat is scheduled here; heartbeatTask reposts itself.
-        mHandler.postDelayed(heartbeatTask, PING_INTERVAL);
+        mHandler.postDelayed(heartbeatTask, pingInterval);
     }
 
     private void cancelHeartbeat() {
@@ -343,7 +343,7 @@ public class WsManager {
         @Override
         public void run() {
             // Reposts every time with the current interval; only cancelHeartbeat stops the loop.
-            mHandler.postDelayed(this, PING_INTERVAL);
+            mHandler.postDelayed(this, pingInterval);
 
             sendReq(Action.HEARTBEAT, "", new ICallback() {
                 @Override
@@ -509,7 +509,7 @@ public class WsManager {
             final long tmpInterval = interval;
             WebSocketUrlManager.getInstance().getRemoteWebSocketUrl(new WebSocketUrlManager.GetRemoteWebSocketUrlCallback() {
                 @Override
-                public void onGetRemoteWebSocketUrlSuccess(String remoteWebSocketUrl, String remoteWebSocketTime) {
+                public void onGetRemoteWebSocketUrlSuccess(String remoteWebSocketUrl, String driverLoginType) {
                     LogUtil.e(TAG, "上次获取的RemoteURL已过期， 已刷新RemoteURL，" +
                             "url = " + remoteWebSocketUrl);
                     WebSocketUrlManager.getInstance().setCurrentWebSocketUrl(remoteWebSocketUrl);

@@ -215,9 +215,9 @@ public class OrderApplyConfirmationOfOrderModificationDialog extends Dialog {
         }
 
         public OrderApplyConfirmationOfOrderModificationDialog show() {
-            OrderApplyConfirmationOfOrderModificationDialog mask = build();
-            if (mask != null) mask.show();
-            return mask;
+            OrderApplyConfirmationOfOrderModificationDialog dialog = build();
+            if (dialog != null) dialog.show();
+            return dialog;
         }
     }
 }

@@ -59,7 +59,7 @@ public class OrderApplyConfirmationReciverDialog extends Dialog {
      * Start value handed to CountDownTask. onProgress formats each remaining value into
      * retry_sms_title.
      */
-    private final int RETRY_CODE = 60;
+    private final int COUNT_DOWN_SECS = 60;
     private boolean  isConfirmReciver=false;
 
     public OrderApplyConfirmationReciverDialog(Context context) {
@@ -266,7 +266,7 @@ public class OrderApplyConfirmationReciverDialog extends Dialog {
      */
     public void startCountDown() {
         stop();
-        mCountDownTask = new CountDownTask(RETRY_CODE, new CountDownTask.CountDownListener() {
+        mCountDownTask = new CountDownTask(COUNT_DOWN_SECS, new CountDownTask.CountDownListener() {
             @Override
             public void onStart(long second) {
                 onProgress(second);
@@ -356,9 +356,9 @@ public class OrderApplyConfirmationReciverDialog extends Dialog {
         }
 
         public OrderApplyConfirmationReciverDialog show() {
-            OrderApplyConfirmationReciverDialog mask = build();
-            if (mask != null) mask.show();
-            return mask;
+            OrderApplyConfirmationReciverDialog dialog = build();
+            if (dialog != null) dialog.show();
+            return dialog;
         }
     }
 }

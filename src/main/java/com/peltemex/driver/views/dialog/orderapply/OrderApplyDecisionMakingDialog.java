@@ -28,7 +28,7 @@ public class OrderApplyDecisionMakingDialog extends Dialog {
     private TextView orderApplyCountDown;
 
     private CountDownTask mCountDownTask;
-    private final int RETRY_CODE = 60;
+    private final int COUNT_DOWN_SECS = 60;
     private String orderId;
 
     public OrderApplyDecisionMakingDialog(Context context) {
@@ -63,7 +63,7 @@ public class OrderApplyDecisionMakingDialog extends Dialog {
 
     public void startCountDown() {
         stop();
-        mCountDownTask = new CountDownTask(RETRY_CODE, new CountDownTask.CountDownListener() {
+        mCountDownTask = new CountDownTask(COUNT_DOWN_SECS, new CountDownTask.CountDownListener() {
             @Override
             public void onStart(long second) {
                 onProgress(second);
