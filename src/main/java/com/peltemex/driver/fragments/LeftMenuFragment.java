@@ -56,7 +56,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import de.greenrobot.event.EventBus;
 
-import java.text.DecimalFormat;
 import java.util.HashMap;
 
 /**
@@ -459,11 +458,10 @@ public class LeftMenuFragment extends AbstractFragment implements DisfferenceCar
                         }
                         if (queryDriverFen != null) {
                             ratingbar.setRating(queryDriverFen.getCommentScore());
-                            DecimalFormat decimalFormat = new DecimalFormat("##0.00");
 
                             // 保存车主的评论分值
                             SharedPreferencesHelper.putSettingCommentScore(
-                                    "KEY_ComentScore",
+                                    SettingsPrefHelper.KEY_COMMENTSCORE,
                                     queryDriverFen.getCommentScore()
                             );
 

@@ -77,7 +77,7 @@ class LoginFaceFragment : BaseMvpFragment<HlLoginFacePresenter>(), HlLoginFaceVi
                 val bundle = Bundle()
                 // This opens LoginFragment inside FragmentControlActivity. The nested "extra2"
                 // bundle carries sourceType "2".
-                bundle.putString("fragment_extral_name", FragmentCommandMap.getFramentExtraName(LoginFragment::class.java))
+                bundle.putString(FragmentCommandMap.FRAGMENT_EXTRAL_NAME, FragmentCommandMap.getFramentExtraName(LoginFragment::class.java))
                 val b2 = Bundle()
                 b2.putString("sourceType", "2")
                 bundle.putBundle("extra2", b2)

@@ -105,11 +105,11 @@ public class LoginFragment extends AbsLoadDialogStateFragment {
                 LogUtil.d(" mSourceType : " + mSourceType);
             }
         }
-        String name = (String) SPUtil.get("key_user_phone", "");
-        if (!TextUtils.isEmpty(name)) {
-            mEditPhone.setText(name);
+        String savedPhone = (String) SPUtil.get("key_user_phone", "");
+        if (!TextUtils.isEmpty(savedPhone)) {
+            mEditPhone.setText(savedPhone);
             // Puts the cursor after the prefilled number.
-            mEditPhone.setSelection(name.length());
+            mEditPhone.setSelection(savedPhone.length());
         }
     }
 

@@ -192,15 +192,15 @@ public class NewOrderListFragment extends AbstractFragment {
      */
     private void GetOrderSetting(String readAutoOrderSet) {
         if (!TextUtils.isEmpty(readAutoOrderSet)) {
-            QueryAutoGrabModel listenModel = new Gson().fromJson(readAutoOrderSet, QueryAutoGrabModel.class);
+            QueryAutoGrabModel autoGrabModel = new Gson().fromJson(readAutoOrderSet, QueryAutoGrabModel.class);
 
-            if (!TextUtils.isEmpty(listenModel.getData().getGrab_weekly()) || !TextUtils.isEmpty(listenModel.getData().getGrab_time())
-                    || !TextUtils.isEmpty(listenModel.getData().getGrab_address_km()) || !TextUtils.isEmpty(listenModel.getData().getGrab_type())
-                    || !TextUtils.isEmpty(listenModel.getData().getGrab_order_type()) || !TextUtils.isEmpty(listenModel.getData().getGrab_group_order())
-                    || !TextUtils.isEmpty(listenModel.getData().getToday_flag())) {
+            if (!TextUtils.isEmpty(autoGrabModel.getData().getGrab_weekly()) || !TextUtils.isEmpty(autoGrabModel.getData().getGrab_time())
+                    || !TextUtils.isEmpty(autoGrabModel.getData().getGrab_address_km()) || !TextUtils.isEmpty(autoGrabModel.getData().getGrab_type())
+                    || !TextUtils.isEmpty(autoGrabModel.getData().getGrab_order_type()) || !TextUtils.isEmpty(autoGrabModel.getData().getGrab_group_order())
+                    || !TextUtils.isEmpty(autoGrabModel.getData().getToday_flag())) {
                 // 设置 weekDays
-                if (!TextUtils.isEmpty(listenModel.getData().getGrab_weekly())) {
-                    String weekDaysSettingStr = listenModel.getData().getGrab_weekly();
+                if (!TextUtils.isEmpty(autoGrabModel.getData().getGrab_weekly())) {
+                    String weekDaysSettingStr = autoGrabModel.getData().getGrab_weekly();
                     String[] weekDays = getResources().getStringArray(R.array.autograbweeksetting);
                     StringBuffer weekDaysStrBuffer = new StringBuffer();
                     // Week days arrive as 1-based single digits. For example, "5,1,3" becomes
@@ -208,10 +208,10 @@ public class NewOrderListFragment extends AbstractFragment {
                     // names from autograbweeksetting. Any digit above the array length, or a
                     // multi-digit day, throws.
                     if (weekDaysSettingStr.contains(",")) {
-                        String replaceAll = weekDaysSettingStr.replaceAll(",", "");
-                        int[] arr = new int[replaceAll.length()];
-                        for (int i = 0; i < replaceAll.length(); i++) {
-                            arr[i] = Integer.parseInt(String.valueOf(replaceAll.charAt(i))) - 1;
+                        String weekDayDigits = weekDaysSettingStr.replaceAll(",", "");
+                        int[] arr = new int[weekDayDigits.length()];
+                        for (int i = 0; i < weekDayDigits.length(); i++) {
+                            arr[i] = Integer.parseInt(String.valueOf(weekDayDigits.charAt(i))) - 1;
                         }
                         arr = SortUtils.insertSort(arr);
                         for (int i = 0; i < arr.length; i++) {
@@ -225,8 +225,8 @@ public class NewOrderListFragment extends AbstractFragment {
                     } else {
                         // A value without a comma is shown only when it is one digit. Otherwise
                         // the week label keeps its old text.
-                        if (listenModel.getData().getGrab_weekly().length() == 1) {
-                            weekSetting.setText(weekDays[Integer.parseInt(listenModel.getData().getGrab_weekly()) - 1]);
+                        if (autoGrabModel.getData().getGrab_weekly().length() == 1) {
+                            weekSetting.setText(weekDays[Integer.parseInt(autoGrabModel.getData().getGrab_weekly()) - 1]);
                         }
                     }
                 } else {
@@ -234,40 +234,40 @@ public class NewOrderListFragment extends AbstractFragment {
                 }
 
                 //设置 抢单时间
-                if (!TextUtils.isEmpty(listenModel.getData().getGrab_time())) {
-                    timeSetting.setText(StringUtil.GabTimeSetting(listenModel.getData().getGrab_time()));
+                if (!TextUtils.isEmpty(autoGrabModel.getData().getGrab_time())) {
+                    timeSetting.setText(StringUtil.GabTimeSetting(autoGrabModel.getData().getGrab_time()));
                 } else {
                     timeSetting.setText("未设置");
                 }
 
                 // 设置多少公里以内的订单
-                if (!TextUtils.isEmpty(listenModel.getData().getGrab_address_km())) {
-                    setInfo(placeSetting, placeSettingHashMap, listenModel.getData().getGrab_address_km());
+                if (!TextUtils.isEmpty(autoGrabModel.getData().getGrab_address_km())) {
+                    setInfo(placeSetting, placeSettingHashMap, autoGrabModel.getData().getGrab_address_km());
                 } else {
                     placeSetting.setText("未设置");
                 }
                 // 设置抢单类型 往返推荐
-                if (!TextUtils.isEmpty(listenModel.getData().getGrab_order_type())) {
-                    setInfo(orderSetting, orderSettingHashmap, listenModel.getData().getGrab_order_type());
+                if (!TextUtils.isEmpty(autoGrabModel.getData().getGrab_order_type())) {
+                    setInfo(orderSetting, orderSettingHashmap, autoGrabModel.getData().getGrab_order_type());
                 } else {
                     orderSetting.setText("未设置");
                 }
                 //抢不限单量
-                if (!TextUtils.isEmpty(listenModel.getData().getGrab_type())) {
-                    setInfo(unlimitedSetting, unlimitedSettingHashmap, listenModel.getData().getGrab_type());
+                if (!TextUtils.isEmpty(autoGrabModel.getData().getGrab_type())) {
+                    setInfo(unlimitedSetting, unlimitedSettingHashmap, autoGrabModel.getData().getGrab_type());
                 } else {
                     unlimitedSetting.setText("未设置");
                 }
 
                 //设置是否抢当天的订单
-                if (!TextUtils.isEmpty(listenModel.getData().getToday_flag())) {
-                    setInfo(sameDay, sameDaySettingHashMap, listenModel.getData().getToday_flag());
+                if (!TextUtils.isEmpty(autoGrabModel.getData().getToday_flag())) {
+                    setInfo(sameDay, sameDaySettingHashMap, autoGrabModel.getData().getToday_flag());
                 } else {
                     sameDay.setText("未设置");
                 }
                 //接受组合单订单
-                if (!TextUtils.isEmpty(listenModel.getData().getGrab_group_order())) {
-                    setInfo(combOrderSetting, combOrderSettingHashMap, listenModel.getData().getGrab_group_order());
+                if (!TextUtils.isEmpty(autoGrabModel.getData().getGrab_group_order())) {
+                    setInfo(combOrderSetting, combOrderSettingHashMap, autoGrabModel.getData().getGrab_group_order());
                 } else {
                     // With no combined-order setting, acceptance is shown, matching the "1"
                     // entry's default.
@@ -291,9 +291,9 @@ public class NewOrderListFragment extends AbstractFragment {
     /**
      * 设置textView 的转换文字
      */
-    public void setInfo(TextView value, HashMap<String, String> stringTextViewMap, String key) {
+    public void setInfo(TextView textView, HashMap<String, String> labels, String key) {
         // A key missing from the map sets null text on the view.
-        value.setText(stringTextViewMap.get(key));
+        textView.setText(labels.get(key));
 
     }
 
@@ -337,9 +337,9 @@ public class NewOrderListFragment extends AbstractFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NewOrderModel pushOrderEvent = mOrderAdapter.getItem(position);
-                if (pushOrderEvent instanceof PushOrderEvent) {
-                    PushOrderEvent pushOrder = (PushOrderEvent) pushOrderEvent;
+                NewOrderModel item = mOrderAdapter.getItem(position);
+                if (item instanceof PushOrderEvent) {
+                    PushOrderEvent pushOrder = (PushOrderEvent) item;
                     // Only orders in state 0 open a screen. Taps on orders that are being grabbed
                     // or already resolved do nothing.
                     if (pushOrder.getGrabType() == 0) {//未开始抢单
@@ -363,7 +363,7 @@ public class NewOrderListFragment extends AbstractFragment {
                     }
                 } else {
                     // Every item that is not a PushOrderEvent is treated as a carpool order.
-                    final CarpoolNewOrderModel data = (CarpoolNewOrderModel) pushOrderEvent;
+                    final CarpoolNewOrderModel data = (CarpoolNewOrderModel) item;
                     queryCarpoolOrder(data);
                 }
             }
@@ -475,8 +475,7 @@ public class NewOrderListFragment extends AbstractFragment {
     public void onEventMainThread(String messageId) {
         // This string also travels on the bus as a String event, so it is not treated as a message
         // id. A null id is ignored as well.
-        boolean b = "RefreshServiceOrderList".equals(messageId);
-        if (messageId == null || b) {
+        if (messageId == null || "RefreshServiceOrderList".equals(messageId)) {
             return;
         }
 
@@ -821,11 +820,11 @@ public class NewOrderListFragment extends AbstractFragment {
      * This applies the same mapping as GetOrderSetting, except that the combined-order label is
      * never touched here.
      */
-    public void onEventMainThread(QueryAutoGrabModel listenModel) {
-        if (TextUtils.isEmpty(listenModel.getData().getGrab_weekly()) && TextUtils.isEmpty(listenModel.getData().getGrab_time())
-                && TextUtils.isEmpty(listenModel.getData().getGrab_address_km()) && TextUtils.isEmpty(listenModel.getData().getGrab_type())
-                && TextUtils.isEmpty(listenModel.getData().getGrab_order_type()) && TextUtils.isEmpty(listenModel.getData().getGrab_group_order())
-                && TextUtils.isEmpty(listenModel.getData().getToday_flag())) {
+    public void onEventMainThread(QueryAutoGrabModel autoGrabModel) {
+        if (TextUtils.isEmpty(autoGrabModel.getData().getGrab_weekly()) && TextUtils.isEmpty(autoGrabModel.getData().getGrab_time())
+                && TextUtils.isEmpty(autoGrabModel.getData().getGrab_address_km()) && TextUtils.isEmpty(autoGrabModel.getData().getGrab_type())
+                && TextUtils.isEmpty(autoGrabModel.getData().getGrab_order_type()) && TextUtils.isEmpty(autoGrabModel.getData().getGrab_group_order())
+                && TextUtils.isEmpty(autoGrabModel.getData().getToday_flag())) {
             weekSetting.setText("未设置");
             timeSetting.setText("未设置");
             placeSetting.setText("未设置");
@@ -834,15 +833,15 @@ public class NewOrderListFragment extends AbstractFragment {
             sameDay.setText("未设置");
         } else {
             // 设置 weekDays
-            if (!TextUtils.isEmpty(listenModel.getData().getGrab_weekly())) {
-                String weekDaysSettingStr = listenModel.getData().getGrab_weekly();
+            if (!TextUtils.isEmpty(autoGrabModel.getData().getGrab_weekly())) {
+                String weekDaysSettingStr = autoGrabModel.getData().getGrab_weekly();
                 String[] weekDays = getResources().getStringArray(R.array.autograbweeksetting);
                 StringBuffer weekDaysStrBuffer = new StringBuffer();
                 if (weekDaysSettingStr.contains(",")) {
-                    String replaceAll = weekDaysSettingStr.replaceAll(",", "");
-                    int[] arr = new int[replaceAll.length()];
-                    for (int i = 0; i < replaceAll.length(); i++) {
-                        arr[i] = Integer.parseInt(String.valueOf(replaceAll.charAt(i))) - 1;
+                    String weekDayDigits = weekDaysSettingStr.replaceAll(",", "");
+                    int[] arr = new int[weekDayDigits.length()];
+                    for (int i = 0; i < weekDayDigits.length(); i++) {
+                        arr[i] = Integer.parseInt(String.valueOf(weekDayDigits.charAt(i))) - 1;
                     }
                     arr = SortUtils.insertSort(arr);
                     for (int i = 0; i < arr.length; i++) {
@@ -854,8 +853,8 @@ public class NewOrderListFragment extends AbstractFragment {
                     }
                     weekSetting.setText(weekDaysStrBuffer.toString());
                 } else {
-                    if (listenModel.getData().getGrab_weekly().length() == 1) {
-                        weekSetting.setText(weekDays[Integer.parseInt(listenModel.getData().getGrab_weekly()) - 1]);
+                    if (autoGrabModel.getData().getGrab_weekly().length() == 1) {
+                        weekSetting.setText(weekDays[Integer.parseInt(autoGrabModel.getData().getGrab_weekly()) - 1]);
                     }
                 }
             } else {
@@ -863,33 +862,33 @@ public class NewOrderListFragment extends AbstractFragment {
             }
 
             //设置 抢单时间
-            if (!TextUtils.isEmpty(listenModel.getData().getGrab_time())) {
-                timeSetting.setText(StringUtil.GabTimeSetting(listenModel.getData().getGrab_time()));
+            if (!TextUtils.isEmpty(autoGrabModel.getData().getGrab_time())) {
+                timeSetting.setText(StringUtil.GabTimeSetting(autoGrabModel.getData().getGrab_time()));
             } else {
                 timeSetting.setText("未设置");
             }
 
             // 设置多少公里以内的订单
-            if (!TextUtils.isEmpty(listenModel.getData().getGrab_address_km())) {
-                setInfo(placeSetting, placeSettingHashMap, listenModel.getData().getGrab_address_km());
+            if (!TextUtils.isEmpty(autoGrabModel.getData().getGrab_address_km())) {
+                setInfo(placeSetting, placeSettingHashMap, autoGrabModel.getData().getGrab_address_km());
             } else {
                 placeSetting.setText("未设置");
             }
             // 设置抢单类型 往返推荐
-            if (!TextUtils.isEmpty(listenModel.getData().getGrab_order_type())) {
-                setInfo(orderSetting, orderSettingHashmap, listenModel.getData().getGrab_order_type());
+            if (!TextUtils.isEmpty(autoGrabModel.getData().getGrab_order_type())) {
+                setInfo(orderSetting, orderSettingHashmap, autoGrabModel.getData().getGrab_order_type());
             } else {
                 orderSetting.setText("未设置");
             }
             //抢不限单量
-            if (!TextUtils.isEmpty(listenModel.getData().getGrab_type())) {
-                setInfo(unlimitedSetting, unlimitedSettingHashmap, listenModel.getData().getGrab_type());
+            if (!TextUtils.isEmpty(autoGrabModel.getData().getGrab_type())) {
+                setInfo(unlimitedSetting, unlimitedSettingHashmap, autoGrabModel.getData().getGrab_type());
             } else {
                 unlimitedSetting.setText("未设置");
             }
             //设置是否抢当天的订单
-            if (!TextUtils.isEmpty(listenModel.getData().getToday_flag())) {
-                setInfo(sameDay, sameDaySettingHashMap, listenModel.getData().getToday_flag());
+            if (!TextUtils.isEmpty(autoGrabModel.getData().getToday_flag())) {
+                setInfo(sameDay, sameDaySettingHashMap, autoGrabModel.getData().getToday_flag());
             } else {
                 sameDay.setText("未设置");
             }

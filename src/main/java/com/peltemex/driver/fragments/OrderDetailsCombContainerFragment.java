@@ -331,8 +331,8 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
             // Only messages whose what is OrderDetailshandlerNumber are handled. Their obj must be
             // an AMapLocation, which is checked against scope.
             if (msg.what == OrderDetailshandlerNumber) {
-                AMapLocation mAMapLocation = (AMapLocation) msg.obj;
-                DistanceHint(scope, mAMapLocation);
+                AMapLocation location = (AMapLocation) msg.obj;
+                DistanceHint(scope, location);
             }
         }
 
@@ -619,18 +619,18 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
         @Override
         public void onSuccess(BaseDataModel<OrderDetailModel> response) {
             OrderDetailModel data = response.getData();
-            // Message 1 carries the loaded detail. A null payload or a missing handler drops the
-            // result.
+            // MSG_QUERY_ORDER_INFO_SUCCESS carries the loaded detail. A null payload or a missing
+            // handler drops the result.
             if (data != null && handler != null) {
-                handler.obtainMessage(1, data).sendToTarget();
+                handler.obtainMessage(MSG_QUERY_ORDER_INFO_SUCCESS, data).sendToTarget();
             }
         }
 
         @Override
         public void onFail(BaseDataModel<OrderDetailModel> response) {
             if (handler != null) {
-                // Message 2 reports failure and may carry null data.
-                handler.obtainMessage(2, response.getData()).sendToTarget();
+                // MSG_QUERY_ORDER_INFO_ERROR reports failure and may carry null data.
+                handler.obtainMessage(MSG_QUERY_ORDER_INFO_ERROR, response.getData()).sendToTarget();
             }
         }
     };
@@ -638,13 +638,13 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
     private BaseCallback<BaseDataModel<OrderStatusModel>> listener = new BaseCallback<BaseDataModel<OrderStatusModel>>() {
         @Override
         public void onSuccess(BaseDataModel<OrderStatusModel> response) {
-            // Order status results go to handler as message 21 on success and 22 on failure.
-            handler.obtainMessage(21, response.getData()).sendToTarget();
+            // Order status results go to handler as MSG_UPDATE_ORDER_SUCCESS or MSG_UPDATE_ORDER_ERROR.
+            handler.obtainMessage(MSG_UPDATE_ORDER_SUCCESS, response.getData()).sendToTarget();
         }
 
         @Override
         public void onFail(BaseDataModel<OrderStatusModel> response) {
-            handler.obtainMessage(22, response.getData()).sendToTarget();
+            handler.obtainMessage(MSG_UPDATE_ORDER_ERROR, response.getData()).sendToTarget();
         }
     };
     /**
@@ -659,7 +659,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
     public static OrderDetailsCombContainerFragment newInstance(String param1) {
         OrderDetailsCombContainerFragment fragment = new OrderDetailsCombContainerFragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
+        args.putString(ARG_PARAM1, param1);
         fragment.setArguments(args);
         return fragment;
     }
@@ -673,7 +673,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
         mContext = getActivity();
         if (getArguments() != null) {
             // With no arguments, orderId stays null and the detail request is made with null.
-            orderId = getArguments().getString("param1");
+            orderId = getArguments().getString(ARG_PARAM1);
         }
         // The fragment receives EventBus events from onCreate on.
         EventBus.getDefault().register(this);
@@ -694,11 +694,11 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
                 @Override
                 public void run() {
                     // The database count runs on the thread pool, and its result comes back
-                    // through handler as message 3 wrapped in a QueryCountModel.
+                    // through handler as MSG_QUERY_UNREAT_COUNT wrapped in a QueryCountModel.
                     int dbCount = ChatMsgListDao.getInstance().queryCustomerUnreadCount(mOrderDetailModel.getTopicId());
                     MyHandler target = handler;
                     if (target != null) {
-                        target.obtainMessage(3, new QueryCountModel(dbCount)).sendToTarget();
+                        target.obtainMessage(MSG_QUERY_UNREAT_COUNT, new QueryCountModel(dbCount)).sendToTarget();
                     }
                 }
             });
@@ -709,8 +709,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
     protected View buildView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        final View view = inflater.inflate(R.layout.fragment_order_details_comb_container, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_order_details_comb_container, container, false);
     }
 
     @Override
@@ -1268,8 +1267,8 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
                     // all non-null.
                     NetUtils.getInstance().post(CarAPI.QueryCommodityOrder, params, nnid, new BaseCallback<BaseDataModel<List<CommodityOrderModel>>>() {
                         @Override
-                        public void onSuccess(BaseDataModel<List<CommodityOrderModel>> userModelBaseResult) {
-                            List<CommodityOrderModel> infolist = userModelBaseResult.getData();
+                        public void onSuccess(BaseDataModel<List<CommodityOrderModel>> response) {
+                            List<CommodityOrderModel> infolist = response.getData();
                             LoadDialogDisMiss();
                             if (infolist != null && adapter != null && listview_commodityorder != null) {
                                 // The list is cleared and refilled in place rather than
@@ -1281,7 +1280,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
                         }
 
                         @Override
-                        public void onFail(BaseDataModel<List<CommodityOrderModel>> userModelBaseResult) {
+                        public void onFail(BaseDataModel<List<CommodityOrderModel>> response) {
                             LoadDialogDisMiss();
                         }
                     });
@@ -1526,8 +1525,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
 
 
         txtName.setText(model.getCustomName());
-        String loc = model.getServiceTime();
-        txtDate.setText(loc);
+        txtDate.setText(model.getServiceTime());
         txtStartLoc.setText(model.getStartPosition());
         txtEndLoc.setText(model.getEndPosition());
         View infoLayout = view.findViewById(R.id.infoRLayout);
@@ -1694,26 +1692,26 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
     }
 
     //短信：跳转到发送短信界面
-    public void gotoSendSmsActivity(final OrderDetailModel BaseDataModel) {
+    public void gotoSendSmsActivity(final OrderDetailModel orderDetailModel) {
         Intent intent = new Intent(getActivity(), SendSmSHistoryActivity.class);
-        intent.putExtra("cityId", BaseDataModel.getCityId());
-        intent.putExtra("prodType", BaseDataModel.getProdType());
-        if (!TextUtils.isEmpty(BaseDataModel.getProdType())) {
+        intent.putExtra("cityId", orderDetailModel.getCityId());
+        intent.putExtra("prodType", orderDetailModel.getProdType());
+        if (!TextUtils.isEmpty(orderDetailModel.getProdType())) {
             // Types 1 and 5 send the arrival code and types 2 and 6 the departure code. Any other
             // type sends no portCode extra.
-            if (BaseDataModel.getProdType().equals("1")
-                    || BaseDataModel.getProdType().equals("5")) {
-                intent.putExtra("portCode", BaseDataModel.getArr());
-            } else if (BaseDataModel.getProdType().equals("2")
-                    || BaseDataModel.getProdType().equals("6")) {
-                intent.putExtra("portCode", BaseDataModel.getDep());
+            if (orderDetailModel.getProdType().equals("1")
+                    || orderDetailModel.getProdType().equals("5")) {
+                intent.putExtra("portCode", orderDetailModel.getArr());
+            } else if (orderDetailModel.getProdType().equals("2")
+                    || orderDetailModel.getProdType().equals("6")) {
+                intent.putExtra("portCode", orderDetailModel.getDep());
             }
         }
-        intent.putExtra("phonenumber", BaseDataModel.getCustomPhone());
-        intent.putExtra("userPlatform", BaseDataModel.getUserPlatform());
-        intent.putExtra("addrto", BaseDataModel.getStartPosition());
-        intent.putExtra("orderId", BaseDataModel.getOrderId());
-        intent.putExtra("startPosition", BaseDataModel.getStartPosition());
+        intent.putExtra("phonenumber", orderDetailModel.getCustomPhone());
+        intent.putExtra("userPlatform", orderDetailModel.getUserPlatform());
+        intent.putExtra("addrto", orderDetailModel.getStartPosition());
+        intent.putExtra("orderId", orderDetailModel.getOrderId());
+        intent.putExtra("startPosition", orderDetailModel.getStartPosition());
         startActivity(intent);
     }
 
@@ -1726,10 +1724,10 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
             // model is final so the click listener below can capture the row's own passing point.
             final NewPassModel model = mOrderDetailModel.getPassingList().get(i);
             // Inflating with a null parent drops the layout params of the row's root element.
-            View view = LayoutInflater.from(getActivity()).inflate(R.layout.pass_place, null);
-            TextView passingEndLoc = (TextView) view.findViewById(R.id.passingEndLoc);
+            View passRow = LayoutInflater.from(getActivity()).inflate(R.layout.pass_place, null);
+            TextView passingEndLoc = (TextView) passRow.findViewById(R.id.passingEndLoc);
             passingEndLoc.setText(model.getPassingPosition());
-            TextView passingEndNavigation = (TextView) view.findViewById(R.id.passing_Navigation);
+            TextView passingEndNavigation = (TextView) passRow.findViewById(R.id.passing_Navigation);
             passingEndNavigation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1745,19 +1743,19 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
                     }
                 }
             });
-            orders_detatils_passing_LocLayout.addView(view);
+            orders_detatils_passing_LocLayout.addView(passRow);
         }
     }
 
 
-    public void loadEndDetailLocNavigation(OrderDetailModel BaseDataModel) {
-        if (BaseDataModel != null) {
+    public void loadEndDetailLocNavigation(OrderDetailModel orderDetailModel) {
+        if (orderDetailModel != null) {
             mAMapLocation = LocationManager.getInstance().getGDLocation();
             if (mAMapLocation != null) {
                 // The order id comes from the field mOrderDetailModel, while the destination comes
                 // from the argument. The field must be non-null even when the argument is not.
                 NaviGationmManager.getInstance(HLApplication.getInstance()).naaviGation(getActivity(), mOrderDetailModel.getOrderId(), mAMapLocation.getLatitude(), mAMapLocation.getLongitude(),
-                        BaseDataModel.getEndLatitude(), BaseDataModel.getEndLongitude());
+                        orderDetailModel.getEndLatitude(), orderDetailModel.getEndLongitude());
             }
         }
     }
@@ -1783,7 +1781,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
             // opens without waiting for it.
             NetUtils.getInstance().post(CarAPI.RECORD_EVENT, param, nnid, new CommonCallback<CommonBean>() {
                 @Override
-                public void onError(int statusCode, Exception e, String orderId) {
+                public void onError(int statusCode, Exception e, String msg) {
 
                 }
 
@@ -1864,15 +1862,14 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
     private void reportOrderLocation() {
         if (mOrderDetailModel != null) {
             // Status 4 starts order tracking in CoreService for this orderId, and status 7 stops
-            // it. Any other status leaves the service as it is. The action strings must match what
-            // CoreService handles.
+            // it. Any other status leaves the service as it is.
             if (4 == mOrderDetailModel.getStatus()) {
                 Intent intent = new Intent(HLApplication.getInstance(), CoreService.class);
-                intent.setAction("action_start_order");
-                intent.putExtra("extra_order_id", orderId);
+                intent.setAction(CoreService.ACTION_START_ORDER);
+                intent.putExtra(CoreService.EXTRA_ORDER_ID, orderId);
                 HLApplication.getInstance().startService(intent);
             } else if (7 == mOrderDetailModel.getStatus()) {
-                IntentUtil.startCoreSerivce("action_stop_order");
+                IntentUtil.startCoreSerivce(CoreService.ACTION_STOP_ORDER);
             }
         }
     }
@@ -1902,13 +1899,13 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
                 if (Integer.parseInt(mOrderDetailModel.getProdType()) == 2 && !TextUtils.isEmpty(mOrderDetailModel.getFlyno()) && !TextUtils.isEmpty(mOrderDetailModel.getTranInfo().getTranGate())) {
 
                     LocationManager.getInstance().orderType = Integer.parseInt(mOrderDetailModel.getProdType());
-                    String isFlyabroad = null;
+                    String flightScopeLabel = null;
                     if (Integer.parseInt(mOrderDetailModel.getFlyabroad()) == 1) {
-                        isFlyabroad = "国际航班";
+                        flightScopeLabel = "国际航班";
                     } else {
-                        isFlyabroad = "国内航班";
+                        flightScopeLabel = "国内航班";
                     }
-                    GoToAirPortTipsDao.getInstance().insert(mOrderDetailModel.getOrderId(), false, isFlyabroad, mOrderDetailModel.getFlyno(), mOrderDetailModel.getEndLatitude(), mOrderDetailModel.getEndLongitude(), mOrderDetailModel.getTranInfo().getTranGate());
+                    GoToAirPortTipsDao.getInstance().insert(mOrderDetailModel.getOrderId(), false, flightScopeLabel, mOrderDetailModel.getFlyno(), mOrderDetailModel.getEndLatitude(), mOrderDetailModel.getEndLongitude(), mOrderDetailModel.getTranInfo().getTranGate());
                 }
                 //是否有gps信息--有
                 if (LocationManager.getInstance().isLatLonValid()) {
@@ -2189,10 +2186,10 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
     /**
      * 就位距离提示
      */
-    private void readyDistanceHint(int vali) {
+    private void readyDistanceHint(int scope) {
         // The scope is stored before initLocation runs, so the location step sees the value chosen
         // for this product type.
-        this.scope = vali;
+        this.scope = scope;
         initLocation();
     }
 
@@ -2374,7 +2371,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
         stopLocation();
 
         if (null != OrderDetailshandler) {
-            OrderDetailshandler.removeMessages(10000);
+            OrderDetailshandler.removeMessages(OrderDetailshandlerNumber);
             OrderDetailshandler = null;
         }
         // The host activity gets result code 2000 unless getStatus() returns 7.
@@ -2427,8 +2424,8 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
             }
 
             @Override
-            public void onError(int id, Exception e, String data) {
-                ToastUtil.showShort(data);
+            public void onError(int statusCode, Exception e, String msg) {
+                ToastUtil.showShort(msg);
             }
         });
 
@@ -2473,8 +2470,8 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
             }
 
             @Override
-            public void onError(int id, Exception e, String data) {
-                ToastUtil.showShort(data);
+            public void onError(int statusCode, Exception e, String msg) {
+                ToastUtil.showShort(msg);
             }
         });
     }
@@ -2540,7 +2537,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
             }
 
             @Override
-            public void onError(int id, Exception e, String data) {
+            public void onError(int statusCode, Exception e, String msg) {
                 // Only incremented here and never reset in this class. The first two failures with
                 // an empty cached number retry, and the third shows the network toast. The limit
                 // therefore applies across all calls on this fragment.
@@ -2550,7 +2547,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
                 // orderId and call type. If nothing is cached, nothing is shown at all.
                 SafeNumber safeNumber = safePhoneDao.QuerySafephone(orderId, CallType);
                 if (safeNumber != null) {
-                    ToastUtil.showShort(data);
+                    ToastUtil.showShort(msg);
                     int security = Integer.parseInt(safeNumber.getSecurity());
                     switch (security) {
                         case 1:
@@ -2766,8 +2763,8 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
             }
 
             @Override
-            public void onError(int id, Exception e, String data) {
-                ToastUtil.showShort(data);
+            public void onError(int statusCode, Exception e, String msg) {
+                ToastUtil.showShort(msg);
                 // Any request failure also finishes the activity, after the toast.
                 getActivity().finish();
             }
@@ -2777,7 +2774,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
     }
 
 
-    private void TimeCalculationDestination(Double lon, Double lat) {
+    private void TimeCalculationDestination(Double latitude, Double longitude) {
 
         // When the quoted route is shown, no route search runs. The first pass fills the distance
         // and time text, and later passes, once initDistanse is set, only speak the destination.
@@ -2800,7 +2797,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
                     List<CarpoolingAddDetail> detaillist = new ArrayList<>();
                     detaillist.addAll(mOrderDetailModel.getAddrDetaillist());
                     int size = mOrderDetailModel.getAddrDetaillist().size();
-                    mStartPoint = new LatLonPoint(lon, lat);
+                    mStartPoint = new LatLonPoint(latitude, longitude);
                     int index = size - 1;
                     // The end point is the last entry of the address list.
                     mEndPoint = new LatLonPoint(detaillist.get(index).getLatitude(), detaillist.get(index).getLongitude());
@@ -2816,7 +2813,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
                         }
                     }
                 } else {
-                    mStartPoint = new LatLonPoint(lon, lat);
+                    mStartPoint = new LatLonPoint(latitude, longitude);
                     mEndPoint = new LatLonPoint(mOrderDetailModel.getEndLatitude(), mOrderDetailModel.getEndLongitude());
                     //支持途经点
                     if (mOrderDetailModel.getPassingList() != null && mOrderDetailModel.getPassingList().size() > 0) {
@@ -3191,8 +3188,8 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
      * Disabling swaps the selector background for flat gray, and enabling restores the selector,
      * so the two states always switch together.
      */
-    public void btnEnable(boolean useRight, Button button) {
-        if (useRight) {
+    public void btnEnable(boolean enable, Button button) {
+        if (enable) {
             button.setEnabled(true);
             button.setBackgroundResource(R.drawable.btn_positive_selector_no_corner);
         } else {
@@ -3240,8 +3237,8 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
     }
 
     /**
-     * Dispatches load results by msg.what. 1 and 2 are detail load success or failure, 3 is the
-     * unread count, and 21 and 22 are status change success or failure.
+     * Dispatches load results by msg.what: MSG_QUERY_ORDER_INFO_* for detail load success or
+     * failure, MSG_QUERY_UNREAT_COUNT for the unread count, and MSG_UPDATE_ORDER_* for status change.
      */
     private class MyHandler extends Handler {
         WeakReference<Activity> weakReference;
@@ -3259,7 +3256,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
             if (weakReference.get() == null) return;
 
             switch (msg.what) {
-                case 1: //订单详情加载成功
+                case MSG_QUERY_ORDER_INFO_SUCCESS: //订单详情加载成功
                     final OrderDetailModel orderDetailModel = (OrderDetailModel) msg.obj;
                     // Any exception is printed and the error view with its reload action is shown,
                     // since the steps after the failing one are skipped, such as the unread-count query.
@@ -3282,8 +3279,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
                         }
                         showQuotePriceRoute = orderDetailModel.isShowQuotePriceRoute();
 
-                        final int flag = orderDetailModel.getRealtimvalFlag();
-                        updateRealtimeEvaluationFlag(flag);
+                        updateRealtimeEvaluationFlag(orderDetailModel.getRealtimvalFlag());
                         QueryUnreadCount();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -3298,7 +3294,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
 
                     break;
 
-                case 3: //未读消息数
+                case MSG_QUERY_UNREAT_COUNT: //未读消息数
                     QueryCountModel queryCountModel = (QueryCountModel) msg.obj;
                     // The new-message marker is shown only for a count above zero; zero or less
                     // hides it.
@@ -3309,12 +3305,12 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
                     }
                     break;
 
-                case 2: //订单详情加载失败
+                case MSG_QUERY_ORDER_INFO_ERROR: //订单详情加载失败
                     // msg.obj may be null here. The error view with its reload action is still
                     // shown, so the user can retry.
-                    OrderDetailModel errType = (OrderDetailModel) msg.obj;
-                    if (errType != null) {
-                        ToastUtil.showShort(errType.getMsg());
+                    OrderDetailModel errDetail = (OrderDetailModel) msg.obj;
+                    if (errDetail != null) {
+                        ToastUtil.showShort(errDetail.getMsg());
                     }
                     loadDialogDiss();
                     mLoadViewHelper.showError(new View.OnClickListener() {
@@ -3325,7 +3321,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
                     });
                     break;
 
-                case 21: //修改订单状态成功
+                case MSG_UPDATE_ORDER_SUCCESS: //修改订单状态成功
                     OrderStatusModel model = (OrderStatusModel) msg.obj;
 
                     // The status is posted before anything else in this case, so listeners see the
@@ -3385,7 +3381,7 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
                     updateOrderStatus(model);
                     break;
 
-                case 22: //修改订单状态错误
+                case MSG_UPDATE_ORDER_ERROR: //修改订单状态错误
                     OrderStatusModel errModel = (OrderStatusModel) msg.obj;
                     loadDialogDiss();
                     btnEnable(true, OrderChangeStatus);
@@ -3685,22 +3681,22 @@ public class OrderDetailsCombContainerFragment extends AbstractFragment implemen
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
             // A null location or a non-zero error code falls back to the last location held by
-            // LocationManager. Both paths post what 10000.
+            // LocationManager. Both paths post what OrderDetailshandlerNumber.
             if (amapLocation != null) {
                 if (amapLocation.getErrorCode() == 0) {
                     //定位成功回调信息，设置相关消息
-                    OrderDetailshandler.sendMessage(OrderDetailshandler.obtainMessage(10000, amapLocation));
+                    OrderDetailshandler.sendMessage(OrderDetailshandler.obtainMessage(OrderDetailshandlerNumber, amapLocation));
 
                 } else {
                     //获取经纬度消息 getGDLocation
-                    AMapLocation getGDLocationMsg = LocationManager.getInstance().getGDLocation();
-                    OrderDetailshandler.sendMessage(OrderDetailshandler.obtainMessage(10000, getGDLocationMsg));
+                    AMapLocation lastLocation = LocationManager.getInstance().getGDLocation();
+                    OrderDetailshandler.sendMessage(OrderDetailshandler.obtainMessage(OrderDetailshandlerNumber, lastLocation));
 
                 }
             } else {
                 //获取经纬度消息 getGDLocation
-                AMapLocation getGDLocationMsg = LocationManager.getInstance().getGDLocation();
-                OrderDetailshandler.sendMessage(OrderDetailshandler.obtainMessage(10000, getGDLocationMsg));
+                AMapLocation lastLocation = LocationManager.getInstance().getGDLocation();
+                OrderDetailshandler.sendMessage(OrderDetailshandler.obtainMessage(OrderDetailshandlerNumber, lastLocation));
 
             }
             // Location stops after the first callback, so each start yields exactly one reading.

@@ -32,12 +32,12 @@ public class PreferentialvolumeFrament extends AbsLoadDialogStateFragment {
     @Override
     protected void findViews(View view) {
         qrImgImageView =  view.findViewById(R.id.iv_qr_image);
-        String driverinfoUrl = SharedPreferencesHelper.getPromotesserUrl();
+        String promoteUserUrl = SharedPreferencesHelper.getPromotesserUrl();
         // With no stored promotion URL, no QR code is generated and the image stays empty.
-        if (!TextUtils.isEmpty(driverinfoUrl)){
+        if (!TextUtils.isEmpty(promoteUserUrl)){
             try {
                 // 800 is the size requested from EncodingHandler.
-                qrCodeBitmap = EncodingHandler.createQRCode(driverinfoUrl, 800);
+                qrCodeBitmap = EncodingHandler.createQRCode(promoteUserUrl, 800);
                 // The code is drawn onto a new bitmap with the same size and config, and the
                 // ImageView shows that copy.
                 Bitmap bitmap = Bitmap.createBitmap(qrCodeBitmap.getWidth(), qrCodeBitmap.getHeight(), qrCodeBitmap.getConfig());

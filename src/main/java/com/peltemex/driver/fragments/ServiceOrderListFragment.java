@@ -262,7 +262,7 @@ public class ServiceOrderListFragment extends AbsLoadStateFragment {
      * is made.
      */
     public void onEventMainThread(OrderStatusModel model) {
-        OrderListModel orderListModel = findOrderDetailModel(model.getOrderId());
+        OrderListModel orderListModel = findOrderListModel(model.getOrderId());
         if (orderListModel != null) {
             orderListModel.setStatus(model.getStatus());
             orderListModel.setStatusName(model.getStatusName());
@@ -272,15 +272,15 @@ public class ServiceOrderListFragment extends AbsLoadStateFragment {
     }
 
     public void onEventMainThread(OrderBaseEvent model) {
-        OrderListModel detailModel = findOrderDetailModel(model.getOrderId());
+        OrderListModel orderListModel = findOrderListModel(model.getOrderId());
         // Events for orders not in the current list are dropped. Only type 2 updates the row and
         // shows the cancel dialog.
-        if (detailModel == null) {
+        if (orderListModel == null) {
             return;
         }
         if (2 == model.getType()) {
-            detailModel.setStatus(model.getStatus());
-            detailModel.setStatusName(model.getStatusName());
+            orderListModel.setStatus(model.getStatus());
+            orderListModel.setStatusName(model.getStatusName());
             mOrderAdapter.notify(mOrderList);
             IntentUtil.showOrderCancelDialog(getFragmentManager(), model.getStatusName(), false);
         }
@@ -289,7 +289,7 @@ public class ServiceOrderListFragment extends AbsLoadStateFragment {
     /**
      * Returns the first order with this id, or null when none matches.
      */
-    private OrderListModel findOrderDetailModel(String orderId) {
+    private OrderListModel findOrderListModel(String orderId) {
         OrderListModel orderListModel = null;
         for (OrderListModel model : mOrderList) {
             if (model.getOrderId().equals(orderId)) {
@@ -516,7 +516,7 @@ public class ServiceOrderListFragment extends AbsLoadStateFragment {
                 final Context activity = getActivity();
                 if (activity != null) {
                     Intent intent = new Intent(activity, CoreService.class);
-                    intent.setAction("remind_take_place");
+                    intent.setAction(CoreService.ACTION_REMIND_TAKE_PLACE);
                     PendingIntent pendingIntent = PendingIntent.getService(activity, 0, intent, 1);
                     AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
                     // The same target, action and request code give an equal PendingIntent, so

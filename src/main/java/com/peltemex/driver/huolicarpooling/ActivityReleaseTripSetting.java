@@ -136,7 +136,7 @@ public class ActivityReleaseTripSetting extends BaseFragmentActivity implements 
         // Open dialogs are dismissed before the window goes away.
         AutoGrabSettingDialogDiss();
         SeatNumDialogDiss();
-        ReleaseTripSettimeDialog();
+        ReleaseTripSettimeDialogDiss();
         EventBus.getDefault().unregister(this);
         mapView.onDestroy();
 
@@ -277,7 +277,7 @@ public class ActivityReleaseTripSetting extends BaseFragmentActivity implements 
     /**
      * 出发时间消失
      */
-    public void ReleaseTripSettimeDialog() {
+    public void ReleaseTripSettimeDialogDiss() {
         if (releaseTripSettimeDialog != null && releaseTripSettimeDialog.isShowing()) {
             releaseTripSettimeDialog.dismiss();
         }
@@ -376,7 +376,7 @@ public class ActivityReleaseTripSetting extends BaseFragmentActivity implements 
             // Only the confirm button applies the choice. The raw time is kept for the request,
             // and a separate formatted string is shown in the label.
             if (v.getId() == R.id.cimmit) {
-                ReleaseTripSettimeDialog();
+                ReleaseTripSettimeDialogDiss();
                 setTime.setTextColor(Color.BLACK);
                 releaseTripSettime = releaseTripSettimeDialog.getSelectTime();
                 setTime.setText(releaseTripSettimeDialog.getSetSelectTime());

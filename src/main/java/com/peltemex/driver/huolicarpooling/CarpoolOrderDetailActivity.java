@@ -474,8 +474,7 @@ public class CarpoolOrderDetailActivity extends BaseFragmentActivity implements 
 
         // Every status change requires GPS. Otherwise a dialog is shown whose negative button
         // opens the GPS settings and whose positive button just dismisses it.
-        boolean mIsOpenGPS = Util.isGPSOpened();
-        if (mIsOpenGPS) {
+        if (Util.isGPSOpened()) {
             // At status 6 the button ends service per passenger by order id. Any other status
             // advances the whole carpool order by orderCarpoolId.
             if (6 == dataBean.getStatus()) {
@@ -612,7 +611,7 @@ public class CarpoolOrderDetailActivity extends BaseFragmentActivity implements 
                     }
                 } else if (6 == data.getStatus()) {
                     //开始服务
-                    IntentUtil.startCoreSerivce("action_put_tts_start_server_content");
+                    IntentUtil.startCoreSerivce(CoreService.ACTION_PUT_TTS_START_SERVER_CONTENT);
                 }
 
                 //将选中的数据删除
@@ -654,11 +653,11 @@ public class CarpoolOrderDetailActivity extends BaseFragmentActivity implements 
         if (dataBean != null) {
             if (4 == dataBean.getStatus()) {
                 Intent intent = new Intent(HLApplication.getInstance(), CoreService.class);
-                intent.setAction("action_start_order");
-                intent.putExtra("extra_order_id", dataBean.getOrderId());
+                intent.setAction(CoreService.ACTION_START_ORDER);
+                intent.putExtra(CoreService.EXTRA_ORDER_ID, dataBean.getOrderId());
                 HLApplication.getInstance().startService(intent);
             } else if (7 == dataBean.getStatus()) {
-                IntentUtil.startCoreSerivce("action_stop_order");
+                IntentUtil.startCoreSerivce(CoreService.ACTION_STOP_ORDER);
             }
         }
     }

@@ -659,11 +659,11 @@ public class CarpoolOrderDetailActivity2 extends BaseFragmentActivity implements
         // Status 4 starts order tracking in CoreService for this order id. Status 7 stops it.
         if (4 == detailDataBean.getStatus()) {
             Intent intent = new Intent(HLApplication.getInstance(), CoreService.class);
-            intent.setAction("action_start_order");
-            intent.putExtra("extra_order_id", detailDataBean.getOrderId());
+            intent.setAction(CoreService.ACTION_START_ORDER);
+            intent.putExtra(CoreService.EXTRA_ORDER_ID, detailDataBean.getOrderId());
             HLApplication.getInstance().startService(intent);
         } else if (7 == detailDataBean.getStatus()) {//结束服务
-            IntentUtil.startCoreSerivce("action_stop_order");
+            IntentUtil.startCoreSerivce(CoreService.ACTION_STOP_ORDER);
         }
     }
 

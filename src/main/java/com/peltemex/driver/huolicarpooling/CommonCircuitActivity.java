@@ -40,7 +40,7 @@ public class CommonCircuitActivity extends ActivityReleaseTripSetting implements
     public void UpdateSetting() {
         setHeaderTitle(getString(R.string.commom_circuit_activity_title));
         commitTxt.setText("确认添加");
-        commit_ll.setOnClickListener(OnClickListener);
+        commit_ll.setOnClickListener(commitOnClickListener);
         setTimeLl.setOnClickListener(setTimeOnClickListener);
     }
 
@@ -57,7 +57,7 @@ public class CommonCircuitActivity extends ActivityReleaseTripSetting implements
         SubmitDataCommonCircuit("", String.valueOf(1));
     }
 
-    private View.OnClickListener OnClickListener = new View.OnClickListener() {
+    private View.OnClickListener commitOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.commit_ll) {
@@ -138,8 +138,7 @@ public class CommonCircuitActivity extends ActivityReleaseTripSetting implements
             public void onSuccess(AddShareTripMdel addShareTripMdel) {
                 commit_ll.setEnabled(true);
                 commit_ll.setBackgroundResource(R.drawable.btn_positive_selector_no_corner);
-                UpdateAllModel updateAllModel = new UpdateAllModel();
-                EventBus.getDefault().post(updateAllModel);
+                EventBus.getDefault().post(new UpdateAllModel());
                 AddShareTripMdel addShareTripMdels = new AddShareTripMdel();
                 // A new empty instance, not the response, so subscribers can treat it only as a
                 // signal to reload.

@@ -85,11 +85,11 @@ public class ExpireRouteActivity extends BaseFragmentActivity implements View.On
         params.put("id", String.valueOf(mDataBean.getId()));
         NetUtils.getInstance().post(CarAPI.DailyLineCanceld, params, nnid, new CommonCallback<DailyLineCancalModel>(true, this) {
             @Override
-            public void onSuccess(DailyLineCancalModel stringHLResponse) {
+            public void onSuccess(DailyLineCancalModel response) {
                 // The screen closes and the server response is posted to any subscribers. On error
                 // it stays open, so the user can retry.
                 finish();
-                EventBus.getDefault().post(stringHLResponse);
+                EventBus.getDefault().post(response);
             }
 
             @Override

@@ -96,12 +96,11 @@ class GrabPackOrderActivity : BaseFragmentActivity() {
                     showUserTab(response.data?.detail)
                     initFragments(response)
                     showFragmentByIndex(mIndex)
-                    val gatherTitleTV = findViewById<SwipeButton>(R.id.mConfirmBtn)
+                    val confirmBtn = findViewById<SwipeButton>(R.id.mConfirmBtn)
                     val totalPrice = response.data?.gather?.totalPrice
                     // The income is shown with two decimals, so 35.5 appears as 35.50. A null
                     // total is formatted as "null".
-                    val str = String.format(Locale.SIMPLIFIED_CHINESE, "确认接单（拼座总收入%.2f）", totalPrice)
-                    gatherTitleTV.text = str
+                    confirmBtn.text = String.format(Locale.SIMPLIFIED_CHINESE, "确认接单（拼座总收入%.2f）", totalPrice)
                 }
 
                 //支线蹭单推荐

@@ -49,7 +49,7 @@ public class NearbyOrderActivity extends BaseFragmentActivity implements View.On
     private Date selectDate;
     private String selectTime;
     private RecyclerView erv;
-    private NearbyOrderListAdapter peltemexCarPooledAdapter;
+    private NearbyOrderListAdapter nearbyOrderListAdapter;
     private CommonAdapter adapter;
     private List<CarpoolOrdermModel.DataBean> list = new ArrayList<>();
     private NearbyOrderModel nearbyOrderModel;
@@ -87,8 +87,8 @@ public class NearbyOrderActivity extends BaseFragmentActivity implements View.On
         timeTt.setText(DateTimeUtil.getFormatDate_CN(date));
         erv = (RecyclerView) findViewById(R.id.erv);
         ll.setOnClickListener(this);
-        peltemexCarPooledAdapter = new NearbyOrderListAdapter();
-        peltemexCarPooledAdapter.setOnItemClickListener(new NearbyOrderListAdapter.OnItemClickListener() {
+        nearbyOrderListAdapter = new NearbyOrderListAdapter();
+        nearbyOrderListAdapter.setOnItemClickListener(new NearbyOrderListAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(CarpoolOrdermModel.DataBean _carpoolOrdermModel) {
@@ -99,8 +99,8 @@ public class NearbyOrderActivity extends BaseFragmentActivity implements View.On
                 startActivity(intent);
             }
         });
-        // The adapter field and peltemexCarPooledAdapter are the same object.
-        this.adapter = this.peltemexCarPooledAdapter;
+        // The adapter field and nearbyOrderListAdapter are the same object.
+        this.adapter = this.nearbyOrderListAdapter;
         erv.setAdapter(adapter);
         erv.setLayoutManager(new LinearLayoutManager(this));
         initCustomTimePicker();
@@ -128,13 +128,13 @@ public class NearbyOrderActivity extends BaseFragmentActivity implements View.On
     /**
      * 查询订单
      *
-     * @param id
+     * @param pageIndex
      * @param date
      */
 
-    private void loadNetData(int id, String date) {
+    private void loadNetData(int pageIndex, String date) {
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("pageindex", String.valueOf(id));
+        paramsMap.put("pageindex", String.valueOf(pageIndex));
         // A null or empty date falls back to today, so the request always carries a date.
         if (!TextUtils.isEmpty(date)) {
             paramsMap.put("date", date);
@@ -152,7 +152,7 @@ public class NearbyOrderActivity extends BaseFragmentActivity implements View.On
                 // the first page is ever shown.
                 list.clear();
                 list.addAll(carpoolOrdermModel.getData());
-                peltemexCarPooledAdapter.update(list);
+                nearbyOrderListAdapter.update(list);
             }
 
             @Override
@@ -162,7 +162,7 @@ public class NearbyOrderActivity extends BaseFragmentActivity implements View.On
                 // On error the list is cleared and pushed to the adapter, so orders from an
                 // earlier query are not left on screen.
                 list.clear();
-                peltemexCarPooledAdapter.update(list);
+                nearbyOrderListAdapter.update(list);
 
             }
         });

@@ -79,12 +79,12 @@ public class NearbyOrdersActivity extends BaseFragmentActivity implements View.O
                 // Element 0 of the list is always the DriverDailyLineBean added first in
                 // loadNetData. The clicked item is a CarPoolListBean, and both casts rely on that
                 // order.
-                QueryCarpoolOrderByLineModel.DataBean.DriverDailyLineBean _queryCarpoolOrderModel = (QueryCarpoolOrderByLineModel.DataBean.DriverDailyLineBean) list.get(0);
+                QueryCarpoolOrderByLineModel.DataBean.DriverDailyLineBean dailyLine = (QueryCarpoolOrderByLineModel.DataBean.DriverDailyLineBean) list.get(0);
                 QueryCarpoolOrderByLineModel.DataBean.CarPoolListBean  carPoolListBean = (QueryCarpoolOrderByLineModel.DataBean.CarPoolListBean) info;
                 Intent intent = new Intent(NearbyOrdersActivity.this, SOrderDetailActivity.class);
                 intent.putExtra("grabType", "2");
                 intent.putExtra("orderId", carPoolListBean.getOrderId());
-                intent.putExtra("id", String.valueOf(_queryCarpoolOrderModel.getId()));
+                intent.putExtra("id", String.valueOf(dailyLine.getId()));
                 startActivity(intent);
             }
         });
@@ -292,17 +292,17 @@ public class NearbyOrdersActivity extends BaseFragmentActivity implements View.O
 
         }
     }
-    private void  UpdatebAutoGrabWithLineFlag(int boll,boolean openType){
+    private void  UpdatebAutoGrabWithLineFlag(int flag,boolean wasOpen){
 
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("flag",String.valueOf(boll));
+        paramsMap.put("flag",String.valueOf(flag));
         com.peltemex.driver.okhttp.NetUtils.getInstance().post(CarAPI.QpdateAutoGrabWithLineFlag, paramsMap, nnid, new CommonCallback<UpdatebAutoGrabWithLineFlagModel>(true,this) {
             @Override
             public void onSuccess(UpdatebAutoGrabWithLineFlagModel updatebAutoGrabWithLineFlagModel) {
 
-                // The new state, !openType, is saved only after the server accepts it. The adapter
+                // The new state, !wasOpen, is saved only after the server accepts it. The adapter
                 // is redrawn so the switch shows that state.
-                SettingsPrefHelper.writeAutoGrabWithLineFlagSet(!openType);
+                SettingsPrefHelper.writeAutoGrabWithLineFlagSet(!wasOpen);
                 adapter.notifyDataSetChanged();
 
 

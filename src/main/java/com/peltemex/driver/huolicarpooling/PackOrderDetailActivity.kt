@@ -212,9 +212,9 @@ class PackOrderDetailActivity : BaseFragmentActivity(), View.OnClickListener {
     }
 
     internal fun showRecommendTab(str: String?) {
-        var streamName = str
-        if (TextUtils.isEmpty(streamName)) {
-            streamName = "可拼订单"
+        var tabText = str
+        if (TextUtils.isEmpty(tabText)) {
+            tabText = "可拼订单"
         }
 
         val itemView = RelativeLayout(this)
@@ -237,9 +237,9 @@ class PackOrderDetailActivity : BaseFragmentActivity(), View.OnClickListener {
         val picLayoutParam = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         linear.addView(pic, picLayoutParam)
 
-        if (!TextUtils.isEmpty(streamName)) {
+        if (!TextUtils.isEmpty(tabText)) {
             val nameL = TextView(this)
-            nameL.text = streamName
+            nameL.text = tabText
             nameL.setTextColor(0xFFE7A93F.toInt())
             nameL.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             val nameLLayoutParam = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -417,7 +417,7 @@ class PackOrderDetailActivity : BaseFragmentActivity(), View.OnClickListener {
                         return
                     }
                 } else if (6 == statusData.status) {
-                    IntentUtil.startCoreSerivce("action_put_tts_start_server_content")
+                    IntentUtil.startCoreSerivce(CoreService.ACTION_PUT_TTS_START_SERVER_CONTENT)
                 }
 
                 // The users chosen in the dialog are removed so a later dialog lists only the
@@ -446,17 +446,17 @@ class PackOrderDetailActivity : BaseFragmentActivity(), View.OnClickListener {
     }
 
     private fun reportOrderLocation() {
-        val statusData = mResponse!!.data
-        if (statusData != null) {
+        val detailData = mResponse!!.data
+        if (detailData != null) {
             // Status 4 starts order reporting in CoreService with the order id, and status 7 stops
             // it. Other statuses change nothing.
-            if (4 == statusData.status) {
+            if (4 == detailData.status) {
                 val intent = Intent(HLApplication.getInstance(), CoreService::class.java)
-                intent.action = "action_start_order"
-                intent.putExtra("extra_order_id", statusData.orderId)
+                intent.action = CoreService.ACTION_START_ORDER
+                intent.putExtra(CoreService.EXTRA_ORDER_ID, detailData.orderId)
                 HLApplication.getInstance().startService(intent)
-            } else if (7 == statusData.status) {
-                IntentUtil.startCoreSerivce("action_stop_order")
+            } else if (7 == detailData.status) {
+                IntentUtil.startCoreSerivce(CoreService.ACTION_STOP_ORDER)
             }
         }
     }

@@ -53,11 +53,11 @@ public class PeltemexCarPoiSearchActivity extends BaseFragmentActivity implement
 	private PoiSearch.Query query;
 
 	/**
-	 * loadMoreBool is true for a fresh keyword search and false for a footer page;
+	 * isFirstPage is true for a fresh keyword search and false for a footer page;
 	 * boolHideFootView is set by the footer tap and reset when message 404 is handled or a new
 	 * keyword is typed.
 	 */
-	private boolean loadMoreBool = false, boolHideFootView = false;
+	private boolean isFirstPage = false, boolHideFootView = false;
 	private lstPoiAdapter poiAdapter;
 	private List<Map<String, Object>> lstPoiResult = new ArrayList<Map<String, Object>>();
 	private int load_Index = 0;
@@ -106,7 +106,7 @@ public class PeltemexCarPoiSearchActivity extends BaseFragmentActivity implement
 					// message 0 rebuilds the adapter on the emptied list.
 					lstPoiResult.clear();
 					load_Index = 0;
-					loadMoreBool = true;
+					isFirstPage = true;
 					boolHideFootView = false;
 					try {
 						relayMyLocation.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class PeltemexCarPoiSearchActivity extends BaseFragmentActivity implement
 				R.layout.poiserch_bottomview, null);
 		relayLoadMore = (RelativeLayout) view.findViewById(R.id.relayLoadMore);
 		btnLoadMore = (TextView) view.findViewById(R.id.btnLoadMore);
-		// Loading more bumps the page and clears loadMoreBool, so the reply is appended and the
+		// Loading more bumps the page and clears isFirstPage, so the reply is appended and the
 		// existing adapter is only notified (message 1). That adapter must already exist from a
 		// first-page reply.
 		relayLoadMore.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class PeltemexCarPoiSearchActivity extends BaseFragmentActivity implement
 			public void onClick(View v) {
 				boolHideFootView = true;
 				load_Index++;
-				loadMoreBool = false;
+				isFirstPage = false;
 				query = new PoiSearch.Query(editPoi.getText().toString().trim()
 						.replace(" ", ""), "", TextUtils.isEmpty(cityName) ? ""
 						: cityName);
@@ -327,7 +327,7 @@ public class PeltemexCarPoiSearchActivity extends BaseFragmentActivity implement
 					if (poiItems != null && poiItems.size() > 0) {
 						// Both branches build identical rows; they differ only in whether the
 						// adapter is rebuilt (0) or just notified (1).
-						if (loadMoreBool) {
+						if (isFirstPage) {
 							for (int i = 0; i < poiItems.size(); i++) {
 								Map<String, Object> map = new HashMap<String, Object>();
 								map.put("poiname", poiItems.get(i).getTitle());

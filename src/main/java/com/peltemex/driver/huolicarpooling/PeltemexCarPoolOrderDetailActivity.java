@@ -91,7 +91,7 @@ public class PeltemexCarPoolOrderDetailActivity extends BaseShareActivity implem
   private int fbColl_CardHeight;//反馈信息折叠时的卡片高度
   private int fbExpa_CardHeight;//反馈信息展开时的卡片高度
 
-  private boolean isBottomCardExpanded = false;
+  private boolean collapsedByButton = false;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class PeltemexCarPoolOrderDetailActivity extends BaseShareActivity implem
         // Touches on the overlay are never consumed (every path returns false), so they still
         // reach the views below. The card is collapsed here only while the flag is false; after a
         // button collapse the flag is true and the overlay does nothing.
-        if (isBottomCardExpanded) {
+        if (collapsedByButton) {
           return false;
         } else {
           int startHeiht = 0;//订单反馈信息容器的开始高度
@@ -429,21 +429,20 @@ public class PeltemexCarPoolOrderDetailActivity extends BaseShareActivity implem
     int endRotat = 0;
     String exStatus ="";
 
-    // 2 is STATUS_EXPAND.
-    if (cardStatus == 2) {
+    if (cardStatus == STATUS_EXPAND) {
       cardStatus = STATUS_COLLAPSING;
       // Collapse starts from whichever card height matches the current feedback state.
       startHeight = feedbackStatus == STATUS_EXPAND ? fbExpa_CardHeight : fbColl_CardHeight;
       // True means the card was collapsed with the button, which makes the overlay ignore touches
       // until the button expands it again.
-      isBottomCardExpanded = true;
+      collapsedByButton = true;
       exStatus = "点击展开";
       endHeight = 0;
       endRotat = 180;
     } else {
       cardStatus = STATUS_EXPAND;
       endHeight = feedbackStatus == STATUS_EXPAND ? fbExpa_CardHeight : fbColl_CardHeight;
-      isBottomCardExpanded = false;
+      collapsedByButton = false;
       exStatus = "点击收起";
       startHeight = 0;
     }

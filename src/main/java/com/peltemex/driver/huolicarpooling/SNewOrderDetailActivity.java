@@ -66,7 +66,7 @@ public class SNewOrderDetailActivity extends BaseShareActivity implements View.O
      * The card starts expanded, at its layout height.
      */
     private int cardStatus = STATUS_EXPAND;
-    private int feedbackStatus = 1;//feedback状态：1：折叠 2：展开
+    private int feedbackStatus = STATUS_COLLAPSING;//feedback状态：STATUS_COLLAPSING 或 STATUS_EXPAND
     /**
      * Card heights with the message collapsed and expanded. They stay 0 until measure's runnable
      * has run.
@@ -130,7 +130,7 @@ public class SNewOrderDetailActivity extends BaseShareActivity implements View.O
                     if (cardStatus == STATUS_EXPAND) {
                         targetHeight = 0;
                         cardStatus = STATUS_COLLAPSING;
-                        if (feedbackStatus == 2) {
+                        if (feedbackStatus == STATUS_EXPAND) {
                             targetHeight = fbExpa_CardHeight;
                         } else {
                             targetHeight = fbColl_CardHeight;
@@ -226,10 +226,10 @@ public class SNewOrderDetailActivity extends BaseShareActivity implements View.O
 
                 String temp = "需要" + res.getCustomerNum() + "座";
                 SpannableStringBuilder builder = new SpannableStringBuilder(temp);
-                ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#F1AF3B"));
+                ForegroundColorSpan seatCountSpan = new ForegroundColorSpan(Color.parseColor("#F1AF3B"));
                 // Colors only the seat number. "需要" takes indices 0-1 and "座" is last, so for 3
                 // seats "需要3座" is spanned from 2 up to 3 exclusive, covering "3".
-                builder.setSpan(redSpan, 2, temp.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(seatCountSpan, 2, temp.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_seat.setText(builder);
 
                 // A zero subsidy hides only the amount. A zero total hides its whole row.
@@ -434,14 +434,14 @@ public class SNewOrderDetailActivity extends BaseShareActivity implements View.O
     }
 
     /**
-     * Toggles the message between one line and all lines. feedbackStatus 1 is collapsed and 2 is
-     * expanded. It relies on heights stored by measure; before that runnable runs, they are 0.
+     * Toggles the message between one line (STATUS_COLLAPSING) and all lines (STATUS_EXPAND).
+     * It relies on heights stored by measure; before that runnable runs, they are 0.
      */
     private void changeFeedbackStatus() {
         int dstValue;
         int duration = 200;
-        if (feedbackStatus == 1) {
-            feedbackStatus = 2;
+        if (feedbackStatus == STATUS_COLLAPSING) {
+            feedbackStatus = STATUS_EXPAND;
             dstValue = 180;
             tv_feedback.setHeight(tv_feedback.getLineHeight() * tv_feedback.getLineCount());
             // The card height jumps to the stored value without animation. Only the arrow rotates,
@@ -449,7 +449,7 @@ public class SNewOrderDetailActivity extends BaseShareActivity implements View.O
             ll_card.getLayoutParams().height = fbExpa_CardHeight;
             ll_card.requestLayout();
         } else {
-            feedbackStatus = 1;
+            feedbackStatus = STATUS_COLLAPSING;
             dstValue = 0;
             tv_feedback.setHeight(tv_feedback.getLineHeight());
             ll_card.getLayoutParams().height = fbColl_CardHeight;
@@ -470,7 +470,7 @@ public class SNewOrderDetailActivity extends BaseShareActivity implements View.O
             cardStatus = STATUS_COLLAPSING;
             status = "点击展开";
             rotation = 180;
-            if (feedbackStatus == 2) {
+            if (feedbackStatus == STATUS_EXPAND) {
                 srcValue = fbExpa_CardHeight;
             } else {
                 srcValue = fbColl_CardHeight;
@@ -481,7 +481,7 @@ public class SNewOrderDetailActivity extends BaseShareActivity implements View.O
             cardStatus = STATUS_EXPAND;
             srcValue = 0;
             rotation = 0;
-            if (feedbackStatus == 2) {
+            if (feedbackStatus == STATUS_EXPAND) {
                 dstValue = fbExpa_CardHeight;
             } else {
                 dstValue = fbColl_CardHeight;

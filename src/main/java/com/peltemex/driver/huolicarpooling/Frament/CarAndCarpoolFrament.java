@@ -147,8 +147,7 @@ public class CarAndCarpoolFrament extends AbstractFragment {
             // In carpool-only mode every dot event just refreshes the carpool list, and no dot is
             // ever shown.
             if (userInfoModel.getCarpoolType() == 1) {
-                PooledCarOrderModel pooledCarOrderModel = new PooledCarOrderModel();
-                EventBus.getDefault().post(pooledCarOrderModel);
+                EventBus.getDefault().post(new PooledCarOrderModel());
             } else {
                 String type = redDotModel.getType();
                 if ("newOrder".equals(type)) {
@@ -156,16 +155,14 @@ public class CarAndCarpoolFrament extends AbstractFragment {
                     if (selectedTabIndex == 1) {
                         carDot.setVisibility(View.VISIBLE);
                     } else {
-                        PooledOrderModel pooledOrderModel = new PooledOrderModel();
-                        EventBus.getDefault().post(pooledOrderModel);
+                        EventBus.getDefault().post(new PooledOrderModel());
                     }
                 } else if ("newCarpoolOrder".equals(type)) {
                     //拼车页不在当前时显示绿点,否则刷新列表
                     if (selectedTabIndex == 0) {
                         carpoolDot.setVisibility(View.VISIBLE);
                     } else {
-                        PooledCarOrderModel pooledCarOrderModel = new PooledCarOrderModel();
-                        EventBus.getDefault().post(pooledCarOrderModel);
+                        EventBus.getDefault().post(new PooledCarOrderModel());
                     }
                 }
             }
@@ -185,18 +182,15 @@ public class CarAndCarpoolFrament extends AbstractFragment {
                 switch (carpoolType) {
                     case 0://两者都
                         if (position == 0) {
-                            PooledOrderModel pooledOrderModel = new PooledOrderModel();
-                            EventBus.getDefault().post(pooledOrderModel);
+                            EventBus.getDefault().post(new PooledOrderModel());
                             mViewPager.setCurrentItem(0);
                         } else if (position == 1) {
-                            PooledCarOrderModel pooledCarOrderModel = new PooledCarOrderModel();
-                            EventBus.getDefault().post(pooledCarOrderModel);
+                            EventBus.getDefault().post(new PooledCarOrderModel());
                             mViewPager.setCurrentItem(1);
                         }
                         break;
                     case 1://拼车
-                        PooledCarOrderModel pooledCarOrderModel = new PooledCarOrderModel();
-                        EventBus.getDefault().post(pooledCarOrderModel);
+                        EventBus.getDefault().post(new PooledCarOrderModel());
                         mViewPager.setCurrentItem(1);
                         break;
                 }

@@ -9,10 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spannable;
-import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
-import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,7 +64,6 @@ import com.peltemex.driver.models.SChildOrderDetail;
 import com.peltemex.driver.models.SOrderDetailDetail;
 import com.peltemex.driver.models.SafeNumber;
 import com.peltemex.driver.models.ShareChildRefreshModel;
-import com.peltemex.driver.models.ShareNewOrderAddrModel;
 import com.peltemex.driver.network.CarAPI;
 import com.peltemex.driver.okhttp.CommonBean;
 import com.peltemex.driver.okhttp.CommonCallback;
@@ -376,14 +372,6 @@ public class CarpoolOrderDetailFragment extends BaseFragment implements View.OnC
         // fixes how %d is formatted.
         serviceStartTimeTv.setText(Html.fromHtml(String.format(Locale.SIMPLIFIED_CHINESE, "%s 共<font color='#EF9B14'>%d</font>座", mData.getServiceTime() + "出发", mOrderDetail.getData().getCustomerNum())));
 
-        String text = "需要" + mData.getCustomerNum() + "座";
-        SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#F1AF3B"));
-        builder.setSpan(colorSpan, 2, text.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        List<ShareNewOrderAddrModel> shareNewOrderAddrModels = new ArrayList<>();
-        shareNewOrderAddrModels.add(new ShareNewOrderAddrModel(mData.getStartPosition(), mData.getShareCar()));
-        shareNewOrderAddrModels.add(new ShareNewOrderAddrModel(mData.getEndPosition(), mData.getShareCar()));
-
         alertDialog = new ZAlertDialog(getActivity());
         alertDialog.setMsg("确认拨打安全电话?");
         alertDialog.setConfirmMsg("确认拨打", this);
@@ -462,14 +450,6 @@ public class CarpoolOrderDetailFragment extends BaseFragment implements View.OnC
 
         bottomViewPriceTv.setText(String.format("￥%s", mData.getTotalPrice()));
         serviceStartTimeTv.setText(Html.fromHtml(String.format(Locale.SIMPLIFIED_CHINESE, "%s 共<font color='#EF9B14'>%d</font>座", mData.getServiceTime() + "出发", mOrderDetail.getData().getCustomerNum())));
-
-        String text = "需要" + mData.getCustomerNum() + "座";
-        SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#F1AF3B"));
-        builder.setSpan(colorSpan, 2, text.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        List<ShareNewOrderAddrModel> shareNewOrderAddrModels = new ArrayList<>();
-        shareNewOrderAddrModels.add(new ShareNewOrderAddrModel(mData.getStartPosition(), mData.getShareCar()));
-        shareNewOrderAddrModels.add(new ShareNewOrderAddrModel(mData.getEndPosition(), mData.getShareCar()));
 
         alertDialog = new ZAlertDialog(getActivity());
         alertDialog.setMsg("确认拨打安全电话?");

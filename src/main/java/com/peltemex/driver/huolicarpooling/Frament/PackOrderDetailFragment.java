@@ -7,10 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spannable;
-import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
-import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,7 +46,6 @@ import com.peltemex.driver.R;
 import com.peltemex.driver.fragments.BaseFragment;
 import com.peltemex.driver.huolicarpooling.view.CarpoolOrderDetailPopWindow;
 import com.peltemex.driver.models.PackOrdersDetail;
-import com.peltemex.driver.models.ShareNewOrderAddrModel;
 import com.peltemex.driver.utils.ToastUtil;
 import com.peltemex.driver.views.dialog.ZAlertDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -277,19 +273,6 @@ public class PackOrderDetailFragment extends BaseFragment implements View.OnClic
 
         }
 
-        String numInfo = "需要" + mGatherBean.getCustomerNum() + "座";
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(numInfo);
-        // Example: "需要3座" has length 5, so the span covers [2, 4), which is just "3". "需要12座"
-        // gives [2, 5), which is "12". The count always sits between the two-character prefix and
-        // the final "座".
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#F1AF3B")), 2, numInfo.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-        List<ShareNewOrderAddrModel> addrModels = new ArrayList<>();
-        ShareNewOrderAddrModel startModel = new ShareNewOrderAddrModel(mGatherBean.getStartPosition(), mGatherBean.getShareCar());
-        addrModels.add(startModel);
-        ShareNewOrderAddrModel endModel = new ShareNewOrderAddrModel(mGatherBean.getEndPosition(), mGatherBean.getShareCar());
-        addrModels.add(endModel);
-
         alertDialog = new ZAlertDialog(getActivity());
         alertDialog.setMsg("确认拨打安全电话?");
         alertDialog.setConfirmMsg("确认拨打", this);
@@ -312,7 +295,7 @@ public class PackOrderDetailFragment extends BaseFragment implements View.OnClic
      * The height is read in a posted runnable so that it reflects the layout pass after the remark
      * row's visibility change. Before that layout, getHeight returns 0.
      */
-    private void measure(boolean isLess) {
+    private void measure(boolean remarkEmpty) {
         bottomExpandableView.post(new Runnable() {
             @Override
             public void run() {

@@ -62,8 +62,8 @@ public class PooledOrdersFrament extends AbstractFragment {
      * Display labels for the popup, one per entry of R.array.pooled_orders_condition at the same
      * index.
      */
-    private String[] datas = new String[]{"全部", "近24小时", "近三天", "近一周",};
-    private String[] Datas ;
+    private String[] conditionLabels = new String[]{"全部", "近24小时", "近三天", "近一周",};
+    private String[] conditionValues ;
     private TextView allInfotxt;
     private ImageView turn_over_icon;
     private PopupWindow window;
@@ -93,9 +93,9 @@ public class PooledOrdersFrament extends AbstractFragment {
 
     @Override
     protected void findViews(View root) {
-        Datas = getResources().getStringArray(R.array.pooled_orders_condition);
+        conditionValues = getResources().getStringArray(R.array.pooled_orders_condition);
         // Starts on the first filter, which matches selectposition 0 and the first label.
-        selectedOrderType = Datas[0];
+        selectedOrderType = conditionValues[0];
         // Registered here and unregistered only in onDestroy, so this must run once per fragment
         // instance or EventBus rejects the second registration.
         EventBus.getDefault().register(this);
@@ -310,11 +310,11 @@ public class PooledOrdersFrament extends AbstractFragment {
                 WindowManager.LayoutParams attributes = getActivity().getWindow().getAttributes();
                 attributes.alpha = 1.0f;
                 getActivity().getWindow().setAttributes(attributes);
-                allInfotxt.setText(datas[position]);
+                allInfotxt.setText(conditionLabels[position]);
                 selectposition = position;
-                // Datas and datas are indexed by the same position, so the resource array must
+                // conditionValues and conditionLabels share indexes, so the resource array must
                 // list the request values in the same order and count as the labels shown.
-                selectedOrderType = Datas[position];
+                selectedOrderType = conditionValues[position];
                 pageIndex = 1;
                 refreshLayout.setEnableLoadMore(true);
                 loadNetData(1, selectedOrderType, true);
@@ -322,11 +322,11 @@ public class PooledOrdersFrament extends AbstractFragment {
             }
 
         });
-        CarPoolPoppowWindowAdapter nearByOrdersPoppowWindowAdapter = new CarPoolPoppowWindowAdapter(getContext());
-        List<String> plates = Arrays.asList(datas);
-        nearByOrdersPoppowWindowAdapter.setPosition(selectposition);
-        lv.setAdapter(nearByOrdersPoppowWindowAdapter);
-        nearByOrdersPoppowWindowAdapter.setDatas(plates);
+        CarPoolPoppowWindowAdapter conditionAdapter = new CarPoolPoppowWindowAdapter(getContext());
+        List<String> labels = Arrays.asList(conditionLabels);
+        conditionAdapter.setPosition(selectposition);
+        lv.setAdapter(conditionAdapter);
+        conditionAdapter.setDatas(labels);
         //设置contentView
         window = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setFocusable(true);

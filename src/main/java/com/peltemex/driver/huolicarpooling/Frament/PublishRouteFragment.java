@@ -120,7 +120,7 @@ public class PublishRouteFragment extends AbstractFragment implements View.OnCli
                 List<QueryShareTripModel.DataBean> list = queryShareTripModel.getData();
                 // Kept for the limit check in onClick. A null list counts as 0. On error the
                 // previous count stays.
-                limitPublishedRouteSize = list == null ? 0 : list.size();
+                publishedRouteCount = list == null ? 0 : list.size();
                 showPublishedRouteList(list);
                 checkPullDownRefreshComplete();
             }
@@ -164,7 +164,7 @@ public class PublishRouteFragment extends AbstractFragment implements View.OnCli
                 mLoadCommonRouteComplete = true;
                 List<QueryShareTripModel.DataBean> list = model.getData();
                 // Same as the published count: 0 for a null list, unchanged on error.
-                limitSize = list == null ? 0 : list.size();
+                commonRouteCount = list == null ? 0 : list.size();
                 // The manage link appears only after the common routes have loaded successfully
                 // and is hidden on error.
                 administrationTextView.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class PublishRouteFragment extends AbstractFragment implements View.OnCli
             case R.id.publish_new_route_linear: {// 发布新行程
                 // The button is refused when the last loaded count is 5 or more, for example
                 // 5 published routes.
-                if (limitPublishedRouteSize >= 5) {
+                if (publishedRouteCount >= 5) {
                     ToastUtil.showShort("最多可发布5条行程");
                 } else {
                     startActivity(new Intent(getActivity(), ActivityReleaseTripSetting.class));
@@ -244,7 +244,7 @@ public class PublishRouteFragment extends AbstractFragment implements View.OnCli
             case R.id.add_common_route_linear: {// 添加常用线路
                 // The common-route limit is 3, checked against the count from the last successful
                 // load.
-                if (limitSize == 3) {
+                if (commonRouteCount == 3) {
                     ToastUtil.showShort("最多只能添加三条线路");
                 } else {
                     startActivity(new Intent(getActivity(), CommonCircuitActivity.class));
@@ -326,9 +326,9 @@ public class PublishRouteFragment extends AbstractFragment implements View.OnCli
         OkHttpUtils.getInstance().cancelTag(nnid);
     }
 
-    private int limitSize;
+    private int commonRouteCount;
 
-    private int limitPublishedRouteSize;
+    private int publishedRouteCount;
 
     @Override
     public void onDetach() {

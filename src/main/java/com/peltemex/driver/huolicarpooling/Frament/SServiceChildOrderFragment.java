@@ -273,7 +273,7 @@ public class SServiceChildOrderFragment extends BaseFragment implements View.OnC
                 changeCardStatus();
                 break;
             case R.id.ll_feedback:
-                feedbackStatus();
+                changeFeedbackStatus();
                 break;
             case R.id.iv_sms:
                 gotoSendSmsActivity(mData);
@@ -334,7 +334,7 @@ public class SServiceChildOrderFragment extends BaseFragment implements View.OnC
      * Toggles the feedback between one line and all its lines, and sets the card to the matching
      * precomputed height without animation. Only the arrow is animated, over 200 ms.
      */
-    private void feedbackStatus() {
+    private void changeFeedbackStatus() {
         int rotation = 0;
         if (feedbackStatus == STATUS_COLLAPSING) {
             rotation = 180;

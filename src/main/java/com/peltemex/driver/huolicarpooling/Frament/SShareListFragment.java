@@ -133,8 +133,7 @@ public class SShareListFragment extends BaseFragment {
                         if (response == null || response.getData() == null) {
                             recyclerViewUtil.setRecyclerViewEmpty();
                         } else {
-                            List<SOrderByOrderIdModel.DataBean> list = response.getData();
-                            updateList(list);
+                            updateList(response.getData());
                         }
                     }
 

@@ -62,7 +62,7 @@ public class SShareOrderFragment extends BaseFragment implements View.OnClickLis
     private final int STATUS_EXPAND = 2;           //展开状态(卡片和反馈内容)
 
     private ImageView iv_send_sms;
-    private ImageView iv_callcar_history;
+    private ImageView iv_call_passenger;
     private ImageView iv_booker_call;
     private ImageView iv_card_arrow;
     private View divider;
@@ -77,7 +77,7 @@ public class SShareOrderFragment extends BaseFragment implements View.OnClickLis
     private TextView tv_receiver_money; //接单金额
     private TextView tv_total_money;    //总价
     private TextView tv_seat;           //坐席人数
-    private LinearLayout ll_receiver_money;
+    private LinearLayout ll_total_price;
     private LinearLayout ll_feedback_content;
     private LinearLayout ll_card_info;
     private LinearLayout ll_order_info;
@@ -107,11 +107,11 @@ public class SShareOrderFragment extends BaseFragment implements View.OnClickLis
         ll_feedback_content = (LinearLayout) view.findViewById(R.id.ll_feedback);
         ll_booker_info = (LinearLayout) view.findViewById(R.id.ll_booker);
         ll_card_control = (LinearLayout) view.findViewById(R.id.ll_card_control);
-        ll_receiver_money = (LinearLayout) view.findViewById(R.id.ll_total_price);
+        ll_total_price = (LinearLayout) view.findViewById(R.id.ll_total_price);
         tv_card_status = (TextView) view.findViewById(R.id.tv_card_status);
         tv_feedback_content = (TextView) view.findViewById(R.id.tv_feedback);
         iv_card_arrow = (ImageView) view.findViewById(R.id.iv_card_arrow);
-        iv_callcar_history = (ImageView) view.findViewById(R.id.iv_call_passenger);
+        iv_call_passenger = (ImageView) view.findViewById(R.id.iv_call_passenger);
         iv_booker_call = (ImageView) view.findViewById(R.id.iv_call_booker);
         iv_feedback_arrow = (ImageView) view.findViewById(R.id.iv_feedback_arrow);
         iv_send_sms = (ImageView) view.findViewById(R.id.iv_sms);
@@ -167,7 +167,7 @@ public class SShareOrderFragment extends BaseFragment implements View.OnClickLis
         tv_receiver_money.setText(String.format(" ¥ %s", mData.getDriverPrice()));
         // A total price of 0 hides the whole total price row instead of showing ¥ 0.
         if (mData.getTotalPrice() == 0) {
-            ll_receiver_money.setVisibility(View.GONE);
+            ll_total_price.setVisibility(View.GONE);
         } else {
             tv_total_money.setText(String.format(" ¥ %s", mData.getTotalPrice()));
         }
@@ -201,7 +201,7 @@ public class SShareOrderFragment extends BaseFragment implements View.OnClickLis
      */
     private void initListener() {
         iv_send_sms.setOnClickListener(this);
-        iv_callcar_history.setOnClickListener(this);
+        iv_call_passenger.setOnClickListener(this);
         iv_booker_call.setOnClickListener(this);
         ll_card_control.setOnClickListener(this);
     }
@@ -250,7 +250,7 @@ public class SShareOrderFragment extends BaseFragment implements View.OnClickLis
                         iv_feedback_arrow.setVisibility(View.VISIBLE);
                         int lineHeight = tv_feedback_content.getLineHeight();
                         // The text is cut to one line only here, and the click listener is
-                        // attached only here, so feedbackStatus() is reachable only when the
+                        // attached only here, so changeFeedbackStatus() is reachable only when the
                         // message wraps past one line.
                         tv_feedback_content.setHeight(1 * lineHeight);
                         ll_feedback_content.setOnClickListener(SShareOrderFragment.this);
@@ -269,7 +269,7 @@ public class SShareOrderFragment extends BaseFragment implements View.OnClickLis
                 break;
             //反馈内容卡片
             case R.id.ll_feedback:
-                feedbackStatus();
+                changeFeedbackStatus();
                 break;
             case R.id.iv_sms:
                 gotoSendSmsActivity(mData);
@@ -304,7 +304,7 @@ public class SShareOrderFragment extends BaseFragment implements View.OnClickLis
     /**
      * 反馈内容刷新
      */
-    private void feedbackStatus() {
+    private void changeFeedbackStatus() {
         int arrowRotation;
         if (feedbackStatus == STATUS_COLLAPSING) {
             feedbackStatus = STATUS_EXPAND;
