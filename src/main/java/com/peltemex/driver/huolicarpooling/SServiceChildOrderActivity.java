@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 
 public class SServiceChildOrderActivity extends BaseFragmentActivity implements AMapNaviListener {
-    private List<View> layoutList = new ArrayList<>();
+    private List<View> indicatorList = new ArrayList<>();
     private LinearLayout ll_tab;
     private MapView mMapView = null;
     private AMap amap;
@@ -228,10 +228,10 @@ public class SServiceChildOrderActivity extends BaseFragmentActivity implements 
      * 设置tab选中样式
      */
     private void showUserTab(List<SChildOrderDetail.CarPool> datas) {
-        // Both are cleared on each reload so that positions in layoutList keep matching tab
+        // Both are cleared on each reload so that positions in indicatorList keep matching tab
         // positions. Otherwise indexOf in the click handler would return stale offsets.
         ll_tab.removeAllViews();
-        layoutList.clear();
+        indicatorList.clear();
         for (int i = 0; i < datas.size(); i++) {
             final SChildOrderDetail.CarPool data = datas.get(i);
 
@@ -240,46 +240,46 @@ public class SServiceChildOrderActivity extends BaseFragmentActivity implements 
                 @Override
                 public void onClick(View v) {
 
-                    for (View view : layoutList) {
+                    for (View view : indicatorList) {
                         view.setVisibility(View.GONE);
                     }
                     View view = v.findViewById(R.id.share_tab_indicator);
                     view.setVisibility(View.VISIBLE);
                     // The indicator found inside the clicked tab is the same object stored in
-                    // layoutList, so its position there equals the tab's position, which matches
+                    // indicatorList, so its position there equals the tab's position, which matches
                     // the entry's position in mDataList because showUserTab adds tabs in list
                     // order. It must be set before planRoute, since onInitNaviSuccess reads index
                     // to pick the start and end points.
-                    setCurrentIndex(layoutList.indexOf(view));
+                    setCurrentIndex(indicatorList.indexOf(view));
 
                     planRoute();
                     switchOrderFragment(data);
                 }
             });
 
-            TextView indicator = new TextView(SServiceChildOrderActivity.this);
-            indicator.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            indicator.setText(data.getCustomName());
-            indicator.setGravity(Gravity.CENTER);
-            indicator.setTextColor(Color.WHITE);
+            TextView nameView = new TextView(SServiceChildOrderActivity.this);
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            nameView.setText(data.getCustomName());
+            nameView.setGravity(Gravity.CENTER);
+            nameView.setTextColor(Color.WHITE);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-            layout.addView(indicator,lp);
+            layout.addView(nameView,lp);
 
-            View textView = new View(this);
-            textView.setBackgroundColor(0xFFE7A93F);
-            textView.setId(R.id.share_tab_indicator);
+            View indicator = new View(this);
+            indicator.setBackgroundColor(0xFFE7A93F);
+            indicator.setId(R.id.share_tab_indicator);
             RelativeLayout.LayoutParams lp1 =
                     new RelativeLayout.LayoutParams(DisplayUtil.dip2px(this.getApplicationContext(), 70), DisplayUtil.dip2px(this.getApplicationContext(), 3));
             lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            layout.addView(textView, lp1);
-            layoutList.add(textView);
+            layout.addView(indicator, lp1);
+            indicatorList.add(indicator);
 
             // Only the tab at the current index shows its indicator. On first load that is 0,
             // after a refresh it is the old list size.
             if (i != index) {
-                textView.setVisibility(View.GONE);
+                indicator.setVisibility(View.GONE);
             }
 
 
@@ -302,7 +302,7 @@ public class SServiceChildOrderActivity extends BaseFragmentActivity implements 
 
                 // Hides every indicator, including those of the user tabs, but leaves index
                 // unchanged and plans no route, so the map keeps the last user tab's route.
-                for (View view : layoutList) {
+                for (View view : indicatorList) {
                     view.setVisibility(View.GONE);
                 }
                 View view = v.findViewById(R.id.share_tab_indicator);
@@ -337,20 +337,20 @@ public class SServiceChildOrderActivity extends BaseFragmentActivity implements 
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         layout.addView(linearLayout,lp);
 
-        View textView = new View(this);
-        textView.setBackgroundColor(0xFFE7A93F);
-        textView.setId(R.id.share_tab_indicator);
+        View indicator = new View(this);
+        indicator.setBackgroundColor(0xFFE7A93F);
+        indicator.setId(R.id.share_tab_indicator);
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(DisplayUtil.dip2px(this.getApplicationContext(), 70),
                 DisplayUtil.dip2px(this.getApplicationContext(), 3));
         lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layout.addView(textView, lp1);
+        layout.addView(indicator, lp1);
         // The recommend tab's indicator is appended after all user tabs, so its position in
-        // layoutList is datas.size() and never matches an mDataList entry.
-        layoutList.add(textView);
+        // indicatorList is datas.size() and never matches an mDataList entry.
+        indicatorList.add(indicator);
 
         // The recommend tab starts unselected, so the user tab at index keeps its indicator.
-        textView.setVisibility(View.GONE);
+        indicator.setVisibility(View.GONE);
 
 
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(0, -1);

@@ -220,21 +220,21 @@ public class SServiceOrderDetailActivity extends BaseFragmentActivity implements
 
                 // The list order is start point, then waypoints, then end point, matching the
                 // route sent to the navigator.
-                List<SOrderDetailDetail.DataBean.Passing> notices = new ArrayList<>();
-                notices.add(new SOrderDetailDetail.DataBean.Passing(
+                List<SOrderDetailDetail.DataBean.Passing> stops = new ArrayList<>();
+                stops.add(new SOrderDetailDetail.DataBean.Passing(
                         data.getStartPosition(),
                         data.getStartLatitude(),
                         data.getStartLongitude())
                 );
                 if (data.getPassingList() != null && data.getPassingList().size() > 0) {
-                    notices.addAll(data.getPassingList());
+                    stops.addAll(data.getPassingList());
                 }
-                notices.add(new SOrderDetailDetail.DataBean.Passing(
+                stops.add(new SOrderDetailDetail.DataBean.Passing(
                         data.getEndPosition(),
                         data.getEndLatitude(),
                         data.getEndLongitude())
                 );
-                mAdapter.setDatas(notices);
+                mAdapter.setDatas(stops);
                 setRightTitle("申请改派");
                 bt_confirm.setText(data.getStatusBtnTxt());
 
@@ -567,11 +567,11 @@ public class SServiceOrderDetailActivity extends BaseFragmentActivity implements
             // send nothing.
             if (4 == orderInfo.getStatus()) {
                 Intent intent = new Intent(HLApplication.getInstance(), CoreService.class);
-                intent.setAction("action_start_order");
-                intent.putExtra("extra_order_id", orderInfo.getOrderId());
+                intent.setAction(CoreService.ACTION_START_ORDER);
+                intent.putExtra(CoreService.EXTRA_ORDER_ID, orderInfo.getOrderId());
                 HLApplication.getInstance().startService(intent);
             } else if (7 == orderInfo.getStatus()) {
-                IntentUtil.startCoreSerivce("action_stop_order");
+                IntentUtil.startCoreSerivce(CoreService.ACTION_STOP_ORDER);
             }
         }
     }
@@ -751,13 +751,11 @@ public class SServiceOrderDetailActivity extends BaseFragmentActivity implements
 
         // One colour segment that spans every coordinate, so the whole route is drawn in the
         // planRoute colour.
-        int size = naviPath.getCoordList().size();
         int[] sSize = new int[1];
-        sSize[0] = size;
+        sSize[0] = naviPath.getCoordList().size();
 
-        int planRoute = getResources().getColor(R.color.planRoute);
         int[] colors = new int[1];
-        colors[0] = planRoute;
+        colors[0] = getResources().getColor(R.color.planRoute);
 
         routeOverLay.addToMap(colors, sSize);
         //显示全程

@@ -65,7 +65,7 @@ import java.util.Map;
 public class SShareOrderActivity extends BaseFragmentActivity implements AMapNaviListener {
     private LinearLayout ll_tab;
     private List<SChildOrderDetail.CarPool> mDataList;
-    private List<View> layoutList = new ArrayList<>();
+    private List<View> indicatorList = new ArrayList<>();
     private MapView mMapView = null;
     private AMap amap;
     private RouteOverLay routeOverLay;
@@ -218,7 +218,7 @@ public class SShareOrderActivity extends BaseFragmentActivity implements AMapNav
         // duplicate tabs. This also removes any earlier recommend tab, which is added again only
         // if the new recommendation asks for it.
         ll_tab.removeAllViews();
-        layoutList.clear();
+        indicatorList.clear();
         for (int i = 0; i < list.size(); i++) {
             final SChildOrderDetail.CarPool data = list.get(i);
             RelativeLayout rl = new RelativeLayout(SShareOrderActivity.this);
@@ -227,14 +227,14 @@ public class SShareOrderActivity extends BaseFragmentActivity implements AMapNav
                 public void onClick(View v) {
                     // All indicators, the recommend tab's included, are hidden before the clicked
                     // one is shown.
-                    for (View indicator : layoutList) {
+                    for (View indicator : indicatorList) {
                         indicator.setVisibility(View.GONE);
                     }
                     View indicator = v.findViewById(R.id.share_tab_indicator);
                     indicator.setVisibility(View.VISIBLE);
 
                     // 获取点击当前子订单的index
-                    setCurrentIndex(layoutList.indexOf(indicator));
+                    setCurrentIndex(indicatorList.indexOf(indicator));
 
                     planRoute();
                     switchOrderFragment(data);
@@ -256,7 +256,7 @@ public class SShareOrderActivity extends BaseFragmentActivity implements AMapNav
             params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
             rl.addView(indicator, params1);
-            layoutList.add(indicator);
+            indicatorList.add(indicator);
             // Only the tab at index shows its indicator. When index is past the end of the list,
             // none is shown.
             if (i != index) {
@@ -276,7 +276,7 @@ public class SShareOrderActivity extends BaseFragmentActivity implements AMapNav
             @Override
             public void onClick(View v) {
                 // Hides every order indicator so that only the recommend tab appears selected.
-                for (View indicator : layoutList) {
+                for (View indicator : indicatorList) {
                     indicator.setVisibility(View.GONE);
                 }
                 View indicator = v.findViewById(R.id.share_tab_indicator);
@@ -319,7 +319,7 @@ public class SShareOrderActivity extends BaseFragmentActivity implements AMapNav
         rl.addView(indicator, params2);
         // The recommend indicator is appended after every order indicator, so it never shares a
         // position with an order, and clicking it leaves index unchanged.
-        layoutList.add(indicator);
+        indicatorList.add(indicator);
         indicator.setVisibility(View.GONE);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -505,13 +505,13 @@ public class SShareOrderActivity extends BaseFragmentActivity implements AMapNav
         routeOverLay.setRouteOverlayOptions(options);
 
         int[] color = new int[1];
-        int[] id = new int[1];
+        int[] len = new int[1];
         color[0] = getResources().getColor(R.color.planRoute);
         // One color entry whose end index is the path's full point count paints the whole route in
         // a single color; a 120-point path gives color {planRoute} over points 0 to 120.
-        id[0] = path.getCoordList().size();
+        len[0] = path.getCoordList().size();
 
-        routeOverLay.addToMap(color, id);
+        routeOverLay.addToMap(color, len);
         // The camera is fitted to the whole route after it has been added.
         routeOverLay.zoomToSpan();
 

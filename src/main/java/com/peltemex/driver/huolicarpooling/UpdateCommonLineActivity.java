@@ -44,7 +44,7 @@ public class UpdateCommonLineActivity extends ActivityReleaseTripSetting impleme
 
     private String id;
 
-    private View.OnClickListener OnClickListener = new View.OnClickListener() {
+    private View.OnClickListener commitClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
 
@@ -196,7 +196,7 @@ public class UpdateCommonLineActivity extends ActivityReleaseTripSetting impleme
         setHeaderTitle("修改常用路线");
 
         commitTxt.setText("保存");
-        commit_ll.setOnClickListener(OnClickListener);
+        commit_ll.setOnClickListener(commitClickListener);
         setTimeLl.setOnClickListener(setTimeOnClickListener);
 
         confirmDialog = new ZAlertDialog(this);
@@ -276,8 +276,7 @@ public class UpdateCommonLineActivity extends ActivityReleaseTripSetting impleme
                 // this screen finishes.
                 EventBus.getDefault().post(response);
 
-                UpdateAllModel updateAllModel = new UpdateAllModel();
-                EventBus.getDefault().post(updateAllModel);
+                EventBus.getDefault().post(new UpdateAllModel());
 
                 finish();
             }

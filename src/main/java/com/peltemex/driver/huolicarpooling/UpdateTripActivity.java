@@ -24,7 +24,7 @@ public class UpdateTripActivity extends ActivityReleaseTripSetting implements Up
     private QueryShareTripModel.DataBean dataBean;
     private String id;
 
-    private View.OnClickListener OnClickListener = new View.OnClickListener() {
+    private View.OnClickListener commitClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
 
@@ -112,7 +112,7 @@ public class UpdateTripActivity extends ActivityReleaseTripSetting implements Up
     public void InitView() {
         setHeaderTitle("发布行程");
         commitTxt.setText("发布");
-        commit_ll.setOnClickListener(OnClickListener);
+        commit_ll.setOnClickListener(commitClickListener);
 
     }
 

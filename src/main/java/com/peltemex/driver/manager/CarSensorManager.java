@@ -127,8 +127,7 @@ public class CarSensorManager {
                             break;
                         case Sensor.TYPE_ORIENTATION:
                             //方向一
-                            int degree = (int) Math.floor(sensorEvent.values[0]);
-                            lastDegree = degree;
+                            lastDegree = (int) Math.floor(sensorEvent.values[0]);
                             originDegree = sensorEvent.values.clone();
                             break;
                     }

@@ -118,9 +118,8 @@ public class LocationManager {
         //初始化client
         if (mLocationClient == null) {
             mLocationClient = new AMapLocationClient(HLApplication.getInstance());
-            GDLocationListener locationListener = new GDLocationListener();
             //设置定位监听
-            mLocationClient.setLocationListener(locationListener);
+            mLocationClient.setLocationListener(new GDLocationListener());
             //设置定位参数
             mLocationClient.setLocationOption(initLocationOption(LOCATION_COLLECT_RATE));
             // 启动定位
@@ -189,12 +188,12 @@ public class LocationManager {
 			mAMapLocation = amapLocation;
 			initLocationQueue();
 			
-			// failLocationCount grows by one per accepted fix, after this check. The first bulk
+			// fixesSinceRetry grows by one per accepted fix, after this check. The first bulk
 			// retry runs on the 31st fix, then on every 30th fix after that, whether or not any
 			// upload failed.
-			if(failLocationCount == 30) {
+			if(fixesSinceRetry == 30) {
 				uploadLocFailDatas();
-				failLocationCount = 0;
+				fixesSinceRetry = 0;
 			}
 			
 	        // 系统底图坐标，未做转换
@@ -338,7 +337,7 @@ public class LocationManager {
 		        	}
 		        }
 	        }
-	        failLocationCount = failLocationCount + 1;
+	        fixesSinceRetry = fixesSinceRetry + 1;
 		}
 		
 	}
@@ -382,11 +381,11 @@ public class LocationManager {
 			return;
 		}
 		// The whole failed list is sent as one JSON array in the "orderid" parameter.
-		String orderId = JSONArray.toJSONString(uploadFailList);
+		String failedPointsJson = JSONArray.toJSONString(uploadFailList);
 		final List<TraceLatLonModel> sentList = new ArrayList<TraceLatLonModel>(uploadFailList);
 		
 		Map<String, String> params = new ParamMap()
-				.append("orderid", orderId)
+				.append("orderid", failedPointsJson)
 				.get();
 		NetUtils.getInstance().post(CarAPI.TRACE_BULK_LOCATION_URL, params, this, new BaseCallback<BaseDataModel<String>>() {
 
@@ -414,7 +413,7 @@ public class LocationManager {
 		orderType = 0;
 	}
 
-	private int failLocationCount = 0;
+	private int fixesSinceRetry = 0;
 	/**
 	 * 重新设置定位参数
 	 */

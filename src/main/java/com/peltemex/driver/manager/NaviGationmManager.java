@@ -120,7 +120,7 @@ public class NaviGationmManager implements INaviInfoCallback, AMapNaviListener {
      * with the given route strategy.
      */
     public void toNavi(double endLatitude, double endLongitude, int strategy) {
-        loadNaviInfo("neiZhi");
+        uploadNaviMode("neiZhi");
         LatLng endLatLng = new LatLng(endLatitude, endLongitude);
         Poi end = new Poi("", endLatLng, "");
         // Start and waypoints are null; only the end point is given.
@@ -156,7 +156,7 @@ public class NaviGationmManager implements INaviInfoCallback, AMapNaviListener {
                     OpenNavigationUtils.openBaiduMap2(context, sLatitude, sLongitude, eLatitude, eLongitude);
                 }
                 // Logged for any non-empty choice, including a value that matched neither app.
-                loadNaviInfo("waiZhi");
+                uploadNaviMode("waiZhi");
             }
         } else {
             toNavi(eLatitude, eLongitude, strategy);
@@ -181,44 +181,44 @@ public class NaviGationmManager implements INaviInfoCallback, AMapNaviListener {
             if (null == naviPath) {
                 return;
             }
-            int count = 50;
-            int length = naviPath.getStepsCount();
-            int lengthCount = naviPath.getCoordList().size();
+            int maxSamples = 50;
+            int stepCount = naviPath.getStepsCount();
+            int coordCount = naviPath.getCoordList().size();
             //每一步取一个点
-            int step = lengthCount / length;
+            int step = coordCount / stepCount;
             List<NaviLatLng> uploadList = new ArrayList<>();
             // Samples points evenly by coordinate index, at most about 50, plus the final
             // coordinate. With 30 steps and 900 coordinates, step is 30, and indices 0, 30, ...,
             // 870 plus 899 give 31 points. With 120 steps and 2400 coordinates, step is 20,
-            // lengthNew is 3 and length1 is 40, so indices 0, 60, ..., 2340 plus 2399 give 41
+            // stride is 3 and sampleCount is 40, so indices 0, 60, ..., 2340 plus 2399 give 41
             // points.
-            if (length <= count) {
-                for (int i = 0; i < length; i++) {
+            if (stepCount <= maxSamples) {
+                for (int i = 0; i < stepCount; i++) {
 
                     uploadList.add(naviPath.getCoordList().get(i * step));
                 }
                 //添加终点
-                uploadList.add(naviPath.getCoordList().get(lengthCount - 1));
+                uploadList.add(naviPath.getCoordList().get(coordCount - 1));
             } else {
                 //对齐去数
-                int lengthNew = length / count + 1;
-                int length1 = length / lengthNew;
-                // i * step * lengthNew stays below length * step, which is at most the coordinate
+                int stride = stepCount / maxSamples + 1;
+                int sampleCount = stepCount / stride;
+                // i * step * stride stays below stepCount * step, which is at most the coordinate
                 // count, so every index is in range.
-                for (int i = 0; i < length1; i++) {
-                    uploadList.add(naviPath.getCoordList().get(i * step * lengthNew));
+                for (int i = 0; i < sampleCount; i++) {
+                    uploadList.add(naviPath.getCoordList().get(i * step * stride));
                 }
-                uploadList.add(naviPath.getCoordList().get(lengthCount - 1));
+                uploadList.add(naviPath.getCoordList().get(coordCount - 1));
             }
             Gson gson = new Gson();
             NaviLatLng startPoint = naviPath.getStartPoint();
             UploadStrategyModel.StartPointBean startPointBean = new UploadStrategyModel.StartPointBean();
             startPointBean.setLatitude(startPoint.getLatitude());
             startPointBean.setLongitude(startPoint.getLongitude());
-            NaviLatLng endBean = naviPath.getEndPoint();
+            NaviLatLng endPoint = naviPath.getEndPoint();
             UploadStrategyModel.EndPointBean endPointBean = new UploadStrategyModel.EndPointBean();
-            endPointBean.setLatitude(endBean.getLatitude());
-            endPointBean.setLongitude(endBean.getLongitude());
+            endPointBean.setLatitude(endPoint.getLatitude());
+            endPointBean.setLongitude(endPoint.getLongitude());
             List<UploadStrategyModel.WayPointsBean> wayPointsBeans = new ArrayList<>();
             for (NaviLatLng naviLatLng : uploadList) {
                 UploadStrategyModel.WayPointsBean waBean = new UploadStrategyModel.WayPointsBean();
@@ -476,7 +476,7 @@ public class NaviGationmManager implements INaviInfoCallback, AMapNaviListener {
      * Reports which navigation mode was opened for the current order, sent as JSON under "data".
      * The result of the post is ignored.
      */
-    public void loadNaviInfo(String naviInfo) {
+    public void uploadNaviMode(String naviInfo) {
         NaviModel model = new NaviModel();
         model.setOrderId(uploadOrderId);
         model.setNaviInfo(naviInfo);

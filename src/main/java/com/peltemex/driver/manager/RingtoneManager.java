@@ -46,10 +46,10 @@ public class RingtoneManager {
     /**
      * Creates a new ringtone.
      *
-     * @param isSpeak true for the prompt tone, false for the voice sound.
+     * @param isPromptTone true for the prompt tone, false for the voice sound.
      * @return The new ringtone.
      */
-    public Ringtone getRingtone(boolean isSpeak) {
+    public Ringtone getRingtone(boolean isPromptTone) {
         // The previous ringtone is stopped only while the flag is true, which is the default. It
         // is replaced either way, so stopPreviousRingtone() can no longer reach it.
         if (mStopPreviousRingtone) {
@@ -59,9 +59,9 @@ public class RingtoneManager {
             }
         }
 
-        // Passing isSpeak true gives Ringtone(context), which plays msg_in. Passing false gives a
-        // Ringtone with isSpeak true, which plays msg_failure.
-        if (isSpeak) { // 提示音
+        // Passing isPromptTone true gives Ringtone(context), which plays msg_in. Passing false
+        // gives a Ringtone with isSpeak true, which plays msg_failure.
+        if (isPromptTone) { // 提示音
             mPreviousRingtone = new Ringtone(mContext);
         } else {  // 语音
             mPreviousRingtone = new Ringtone(mContext, true);

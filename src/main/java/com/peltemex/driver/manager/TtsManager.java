@@ -186,8 +186,7 @@ public class TtsManager {
 						LogUtil.d(TAG, "ttsModel @@@@ = " + ttsModel);
 						// When max voice is off, speech plays at HomeActivity.mCurrVolume.
 						if (!SettingsPrefHelper.readMaxVoice()) {
-							int currVolumn = HomeActivity.mCurrVolume;
-							mAudioManager.setStreamVolume(mStreamType, currVolumn, 0);
+							mAudioManager.setStreamVolume(mStreamType, HomeActivity.mCurrVolume, 0);
 						}
 						startSpeaking(ttsModel);
 					} else {
@@ -195,8 +194,7 @@ public class TtsManager {
 					}
 				} else {
 					if (!SettingsPrefHelper.readMaxVoice()) {
-						int currVolumn = HomeActivity.mCurrVolume;
-						mAudioManager.setStreamVolume(mStreamType, currVolumn, 0);
+						mAudioManager.setStreamVolume(mStreamType, HomeActivity.mCurrVolume, 0);
 					}
 					startSpeaking(ttsModel);
 				}
@@ -243,9 +241,9 @@ public class TtsManager {
 			super.onSpeechStart(text);
 			LogUtil.d(" 播放开始回调  "+text+"  orderId : "+orderId);
 			if(!TextUtils.isEmpty(orderId)){
-				// Posts code 3 on start. onSpeechFinish and stopTTS post code 4 for the same
-				// order.
-				EventBus.getDefault().post(new OrderBaseEvent(orderId, 3));
+				// Posts TYPE_START_PLAYING_ORDER on start. onSpeechFinish and stopTTS post
+				// TYPE_STOP_PLAYING_ORDER for the same order.
+				EventBus.getDefault().post(new OrderBaseEvent(orderId, OrderBaseEvent.TYPE_START_PLAYING_ORDER));
 			}
 		}
 		@Override
@@ -253,7 +251,7 @@ public class TtsManager {
 			super.onSpeechFinish(text);
 			LogUtil.d(" 播放结束回调  "+text+"  orderId : "+orderId);
 			if(!TextUtils.isEmpty(orderId)){
-				EventBus.getDefault().post(new OrderBaseEvent(orderId, 4));
+				EventBus.getDefault().post(new OrderBaseEvent(orderId, OrderBaseEvent.TYPE_STOP_PLAYING_ORDER));
 			}
 			// Releases the worker waiting in startPlayWork so the next model can play.
 			synchronized (mRingtoneManager) {
@@ -273,7 +271,7 @@ public class TtsManager {
 		// also ends the worker's wait.
 		BaiduSpeech.getInstance(HLApplication.getInstance()).stop();
 		if(!TextUtils.isEmpty(mOrderId)){
-			EventBus.getDefault().post(new OrderBaseEvent(mOrderId, 4));
+			EventBus.getDefault().post(new OrderBaseEvent(mOrderId, OrderBaseEvent.TYPE_STOP_PLAYING_ORDER));
 		}
 		synchronized (mRingtoneManager) {
 			LogUtil.d("stopTTS notify :  "+Thread.currentThread().getName()+"  orderId : "+mOrderId);
@@ -418,8 +416,7 @@ public class TtsManager {
 			initAudioManager();
 			if (SettingsPrefHelper.readMaxVoice()) {
 				LogUtil.d("  设置最大音量 ... ");
-				int maxVolumn = mAudioManager.getStreamMaxVolume(mStreamType);
-				mAudioManager.setStreamVolume(mStreamType, maxVolumn, 0);
+				mAudioManager.setStreamVolume(mStreamType, mAudioManager.getStreamMaxVolume(mStreamType), 0);
 			}
 			mRestoredVolume = false;
 		}
@@ -432,8 +429,7 @@ public class TtsManager {
 	public void  restoreStreamVolume() {
 		if(!mRestoredVolume){
 			initAudioManager();
-				int currVolumn = HomeActivity.mCurrVolume;
-				mAudioManager.setStreamVolume(mStreamType, currVolumn, 0);
+				mAudioManager.setStreamVolume(mStreamType, HomeActivity.mCurrVolume, 0);
 			mRestoredVolume = true;
 		}
 		LogUtil.e(TAG, "mOriginalStreamVolume : "+HomeActivity.mCurrVolume+" @ mRestoredVolume = "+HomeActivity.mCurrVolume);

@@ -154,8 +154,7 @@ public class TtsManager2 {
 				if (!SettingsPrefHelper.readEnableSound()) {
 					LogUtil.d(TAG, "ttsModel @@@@ = " + ttsModel);
 					initTTS();
-					int currVolumn = HomeActivity.mCurrVolume;
-					mAudioManager.setStreamVolume(mStreamType, currVolumn, 0);
+					mAudioManager.setStreamVolume(mStreamType, HomeActivity.mCurrVolume, 0);
 					startSpeaking(ttsModel);
 				} else {
 					stopTTS();
@@ -336,8 +335,7 @@ public class TtsManager2 {
 		if(!mRestoredVolume||force){
 			initAudioManager();
 			if (SettingsPrefHelper.readMaxVoice()) {
-				int maxVolumn = mAudioManager.getStreamMaxVolume(mStreamType);
-				mAudioManager.setStreamVolume(mStreamType, maxVolumn, 0);
+				mAudioManager.setStreamVolume(mStreamType, mAudioManager.getStreamMaxVolume(mStreamType), 0);
 			}
 			mRestoredVolume = false;
 		}
@@ -349,8 +347,7 @@ public class TtsManager2 {
 	public void  restoreStreamVolume() {
 		if(!mRestoredVolume){
 			initAudioManager();
-				int currVolumn = HomeActivity.mCurrVolume;
-				mAudioManager.setStreamVolume(mStreamType, currVolumn, 0);
+				mAudioManager.setStreamVolume(mStreamType, HomeActivity.mCurrVolume, 0);
 			mRestoredVolume = true;
 		}
 		LogUtil.e(TAG, "mOriginalStreamVolume : "+HomeActivity.mCurrVolume+" @ mRestoredVolume = "+HomeActivity.mCurrVolume);

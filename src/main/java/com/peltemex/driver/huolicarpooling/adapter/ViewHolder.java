@@ -31,8 +31,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         // attachToRoot is false so the parent's layout params apply while RecyclerView does the
         // attaching itself.
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        ViewHolder holder = new ViewHolder(context,itemView,parent);
-        return holder;
+        return new ViewHolder(context,itemView,parent);
     }
 
     /**

@@ -63,7 +63,7 @@ public class DriverWithdrawalsActivity extends BaseFragmentActivity implements V
      * Available balance string from the last account query. The submit check parses it as the
      * upper limit.
      */
-    private String QueryAccountInfo;
+    private String availableAmount;
     /**
      * Last typed amount that matched the amount pattern. Both the estimate request and the submit
      * read it.
@@ -273,7 +273,7 @@ public class DriverWithdrawalsActivity extends BaseFragmentActivity implements V
                     return;
                 }
 
-                if (Double.parseDouble(commitAccount) > Double.parseDouble(QueryAccountInfo)) {
+                if (Double.parseDouble(commitAccount) > Double.parseDouble(availableAmount)) {
                     ToastUtil.showShort("提现金额大于可提现金额");
                     return;
                 }
@@ -325,7 +325,7 @@ public class DriverWithdrawalsActivity extends BaseFragmentActivity implements V
             @Override
             public void onSuccess(QueryAccountModel response) {
                 queryAccountModel = response;
-                QueryAccountInfo = response.getData().getAccountAmount();
+                availableAmount = response.getData().getAccountAmount();
                 // Status 1 hides the bind row and shows the account, while 0 shows the bind row.
                 // Any other value leaves the views as they were.
                 if (response.getData().getPaymentBindStatus() == 1) {
@@ -445,7 +445,7 @@ public class DriverWithdrawalsActivity extends BaseFragmentActivity implements V
             @Override
             public void onSuccess(QueryAccountModel response) {
                 queryAccountModel = response;
-                QueryAccountInfo = response.getData().getAccountAmount();
+                availableAmount = response.getData().getAccountAmount();
                 if (response.getData().getPaymentBindStatus() == 1) {
                     rl.setVisibility(View.GONE);
                     driverCount.setVisibility(View.VISIBLE);

@@ -121,8 +121,7 @@ public class GoodsWaterDetailActivity extends BaseFragmentActivity {
                 // attention text is filled only in that case.
                 if (goodsOrderDetailModel.getData().getStationList().getStations().size() > 0) {
                     sellWaterLl.setVisibility(View.VISIBLE);
-                    GoodsWaterDetailStationsAdapter goodsWaterDetailStationsAdapter = new GoodsWaterDetailStationsAdapter(this, goodsOrderDetailModel.getData().getStationList().getStations());
-                    sellWaterLv.setAdapter(goodsWaterDetailStationsAdapter);
+                    sellWaterLv.setAdapter(new GoodsWaterDetailStationsAdapter(this, goodsOrderDetailModel.getData().getStationList().getStations()));
                     mattersNeedingAttentionInfo.setText(goodsOrderDetailModel.getData().getAttention());
                 } else {
                     sellWaterLl.setVisibility(View.GONE);

@@ -83,8 +83,8 @@ class PurchaseWaterRecordActivity : BaseFragmentActivity() {
         NetUtils.getInstance().post(CarAPI.QUERY_GOODS_ORDER,
             null, nnid,
             object : CommonCallback<QueryGoodsOrderModel>(isShow,this) {
-                override fun onSuccess(dataBeanList: QueryGoodsOrderModel?) {
-                    updateList(dataBeanList?.data)
+                override fun onSuccess(response: QueryGoodsOrderModel?) {
+                    updateList(response?.data)
                 }
 
                 override fun onError(code: Int, e: Exception, msg: String) {

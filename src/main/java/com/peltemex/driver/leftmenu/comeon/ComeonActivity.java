@@ -62,7 +62,7 @@ public class ComeonActivity extends BaseFragmentActivity {
      * Coordinates are sent as strings. A null model or null data does nothing; an empty URL shows
      * a toast.
      */
-    private void setWebViewListener(final String latitude, final String longitude) {
+    private void requestGasolineUrl(final String latitude, final String longitude) {
         Map<String, String> params = new HashMap<>();
         params.put("latitude", latitude);
         params.put("longitude", longitude);
@@ -229,7 +229,7 @@ public class ComeonActivity extends BaseFragmentActivity {
                 // Error code 0 is success; only then is the URL requested. A null location is
                 // ignored.
                 if (amapLocation.getErrorCode() == 0) {
-                    setWebViewListener(String.valueOf(amapLocation.getLatitude()), String.valueOf(amapLocation.getLongitude()));
+                    requestGasolineUrl(String.valueOf(amapLocation.getLatitude()), String.valueOf(amapLocation.getLongitude()));
                 } else {
                     ToastUtil.showShort("定位失败");
                 }

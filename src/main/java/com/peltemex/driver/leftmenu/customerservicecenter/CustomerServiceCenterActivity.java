@@ -312,7 +312,7 @@ public class CustomerServiceCenterActivity extends BaseFragmentActivity implemen
     /**
      * 将应用被添加到省电白名单
      */
-    public void ignoreBatteryOptimization(Activity activity, boolean clickCancle) {
+    public void ignoreBatteryOptimization(Activity activity, boolean askFirst) {
 
         // The whitelist query and the request action exist only from API 23; older versions do
         // nothing here.
@@ -326,7 +326,7 @@ public class CustomerServiceCenterActivity extends BaseFragmentActivity implemen
                     // With true, the user is asked in-app first; with false, the system whitelist
                     // request opens directly. Any exception, such as a missing settings screen, is
                     // only logged.
-                    if (clickCancle) {
+                    if (askFirst) {
                         confirmDLDialog.show();
                     } else {
                         Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);

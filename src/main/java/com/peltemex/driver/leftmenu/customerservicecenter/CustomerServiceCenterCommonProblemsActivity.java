@@ -93,8 +93,8 @@ public class CustomerServiceCenterCommonProblemsActivity extends BaseFragmentAct
             //item默认展示
             ImageView downArrow;
             TextView questionType;//例：我的保证金问题
-            TextView questionDesc;//项目详细描述例如：如何自动认证，车辆认证
-            TextView questionType2;//项目详细描述例如：如何自动认证，车辆认证
+            TextView firstQuestion;//项目详细描述例如：如何自动认证，车辆认证
+            TextView secondQuestion;//项目详细描述例如：如何自动认证，车辆认证
 
             LinearLayout layout;
             RecyclerView expandRecyclerView;
@@ -107,8 +107,8 @@ public class CustomerServiceCenterCommonProblemsActivity extends BaseFragmentAct
                 this.layout = itemView.findViewById(R.id.question_item_ll);
                 this.downArrow = itemView.findViewById(R.id.question_item_down_arrow);
                 this.questionType = itemView.findViewById(R.id.question_item_main_title);
-                this.questionDesc = itemView.findViewById(R.id.question_item_main_qest1);
-                this.questionType2 = itemView.findViewById(R.id.question_item_main_qest2);
+                this.firstQuestion = itemView.findViewById(R.id.question_item_main_qest1);
+                this.secondQuestion = itemView.findViewById(R.id.question_item_main_qest2);
                 this.view1 = itemView.findViewById(R.id.view1);
                 this.view2 = itemView.findViewById(R.id.view2);
             }
@@ -130,15 +130,15 @@ public class CustomerServiceCenterCommonProblemsActivity extends BaseFragmentAct
                 holder.expandRecyclerView.setNestedScrollingEnabled(false);
                 holder.questionType.setText(dataBean.getQuestionDesc());
                 // With exactly one question, only the first preview row gets a title.
-                // questionType2 keeps its layout text.
+                // secondQuestion keeps its layout text.
                 if (dataBean.getQuestion().size() == 1) {
-                    holder.questionDesc.setText(dataBean.getQuestion().get(0).getQuestionTitle());
+                    holder.firstQuestion.setText(dataBean.getQuestion().get(0).getQuestionTitle());
                 } else if (dataBean.getQuestion().size() > 1) {
-                    holder.questionDesc.setText(dataBean.getQuestion().get(0).getQuestionTitle());
-                    holder.questionType2.setText(dataBean.getQuestion().get(1).getQuestionTitle());
+                    holder.firstQuestion.setText(dataBean.getQuestion().get(0).getQuestionTitle());
+                    holder.secondQuestion.setText(dataBean.getQuestion().get(1).getQuestionTitle());
                 }
                 if (dataBean.getQuestion().size() >= 1) {
-                    holder.questionDesc.setOnClickListener(new View.OnClickListener() {
+                    holder.firstQuestion.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(CustomerServiceCenterCommonProblemsActivity.this, CustomerServiceCenterQuestionAnswerActivity.class);
@@ -146,7 +146,7 @@ public class CustomerServiceCenterCommonProblemsActivity extends BaseFragmentAct
                             startActivity(intent);
                         }
                     });
-                    holder.questionType2.setOnClickListener(new View.OnClickListener() {
+                    holder.secondQuestion.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // the second row only has a question when there are at least two
@@ -168,15 +168,15 @@ public class CustomerServiceCenterCommonProblemsActivity extends BaseFragmentAct
                     public void onClick(View v) {
                         if (holder.expandRecyclerView.getVisibility() == View.GONE) {
                             holder.expandRecyclerView.setVisibility(View.VISIBLE);
-                            holder.questionDesc.setVisibility(View.GONE);
-                            holder.questionType2.setVisibility(View.GONE);
+                            holder.firstQuestion.setVisibility(View.GONE);
+                            holder.secondQuestion.setVisibility(View.GONE);
                             holder.view1.setVisibility(View.GONE);
                             holder.view2.setVisibility(View.GONE);
                             holder.downArrow.setImageResource(R.drawable.icon_customer_center_up);
                         } else {
                             holder.expandRecyclerView.setVisibility(View.GONE);
-                            holder.questionDesc.setVisibility(View.VISIBLE);
-                            holder.questionType2.setVisibility(View.VISIBLE);
+                            holder.firstQuestion.setVisibility(View.VISIBLE);
+                            holder.secondQuestion.setVisibility(View.VISIBLE);
                             holder.view1.setVisibility(View.VISIBLE);
                             holder.view2.setVisibility(View.VISIBLE);
                             holder.downArrow.setImageResource(R.drawable.icon_customer_center_down_arrow);

@@ -29,7 +29,7 @@ public class FeeDeductionActivity extends BaseFragmentActivity {
 
     private RelativeLayout feeDeductionRl;
     private RecyclerViewUtil recyclerViewUtil;
-    private OrderFreDeductionAdapter orderComplaintAdapter;
+    private OrderFreDeductionAdapter feeDeductionAdapter;
     private RecyclerView recyclerView;
     private TextView feeDeductionTxt;
 
@@ -77,12 +77,12 @@ public class FeeDeductionActivity extends BaseFragmentActivity {
             recyclerViewUtil.setRecyclerViewEmpty();
             feeDeductionTxt.setVisibility(View.GONE);
         } else {
-            if (orderComplaintAdapter == null) {
-                orderComplaintAdapter = new OrderFreDeductionAdapter(FeeDeductionActivity.this, R.layout.fre_deduction_complaint_recycler_view_item, orders);
+            if (feeDeductionAdapter == null) {
+                feeDeductionAdapter = new OrderFreDeductionAdapter(FeeDeductionActivity.this, R.layout.fre_deduction_complaint_recycler_view_item, orders);
             }
-            recyclerView.setAdapter(orderComplaintAdapter);
-            orderComplaintAdapter.setData(orders);
-            orderComplaintAdapter.setOnItemClickListener(onItemClickListener);
+            recyclerView.setAdapter(feeDeductionAdapter);
+            feeDeductionAdapter.setData(orders);
+            feeDeductionAdapter.setOnItemClickListener(onItemClickListener);
         }
     }
 

@@ -88,7 +88,7 @@ public class OrderComplaintCommitActivity extends BaseFragmentActivity implement
      * Set to true when the layout shrinks by more than keyHeight and to false when it grows by
      * more than keyHeight.
      */
-    private boolean isHide = false;//软键盘是否弹出
+    private boolean isKeyboardShown = false;//软键盘是否弹出
     private boolean back = false;
 
     private WeakHandler weakHandler;
@@ -142,7 +142,7 @@ public class OrderComplaintCommitActivity extends BaseFragmentActivity implement
         selectedImgList = new ArrayList<>();
         // The list starts with this placeholder string. hasImages and submitImage treat that exact
         // string as "no image".
-        selectedImgList.add("ComplainRecyclerViewAdapter.TAG_ADD_IMG");
+        selectedImgList.add(ComplainRecyclerViewAdapter.TAG_ADD_IMG);
         imgRecyclerViewAdapter = new ComplainRecyclerViewAdapter(this, R.layout.complain_img_list_item,selectedImgList);
         imgRecyclerView.setAdapter(imgRecyclerViewAdapter);
         et = findViewById(R.id.sfeedback);
@@ -183,7 +183,7 @@ public class OrderComplaintCommitActivity extends BaseFragmentActivity implement
                 // When the keyboard was detected as shown, hide it first and open the type list
                 // 300 ms later. This lets the layout settle before the popup is shown on
                 // rlSelectContainer.
-                if (isHide){
+                if (isKeyboardShown){
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     boolean isOpen=imm.isActive();
                     if (isOpen && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
@@ -252,13 +252,14 @@ public class OrderComplaintCommitActivity extends BaseFragmentActivity implement
     @Override
     public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // A shrink of more than keyHeight counts as the keyboard opening: the type popup is closed
-        // and isHide becomes true. A growth of more than keyHeight sets isHide to false. Layouts
-        // where either bottom is 0, and smaller changes, leave isHide unchanged. For example, with
-        // keyHeight 480, a bottom going from 1800 to 1100 counts as opening.
+        // and isKeyboardShown becomes true. A growth of more than keyHeight sets isKeyboardShown to
+        // false. Layouts where either bottom is 0, and smaller changes, leave isKeyboardShown
+        // unchanged. For example, with keyHeight 480, a bottom going from 1800 to 1100 counts as
+        // opening.
         if( !(oldBottom != 0 && bottom != 0 && (oldBottom - bottom) > keyHeight)){
             //软键盘收起
             if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom > keyHeight)) {
-                isHide = false;
+                isKeyboardShown = false;
             }
         }else{
             if (orderAppealSelectTypeView != null){
@@ -266,7 +267,7 @@ public class OrderComplaintCommitActivity extends BaseFragmentActivity implement
                     orderAppealSelectTypeView.dismiss();
                 }
             }
-            isHide = true;
+            isKeyboardShown = true;
         }
     }
 
@@ -312,7 +313,7 @@ public class OrderComplaintCommitActivity extends BaseFragmentActivity implement
     private boolean hasImages() {
         // A list holding only the placeholder entry counts as having no images.
         if (selectedImgList == null || selectedImgList.isEmpty() || (selectedImgList.size() == 1
-                && "ComplainRecyclerViewAdapter.TAG_ADD_IMG".equals(selectedImgList.get(0)))) {
+                && ComplainRecyclerViewAdapter.TAG_ADD_IMG.equals(selectedImgList.get(0)))) {
             return false;
         }
         return true;
@@ -335,7 +336,7 @@ public class OrderComplaintCommitActivity extends BaseFragmentActivity implement
         selectedImgList = imgRecyclerViewAdapter.getData();
         if (selectedImgList != null && !selectedImgList.isEmpty()){
             for (String selectedImgUrl : selectedImgList) {
-                if ("ComplainRecyclerViewAdapter.TAG_ADD_IMG".equals(selectedImgUrl)){
+                if (ComplainRecyclerViewAdapter.TAG_ADD_IMG.equals(selectedImgUrl)){
                     continue;
                 }
                 final File file = new File(selectedImgUrl);
@@ -470,9 +471,9 @@ public class OrderComplaintCommitActivity extends BaseFragmentActivity implement
         }
         String path = "";
         switch (requestCode) {
-            // Request code 11 takes the photo file from the adapter. 36865 takes only the first
-            // path from the "picker_result" list.
-            case 11:
+            // REQUEST_CAPTURE_CODE takes the photo file from the adapter. 36865 takes only the
+            // first path from the "picker_result" list.
+            case ComplainRecyclerViewAdapter.REQUEST_CAPTURE_CODE:
                 File file = imgRecyclerViewAdapter.getTakePicImageFile();
                 if (file != null && file.exists()) {
                     path = file.getAbsolutePath();

@@ -104,8 +104,7 @@ public class OrderFreDeductionCommitActivity extends BaseFragmentActivity
 
             @Override
             public void afterTextChanged(Editable s) {
-                String stext = et.getText().toString();
-                etNum.setText(stext.length() + "");
+                etNum.setText(et.getText().toString().length() + "");
             }
         });
 
@@ -120,7 +119,7 @@ public class OrderFreDeductionCommitActivity extends BaseFragmentActivity
         imgRecyclerView = findViewById(R.id.img_recycler_view);
         imgRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // 默认加一个添加图片的 Item
-        selectedImgList.add("ComplainRecyclerViewAdapter.TAG_ADD_IMG");
+        selectedImgList.add(ComplainRecyclerViewAdapter.TAG_ADD_IMG);
         imgRecyclerViewAdapter = new ComplainRecyclerViewAdapter(this, R.layout.complain_img_list_item, selectedImgList);
         imgRecyclerView.setAdapter(imgRecyclerViewAdapter);
         initData();
@@ -192,7 +191,7 @@ public class OrderFreDeductionCommitActivity extends BaseFragmentActivity
         if (selectedImgList == null || selectedImgList.isEmpty()) {
             return false;
         }
-        return selectedImgList.size() != 1 || !"ComplainRecyclerViewAdapter.TAG_ADD_IMG".equals(selectedImgList.get(0));
+        return selectedImgList.size() != 1 || !ComplainRecyclerViewAdapter.TAG_ADD_IMG.equals(selectedImgList.get(0));
     }
 
     /**
@@ -217,7 +216,7 @@ public class OrderFreDeductionCommitActivity extends BaseFragmentActivity
             // Starts one upload per real path. The uploads run independently, and the appeal is
             // submitted from whichever callback completes last.
             for (final String path : selectedImgList) {
-                if ("ComplainRecyclerViewAdapter.TAG_ADD_IMG".equals(path)) {
+                if (ComplainRecyclerViewAdapter.TAG_ADD_IMG.equals(path)) {
                     continue;
                 }
                 File file = new File(path);
@@ -350,8 +349,9 @@ public class OrderFreDeductionCommitActivity extends BaseFragmentActivity
         }
         String pickImageFilePath = "";
         switch (requestCode) {
-            // 11 reads the photo file held by the adapter, used only if that file exists on disk.
-            case 11:
+            // REQUEST_CAPTURE_CODE reads the photo file held by the adapter, used only if that
+            // file exists on disk.
+            case ComplainRecyclerViewAdapter.REQUEST_CAPTURE_CODE:
                 File imageFile = imgRecyclerViewAdapter.getTakePicImageFile();
                 if (imageFile != null && imageFile.exists()) {
                     pickImageFilePath = imageFile.getAbsolutePath();

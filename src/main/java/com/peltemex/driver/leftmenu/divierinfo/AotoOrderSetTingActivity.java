@@ -205,8 +205,7 @@ public class AotoOrderSetTingActivity extends BaseFragmentActivity implements Vi
                                 // Each character must be a digit whose value minus 1 is a valid
                                 // index into the label array. Anything else throws while parsing
                                 // or indexing.
-                                int y = Integer.parseInt(String.valueOf(c)) - 1;
-                                ints[i] = y;
+                                ints[i] = Integer.parseInt(String.valueOf(c)) - 1;
                             }
                             int[] sortInts = SortUtils.insertSort(ints);
                             for (int i = 0; i < sortInts.length; i++) {

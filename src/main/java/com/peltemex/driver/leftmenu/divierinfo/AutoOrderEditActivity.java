@@ -121,7 +121,7 @@ public class AutoOrderEditActivity extends BaseFragmentActivity implements View.
      */
     private int positionUnlimit = -1;
     private int positionAddress = -1;
-    private int ordersetting = -1;
+    private int positionOrder = -1;
     private int sameDayPosition = -1;
 
 
@@ -408,7 +408,7 @@ public class AutoOrderEditActivity extends BaseFragmentActivity implements View.
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
         {
             AutoOrderSettingDialogDiss();
-            ordersetting = position;
+            positionOrder = position;
             orderSetting = OrderTypeList.get(position);
             orderTextSetting.setText(OrderTypelist.get(position).getSelectItem());
         }
@@ -629,9 +629,9 @@ public class AutoOrderEditActivity extends BaseFragmentActivity implements View.
         }
         else if (v.getId() == R.id.order_aoto_order_setting_rl) // 订单匹配
         {
-            if (ordersetting != -1)
+            if (positionOrder != -1)
             {
-                autoGrabOrderSettingDialog.setSelected(ordersetting);
+                autoGrabOrderSettingDialog.setSelected(positionOrder);
             }
             autoGrabOrderSettingDialog.show();
 
@@ -737,8 +737,7 @@ public class AutoOrderEditActivity extends BaseFragmentActivity implements View.
 
     public void initDialog()
     {
-        int type = R.array.unlimitedAotoOrder;
-        initUnlimitDialog(type);
+        initUnlimitDialog(R.array.unlimitedAotoOrder);
     }
 
     /**
@@ -753,14 +752,14 @@ public class AutoOrderEditActivity extends BaseFragmentActivity implements View.
         }
     }
 
-    public void initList(int data, List<AutoGrabSelectModel> Weeklist)
+    public void initList(int data, List<AutoGrabSelectModel> list)
     {
         String[] weekSelectString = getResources().getStringArray(data);
         for (int i = 0; i < weekSelectString.length; i++)
         {
             AutoGrabSelectModel autoGrabSelectModel = new AutoGrabSelectModel();
             autoGrabSelectModel.setSelectItem(weekSelectString[i]);
-            Weeklist.add(autoGrabSelectModel);
+            list.add(autoGrabSelectModel);
 
         }
     }
@@ -785,7 +784,7 @@ public class AutoOrderEditActivity extends BaseFragmentActivity implements View.
                 }
                 else if (index == 2)
                 {
-                    ordersetting = i;
+                    positionOrder = i;
                     orderTextSetting.setText(OrderTypelist.get(i).getSelectItem());
                 }
                 else if (index == 0)

@@ -74,9 +74,7 @@ public class DriverAllegeActivity extends BaseFragmentActivity implements View.O
             public void afterTextChanged(Editable s) {
                 // The counter shows the raw length, spaces included. The submit check uses the
                 // trimmed length, so the two can differ.
-                String touc= et.getText().toString();
-                int textLengh=touc.length();
-                driverAppealNum.setText(""+textLengh);
+                driverAppealNum.setText(""+et.getText().toString().length());
             }
         });
 
@@ -95,7 +93,7 @@ public class DriverAllegeActivity extends BaseFragmentActivity implements View.O
                 }
 
                 loadingDialog.show();
-                loadMessage(et.getText().toString().trim());
+                submitAppeal(et.getText().toString().trim());
                 // The button stays disabled until onSuccess or onError enables it again, so only
                 // one submission is in flight.
                 btnEnable(false, driverAppealCommit);
@@ -118,7 +116,7 @@ public class DriverAllegeActivity extends BaseFragmentActivity implements View.O
     /**
      * 申诉提交
      */
-    public void loadMessage(String reason) {
+    public void submitAppeal(String reason) {
         Map<String, String> submitMap = new HashMap<>();
         submitMap.put("reason", reason);
         NetUtils.getInstance().post(CarAPI.AppealSubmit, submitMap, nnid, new CommonCallback<CommonBean>(false, this) {

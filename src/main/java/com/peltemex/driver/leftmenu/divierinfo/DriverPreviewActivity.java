@@ -60,11 +60,9 @@ public class DriverPreviewActivity extends Activity implements View.OnClickListe
      */
     private void setImageData(Intent intent) {
         if (intent.hasExtra("path")) {
-            String path = intent.getStringExtra("path");
-            cropView.setImageFilePath(path);
+            cropView.setImageFilePath(intent.getStringExtra("path"));
         }else {//系统文件选择
-            String realPath = getRealFilePathFromUri(this, getIntent().getData());
-            cropView.setImageFilePath(realPath);
+            cropView.setImageFilePath(getRealFilePathFromUri(this, getIntent().getData()));
         }
 
     }
@@ -156,11 +154,11 @@ public class DriverPreviewActivity extends Activity implements View.OnClickListe
      * */
     public File bitmapConvertToFile(Bitmap mBitmap) {
         File pngFile = null;
-        String URL;
+        String savedPath;
         try {
-            URL = ImageSaveUtils.saveImage(mBitmap);
-            pngFile = new File(URL);
-            MediaScannerConnection.scanFile(this, new String[]{URL}, null,
+            savedPath = ImageSaveUtils.saveImage(mBitmap);
+            pngFile = new File(savedPath);
+            MediaScannerConnection.scanFile(this, new String[]{savedPath}, null,
                     new MediaScannerConnection.MediaScannerConnectionClient() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {

@@ -128,7 +128,7 @@ public class UpdateDriverPhone extends BaseFragmentActivity implements View.OnCl
                 // Only the trailing add cell opens the source dialog. Tapping a photo does
                 // nothing.
                 if (listAdapter.getClickType(position) == ListAdapter.TYPE_ADD) {//添加图片
-                    if (imagePaths.size() <= 5) {
+                    if (imagePaths.size() <= max_select) {
                         photoDialog.show();
                     }
                 }
@@ -176,8 +176,7 @@ public class UpdateDriverPhone extends BaseFragmentActivity implements View.OnCl
                 }
                 // Empty input is rejected first, then the format. The countdown starts before the
                 // request, so it runs even if sending fails.
-                boolean isPhone = Util.isPhoneNumber(update_phone_et.getText().toString().trim());
-                if (isPhone) {
+                if (Util.isPhoneNumber(update_phone_et.getText().toString().trim())) {
                     get_update_phone.startCountDown();
                     SendAuthCodeNewPhone(update_phone_et.getText().toString().trim());
                 } else {
@@ -246,9 +245,9 @@ public class UpdateDriverPhone extends BaseFragmentActivity implements View.OnCl
         loadingDialog.show();
         // One upload per image, all in flight at once. Completion is detected by count, not by
         // order.
-        for (String list : imagePaths) {
+        for (String path : imagePaths) {
 
-            File file = ImageCompressUtil.compress(list,480,800);
+            File file = ImageCompressUtil.compress(path,480,800);
             NetUtils.getInstance().postFile(CarAPI.FILE_UPLOAD, null,file.getPath(), file, nnid,new CommonCallback<FileUploadModel>() {
                 @Override
                 public void onSuccess(FileUploadModel d) {

@@ -27,8 +27,7 @@ public class UpdateZfbSuccessActivity extends BaseFragmentActivity implements Vi
         tv_hint = (TextView) findViewById(R.id.tv_hint);
         bt_bind_zfb = (Button) findViewById(R.id.bt_bind_zfb);
         // If the "account" extra is missing, String.format inserts the text "null".
-        String s = String.format("您的支付宝账号%s已解绑,建议您重新绑定支付宝账号,以便于结算工资.", getIntent().getStringExtra("account"));
-        tv_hint.setText(s);
+        tv_hint.setText(String.format("您的支付宝账号%s已解绑,建议您重新绑定支付宝账号,以便于结算工资.", getIntent().getStringExtra("account")));
         bt_bind_zfb.setOnClickListener(this);
     }
 

@@ -61,7 +61,7 @@ public class NetWorkDriverCertificationActivity extends BaseFragmentActivity imp
     private ImageView uploadNetWorkOriginalPhoto, positiveImage, certificateInformationImage, uploadCertificateInformationImage;
     private Button uploadPhotoBn, PositiveUploadtn, uploadCertificateInformationPhotoBn, ReverseUploadBtn, submitBtn;
     private EditText ertificatesNumberEt, certifyingAuthorityEt, dueDateEt, initialCollectionDateEt, carOwnerEt;
-    private NetworkCarCertificationPromptDialog ertificatesNumberDialog;
+    private NetworkCarCertificationPromptDialog promptDialog;
     private Uri drivingLicencePickImgUri, uploadNetWorkOriginalUri;
     private static final String COMPRESS_IMAGE_FILE_PREFIX = "compress_";
     private static final int REQUEST_CAPTURE_CODE = 10001;
@@ -403,19 +403,19 @@ public class NetWorkDriverCertificationActivity extends BaseFragmentActivity imp
             case R.id.ertificates_number_et://证件编号
                 // A new dialog is created on every tap, and this one field is shared by three
                 // fields. onDestroy can therefore only dismiss the most recently opened one.
-                ertificatesNumberDialog = new NetworkCarCertificationPromptDialog(this);
+                promptDialog = new NetworkCarCertificationPromptDialog(this);
                 if (type == 0) {
-                    ertificatesNumberDialog.setImageUrl(credNoPic);
-                    ertificatesNumberDialog.setHintText("请填写您的驾驶证编号");
+                    promptDialog.setImageUrl(credNoPic);
+                    promptDialog.setHintText("请填写您的驾驶证编号");
                 } else if (type == 1) {
-                    ertificatesNumberDialog.setImageUrl(credNoPic);
-                    ertificatesNumberDialog.setHintText("请填写您的运输证编号");
+                    promptDialog.setImageUrl(credNoPic);
+                    promptDialog.setHintText("请填写您的运输证编号");
                 }
                 if (!TextUtils.isEmpty(credNo)) {
-                    ertificatesNumberDialog.setEtContent(credNo);
+                    promptDialog.setEtContent(credNo);
                 }
-                ertificatesNumberDialog.show();
-                ertificatesNumberDialog.setEditInformationListener(new NetworkCarCertificationPromptDialog.EditInformationListener() {
+                promptDialog.show();
+                promptDialog.setEditInformationListener(new NetworkCarCertificationPromptDialog.EditInformationListener() {
                     @Override
                     public void Information(String information) {
                         credNo = information;
@@ -434,14 +434,14 @@ public class NetWorkDriverCertificationActivity extends BaseFragmentActivity imp
                 });
                 break;
             case R.id.certifying_authority_et://发证机关
-                ertificatesNumberDialog = new NetworkCarCertificationPromptDialog(this);
-                ertificatesNumberDialog.setImageUrl(issuedAuthorityPic);
+                promptDialog = new NetworkCarCertificationPromptDialog(this);
+                promptDialog.setImageUrl(issuedAuthorityPic);
                 if (!TextUtils.isEmpty(issuedAuthority)) {
-                    ertificatesNumberDialog.setEtContent(issuedAuthority);
+                    promptDialog.setEtContent(issuedAuthority);
                 }
-                ertificatesNumberDialog.setHintText("请填写您的发证机构");
-                ertificatesNumberDialog.show();
-                ertificatesNumberDialog.setEditInformationListener(new NetworkCarCertificationPromptDialog.EditInformationListener() {
+                promptDialog.setHintText("请填写您的发证机构");
+                promptDialog.show();
+                promptDialog.setEditInformationListener(new NetworkCarCertificationPromptDialog.EditInformationListener() {
                     @Override
                     public void Information(String information) {
                         issuedAuthority = information;
@@ -457,14 +457,14 @@ public class NetWorkDriverCertificationActivity extends BaseFragmentActivity imp
                 });
                 break;
             case R.id.carOwnerEt://运输证车主
-                ertificatesNumberDialog = new NetworkCarCertificationPromptDialog(this);
-                ertificatesNumberDialog.setImageUrl(carOwnerPic);
-                ertificatesNumberDialog.setHintText("请选择证件所有人");
-                ertificatesNumberDialog.show();
+                promptDialog = new NetworkCarCertificationPromptDialog(this);
+                promptDialog.setImageUrl(carOwnerPic);
+                promptDialog.setHintText("请选择证件所有人");
+                promptDialog.show();
                 if (!TextUtils.isEmpty(carOwner)) {
-                    ertificatesNumberDialog.setEtContent(carOwner);
+                    promptDialog.setEtContent(carOwner);
                 }
-                ertificatesNumberDialog.setEditInformationListener(new NetworkCarCertificationPromptDialog.EditInformationListener() {
+                promptDialog.setEditInformationListener(new NetworkCarCertificationPromptDialog.EditInformationListener() {
                     @Override
                     public void Information(String information) {
                         carOwner = information;
@@ -680,8 +680,8 @@ public class NetWorkDriverCertificationActivity extends BaseFragmentActivity imp
         if (drivingLicenceSelectDueDateDialog != null && drivingLicenceSelectDueDateDialog.isShowing()) {
             drivingLicenceSelectDueDateDialog.dismiss();
         }
-        if (ertificatesNumberDialog != null && ertificatesNumberDialog.isShowing()) {
-            ertificatesNumberDialog.dismiss();
+        if (promptDialog != null && promptDialog.isShowing()) {
+            promptDialog.dismiss();
         }
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
@@ -825,9 +825,9 @@ public class NetWorkDriverCertificationActivity extends BaseFragmentActivity imp
             @Override
             public void onSuccess(BaseModel model) {
                 Intent intent = null;
-                // Only code 1 shows the success toast, opens the query screen for the same type
-                // and posts an empty DriverNetworkCredQueryModel on the default EventBus.
-                if (model != null && model.getCode() == 1) {
+                // Only CODE_SUCCESS shows the success toast, opens the query screen for the same
+                // type and posts an empty DriverNetworkCredQueryModel on the default EventBus.
+                if (model != null && model.getCode() == BaseModel.CODE_SUCCESS) {
                     ToastUtil.showShort("提交成功");
                     intent = new Intent(NetWorkDriverCertificationActivity.this, QueryDriverNetworkCredInfoActivity.class);
                     intent.putExtra("type", type);

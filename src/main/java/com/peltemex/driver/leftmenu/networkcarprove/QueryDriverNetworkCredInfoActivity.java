@@ -139,16 +139,15 @@ public class QueryDriverNetworkCredInfoActivity extends BaseFragmentActivity imp
                     // unparseable value only prints the stack trace and leaves the field as it
                     // was.
                     if (!TextUtils.isEmpty(driverNetworkCredQueryModel.getData().getIssuedDate())) {
-                        Date datebirthday= null;
+                        Date issuedDateValue= null;
                         try {
-                            datebirthday = new SimpleDateFormat("yyyy-MM-dd").parse(driverNetworkCredQueryModel.getData().getIssuedDate());
+                            issuedDateValue = new SimpleDateFormat("yyyy-MM-dd").parse(driverNetworkCredQueryModel.getData().getIssuedDate());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        if (datebirthday != null) {
-                            SimpleDateFormat newFormatbirthday=new SimpleDateFormat("yyyy年MM月dd日");
-                            String finalDatebirthday=newFormatbirthday.format(datebirthday);
-                            issuedDate.setText(finalDatebirthday);
+                        if (issuedDateValue != null) {
+                            SimpleDateFormat displayFormat=new SimpleDateFormat("yyyy年MM月dd日");
+                            issuedDate.setText(displayFormat.format(issuedDateValue));
                         }
                     }
 
@@ -161,8 +160,7 @@ public class QueryDriverNetworkCredInfoActivity extends BaseFragmentActivity imp
                         }
                         if (dateDueDate != null) {
                             SimpleDateFormat newFormatDueDate=new SimpleDateFormat("yyyy年MM月dd日");
-                            String finalDateDueDate=newFormatDueDate.format(dateDueDate);
-                            dueDate.setText(finalDateDueDate);
+                            dueDate.setText(newFormatDueDate.format(dateDueDate));
                         }
                     }
                     carOwner.setText(driverNetworkCredQueryModel.getData().getCarOwner());

@@ -13,7 +13,7 @@ class PushMessageHandler : IMessageHandler<List<String>>{
             // New orders forward the JSON-encoded raw string. V2 forwards pushData with an empty
             // description. Any other type goes to the local push manager.
             when(model.pushType){
-                "TYPE_NEW_ORDER" -> {
+                PushMsgManager.PUSH_MSG_RECEIVE_ORDER_EVENT -> {
                     PushMsgManager.processMsg(gson.toJson(it), model.pushTitle, model.pushDesc,"localpush")
                 }
                 "TYPE_LOCAL_PUSH_V2" -> {
