@@ -78,25 +78,25 @@ class ActivityDriverHelp : BaseFragmentActivity(){
         driverHemlpReadLayout.setOnClickListener {
             IntentUtil.startWebActivty(this,CarAPI.WeiXin_Help)
         }
-        val driverHemlpReadLayout2 = findViewById<View>(R.id.driverhelp_Answer) as RelativeLayout
-        driverHemlpReadLayout2.setOnClickListener {
+        val answerLayout = findViewById<View>(R.id.driverhelp_Answer) as RelativeLayout
+        answerLayout.setOnClickListener {
             IntentUtil.startWebActivty(this,CarAPI.WeiXin_Answer)
 
         }
-        val driverHemlpReadLayout3 = findViewById<View>(R.id.driverhelp_servicemanual) as RelativeLayout
-        driverHemlpReadLayout3.setOnClickListener {
+        val serviceManualLayout = findViewById<View>(R.id.driverhelp_servicemanual) as RelativeLayout
+        serviceManualLayout.setOnClickListener {
             IntentUtil.startWebActivty(this,CarAPI.WeiXin_ServiceManual)
         }
-        val driverHemlpReadLayout4 = findViewById<View>(R.id.driverhelp_defaultmechanism) as RelativeLayout
-        driverHemlpReadLayout4.setOnClickListener {
+        val defaultMechanismLayout = findViewById<View>(R.id.driverhelp_defaultmechanism) as RelativeLayout
+        defaultMechanismLayout.setOnClickListener {
             IntentUtil.startWebActivty(this,CarAPI.WeiXin_TransFerprocess)
         }
-        val driverHemlpReadLayout5 = findViewById<View>(R.id.driverhelp_Transferprocess) as RelativeLayout
-        driverHemlpReadLayout5.setOnClickListener {
+        val transferProcessLayout = findViewById<View>(R.id.driverhelp_Transferprocess) as RelativeLayout
+        transferProcessLayout.setOnClickListener {
             IntentUtil.startWebActivty(this,CarAPI.WeiXin_Default_Mechanism)
         }
-        val driverHemlpReadLayout6 = findViewById<View>(R.id.driverhelp_newpolicy) as RelativeLayout
-        driverHemlpReadLayout6.setOnClickListener {
+        val newPolicyLayout = findViewById<View>(R.id.driverhelp_newpolicy) as RelativeLayout
+        newPolicyLayout.setOnClickListener {
             IntentUtil.startWebActivty(this,CarAPI.WeiXin_NewPolicy)
         }
     }

@@ -261,18 +261,18 @@ public class ActivityGrabOrderCombDetail extends BaseFragmentActivity implements
         } else {
             combDetailsFlyNo.setVisibility(View.GONE);
         }
-        CarpoolingAddDetail carpoolingAddDetail = new CarpoolingAddDetail();
-        carpoolingAddDetail.setPosition(orderDetail.getStartPosition());
-        carpoolingAddDetail.setAddrDetail(orderDetail.getAddrFrom());
+        CarpoolingAddDetail startAddr = new CarpoolingAddDetail();
+        startAddr.setPosition(orderDetail.getStartPosition());
+        startAddr.setAddrDetail(orderDetail.getAddrFrom());
 
-        CarpoolingAddDetail carpoolingAddDetail1 = new CarpoolingAddDetail();
-        carpoolingAddDetail1.setPosition(orderDetail.getEndPosition());
-        carpoolingAddDetail1.setAddrDetail(orderDetail.getAddrTo());
+        CarpoolingAddDetail endAddr = new CarpoolingAddDetail();
+        endAddr.setPosition(orderDetail.getEndPosition());
+        endAddr.setAddrDetail(orderDetail.getAddrTo());
 
         // The order is fixed: start address first, then end address.
         List<CarpoolingAddDetail> list = new ArrayList<>();
-        list.add(carpoolingAddDetail);
-        list.add(carpoolingAddDetail1);
+        list.add(startAddr);
+        list.add(endAddr);
 
         NewOrderAddrPointAdapter newOrderAddrPointAdapter = new NewOrderAddrPointAdapter(this, list, false);
         combAddresPoi.setAdapter(newOrderAddrPointAdapter);
@@ -347,17 +347,17 @@ public class ActivityGrabOrderCombDetail extends BaseFragmentActivity implements
         } else {
             matchCombFlyNo.setVisibility(View.GONE);
         }
-        CarpoolingAddDetail carpoolingAddDetail = new CarpoolingAddDetail();
-        carpoolingAddDetail.setPosition(matchOrderDetails.getStartPosition());
-        carpoolingAddDetail.setAddrDetail(matchOrderDetails.getAddrFrom());
+        CarpoolingAddDetail startAddr = new CarpoolingAddDetail();
+        startAddr.setPosition(matchOrderDetails.getStartPosition());
+        startAddr.setAddrDetail(matchOrderDetails.getAddrFrom());
 
-        CarpoolingAddDetail carpoolingAddDetail1 = new CarpoolingAddDetail();
-        carpoolingAddDetail1.setPosition(matchOrderDetails.getEndPosition());
-        carpoolingAddDetail1.setAddrDetail(matchOrderDetails.getAddrTo());
+        CarpoolingAddDetail endAddr = new CarpoolingAddDetail();
+        endAddr.setPosition(matchOrderDetails.getEndPosition());
+        endAddr.setAddrDetail(matchOrderDetails.getAddrTo());
 
         List<CarpoolingAddDetail> list = new ArrayList<>();
-        list.add(carpoolingAddDetail);
-        list.add(carpoolingAddDetail1);
+        list.add(startAddr);
+        list.add(endAddr);
 
         NewOrderAddrPointAdapter newOrderAddrPointAdapter = new NewOrderAddrPointAdapter(this, list, false);
         matchCombAddressPoi.setAdapter(newOrderAddrPointAdapter);
@@ -564,7 +564,7 @@ public class ActivityGrabOrderCombDetail extends BaseFragmentActivity implements
         stop();
         mCountDownTask = new CountDownTask(mWaitSecs, new CountDownTask.CountDownListener() {
             @Override
-            public void onStop(boolean finished) {
+            public void onStop(boolean isCancel) {
                 // The page closes on expiry only while no grab result has been handled; once the
                 // state is grabbing, expiry does nothing here.
                 if (mState == STATE_GRAB_INIT) {
@@ -600,13 +600,13 @@ public class ActivityGrabOrderCombDetail extends BaseFragmentActivity implements
 
         mCountDownTask = new CountDownTask(result.getWaitSeconds(), new CountDownTask.CountDownListener() {
             @Override
-            public void onStop(boolean finished) {
-                // Acts only when the countdown reports it did not finish. Code 1 polls for the
+            public void onStop(boolean isCancel) {
+                // Acts only when the countdown ran out rather than being cancelled. Code 1 polls for the
                 // result; any other code leaves the page. The flag passed to requestGrabResult is
                 // always true here.
-                if (!finished) {
+                if (!isCancel) {
                     if (1 == result.getCode()) {
-                        requestGrabResult(orderId, matchOrderId, !finished);
+                        requestGrabResult(orderId, matchOrderId, !isCancel);
                     } else {
                         finish();//离开抢单页面
                     }

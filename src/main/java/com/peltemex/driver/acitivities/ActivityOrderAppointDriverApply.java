@@ -204,22 +204,21 @@ public class ActivityOrderAppointDriverApply extends BaseFragmentActivity implem
             }
         } else if (v.getId() == R.id.tvOrderApplyConfirm) { // 点击最后确认改约
 
-            boolean isChecked = checkBox.isChecked();
             // The server expects the reward choice as 1 (checked) or 0.
-            int isChecked1 = isChecked?1:0;
+            int rewardPriceFlag = checkBox.isChecked()?1:0;
             // driverId is set only by a successful driver lookup, so this confirm does nothing
             // until QueryDriverInfo has returned data. The branches are checked in order: a time
             // conflict (101) sends the conflicting order IDs, code 103 sends the image URLs, and
             // any other reason sends neither.
             if (!TextUtils.isEmpty(driverId)){
                 if (!TextUtils.isEmpty(orderconflict)&&orderconflict.equals("101")){//时间冲突
-                    UpOrderApplyInfo(orderId,Integer.parseInt(orderconflict),orderList,null,isChecked1,driverId,changeType);
+                    UpOrderApplyInfo(orderId,Integer.parseInt(orderconflict),orderList,null,rewardPriceFlag,driverId,changeType);
                 }else if (!TextUtils.isEmpty(OtherReasons)&&OtherReasons.equals("103")){//其它原因
-                    UpOrderApplyInfo(orderId,Integer.parseInt(OtherReasons),null,urlList,isChecked1,driverId,changeType);
+                    UpOrderApplyInfo(orderId,Integer.parseInt(OtherReasons),null,urlList,rewardPriceFlag,driverId,changeType);
                 }else {
                     // OtherReasons is parsed as the apply type here, so it must hold a numeric
                     // code.
-                    UpOrderApplyInfo(orderId,Integer.parseInt(OtherReasons),null,null,isChecked1,driverId,changeType);
+                    UpOrderApplyInfo(orderId,Integer.parseInt(OtherReasons),null,null,rewardPriceFlag,driverId,changeType);
                 }
 
             }
@@ -341,8 +340,7 @@ public class ActivityOrderAppointDriverApply extends BaseFragmentActivity implem
                 if (queryOrderApplyDriverInfo != null && queryOrderApplyDriverInfo.getData() != null) {
                     // The checkbox state is read when the lookup returns, only to show the reward
                     // in the dialog. The submission reads it again when the user confirms.
-                    boolean isChecked = checkBox.isChecked();
-                    int isChecked1 = isChecked?1:0;
+                    int rewardPriceFlag = checkBox.isChecked()?1:0;
                     driverId = queryOrderApplyDriverInfo.getData().getDriverId();
                     orderApplyConfirmOrderModificationDialog.setCar(etName.getText().toString().trim()); // 姓名
                     orderApplyConfirmOrderModificationDialog.setOrderPhone(etPhone.getText().toString().trim()); // 电话
@@ -358,7 +356,7 @@ public class ActivityOrderAppointDriverApply extends BaseFragmentActivity implem
                     orderApplyConfirmOrderModificationDialog.setOrderPrice(orderPrice); // 订单价格
                     orderApplyConfirmOrderModificationDialog.setCarType(orderDetailModel.getCarLevelName()); // 车辆类型
                     // 乘客奖励
-                    orderApplyConfirmOrderModificationDialog.setorderApplyReward(isChecked1,rewardPrice);
+                    orderApplyConfirmOrderModificationDialog.setorderApplyReward(rewardPriceFlag,rewardPrice);
                     // 确认改约弹出框
                     orderApplyConfirmOrderModificationDialog.show();
                     tvConfirm.setEnabled(true);

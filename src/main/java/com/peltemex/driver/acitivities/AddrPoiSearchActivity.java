@@ -45,8 +45,8 @@ public class AddrPoiSearchActivity extends BaseFragmentActivity implements
 	private static final int AddPoiRESULT_OK = 10000;
 	private lstPoiAdapter poiAdapter;
 	private RelativeLayout relayLoadMore;
-	private boolean loadMoreBool = false; // 新搜索时为true，加载更多时为false
-	private boolean boolHideFootView = false;
+	private boolean isNewSearch = false;
+	private boolean isLoadingMore = false;
 	private List<Map<String, Object>> lstPoiResult = new ArrayList<Map<String, Object>>();
 	private String addrName;
 	private double myLat;
@@ -61,8 +61,7 @@ public class AddrPoiSearchActivity extends BaseFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_poi_search);
-		Intent intent = getIntent();
-		initData(intent);
+		initData(getIntent());
 		initView();
 		// Without GPS the user is asked to enable it, and keyword searches show a location-off
 		// message instead.
@@ -123,8 +122,8 @@ public class AddrPoiSearchActivity extends BaseFragmentActivity implements
 					// the old rows are cleared first.
 					lstPoiResult.clear();
 					load_Index = 0;
-					loadMoreBool = true;
-					boolHideFootView = false;
+					isNewSearch = true;
+					isLoadingMore = false;
 					try {
 						relayMyLocation.setVisibility(View.VISIBLE);
 						relaySerching.setVisibility(View.VISIBLE);
@@ -189,11 +188,11 @@ public class AddrPoiSearchActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				boolHideFootView = true;
+				isLoadingMore = true;
 				// The page index grows by one per click, so the first click asks for page 1 after
 				// the initial page 0.
 				load_Index++;
-				loadMoreBool = false;
+				isNewSearch = false;
 				query = new PoiSearch.Query(editPoi.getText().toString().trim()
 						.replace(" ", ""), "", TextUtils.isEmpty(cityName) ? ""
 						: cityName);
@@ -265,7 +264,7 @@ public class AddrPoiSearchActivity extends BaseFragmentActivity implements
 					if (poiItems != null && poiItems.size() > 0) {
 						// Page 0 of a new search posts 0, which rebuilds the adapter. A later page
 						// posts 1, which only refreshes the adapter.
-						if (loadMoreBool) {// 新搜索，重建列表
+						if (isNewSearch) {// 新搜索，重建列表
 							for (int i = 0; i < poiItems.size(); i++) {
 								Map<String, Object> mapPoi = new HashMap<String, Object>();
 								mapPoi.put("poiname", poiItems.get(i)
@@ -295,10 +294,10 @@ public class AddrPoiSearchActivity extends BaseFragmentActivity implements
 							handler.sendEmptyMessage(1);
 						}
 					} else {
-						// boolHideFootView is set only by the load-more click. It picks 404, which
+						// isLoadingMore is set only by the load-more click. It picks 404, which
 						// keeps the list and relabels the footer, over 99, which hides the list
 						// and shows the no-result panel.
-						if (boolHideFootView) {
+						if (isLoadingMore) {
 							handler.sendEmptyMessage(404);
 							ToastUtil.showShort("没有更多相关地址了");
 						} else {
@@ -308,7 +307,7 @@ public class AddrPoiSearchActivity extends BaseFragmentActivity implements
 					}
 				}
 			} else {
-				if (boolHideFootView) {
+				if (isLoadingMore) {
 					handler.sendEmptyMessage(404);
 					ToastUtil.showShort("没有更多相关地址了");
 				} else {
@@ -317,7 +316,7 @@ public class AddrPoiSearchActivity extends BaseFragmentActivity implements
 				}
 			}
 		} else if (rCode == 27) {
-			if (boolHideFootView) {
+			if (isLoadingMore) {
 				handler.sendEmptyMessage(404);
 				ToastUtil.showShort("没有更多相关地址了");
 			} else {
@@ -325,7 +324,7 @@ public class AddrPoiSearchActivity extends BaseFragmentActivity implements
 				handler.sendEmptyMessage(99);
 			}
 		} else if (rCode == 32) {
-			if (boolHideFootView) {
+			if (isLoadingMore) {
 				handler.sendEmptyMessage(404);
 				ToastUtil.showShort("没有更多相关地址了");
 			} else {
@@ -333,7 +332,7 @@ public class AddrPoiSearchActivity extends BaseFragmentActivity implements
 				handler.sendEmptyMessage(99);
 			}
 		} else {
-			if (boolHideFootView) {
+			if (isLoadingMore) {
 				handler.sendEmptyMessage(404);
 				ToastUtil.showShort("没有更多相关地址了");
 			} else {
@@ -402,7 +401,7 @@ public class AddrPoiSearchActivity extends BaseFragmentActivity implements
 				lstAddrPoi.setVisibility(View.VISIBLE);
 				// This resets the flag so the next empty reply for a new search goes to the
 				// no-result panel.
-				boolHideFootView = false;
+				isLoadingMore = false;
 				break;
 			default:
 				break;

@@ -149,15 +149,15 @@ public class AddressActivity extends BaseFragmentActivity implements LocationSou
                         ToastUtil.showShort("重新定位再试");
                     }
                 }
-                Intent integer = new Intent(AddressActivity.this, AddrPoiSearchActivity.class);
+                Intent searchIntent = new Intent(AddressActivity.this, AddrPoiSearchActivity.class);
                 if (mAMapLocation!=null) {
                     if( !TextUtils.isEmpty(mAMapLocation.getAddress()))
-                        integer.putExtra("addrname", mAMapLocation.getAddress());
-                    integer.putExtra("cityname", mAMapLocation.getCity());
-                    integer.putExtra("lat", mAMapLocation.getLatitude());
-                    integer.putExtra("lon", mAMapLocation.getLongitude());
+                        searchIntent.putExtra("addrname", mAMapLocation.getAddress());
+                    searchIntent.putExtra("cityname", mAMapLocation.getCity());
+                    searchIntent.putExtra("lat", mAMapLocation.getLatitude());
+                    searchIntent.putExtra("lon", mAMapLocation.getLongitude());
                 }
-                startActivityForResult(integer, mRequestCode);
+                startActivityForResult(searchIntent, mRequestCode);
                 break;
             case R.id.rl_current_addr:
                 iv_checked.setVisibility(View.VISIBLE);

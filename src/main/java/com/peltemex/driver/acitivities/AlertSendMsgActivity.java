@@ -90,8 +90,8 @@ public class AlertSendMsgActivity extends BaseFragmentActivity implements View.O
         conSaveDialog.setMsg(getResources().getString(R.string.sms_send_save_info));
         // The save dialog has its own listener, so its ok/cancel never reach the send branch of
         // onClick. Both buttons only close it.
-        conSaveDialog.setConfirmMsg("确认", SendSaveDelete);
-        conSaveDialog.setCancelMsg("取消", SendSaveDelete);
+        conSaveDialog.setConfirmMsg("确认", saveDialogClickListener);
+        conSaveDialog.setCancelMsg("取消", saveDialogClickListener);
         conSaveDialog.setCancelable(false);
         conSaveDialog.setCanceledOnTouchOutside(false);
     }
@@ -99,7 +99,7 @@ public class AlertSendMsgActivity extends BaseFragmentActivity implements View.O
 
     private ZAlertDialog conSaveDialog;
 
-    private View.OnClickListener SendSaveDelete = new View.OnClickListener() {
+    private View.OnClickListener saveDialogClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {

@@ -16,7 +16,7 @@ public class BasicNaviActivity extends BaseGaoDeActivity {
     /**
      * All four default to 0.0 as fields, and that value is used when an intent extra is missing.
      */
-    private double sX, sY, eX, eY = 0.0;
+    private double startLat, startLon, endLat, endLon = 0.0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,14 +24,12 @@ public class BasicNaviActivity extends BaseGaoDeActivity {
         setContentView(R.layout.activity_basic_navi);
         //界面传过来的导航起终点
         Intent intent = getIntent();
-        // sX and eX become latitudes and sY and eY longitudes, since NaviLatLng takes latitude
-        // first.
-        sX = intent.getDoubleExtra("sX", sX);
-        sY = intent.getDoubleExtra("sY", sY);
-        eX = intent.getDoubleExtra("eX", eX);
-        eY = intent.getDoubleExtra("eY", eY);
-        mEndLatlng = new NaviLatLng(eX, eY);
-        mStartLatlng = new NaviLatLng(sX, sY);
+        startLat = intent.getDoubleExtra("sX", startLat);
+        startLon = intent.getDoubleExtra("sY", startLon);
+        endLat = intent.getDoubleExtra("eX", endLat);
+        endLon = intent.getDoubleExtra("eY", endLon);
+        mEndLatlng = new NaviLatLng(endLat, endLon);
+        mStartLatlng = new NaviLatLng(startLat, startLon);
         // The base onResume appends these same points again.
         mStartList.add(mStartLatlng);
         mEndList.add(mEndLatlng);

@@ -37,8 +37,8 @@ public class BindZhiFuBaoAcitivity extends BaseFragmentActivity implements View.
     private ZResultDialog resultDialog;//结果弹出框
     private ZLoadingDialog loadingDialog;//查询中弹出框
     private long autoUpdateTime = 3000;
-    private String messages;
-    private int changeitem = 0;
+    private String bindAccount;
+    private int finishOnResultConfirm = 0;
     private int count = 0;
 
     @Override
@@ -71,9 +71,9 @@ public class BindZhiFuBaoAcitivity extends BaseFragmentActivity implements View.
 
     public void initdata(Intent intent) {
         if (intent.hasExtra("bindAccount")) {
-            messages = intent.getStringExtra("bindAccount");
+            bindAccount = intent.getStringExtra("bindAccount");
             btnEnable(false, bind_zfb_button);
-            et.setText(messages);
+            et.setText(bindAccount);
             et.setEnabled(false);
             loadingDialog.show();
             if (handler != null) {
@@ -91,13 +91,13 @@ public class BindZhiFuBaoAcitivity extends BaseFragmentActivity implements View.
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (!TextUtils.isEmpty(messages)) {
-                loadRemit(messages);
+            if (!TextUtils.isEmpty(bindAccount)) {
+                loadRemit(bindAccount);
             }
             if (count <= 10 && handler != null) {
                 handler.postDelayed(this, autoUpdateTime);
             } else {
-                changeitem = 1;
+                finishOnResultConfirm = 1;
                 resultDialog.setMsg("支付宝汇款需要一定时间，请检查支付宝账户收到转帐信息后再重试");
                 resultDialog.show();
             }
@@ -105,13 +105,13 @@ public class BindZhiFuBaoAcitivity extends BaseFragmentActivity implements View.
         }
     };
 
-    public void loadCount(String account) {
+    public void requestBindZfb(String account) {
         Map<String, String> map = new HashMap<>();
         map.put("account", account);
         NetUtils.getInstance().post(CarAPI.BindPayMentZfb, map, nnid, new CommonCallback<CommonBean>(true, this) {
             @Override
             public void onSuccess(CommonBean commonBean) {
-                if (!TextUtils.isEmpty(messages)) {
+                if (!TextUtils.isEmpty(bindAccount)) {
                     loadingDialog.show();
                     if (handler != null) {
                         handler.postDelayed(runnable, autoUpdateTime);
@@ -173,11 +173,11 @@ public class BindZhiFuBaoAcitivity extends BaseFragmentActivity implements View.
                 }
                 btnEnable(false, bind_zfb_button);
                 et.setEnabled(false);
-                messages = et.getText().toString().trim();
-                loadCount(messages);
+                bindAccount = et.getText().toString().trim();
+                requestBindZfb(bindAccount);
                 break;
             case R.id.tv_result_confirm:
-                if (changeitem == 1) {
+                if (finishOnResultConfirm == 1) {
                     finish();
                 } else {
                     if (resultDialog != null && resultDialog.isShowing()) {
@@ -205,11 +205,11 @@ public class BindZhiFuBaoAcitivity extends BaseFragmentActivity implements View.
                                 handler = null;
                             }
                             Intent intent = new Intent(BindZhiFuBaoAcitivity.this, ValidateZfbActivity.class);//已打款，跳转到下一界面
-                            intent.putExtra("bindAccount", messages);
+                            intent.putExtra("bindAccount", bindAccount);
                             startActivity(intent);
                             finish();
                         } else if (remitStatusModel.getData().getStatus() == 2) {//打款失败提示
-                            changeitem = 1;
+                            finishOnResultConfirm = 1;
                             loadDialogDiss();
                             if (handler != null) {
                                 handler.removeCallbacks(runnable);
@@ -227,7 +227,7 @@ public class BindZhiFuBaoAcitivity extends BaseFragmentActivity implements View.
                 if (count <= 10) {
                     loadDialogDiss();
                 }
-                changeitem = 1;
+                finishOnResultConfirm = 1;
                 if (handler != null) {
                     handler.removeCallbacks(runnable);
                     handler = null;

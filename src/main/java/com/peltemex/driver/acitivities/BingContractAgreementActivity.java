@@ -66,13 +66,13 @@ public class BingContractAgreementActivity extends BaseFragmentActivity implemen
             }
 
             @Override
-            public void onStart(long millisUntilFinished) {
-                onProgress(millisUntilFinished);
+            public void onStart(long secs) {
+                onProgress(secs);
             }
 
             @Override
-            public void onProgress(long millisUntilFinished) {
-                zfbContactTime.setText(Util.formateWithResId(BingContractAgreementActivity.this, R.string.bind_contract_time, millisUntilFinished));
+            public void onProgress(long secs) {
+                zfbContactTime.setText(Util.formateWithResId(BingContractAgreementActivity.this, R.string.bind_contract_time, secs));
             }
         });
         if (!TextUtils.isEmpty(Url)) {
@@ -99,7 +99,7 @@ public class BingContractAgreementActivity extends BaseFragmentActivity implemen
         mCountDownTask.stop(true);
     }
 
-    public void loadCount() {
+    public void requestAgreeContract() {
         HashMap<String, String> map = new HashMap<>();
         NetUtils.getInstance().post(CarAPI.BindPayAgree, map, nnid, new CommonCallback<CommonBean>(true, this) {
             @Override
@@ -131,7 +131,7 @@ public class BingContractAgreementActivity extends BaseFragmentActivity implemen
         switch (v.getId()) {
             case R.id.agree_content:
                 if (cb.isChecked()) {
-                    loadCount();
+                    requestAgreeContract();
                 } else {
                     ToastUtil.showShort("请同意协议");
                 }

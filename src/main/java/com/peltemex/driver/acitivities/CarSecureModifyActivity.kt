@@ -63,7 +63,7 @@ class CarSecureModifyActivity : BaseFragmentActivity(), View.OnClickListener {
     private var captureUri: Uri? = null
 
     private lateinit var selectDateDialog: SelectDateDialog
-    private lateinit var selectDateDialog2: SelectDateDialog
+    private lateinit var selectStartDateDialog: SelectDateDialog
     private lateinit var selectText: SelectTextDialog
     private lateinit var selectPicMenuDialog: PhotoGraphDialog
 
@@ -139,10 +139,10 @@ class CarSecureModifyActivity : BaseFragmentActivity(), View.OnClickListener {
             }
         }
 
-        selectDateDialog2 = SelectDateDialog(this)
-        selectDateDialog2.setYearPreview(3)
-        selectDateDialog2.setOnDateSelectedListener {
-            selectDateDialog2.dismiss()
+        selectStartDateDialog = SelectDateDialog(this)
+        selectStartDateDialog.setYearPreview(3)
+        selectStartDateDialog.setOnDateSelectedListener {
+            selectStartDateDialog.dismiss()
             selectStartDate = it
             findViewById<TextView>(R.id.tv_start).text = it
             check()
@@ -344,7 +344,7 @@ class CarSecureModifyActivity : BaseFragmentActivity(), View.OnClickListener {
                 if (secureData != null) {
                     return
                 }
-                selectDateDialog2.show()
+                selectStartDateDialog.show()
             }
             v == findViewById<RelativeLayout>(R.id.ll_name) -> {
                 selectText.show()

@@ -139,8 +139,8 @@ public class ChangeFailureActivity extends BaseFragmentActivity implements View.
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Type 2 is the add tile. Tapping an existing photo does nothing.
-                if (listAdapter.getClickType(position) == 2){ //拍照
+                // Tapping an existing photo does nothing.
+                if (listAdapter.getClickType(position) == ListAdapter.TYPE_ADD){ //拍照
                     PermissionManager.requestCameraAndStorage(ChangeFailureActivity.this, () -> {
                         try {
                             final File file = createImageFile();

@@ -50,7 +50,7 @@ public class ChangePrivityReformActivity extends BaseFragmentActivity implements
     private EditText et;
     private String orderid;
     private Button bt_commit;
-    private String rderconflict;
+    private String applyReasonCode;
     private int changeType;
     private ZAlertDialog confirmDialog;
     private ZResultDialog resultDialog; // 改派提示窗
@@ -72,8 +72,8 @@ public class ChangePrivityReformActivity extends BaseFragmentActivity implements
 
     private void initIntentData(Intent intent) {
         if (intent.hasExtra("OtherReasons")) {
-            rderconflict = intent.getStringExtra("OtherReasons");
-            LogUtil.e(TAG, rderconflict);
+            applyReasonCode = intent.getStringExtra("OtherReasons");
+            LogUtil.e(TAG, applyReasonCode);
         }
         if (intent.hasExtra("Orderid")) {
             orderid = intent.getStringExtra("Orderid");
@@ -99,14 +99,14 @@ public class ChangePrivityReformActivity extends BaseFragmentActivity implements
         bt_commit = (Button) findViewById(R.id.bt_commit);
         bt_commit.setOnClickListener(this);
         // Codes other than these four leave the title from the layout unchanged.
-        if (!TextUtils.isEmpty(rderconflict)) {
-            if (rderconflict.equals("104")) {
+        if (!TextUtils.isEmpty(applyReasonCode)) {
+            if (applyReasonCode.equals("104")) {
                 txt_title.setText("航班延误");
-            } else if (rderconflict.equals("198")) {
+            } else if (applyReasonCode.equals("198")) {
                 txt_title.setText("个人原因");
-            } else if (rderconflict.equals("199")) {
+            } else if (applyReasonCode.equals("199")) {
                 txt_title.setText("其他原因");
-            } else if (rderconflict.equals("102")) {
+            } else if (applyReasonCode.equals("102")) {
                 txt_title.setText("其他平台订单冲突");
             }
         }
@@ -170,16 +170,16 @@ public class ChangePrivityReformActivity extends BaseFragmentActivity implements
             if (confirmDialog != null && confirmDialog.isShowing()) {
                 confirmDialog.cancel();
             }
-            // rderconflict is sent as the numeric applyType, so it must hold a number such as
+            // applyReasonCode is sent as the numeric applyType, so it must hold a number such as
             // "104". This screen sends no conflicting orders and no attachments.
             if (changeType == 2) {
-                UploadInfo(orderid, Integer.parseInt(rderconflict), null, null, ApplyReason);
+                UploadInfo(orderid, Integer.parseInt(applyReasonCode), null, null, ApplyReason);
             }
         } else if (v.getId() == R.id.tv_result_confirm) {
             // 跳转主页
-            Intent ss = new Intent(ChangePrivityReformActivity.this, HomeActivity.class);
-            ss.putExtra("isChange", "asfas");
-            startActivity(ss);
+            Intent homeIntent = new Intent(ChangePrivityReformActivity.this, HomeActivity.class);
+            homeIntent.putExtra("isChange", "asfas");
+            startActivity(homeIntent);
         } else if (v.getId() == R.id.tvOrderApplyWarmConfirm) {
             // 跳转改派申请界面
             String ApplyReason = et.getText().toString();
@@ -187,7 +187,7 @@ public class ChangePrivityReformActivity extends BaseFragmentActivity implements
             newintent.putExtra("Orderid", orderid);
             newintent.putExtra("changeType", String.valueOf(changeType));
             newintent.putExtra("orderDetailModel", orderDetailModel);
-            newintent.putExtra("OtherReasons", rderconflict);
+            newintent.putExtra("OtherReasons", applyReasonCode);
             newintent.putExtra("ApplyReason", ApplyReason);
             newintent.putExtra("rewardPrice", rewardPrice);
             // rewardPrice from the intent may have been replaced, and punishPrice set, by the last
@@ -285,7 +285,7 @@ public class ChangePrivityReformActivity extends BaseFragmentActivity implements
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("changeType", String.valueOf(changeType));
-        params.put("applyType", String.valueOf(rderconflict));
+        params.put("applyType", String.valueOf(applyReasonCode));
 
         NetUtils.getInstance().post(CarAPI.OrderApplyChangeResp, params, TAG, new CommonCallback<OrderApplyChangeRespModel>(true, this) {
             @Override

@@ -164,7 +164,7 @@ public class ContactUserActivity extends Activity {
                 ContactUserModel.ContactUserOrderItem orderItem = contactUserModel.getOrders().get(0);
                 String orderId = orderItem.getOrderId();
                 Intent intent = new Intent(ContactUserActivity.this, OrderDetailsActivity.class);
-                intent.putExtra("extra_order_id", orderId);
+                intent.putExtra(OrderDetailsActivity.EXTRA_ORDER_ID, orderId);
                 // NEW_TASK is set because this screen itself finishes right after starting the
                 // detail screen.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

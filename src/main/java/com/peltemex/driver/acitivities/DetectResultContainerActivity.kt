@@ -219,16 +219,16 @@ class DetectResultContainerActivity : BaseMvpActivity<HlContainerPresenter>(){
                 }
             }
             mFragment = targetFragment
-            // commit() returns an Int, so isAdd is null only when no fragment was chosen. In that
+            // commit() returns an Int, so commitId is null only when no fragment was chosen. In that
             // case the activity closes instead of showing an empty container.
-            val isAdd = if (targetFragment != null) {
+            val commitId = if (targetFragment != null) {
                 supportFragmentManager.beginTransaction()
                         .add(R.id.container, targetFragment, "PELTEMEX_DETECT_FLAG_TAG")
                         .commit()
             } else {
                 null
             }
-            if (isAdd == null) {
+            if (commitId == null) {
                 finish()
             }
         }

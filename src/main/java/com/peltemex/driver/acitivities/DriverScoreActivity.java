@@ -216,8 +216,7 @@ public class DriverScoreActivity extends BaseFragmentActivity implements View.On
      */
     private String NoZero(Double nums) {
         String num = String.valueOf(nums);
-        String string = num.substring(0, num.indexOf("."));
-        return string;
+        return num.substring(0, num.indexOf("."));
     }
 
 

@@ -107,11 +107,11 @@ public class EndServiceNotifyActivity extends Activity implements View.OnClickLi
      * Only 1 (can serve) and 2 (cannot serve) are passed here. A value of -1 would send the
      * request without a status.
      */
-    private void canService(int b) {
+    private void canService(int status) {
         Map<String, String> map = new HashMap<>();
         map.put("pushid", pushMsgEvent.getPushId());
-        if (b != -1) {
-            map.put("status", String.valueOf(b)); //1是可以 2是不可以
+        if (status != -1) {
+            map.put("status", String.valueOf(status)); //1是可以 2是不可以
         }
         map.put("platformtype", pushMsgEvent.getPushtype());
 

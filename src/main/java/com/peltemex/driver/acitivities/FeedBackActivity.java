@@ -1,7 +1,6 @@
 package com.peltemex.driver.acitivities;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -82,8 +81,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements View.OnCli
         setContentView(R.layout.activity_feedback);
         GeedBackGridView = (MyGridView) findViewById(R.id.feedback_gridview);
         initview();
-        Intent intent = getIntent();
-        orderId = intent.getStringExtra("extra_order_id");
+        orderId = getIntent().getStringExtra("extra_order_id");
         LogUtil.e(TAG, "orderId = " + orderId);
         // initview always creates the adapter, so initview must run before this point.
         if (adapter != null) {
@@ -189,10 +187,10 @@ public class FeedBackActivity extends BaseFragmentActivity implements View.OnCli
         // every other cell.
         OptionPosition = position;
         title = gridviewString[position];
-        TextView packback_flow_text = (TextView) view.findViewById(R.id.feedback_text);
+        TextView optionText = (TextView) view.findViewById(R.id.feedback_text);
         LinearLayout feedBackLl = (LinearLayout) view.findViewById(R.id.feed_back_ll);
 
-        packback_flow_text.setTextColor(getResources().getColor(R.color.white));
+        optionText.setTextColor(getResources().getColor(R.color.white));
         feedBackLl.setBackgroundResource(R.drawable.bg_feedback_gridview_item_pressed_shape);
 
         if (adapter != null) {
@@ -260,17 +258,17 @@ public class FeedBackActivity extends BaseFragmentActivity implements View.OnCli
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.feedback_item, null);
                 holder = new ViewHolder();
-                holder.packback_flow_text = (TextView) convertView.findViewById(R.id.feedback_text);
+                holder.optionText = (TextView) convertView.findViewById(R.id.feedback_text);
                 holder.feedBackLl = (LinearLayout) convertView.findViewById(R.id.feed_back_ll);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.packback_flow_text.setText(gridviewString[position]);
+            holder.optionText.setText(gridviewString[position]);
             // Only unselected cells are reset. The selected cell keeps the style set in
             // onItemClick, and with nothing selected the layout's default style remains.
             if (OptionPosition != -1 && OptionPosition != position) {
-                holder.packback_flow_text.setTextColor(Color.parseColor("#909DA3"));
+                holder.optionText.setTextColor(Color.parseColor("#909DA3"));
                 holder.feedBackLl.setBackgroundResource(R.drawable.bg_feedback_gridview_shape);
 
             }
@@ -281,7 +279,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements View.OnCli
 
     static class ViewHolder {
 
-        TextView packback_flow_text;
+        TextView optionText;
         LinearLayout feedBackLl;
     }
 

@@ -31,7 +31,7 @@ public class FlightStateActivity extends Activity implements View.OnClickListene
         String title=intent.getStringExtra("title");
         String content=intent.getStringExtra("content");
 
-        TextView tvCancel= (TextView) this.findViewById(R.id.tvTitle);
+        TextView tvTitle= (TextView) this.findViewById(R.id.tvTitle);
         TextView tvMessage = (TextView) this.findViewById(R.id.tvMessage);
 
         TextView btOk = (TextView) findViewById(R.id.btOk);
@@ -45,7 +45,7 @@ public class FlightStateActivity extends Activity implements View.OnClickListene
 
         // A missing or empty extra leaves the layout's default text in place.
         if (!TextUtils.isEmpty(title)) {
-            tvCancel.setText(title);
+            tvTitle.setText(title);
         }
         if (!TextUtils.isEmpty(content)) {
             tvMessage.setText(content);

@@ -37,9 +37,7 @@ public class FragmentControlActivity extends BaseFragmentActivity {
         setContentView(R.layout.fragment_replace_main);
 
         // 启动时传入的参数
-        Intent intent = getIntent();
-
-        String fragmentExtraName = intent.getStringExtra("fragment_extral_name");
+        String fragmentExtraName = getIntent().getStringExtra("fragment_extral_name");
 
         LogUtil.e(TAG,"fragmentExtraName = "+fragmentExtraName);
         // Without a fragment name there is nothing to show, so the activity closes at once.

@@ -9,10 +9,10 @@ import com.amap.api.navi.model.NaviLatLng;
 import com.peltemex.driver.R;
 
 public class GPSNaviActivity extends BaseGaoDeActivity {
-	private double sX;
-	private double sY;
-	private double eX;
-	private double eY = 0;
+	private double startLat;
+	private double startLon;
+	private double endLat;
+	private double endLon = 0;
 	int i=0;
 
 	@Override
@@ -25,13 +25,12 @@ public class GPSNaviActivity extends BaseGaoDeActivity {
 
 		Intent intent = getIntent();
 		// A missing extra keeps the current field value, which is 0.0 at this point.
-		sX = intent.getDoubleExtra("sX", sX);
-		sY = intent.getDoubleExtra("sY", sY);
-		eX = intent.getDoubleExtra("eX", eX);
-		eY = intent.getDoubleExtra("eY", eY);
-		// NaviLatLng takes latitude first, so eX and sX are treated as latitudes.
-		mEndLatlng = new NaviLatLng(eX, eY);
-		mStartLatlng = new NaviLatLng(sX, sY);
+		startLat = intent.getDoubleExtra("sX", startLat);
+		startLon = intent.getDoubleExtra("sY", startLon);
+		endLat = intent.getDoubleExtra("eX", endLat);
+		endLon = intent.getDoubleExtra("eY", endLon);
+		mEndLatlng = new NaviLatLng(endLat, endLon);
+		mStartLatlng = new NaviLatLng(startLat, startLon);
 		mStartList.add(mStartLatlng);
 		mEndList.add(mEndLatlng);
 

@@ -26,16 +26,14 @@ class HolidayActivity: BaseFragmentActivity(){
             }
         findViewById<LinearLayout>(R.id.llStart).setOnClickListener {
             // A new dialog per click. Each one writes only to its own field, start or end.
-            val holidayDialog = HolidayDialog(this)
-            holidayDialog
+            HolidayDialog(this)
                 .setOnDateSelectedListener{
                     findViewById<TextView>(R.id.tvStart).text = it
                 }
                 .show()
         }
         findViewById<LinearLayout>(R.id.llEnd).setOnClickListener {
-            val holidayDialog = HolidayDialog(this)
-            holidayDialog
+            HolidayDialog(this)
                 .setOnDateSelectedListener{
                     findViewById<TextView>(R.id.tvEnd).text = it
                 }
@@ -56,12 +54,12 @@ class HolidayActivity: BaseFragmentActivity(){
             try {
                 // Must match the text the dialog writes, including the weekday (EE), which is
                 // parsed in the default locale.
-                val bj = SimpleDateFormat("yyyy年MM月dd日 EE HH:mm")
+                val displayFormat = SimpleDateFormat("yyyy年MM月dd日 EE HH:mm")
                 // The source text has only minutes, so the seconds in the posted value are always
                 // 00.
-                val my = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                val start = my.format(bj.parse(findViewById<TextView>(R.id.tvStart).text.toString()))
-                val end = my.format(bj.parse(findViewById<TextView>(R.id.tvEnd).text.toString()))
+                val serverFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                val start = serverFormat.format(displayFormat.parse(findViewById<TextView>(R.id.tvStart).text.toString()))
+                val end = serverFormat.format(displayFormat.parse(findViewById<TextView>(R.id.tvEnd).text.toString()))
                 NetUtils.getInstance().post(CarAPI.REQUEST_HOLIDAY,
                     mutableMapOf<String,String>(
                         "flag" to "1",

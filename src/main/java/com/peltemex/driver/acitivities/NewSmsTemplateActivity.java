@@ -106,7 +106,7 @@ public class NewSmsTemplateActivity extends BaseFragmentActivity implements View
         confirmDialog = new ZAlertDialog(this);
         confirmDialog.setMsg("确认发送信息");
         // The confirm dialog routes its buttons to this activity's onClick. conSaveDialog uses the
-        // same button ids, so it needs its own listener, SendSaveDelete.
+        // same button ids, so it needs its own listener, saveTemplateClickListener.
         confirmDialog.setConfirmMsg("确认", this);
         confirmDialog.setCancelMsg("取消", this);
         // The dialog can be closed only through its buttons, never by back or by an outside touch.
@@ -115,8 +115,8 @@ public class NewSmsTemplateActivity extends BaseFragmentActivity implements View
 
         conSaveDialog = new ZAlertDialog(this);
         conSaveDialog.setMsg(getResources().getString(R.string.sms_send_save_info));
-        conSaveDialog.setConfirmMsg("确认", SendSaveDelete);
-        conSaveDialog.setCancelMsg("取消", SendSaveDelete);
+        conSaveDialog.setConfirmMsg("确认", saveTemplateClickListener);
+        conSaveDialog.setCancelMsg("取消", saveTemplateClickListener);
         conSaveDialog.setCancelable(false);
         conSaveDialog.setCanceledOnTouchOutside(false);
     }
@@ -188,7 +188,7 @@ public class NewSmsTemplateActivity extends BaseFragmentActivity implements View
         }
     }
 
-    private View.OnClickListener SendSaveDelete = new View.OnClickListener() {
+    private View.OnClickListener saveTemplateClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
@@ -219,7 +219,7 @@ public class NewSmsTemplateActivity extends BaseFragmentActivity implements View
                     // request.
                     loadingDialog.show();
                     // The template title is sent as the smsType parameter.
-                    SendSmSHistoryInfo(portCode, proType, temp, tempTitle);
+                    saveSmsTemplate(portCode, proType, temp, tempTitle);
                     break;
             }
         }
@@ -294,7 +294,7 @@ public class NewSmsTemplateActivity extends BaseFragmentActivity implements View
      * @param portCode
      * @param prodType
      */
-    public void SendSmSHistoryInfo(String portCode, String prodType, String temp, String smsType) {
+    public void saveSmsTemplate(String portCode, String prodType, String temp, String smsType) {
         Map<String, String> params = new HashMap<>();
         params.put("portCode", portCode);
         params.put("prodType", prodType);

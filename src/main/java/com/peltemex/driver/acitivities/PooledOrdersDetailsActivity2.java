@@ -208,17 +208,6 @@ public class PooledOrdersDetailsActivity2 extends BaseFragmentActivity implement
             ViewUtil.setTextWithVisibility(mDateHintTv, data.getWaitPoolTime());
 
 
-            List<String> tagList = new ArrayList<>();
-            //添加订单类型
-            if (!TextUtils.isEmpty(data.getProdTypeName())) {
-                tagList.add(data.getProdTypeName());
-            }
-
-            //添加标签
-            if (data.getShowLabels() != null && data.getShowLabels().size() > 0) {
-                tagList.addAll(data.getShowLabels());
-            }
-
             if (!TextUtils.isEmpty(data.getServiceTime())) {
                 textDate.setText(data.getServiceTime());
             }

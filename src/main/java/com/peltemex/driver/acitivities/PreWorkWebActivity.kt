@@ -58,9 +58,8 @@ class PreWorkWebActivity : BaseWebActivity() {
                         // and starts no timer.
                         if (!TextUtils.isEmpty(dateRemainTime)) {
                             mConfirmTv.visibility = View.VISIBLE
-                            val key = DateExecutor(dateRemainTime, DateFormatType.YMDHMSType)
-                            val cal = key.getCalendar()
-                            val timeInMillis = cal.timeInMillis
+                            val deadline = DateExecutor(dateRemainTime, DateFormatType.YMDHMSType)
+                            val timeInMillis = deadline.getCalendar().timeInMillis
                             // Seconds from now until the server's deadline, truncated. A deadline
                             // 90 s ahead gives 90, shown as "剩余课时 : 00:01:30". A passed deadline
                             // gives zero or less, so the first tick enables the button.

@@ -209,7 +209,7 @@ class PunchDisinfectActivity : BaseFragmentActivity() {
         val format = "yyyyMMdd_HHmmss"
         val simpleDateFormat = SimpleDateFormat(format)
         val timeStamp = simpleDateFormat.format(Date())
-        val imageFileName = "capture_img_" + timeStamp + "_"
+        val imageFileName = CarSecureModifyActivity.IMAGE_FILE_NAME_PREFIX + timeStamp + "_"
         val albumF = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
         if (!albumF.exists()) {
             albumF.mkdirs()

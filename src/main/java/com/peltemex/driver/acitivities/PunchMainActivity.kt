@@ -18,7 +18,7 @@ import com.peltemex.driver.okhttp.NetUtils
  */
 class PunchMainActivity : BaseFragmentActivity() {
 
-    var hasDisinfectTime = 0
+    var weeklyDisinfectCount = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_punch_main)
@@ -37,7 +37,7 @@ class PunchMainActivity : BaseFragmentActivity() {
                 Intent(this, PunchDisinfectActivity::class.java).apply {
                     // Stays 0 until the first refresh succeeds, so an early tap passes 0 to the
                     // disinfect screen.
-                    putExtra("time", hasDisinfectTime)
+                    putExtra("time", weeklyDisinfectCount)
                 }
             )
         }
@@ -66,7 +66,7 @@ class PunchMainActivity : BaseFragmentActivity() {
                     findViewById<TextView>(R.id.tv_disinfect).text = it.xiaoduStatusName
                     findViewById<ConstraintLayout>(R.id.disinfect).visibility =
                         if (it.xiaoduBtnFlag == 1) View.VISIBLE else View.GONE
-                    hasDisinfectTime = it.xiaoduSize
+                    weeklyDisinfectCount = it.xiaoduSize
                 }
             }
 

@@ -96,7 +96,7 @@ class PunchMaskActivity : BaseFragmentActivity() {
 
         //创建日期格式的图片文件
         val timeStamp: String = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
-        val imageFileName = "capture_img_" + timeStamp + "_"
+        val imageFileName = CarSecureModifyActivity.IMAGE_FILE_NAME_PREFIX + timeStamp + "_"
         val storageDir: File = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
         if (!storageDir.exists()) {
             storageDir.mkdirs()

@@ -28,7 +28,7 @@ public class PushMessageNoticeAcitivity extends BaseFragmentActivity implements 
     private int  lastItem;
     private int  currentPage=1;
     private int  allRecorders=0;
-    private int  pageSize=1;
+    private int  pageCount=1;
     private static final int lineSize=10;
     private PushMessageDao dao;
     private List<PushMessageModel> pushlist=new ArrayList<PushMessageModel>();
@@ -56,7 +56,7 @@ public class PushMessageNoticeAcitivity extends BaseFragmentActivity implements 
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if(lastItem==adapter.getCount()&&currentPage<pageSize&&scrollState==SCROLL_STATE_IDLE){
+        if(lastItem==adapter.getCount()&&currentPage<pageCount&&scrollState==SCROLL_STATE_IDLE){
             currentPage++;
             listview.setSelection(lastItem);
             appendDate();
@@ -72,7 +72,7 @@ public class PushMessageNoticeAcitivity extends BaseFragmentActivity implements 
         dao=new PushMessageDao();
         dao.removePushMessage();
         allRecorders=dao.totalCount();
-        pageSize=(allRecorders+lineSize-1)/lineSize;
+        pageCount=(allRecorders+lineSize-1)/lineSize;
         adapter=new PushMessageAdapter(this);
         listview.setAdapter(adapter);
         List<PushMessageModel> modellist=dao.getPushMessageModelist(currentPage,lineSize);

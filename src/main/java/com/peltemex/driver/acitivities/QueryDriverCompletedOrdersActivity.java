@@ -79,7 +79,7 @@ public class QueryDriverCompletedOrdersActivity extends BaseFragmentActivity imp
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         OrderListModel model=adapter.getItem(position);
         Intent intent = new Intent(this, OrderDetailsActivity.class);
-        intent.putExtra("extra_order_id", model.getOrderId());
+        intent.putExtra(OrderDetailsActivity.EXTRA_ORDER_ID, model.getOrderId());
         startActivity(intent);
     }
 

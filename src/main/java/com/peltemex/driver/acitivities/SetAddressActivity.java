@@ -33,13 +33,13 @@ public class SetAddressActivity extends BaseFragmentActivity implements View.OnC
     private TextView address_text;
     private TextView titletext;
     private Button address_submit;
-    private static final int requestCode1 = 100;
+    private static final int REQUEST_SET_ADDRESS = 100;
     private LoadingDialogFragment mLoadingDialogFragment;
     /**
      * The change interval in whole days, taken from cmnLocaSpan. It is passed to AddressActivity
      * and used in the button text after a save.
      */
-    private int day2;
+    private int intervalDays;
 
     protected void showLoadDialog() {
         if (mLoadingDialogFragment == null) {
@@ -104,9 +104,9 @@ public class SetAddressActivity extends BaseFragmentActivity implements View.OnC
         long cmnLocaSpan = myAddressInfo.getCmnLocaSpan();
         if (myAddressInfo != null) {
             // Integer division truncates, e.g. a span of 648,000,000 ms (7.5 days) shows as 7.
-            day2 = (int) (cmnLocaSpan / (1000 * 60 * 60 * 24));
+            intervalDays = (int) (cmnLocaSpan / (1000 * 60 * 60 * 24));
             StringBuffer stringBuffer = new StringBuffer("常驻地周围订单，每");
-            stringBuffer.append(String.valueOf(day2));
+            stringBuffer.append(String.valueOf(intervalDays));
             stringBuffer.append("天设置一次");
             titletext.setText(stringBuffer.toString());
 
@@ -119,11 +119,11 @@ public class SetAddressActivity extends BaseFragmentActivity implements View.OnC
                 // locatime must match this pattern and is read in the device time zone. If parsing
                 // fails, the button keeps its current text and state.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                long day = 0;
+                long lastSetMillis = 0;
                 try {
-                    day = simpleDateFormat.parse(locatime).getTime();
+                    lastSetMillis = simpleDateFormat.parse(locatime).getTime();
                     long nowTime = System.currentTimeMillis();
-                    long betweenTime = nowTime - day;
+                    long betweenTime = nowTime - lastSetMillis;
 
                     // Once the full span has passed since the last set time, the address may be
                     // set again.
@@ -135,11 +135,11 @@ public class SetAddressActivity extends BaseFragmentActivity implements View.OnC
                         // The remaining time is shown as days plus hours, with minutes dropped.
                         // For example, 131,400,000 ms left gives "1天12小时".
                         long l = cmnLocaSpan - betweenTime;
-                        int day1 = (int) (l / (1000 * 60 * 60 * 24));
-                        // 1000L keeps day1 times ms-per-day in long arithmetic; in int it would
+                        int remainDays = (int) (l / (1000 * 60 * 60 * 24));
+                        // 1000L keeps remainDays times ms-per-day in long arithmetic; in int it would
                         // overflow from 25 days up.
-                        int hour = (int) ((l - day1 * (1000L * 60 * 60 * 24)) / (1000 * 60 * 60));
-                        address_submit.setText(day1 + "天" + hour + "小时后可以重新设置");
+                        int hour = (int) ((l - remainDays * (1000L * 60 * 60 * 24)) / (1000 * 60 * 60));
+                        address_submit.setText(remainDays + "天" + hour + "小时后可以重新设置");
                         address_submit.setEnabled(false);
                         address_submit.setBackgroundColor(0xff888888);
                     }
@@ -166,8 +166,8 @@ public class SetAddressActivity extends BaseFragmentActivity implements View.OnC
                 // AddressActivity is opened only after location permission is granted.
                 PermissionManager.requestLocation(this, () -> {
                     Intent intent = new Intent(SetAddressActivity.this, AddressActivity.class);
-                    intent.putExtra("day", day2);
-                    startActivityForResult(intent, requestCode1);
+                    intent.putExtra("day", intervalDays);
+                    startActivityForResult(intent, REQUEST_SET_ADDRESS);
                 });
 
         }
@@ -176,14 +176,13 @@ public class SetAddressActivity extends BaseFragmentActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 must stay equal to requestCode1. Only a non-empty "address" result locks the button,
-        // and the interval counts from now.
-        if (requestCode == 100) {
+        // Only a non-empty "address" result locks the button, and the interval counts from now.
+        if (requestCode == REQUEST_SET_ADDRESS) {
             if (data != null) {
                 String address = data.getStringExtra("address");
                 if (!TextUtils.isEmpty(address)) {
                     address_text.setText(address);
-                    address_submit.setText(day2 + "天后可以重新设置");
+                    address_submit.setText(intervalDays + "天后可以重新设置");
                     address_submit.setEnabled(false);
                     address_submit.setBackgroundColor(0xff888888);
                 }

@@ -103,7 +103,7 @@ public class SmsEditTempActity extends BaseFragmentActivity implements View.OnCl
 
     /**
      * Both dialogs use the same tv_alert_cancel/tv_alert_confirm ids (ZAlertDialog). confirmDialog routes them to this
-     * activity's onClick and conSaveDialog to SendSaveDelete, so each needs its own listener.
+     * activity's onClick and conSaveDialog to saveTemplateClickListener, so each needs its own listener.
      * Neither dialog can be dismissed without choosing.
      */
     public void initLoadDialog() {
@@ -117,8 +117,8 @@ public class SmsEditTempActity extends BaseFragmentActivity implements View.OnCl
 
         conSaveDialog = new ZAlertDialog(this);
         conSaveDialog.setMsg(getResources().getString(R.string.sms_send_save_info));
-        conSaveDialog.setConfirmMsg("确认", SendSaveDelete);
-        conSaveDialog.setCancelMsg("取消", SendSaveDelete);
+        conSaveDialog.setConfirmMsg("确认", saveTemplateClickListener);
+        conSaveDialog.setCancelMsg("取消", saveTemplateClickListener);
         conSaveDialog.setCancelable(false);
         conSaveDialog.setCanceledOnTouchOutside(false);
 
@@ -147,8 +147,8 @@ public class SmsEditTempActity extends BaseFragmentActivity implements View.OnCl
             @Override
             public void afterTextChanged(Editable s) {
                 String content = et.getText().toString();
-                int str = maxlenth - content.length();
-                sendSmsNum.setText(str + "");
+                int remaining = maxlenth - content.length();
+                sendSmsNum.setText(remaining + "");
             }
         });
         setHeaderTitle("编辑模版");
@@ -203,7 +203,7 @@ public class SmsEditTempActity extends BaseFragmentActivity implements View.OnCl
      * Handles the save dialog. Unlike sending, the empty check here does not trim, so
      * whitespace-only text is saved.
      */
-    private View.OnClickListener SendSaveDelete = new View.OnClickListener() {
+    private View.OnClickListener saveTemplateClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -222,7 +222,7 @@ public class SmsEditTempActity extends BaseFragmentActivity implements View.OnCl
                     } else {
                         loadingDialog.show();
                         // The title is trimmed and sent as smsType.
-                        SendSmsUpdateSms(smsId, sendContent, smsTempaleTitle.getText().toString().trim());
+                        updateSmsTemplate(smsId, sendContent, smsTempaleTitle.getText().toString().trim());
                     }
                     break;
             }
@@ -293,7 +293,7 @@ public class SmsEditTempActity extends BaseFragmentActivity implements View.OnCl
     /**
      * 更新模版
      */
-    public void SendSmsUpdateSms(String smsId, String temp, final String smsType) {
+    public void updateSmsTemplate(String smsId, String temp, final String smsType) {
 
         Map<String, String> params = new HashMap<>();
         params.put("smsId", smsId);

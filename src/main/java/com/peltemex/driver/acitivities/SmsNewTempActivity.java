@@ -535,9 +535,8 @@ public class SmsNewTempActivity extends BaseFragmentActivity implements View.OnC
                 if (!TextUtils.isEmpty(orderId)) {
                     i.putExtra("orderId", orderId);
                 }
-                // Uses the same value as SmsNewTempActivityResultRequestCode, so onActivityResult
-                // reloads the list when this screen returns data.
-                startActivityForResult(i, 1000);
+                // onActivityResult reloads the list when this screen returns data.
+                startActivityForResult(i, SmsNewTempActivityResultRequestCode);
                 break;
 
             case R.id.tv_alert_cancel:
@@ -658,8 +657,7 @@ public class SmsNewTempActivity extends BaseFragmentActivity implements View.OnC
      * sent, edited and copied.
      */
     public String newSmsContent(String temp) {
-        String content = "";
-        content = temp;
+        String content = temp;
         if (content.contains("${USER}")) {
             if (TextUtils.isEmpty(userPlatform)) {
                 content = content.replaceAll(sendSmSUser, "");

@@ -30,7 +30,7 @@ import com.peltemex.driver.websocket.manager.WebSocketUrlManager;
  */
 public class SplashActivity extends BaseFragmentActivity {
 
-    private boolean isPause = true;
+    private boolean isVisible = true;
     private TextView text_version;
     private String mDriverLoginType;
     private final static String TAG = "SplashActivity";
@@ -48,9 +48,9 @@ public class SplashActivity extends BaseFragmentActivity {
     protected void onResume() {
         super.onResume();
 
-        if (!isPause) {
+        if (!isVisible) {
             //回到页面
-            isPause = true;
+            isVisible = true;
         }
 
         // Stored push ids are cleared on every resume.
@@ -156,6 +156,6 @@ public class SplashActivity extends BaseFragmentActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        isPause = false;
+        isVisible = false;
     }
 }

@@ -72,10 +72,10 @@ public class TestActivity extends BaseFragmentActivity implements View.OnClickLi
                 String rStr = edit_r.getText().toString();
                 if (!rStr.equals("")) {
                     // 根据字符串生成条形码图片并显示在界面上，宽350、高150
-                    Bitmap qrCodeBitmap = EncodingHandler.creatBarcode(this, rStr,
+                    Bitmap barcodeBitmap = EncodingHandler.creatBarcode(this, rStr,
                             350, 150, true);
-                    if (qrCodeBitmap != null) {
-                        mImageView.setImageBitmap(qrCodeBitmap);
+                    if (barcodeBitmap != null) {
+                        mImageView.setImageBitmap(barcodeBitmap);
                     } else {
                         Toast.makeText(this, "解析错误", Toast.LENGTH_SHORT).show();
                     }

@@ -60,7 +60,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
     private final long UPDATE_PROGRESS_INTERVAL = 1000;
     private volatile boolean downloadErrorFlag;
     private WeakHandler handler;
-    private volatile boolean overdownload = true;
+    private volatile boolean keepDownloading = true;
     private volatile String fileSavePath;
 
     @Override
@@ -181,7 +181,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
                         byte[] buffer = new byte[DOWNLOAD_BUFFER_SIZE];
                         int length = 0;
                         while ((length = is.read(buffer)) != -1) {
-                            if (overdownload) {
+                            if (keepDownloading) {
                                 fos.write(buffer, 0, length);
                                 currentDownloadedSize += length;
                             }
@@ -224,7 +224,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
                     mBtOk.setText(getString(R.string.update_now));
                     return;
                 }
-                if (null == handler || overdownload) {
+                if (null == handler || keepDownloading) {
                     LogUtil.v(TAG, "currentDownloadedSize:" + currentDownloadedSize);
                     int pro = 0;
                     if (totalSize > 0) {
@@ -265,7 +265,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        overdownload = false;
+        keepDownloading = false;
     }
 
 

@@ -112,14 +112,14 @@ public class UpdateBankPhoneActivity extends BaseFragmentActivity implements Vie
             }
 
             @Override
-            public void onStart(long millisUntilFinished) {
-                onProgress(millisUntilFinished);
+            public void onStart(long secs) {
+                onProgress(secs);
             }
 
             @Override
-            public void onProgress(long millisUntilFinished) {
+            public void onProgress(long secs) {
                 verificationCode.setEnabled(false);
-                verificationCode.setText(getString(R.string.retry_sms_title, millisUntilFinished));
+                verificationCode.setText(getString(R.string.retry_sms_title, secs));
             }
         });
     }

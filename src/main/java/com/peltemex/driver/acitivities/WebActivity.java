@@ -287,16 +287,16 @@ public class WebActivity extends BaseFragmentActivity {
 		if (PushManager.isHuaWeiMobile()) {
 			try {
 				final Class<?> clazz = Class.forName("android.gestureboost.GestureBoostManager");
-				Field f1;
-				f1 = clazz.getDeclaredField("sGestureBoostManager");
-				f1.setAccessible(true);
-				Object obj1;
-				obj1 = f1.get(clazz);
-				Field f2 = clazz.getDeclaredField("mContext");  
-		        f2.setAccessible(true);  
-				Object obj2 = f2.get(obj1);
-				if (obj2 == this) {
-					f2.set(obj1, null);
+				Field managerField;
+				managerField = clazz.getDeclaredField("sGestureBoostManager");
+				managerField.setAccessible(true);
+				Object manager;
+				manager = managerField.get(clazz);
+				Field contextField = clazz.getDeclaredField("mContext");  
+		        contextField.setAccessible(true);  
+				Object context = contextField.get(manager);
+				if (context == this) {
+					contextField.set(manager, null);
 				}
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();

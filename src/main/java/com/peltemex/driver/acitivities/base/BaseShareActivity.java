@@ -265,9 +265,8 @@ public class BaseShareActivity extends BaseFragmentActivity implements AMapNaviL
         routeOverLay.setRouteOverlayOptions(options);
         // sizes and color are parallel arrays: one segment spans every coordinate in one colour.
         // For example, 120 points give sizes {120} and color {planRoute}.
-        int size = aMapNaviPath.getCoordList().size();
         int sizes[] = new int[1];
-        sizes[0] = size;
+        sizes[0] = aMapNaviPath.getCoordList().size();
         int color[] = new int[1];
         color[0] = getResources().getColor(R.color.planRoute);
         routeOverLay.addToMap(color,sizes);

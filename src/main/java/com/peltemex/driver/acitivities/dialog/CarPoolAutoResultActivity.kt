@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import android.view.Window
 import android.widget.TextView
 import com.peltemex.driver.R
 import com.peltemex.driver.huolicarpooling.CarpoolOrderDetailActivity
@@ -19,9 +20,8 @@ class CarPoolAutoResultActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // platform throws.
-        requestWindowFeature(1)
+        // It must be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.dialog_alert)
         window.decorView.setBackgroundColor(Color.TRANSPARENT) // 透明处理
 

@@ -100,7 +100,7 @@ public class PassengerReadyDialogActivity extends Activity {
                     Intent intent = new Intent();
                     // Opens the order's details (a shared order's too, as the service list opens it).
                     intent.setClass(PassengerReadyDialogActivity.this, OrderDetailsActivity.class);
-                    intent.putExtra("extra_order_id", jsonObject.getString("orderId"));
+                    intent.putExtra(OrderDetailsActivity.EXTRA_ORDER_ID, jsonObject.getString("orderId"));
                     // CLEAR_TOP with SINGLE_TOP reuses an existing target already in the task:
                     // activities above it are cleared and it receives the intent in onNewIntent,
                     // rather than a second copy being created.
