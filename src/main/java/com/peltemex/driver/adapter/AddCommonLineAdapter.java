@@ -147,16 +147,16 @@ public class AddCommonLineAdapter extends MultipleAdapter<QueryCarpoolOrderByLin
                     tagFlowLayout.setVisibility(View.VISIBLE);
                     carpool_order_award_flowlay_rl.setVisibility(View.VISIBLE);
                     top_award_flowlay_view.setVisibility(View.VISIBLE);
-                    List<String> orderAwardBeans = new ArrayList<String>();
+                    List<String> awardTags = new ArrayList<String>();
                     for (QueryCarpoolOrderByLineModel.OrderAwardBean bean : item.getOrderAwardList())
                     {
                         // Each tag is HTML: the description and the amount in their own colours,
                         // then an em space. For example, a description of "奖励" and an amount of 5
                         // give "<font color='#1E2D42'>奖励</font> <font
                         // color='#EF9B14'>5</font>&#8195".
-                        orderAwardBeans.add("<font color='#1E2D42'>" + bean.getAwardDesc() + "</font> <font color='#EF9B14'>" + bean.getAwardAmt() + "</font>&#8195");
+                        awardTags.add("<font color='#1E2D42'>" + bean.getAwardDesc() + "</font> <font color='#EF9B14'>" + bean.getAwardAmt() + "</font>&#8195");
                     }
-                    tagFlowLayout.setAdapter(new TagAdapter<String>(orderAwardBeans)
+                    tagFlowLayout.setAdapter(new TagAdapter<String>(awardTags)
                     {
                         @Override
                         public View getView(FlowLayout parent, int position, String s)

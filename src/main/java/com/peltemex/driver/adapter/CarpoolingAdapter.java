@@ -30,8 +30,7 @@ public class CarpoolingAdapter extends CommonAdapter<CarpoolingAddDetail> {
 
     @Override
     public View onCreateView(ViewGroup parent, int viewType) {
-        View view = inflate(R.layout.carpooling_listview_item, parent);
-        return view;
+        return inflate(R.layout.carpooling_listview_item, parent);
     }
 
     int TypeCode = 0;

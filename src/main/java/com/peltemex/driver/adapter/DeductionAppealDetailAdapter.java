@@ -25,8 +25,7 @@ public class DeductionAppealDetailAdapter extends CommonAdapter<QueryDeductionAp
 
     @Override
     public View onCreateView(ViewGroup parent, int viewType) {
-        View view=inflate(R.layout.order_complaint_history_reply_item,parent);
-        return view;
+        return inflate(R.layout.order_complaint_history_reply_item,parent);
     }
 
     @Override

@@ -37,9 +37,8 @@ public class DriverAppealAdapter extends RecyclerView.Adapter<DriverAppealAdapte
     {
         // Inflating with the parent but attachToRoot false applies the parent's layout params and
         // leaves attaching the row to RecyclerView.
-        DriverAppealViewHolder holder = new DriverAppealViewHolder(
+        return new DriverAppealViewHolder(
                 mInflater.inflate(R.layout.driver_allege_history_item, parent, false));
-        return holder;
     }
 
     @Override

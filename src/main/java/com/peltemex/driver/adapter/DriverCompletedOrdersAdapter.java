@@ -98,9 +98,9 @@ public class DriverCompletedOrdersAdapter extends CommonAdapter<OrderListModel> 
         // Collects distinct car level names from the users in first-seen order, so [A, B, A] gives
         // [A, B]. getUsers() must be non-null or the loop throws.
         List<String> childCarTypelist = new ArrayList<>();
-        for (OrderListUserModel carLevel : item.getUsers()) {
-            if (!childCarTypelist.contains(carLevel.getCarLevelName())) {
-                childCarTypelist.add(carLevel.getCarLevelName());
+        for (OrderListUserModel user : item.getUsers()) {
+            if (!childCarTypelist.contains(user.getCarLevelName())) {
+                childCarTypelist.add(user.getCarLevelName());
             }
         }
         /** 不同车型显示 */

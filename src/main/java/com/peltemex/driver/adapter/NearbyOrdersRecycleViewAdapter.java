@@ -76,14 +76,14 @@ public class NearbyOrdersRecycleViewAdapter extends MultipleAdapter<QueryCarpool
             case 0:
                 ListViewHolder vh = (ListViewHolder) holder;
                 // Throws ClassCastException if the first item is not a DriverDailyLineBean.
-                QueryCarpoolOrderByLineModel.DataBean.DriverDailyLineBean rideSharebean = (QueryCarpoolOrderByLineModel.DataBean.DriverDailyLineBean) rideShareBean;
+                QueryCarpoolOrderByLineModel.DataBean.DriverDailyLineBean dailyLineBean = (QueryCarpoolOrderByLineModel.DataBean.DriverDailyLineBean) rideShareBean;
                 ListView listView = vh.listView;
                 // The single daily line is wrapped in a one-element list, and a fresh
                 // NearbyOrdersAdapter is attached on every bind.
                 NearbyOrdersAdapter adapter = new NearbyOrdersAdapter(getContext());
                 listView.setAdapter(adapter);
                 List<QueryCarpoolOrderByLineModel.DataBean.DriverDailyLineBean> daily = new ArrayList<>();
-                daily.add(rideSharebean);
+                daily.add(dailyLineBean);
                 adapter.setDatas(daily);
                 break;
             case 1:
@@ -148,8 +148,7 @@ public class NearbyOrdersRecycleViewAdapter extends MultipleAdapter<QueryCarpool
                         // <font color='#1E2D42'>Night</font> <font
                         // color='#EF9B14'>10</font>&#8195, which getView passes through
                         // Html.fromHtml.
-                        String s = "<font color='#1E2D42'>" + orderAwardBean.getAwardDesc() + "</font>" + " <font color='#EF9B14'>" + orderAwardBean.getAwardAmt() + "</font>&#8195";
-                        stringList.add(s);
+                        stringList.add("<font color='#1E2D42'>" + orderAwardBean.getAwardDesc() + "</font>" + " <font color='#EF9B14'>" + orderAwardBean.getAwardAmt() + "</font>&#8195");
                     }
 
                     tagFlowLayout.setAdapter(new TagAdapter<String>(stringList) {

@@ -25,9 +25,9 @@ public class NewOrderAddrPointAdapter extends CommonAdapter<CarpoolingAddDetail>
 
     }
 
-    public NewOrderAddrPointAdapter(Context context, List<CarpoolingAddDetail> orderLines, boolean b) {
+    public NewOrderAddrPointAdapter(Context context, List<CarpoolingAddDetail> orderLines, boolean isPlaying) {
         super(context, orderLines);
-        this.isPlay = b;
+        this.isPlay = isPlaying;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class OrderComplaintAdapter extends CommonRecyclerAdapter<OrderComplaintL
         TextView carLevelName = holder.getView(R.id.carLevelName);
         ListView listview = holder.getView(R.id.address_lv);
 
-        LinearLayout qd_item_service = holder.getView(R.id.ll_label_container);
+        LinearLayout labelContainer = holder.getView(R.id.ll_label_container);
         prodTypeName.setText(ordersBean.getProdTypeName());
         flyno.setText(ordersBean.getFlyno());
         serviceTime.setText(ordersBean.getServiceTime());
@@ -72,7 +72,7 @@ public class OrderComplaintAdapter extends CommonRecyclerAdapter<OrderComplaintL
                 itemNew.setTextSize(TypedValue.COMPLEX_UNIT_SP , 14);
                 layoutParams.setMargins(4, 0, 4, 0);
                 itemNew.setLayoutParams(layoutParams);
-                qd_item_service.addView(itemNew); // 这里的 layout 是包含所有tag的容器
+                labelContainer.addView(itemNew); // 这里的 layout 是包含所有tag的容器
             }
         }
 

@@ -51,12 +51,12 @@ public class OrderComplaintHistoryAdapter extends CommonRecyclerAdapter<OrderCom
         TextView totalPrice = holder.getView(R.id.totalPrice);
         TextView carLevelName = holder.getView(R.id.carLevelName);
         TextView ditail = holder.getView(R.id.fee_deduction_history_detail);
-        TextView csn = holder.getView(R.id.fee_deduction_history_detail_time);
+        TextView appealTime = holder.getView(R.id.fee_deduction_history_detail_time);
 
 
         ListView addr_listview = holder.getView(R.id.address_lv);
         ListView reply_listview = holder.getView(R.id.reply_lv);
-        LinearLayout qd_item_service = holder.getView(R.id.ll_label_container);
+        LinearLayout labelContainer = holder.getView(R.id.ll_label_container);
         // Each field below is written only when its value is non-empty; otherwise the view keeps
         // whatever text it already holds, except the flight number, which is cleared.
         if (!TextUtils.isEmpty(ordersBean.getReplyStatus())) {
@@ -88,7 +88,7 @@ public class OrderComplaintHistoryAdapter extends CommonRecyclerAdapter<OrderCom
         }
 
         if (!TextUtils.isEmpty(ordersBean.getAppealTime())) {
-            csn.setText(ordersBean.getAppealTime());
+            appealTime.setText(ordersBean.getAppealTime());
         }
         if (!TextUtils.isEmpty(ordersBean.getStartPosition())) {
             start_position.setText(ordersBean.getStartPosition());
@@ -111,7 +111,7 @@ public class OrderComplaintHistoryAdapter extends CommonRecyclerAdapter<OrderCom
                 itemNew.setTextSize(TypedValue.COMPLEX_UNIT_SP , 14);
                 layoutParams.setMargins(4, 0, 4, 0);
                 itemNew.setLayoutParams(layoutParams);
-                qd_item_service.addView(itemNew); // 这里的 layout 是包含所有tag的容器
+                labelContainer.addView(itemNew); // 这里的 layout 是包含所有tag的容器
             }
         }
 

@@ -27,14 +27,12 @@ public class OrderFreDeductionAdapter extends CommonRecyclerAdapter<FreDeduction
     public void convert(CommonViewHolder holder, final FreDeductionListModel.DataBean dataBean) {
         LinearLayout ll = holder.getView(R.id.fre_deduction_ll);
         TextView fre_deduction_date = holder.getView(R.id.fre_deduction_date);
-        // The variable names are crossed with the view ids: the R.id.deduction view gets the
-        // amount and the R.id.reason view gets the reason.
-        TextView reason = holder.getView(R.id.deduction);
-        TextView deduction = holder.getView(R.id.reason);
+        TextView deduction = holder.getView(R.id.deduction);
+        TextView reason = holder.getView(R.id.reason);
         // Begin and end dates are joined with a hyphen, so "A" and "B" show as "A-B".
         fre_deduction_date.setText(dataBean.getBeginDate() + "-" + dataBean.getEndDate());
-        reason.setText("¥" + dataBean.getDeduction());
-        deduction.setText(dataBean.getReason());
+        deduction.setText("¥" + dataBean.getDeduction());
+        reason.setText(dataBean.getReason());
 
 
         ll.setOnClickListener(new View.OnClickListener() {

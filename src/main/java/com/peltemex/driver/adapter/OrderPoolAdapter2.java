@@ -227,23 +227,23 @@ public class OrderPoolAdapter2 extends CommonRecyclerAdapter<OrderPoolListModel>
 
         // Tags come from two flags: intime == 1 and flyabroad equal to the string "1". With
         // neither set, the tag layout is hidden.
-        List<String> isList = new ArrayList<>();
+        List<String> tagList = new ArrayList<>();
         if (item.getIntime() == 1) {
-            isList.add("及时订单");
+            tagList.add("及时订单");
         }
         if ("1".equals(item.getFlyabroad())){
-            isList.add("国际航班");
+            tagList.add("国际航班");
         }
         NoClickTagLayout tag_flow = (NoClickTagLayout) holder.getView(R.id.layout_tag);
-        if (isList.size() == 0) {
+        if (tagList.size() == 0) {
             tag_flow.setVisibility(View.GONE);
         } else {
             tag_flow.setVisibility(View.VISIBLE);
-            tag_flow.setAdapter(new TagAdapter<String>(isList) {
+            tag_flow.setAdapter(new TagAdapter<String>(tagList) {
                 @Override
-                public View getView(FlowLayout parent, int position, String taseOderLabelBean) {
+                public View getView(FlowLayout parent, int position, String label) {
                     TextView tv = new TextView(mContext);
-                    tv.setText(taseOderLabelBean);
+                    tv.setText(label);
                     tv.setTextColor(0xFFF7B52C);
                     tv.setBackgroundResource(R.drawable.bg_common_tag);
                     tv.setPadding(15, 5, 15, 5);
@@ -296,12 +296,12 @@ public class OrderPoolAdapter2 extends CommonRecyclerAdapter<OrderPoolListModel>
         }
 
 
-        ListView tv_rltv_services = (ListView) holder.getView(R.id.hl_service_listview);
+        ListView lvServices = (ListView) holder.getView(R.id.hl_service_listview);
         // The service list is hlServiceList followed by purchaseList, which is added only when
         // purchaseGoods == 1 and the list is non-empty. If both are empty, the list view is
         // hidden.
         if (item.getHlServiceList() != null && item.getHlServiceList().size() > 0) {
-            tv_rltv_services.setVisibility(View.VISIBLE);
+            lvServices.setVisibility(View.VISIBLE);
             List<PeltemexCarServiceItemModel> serviceItemModelList = new ArrayList<>();
             serviceItemModelList.clear();
             serviceItemModelList.addAll(item.getHlServiceList());
@@ -310,18 +310,18 @@ public class OrderPoolAdapter2 extends CommonRecyclerAdapter<OrderPoolListModel>
                     serviceItemModelList.addAll(item.getPurchaseList());
                 }
             }
-            tv_rltv_services.setAdapter(new PeltemexCarServiceAdapter(mContext, serviceItemModelList));
+            lvServices.setAdapter(new PeltemexCarServiceAdapter(mContext, serviceItemModelList));
         } else if (item.getPurchaseGoods() ==1){
             if (item.getPurchaseList() != null && item.getPurchaseList().size() >0){
-                tv_rltv_services.setVisibility(View.VISIBLE);
+                lvServices.setVisibility(View.VISIBLE);
                 List<PeltemexCarServiceItemModel> serviceItemModelList = new ArrayList<>();
                 serviceItemModelList.addAll(item.getPurchaseList());
-                tv_rltv_services.setAdapter(new PeltemexCarServiceAdapter(mContext, serviceItemModelList));
+                lvServices.setAdapter(new PeltemexCarServiceAdapter(mContext, serviceItemModelList));
             }else {
-                tv_rltv_services.setVisibility(View.GONE);
+                lvServices.setVisibility(View.GONE);
             }
         } else {
-            tv_rltv_services.setVisibility(View.GONE);
+            lvServices.setVisibility(View.GONE);
         }
 
         RelativeLayout award_rl = (RelativeLayout) holder.getView(R.id.car_poolaward_flowlay_rl);
@@ -365,9 +365,8 @@ public class OrderPoolAdapter2 extends CommonRecyclerAdapter<OrderPoolListModel>
         holder.getView(R.id.item_order_pool_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String orderId = item.getOrderId();
                 Intent intent = new Intent(mContext, PooledOrdersDetailsActivity2.class);
-                intent.putExtra("orderid", orderId);
+                intent.putExtra("orderid", item.getOrderId());
                 intent.putExtra("prevOrderId", item.getPrevOrderId());
                 intent.putExtra("nextOrderId", item.getNextOrderId());
                 intent.putExtra("startLatitude", item.getStartLatitude());

@@ -24,20 +24,19 @@ public class PeltemexCarExpendDetailAdapter extends CommonRecyclerAdapter<QueryC
 
     @Override
     public void convert(CommonViewHolder holder, QueryCarpoolAccountDetailModel.DataBean.ExpendDetailBean expendDetailBean) {
-        TextView tvError = (TextView) holder.getView(R.id.tv_price);
+        TextView tvAccountDesc = (TextView) holder.getView(R.id.tv_price);
         TextView tvTime = (TextView) holder.getView(R.id.tv_time);
         TextView tvStatus = (TextView) holder.getView(R.id.tv_status);
         LinearLayout tvFreLl = (LinearLayout) holder.getView(R.id.tv_fre_ll);
 
         // Colours and visibility are set on every bind so a recycled holder never keeps another
         // row's styling. The tv_fre_ll block is always hidden here.
-        tvError.setTextColor(Color.BLACK);
+        tvAccountDesc.setTextColor(Color.BLACK);
         tvTime.setTextColor(Color.BLACK);
         tvStatus.setTextColor(Color.parseColor("#E95745"));
         tvFreLl.setVisibility(View.GONE);
 
-        // The view held in tvError shows the account description.
-        tvError.setText(expendDetailBean.getAccountDesc());
+        tvAccountDesc.setText(expendDetailBean.getAccountDesc());
         tvTime.setText(expendDetailBean.getAccountPeriod());
         tvStatus.setText(expendDetailBean.getIncomeName());
     }

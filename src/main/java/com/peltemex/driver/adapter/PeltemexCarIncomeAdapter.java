@@ -25,19 +25,19 @@ public class PeltemexCarIncomeAdapter extends CommonRecyclerAdapter<QueryCarpool
 
     @Override
     public void convert(CommonViewHolder holder, QueryCarpoolAccountDetailModel.DataBean.IncomeDetailBean incomeDetailBean) {
-        TextView tvError = (TextView) holder.getView(R.id.tv_price);
+        TextView tvAccountDesc = (TextView) holder.getView(R.id.tv_price);
         TextView tvTime = (TextView) holder.getView(R.id.tv_time);
         TextView tvStatus = (TextView) holder.getView(R.id.tv_status);
         LinearLayout tvFreLl = (LinearLayout) holder.getView(R.id.tv_fre_ll);
 
         // Colours and visibility are reset on every bind so a recycled holder never keeps another
         // row's styling.
-        tvError.setTextColor(Color.BLACK);
+        tvAccountDesc.setTextColor(Color.BLACK);
         tvTime.setTextColor(Color.BLACK);
         tvStatus.setTextColor(Color.BLACK);
         tvFreLl.setVisibility(View.GONE);
 
-        tvError.setText(incomeDetailBean.getAccountDesc());
+        tvAccountDesc.setText(incomeDetailBean.getAccountDesc());
         tvTime.setText(incomeDetailBean.getAccountPeriod());
         tvStatus.setText(incomeDetailBean.getIncomeName());
     }

@@ -66,26 +66,26 @@ public class QueryDriverTaskListAdapter extends com.peltemex.driver.huolicarpool
                 // Splits at the first full-width "￥" only; the "¥" used for the award text does
                 // not match. Digits and dots after the sign are pulled up next to it, and all
                 // other characters follow in their original order. For example, "奖励￥30元" gives
-                // post_str "奖励", buffer "￥30", buffer2 "元", and shows "奖励￥30元".
-                String temp = dateBean.getRemark();
-                if (temp.contains("￥")) {
-                    StringBuffer buffer = new StringBuffer();
-                    String post_str = temp.substring(0, temp.indexOf("￥"));
-                    String pre_str = temp.substring(temp.indexOf("￥"), temp.length());
-                    StringBuffer buffer2 = new StringBuffer();
-                    for (int i = 0; i < pre_str.length(); i++) {
+                // beforeYen "奖励", amount "￥30", rest "元", and shows "奖励￥30元".
+                String remark = dateBean.getRemark();
+                if (remark.contains("￥")) {
+                    StringBuffer amount = new StringBuffer();
+                    String beforeYen = remark.substring(0, remark.indexOf("￥"));
+                    String fromYen = remark.substring(remark.indexOf("￥"), remark.length());
+                    StringBuffer rest = new StringBuffer();
+                    for (int i = 0; i < fromYen.length(); i++) {
                         if (i == 0) {
-                            buffer.append(pre_str.charAt(i));
+                            amount.append(fromYen.charAt(i));
                         } else {
-                            if (Character.isDigit(pre_str.charAt(i)) || String.valueOf(pre_str.charAt(i)).equals(".")) {
-                                buffer.append(pre_str.charAt(i));
+                            if (Character.isDigit(fromYen.charAt(i)) || String.valueOf(fromYen.charAt(i)).equals(".")) {
+                                amount.append(fromYen.charAt(i));
                             } else {
-                                buffer2.append(pre_str.charAt(i));
+                                rest.append(fromYen.charAt(i));
                             }
                         }
                     }
 
-                    tast_remark.setText(post_str + buffer.toString() + buffer2.toString());
+                    tast_remark.setText(beforeYen + amount.toString() + rest.toString());
                 } else {
                     tast_remark.setText(dateBean.getRemark());
                 }

@@ -31,7 +31,7 @@ public class RangtingContengAdapter extends CommonAdapter<UserCommentsMore> {
     }
 
     @Override
-    public void onBindViewHolder(View view, final UserCommentsMore modelInfo, final int itemType, int position) {
+    public void onBindViewHolder(View view, final UserCommentsMore modelInfo, final int rowPosition, int viewType) {
         TextView tv_rating_content = ViewHolder.get(view, R.id.rating_content);
         // A null item or an empty title leaves the text view unchanged.
         if (modelInfo != null && !TextUtils.isEmpty(modelInfo.getTitle()))
@@ -61,13 +61,13 @@ public class RangtingContengAdapter extends CommonAdapter<UserCommentsMore> {
                 @Override
                 public View getView(FlowLayout parent, int position, String t) {
                     TextView tv = null;
-                    // itemType 0 uses the five_rating_tv layout and 1 uses tv. Any other type
+                    // Row 0 uses the five_rating_tv layout and row 1 uses tv. Any other row
                     // returns null.
-                    if (itemType == 0) {
+                    if (rowPosition == 0) {
                         tv = (TextView) mInflater.inflate(R.layout.five_rating_tv,
                                 parent, false);
                         tv.setText(t);
-                    } else if (itemType == 1) {
+                    } else if (rowPosition == 1) {
                         tv = (TextView) mInflater.inflate(R.layout.tv,
                                 parent, false);
                         tv.setText(t);

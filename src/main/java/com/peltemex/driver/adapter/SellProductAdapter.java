@@ -83,7 +83,7 @@ public class SellProductAdapter extends CommonAdapter<SellProductModel.DataBean.
         // Each detail line shows the name, then the quantity with its unit (2 and "箱" give "2箱")
         // at a 30 px left margin, then a right-aligned price filling the remaining width. Lines
         // are 14 px apart.
-        for (SellProductModel.DataBean.CommodityCategorylistBean.ProductDetaillistBean detaillist : list) {
+        for (SellProductModel.DataBean.CommodityCategorylistBean.ProductDetaillistBean detail : list) {
             LinearLayout linearLayout = new LinearLayout(mContext);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             TextView tvName = new TextView(mContext);
@@ -92,9 +92,9 @@ public class SellProductAdapter extends CommonAdapter<SellProductModel.DataBean.
             tvName.setTextColor(0xffa5afb3);
             tvNum.setTextColor(0xffa5afb3);
             tvTotalPrice.setTextColor(0xfff05923);
-            tvName.setText(detaillist.getCommName());
-            tvNum.setText(detaillist.getNum() + detaillist.getNumUnit());
-            tvTotalPrice.setText("¥" + detaillist.getTotalPrice());
+            tvName.setText(detail.getCommName());
+            tvNum.setText(detail.getNum() + detail.getNumUnit());
+            tvTotalPrice.setText("¥" + detail.getTotalPrice());
             int width, height;
             width = height = ActionBar.LayoutParams.WRAP_CONTENT;
             linearLayout.addView(tvName, new LinearLayout.LayoutParams(width, height));
@@ -125,8 +125,8 @@ public class SellProductAdapter extends CommonAdapter<SellProductModel.DataBean.
                 // form. Ids 11, 12 and 13 are sent as "[11, 12, 13]".
                 List list = new ArrayList<>();
                 if (modelInfo.getProductDetaillist() != null) {
-                    for (SellProductModel.DataBean.CommodityCategorylistBean.ProductDetaillistBean detaillist : modelInfo.getProductDetaillist()) {
-                        list.addAll(detaillist.getPOrderIds());
+                    for (SellProductModel.DataBean.CommodityCategorylistBean.ProductDetaillistBean detail : modelInfo.getProductDetaillist()) {
+                        list.addAll(detail.getPOrderIds());
                     }
                 }
                 Map<String, String> map = new HashMap<>();

@@ -57,11 +57,9 @@ public class ShareListAdapter extends com.peltemex.driver.adapter.recyclerview.C
                 tv_trans_info.setText("");
             }
             final TextView tv_service_date = holder.tv_service_date;
-            final String servicedate = dataBean.getServicedate();
-            tv_service_date.setText(servicedate);
+            tv_service_date.setText(dataBean.getServicedate());
             final TextView tv_service_time = holder.tv_service_time;
-            final String servicetime = dataBean.getServicetime();
-            tv_service_time.setText(servicetime);
+            tv_service_time.setText(dataBean.getServicetime());
             final TextView tv_price = holder.tv_price;
             // The price is shown as the yen sign, a space, then String.valueOf of the driver
             // price.
@@ -115,8 +113,7 @@ public class ShareListAdapter extends com.peltemex.driver.adapter.recyclerview.C
                     // Each award becomes one HTML tag: the description in a dark colour, a space,
                     // the amount in an orange colour, then an em-space character reference as
                     // trailing padding. Description and amount are inserted as they are.
-                    String ss = "<font color='#1E2D42'>" + orderAwardBean.getAwardDesc() + "</font>" + " " + "<font color='#EF9B14'>" + orderAwardBean.getAwardAmt() + "</font>" + "&#8195";
-                    stringList.add(ss);
+                    stringList.add("<font color='#1E2D42'>" + orderAwardBean.getAwardDesc() + "</font>" + " " + "<font color='#EF9B14'>" + orderAwardBean.getAwardAmt() + "</font>" + "&#8195");
                 }
 
                 // A new tag adapter is set on every bind, so the tags always match the current

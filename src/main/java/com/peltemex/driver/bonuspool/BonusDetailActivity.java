@@ -51,14 +51,14 @@ public class BonusDetailActivity extends BaseFragmentActivity {
         NetUtils.getInstance().post(CarAPI.QueryDriverTaskDetail, params, nnid,
                 new CommonCallback<DriverTaskDetailModel>(true,BonusDetailActivity.this) {
                     @Override
-                    public void onSuccess(DriverTaskDetailModel mQueryDriverTaskListModel) {
-                        balanceCycleTitleTv.setText(mQueryDriverTaskListModel.getDate().getTitle());
+                    public void onSuccess(DriverTaskDetailModel taskDetail) {
+                        balanceCycleTitleTv.setText(taskDetail.getDate().getTitle());
                         // Only the activity date is wrapped in the colored font; the 结算周期： label
                         // keeps the default text color.
-                        balanceCycleTv.setText(Html.fromHtml("结算周期："+"<font color='#EF9B14'>"+mQueryDriverTaskListModel.getDate().getActivityDate()+"</font>"));
-                        goalTv.setText(mQueryDriverTaskListModel.getDate().getDescribe());
-                        conditionTv.setText(mQueryDriverTaskListModel.getDate().getCondition());
-                        descTv.setText(mQueryDriverTaskListModel.getDate().getRemark());
+                        balanceCycleTv.setText(Html.fromHtml("结算周期："+"<font color='#EF9B14'>"+taskDetail.getDate().getActivityDate()+"</font>"));
+                        goalTv.setText(taskDetail.getDate().getDescribe());
+                        conditionTv.setText(taskDetail.getDate().getCondition());
+                        descTv.setText(taskDetail.getDate().getRemark());
                     }
 
                     @Override

@@ -71,7 +71,7 @@ public class AnnounceMsgDao {
                 // A read time of 0 marks the message unread. updateReadTime and queryUnreadCount
                 // both rely on this value.
                 values.put(TableConfig.AnnounceMsg.UREADTIME, 0);
-                database.insert("announceMsg", null, values);
+                database.insert(TableConfig.TABLE_ANNOUNCE_MSG, null, values);
             }
             database.setTransactionSuccessful();
             database.endTransaction();
@@ -90,7 +90,7 @@ public class AnnounceMsgDao {
 
         if (database != null && database.isOpen()) {
             try {
-                Cursor cursor = database.rawQuery("select * from announceMsg where " + TableConfig.AnnounceMsg.USERID + " = ?", new String[]{HLApplication.getInstance().getUserInfoModel().getDriverId()});
+                Cursor cursor = database.rawQuery("select * from " + TableConfig.TABLE_ANNOUNCE_MSG + " where " + TableConfig.AnnounceMsg.USERID + " = ?", new String[]{HLApplication.getInstance().getUserInfoModel().getDriverId()});
                 AnnounceResp announceResp = new AnnounceResp();
                 AnnounceResp.Data oneAnnounceMsg;
                 while (cursor.moveToNext()) {
@@ -122,7 +122,7 @@ public class AnnounceMsgDao {
     public void deleteAll() {
         SQLiteDatabase database = DBManager.getInstance().getDatabase();
         if (database != null && database.isOpen()) {
-            database.delete("announceMsg", TableConfig.AnnounceMsg.USERID + " = ?", new String[]{HLApplication.getInstance().getUserInfoModel().getDriverId()});
+            database.delete(TableConfig.TABLE_ANNOUNCE_MSG, TableConfig.AnnounceMsg.USERID + " = ?", new String[]{HLApplication.getInstance().getUserInfoModel().getDriverId()});
         }
     }
 
@@ -138,7 +138,7 @@ public class AnnounceMsgDao {
 
             ContentValues values = new ContentValues();
             values.put(TableConfig.AnnounceMsg.UREADTIME, System.currentTimeMillis());
-            database.update("announceMsg", values,
+            database.update(TableConfig.TABLE_ANNOUNCE_MSG, values,
                     TableConfig.AnnounceMsg.UREADTIME + " = ? and " + TableConfig.AnnounceMsg.USERID + " = ?",
                     new String[]{"0", HLApplication.getInstance().getUserInfoModel().getDriverId()});
         }

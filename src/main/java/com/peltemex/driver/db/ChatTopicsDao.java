@@ -46,22 +46,22 @@ public class ChatTopicsDao {
 				for(int i=chatTopicReqList.size()-1 ;i>=0 ;i--){
 					ChatTopicReq chatTopicReq=chatTopicReqList.get(i);
 					ContentValues values = new ContentValues();
-					values.put("topicId",chatTopicReq.getTopicId());
-					values.put("orderId",chatTopicReq.getOrderId());
+					values.put(TableConfig.ChatTopicMsg.TOPIC_ID,chatTopicReq.getTopicId());
+					values.put(TableConfig.ChatTopicMsg.ORDER_ID,chatTopicReq.getOrderId());
 					values.put(TableConfig.ChatTopicMsg.CUSTOM_NAME,chatTopicReq.getCustomName());
 					values.put(TableConfig.ChatTopicMsg.CUSTOM_LOGO,chatTopicReq.getCustomLogo());
 					values.put(TableConfig.ChatTopicMsg.DRIVER_LOGO,chatTopicReq.getDriverLogo());
-					values.put("startPosition",chatTopicReq.getStartPosition());
-					values.put("endPosition",chatTopicReq.getEndPosition());
-					values.put("prodTypeName",chatTopicReq.getProdTypeName());
-					values.put("serviceTime",chatTopicReq.getServiceTime());
-					values.put("relation",chatTopicReq.getRelation());
-					values.put("status",chatTopicReq.getStatus());
-					values.put("readyStart",chatTopicReq.getReadyStar());
-					values.put("version",String.valueOf(chatTopicReq.getVersion()));
-					values.put("sort",String.valueOf(chatTopicReq.getSort()));
-					values.put("userId", userId);
-					long r = db.insert("ChatTopics", null, values);
+					values.put(TableConfig.ChatTopicMsg.START_POSITION,chatTopicReq.getStartPosition());
+					values.put(TableConfig.ChatTopicMsg.END_POSITION,chatTopicReq.getEndPosition());
+					values.put(TableConfig.ChatTopicMsg.PROD_TYPE_NAME,chatTopicReq.getProdTypeName());
+					values.put(TableConfig.ChatTopicMsg.SERVICE_TIME,chatTopicReq.getServiceTime());
+					values.put(TableConfig.ChatTopicMsg.RELATION,chatTopicReq.getRelation());
+					values.put(TableConfig.ChatTopicMsg.ChatTopicMsgSTATUS,chatTopicReq.getStatus());
+					values.put(TableConfig.ChatTopicMsg.READY_START,chatTopicReq.getReadyStar());
+					values.put(TableConfig.ChatTopicMsg.CHATTOPICVERSION,String.valueOf(chatTopicReq.getVersion()));
+					values.put(TableConfig.ChatTopicMsg.SORT,String.valueOf(chatTopicReq.getSort()));
+					values.put(TableConfig.ChatTopicMsg.USERID, userId);
+					long r = db.insert(TableConfig.TABLE_CHAT_TOPICS, null, values);
 					if(r == -1){
 						chatTopicReqList.remove(chatTopicReq);
 					}
@@ -80,15 +80,14 @@ public class ChatTopicsDao {
 	}
 	
 	/**
-	 * The argument is matched against the topicId column, not orderId, and only rows of the
-	 * current driver are deleted.
+	 * Only rows of the current driver are deleted.
 	 */
-	public synchronized void  DeleteChatTopics(String orderId){
+	public synchronized void  DeleteChatTopics(String topicId){
 		try{
 			String userId=HLApplication.getInstance().getUserInfoModel().getDriverId();
 			SQLiteDatabase db = DBManager.getInstance().getDatabase();
 			if (db != null && db.isOpen()) {
-				db.execSQL("delete from ChatTopics where topicId = ? and userId = ?", new Object[]{orderId, userId});
+				db.execSQL("delete from ChatTopics where topicId = ? and userId = ?", new Object[]{topicId, userId});
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -175,20 +174,20 @@ public class ChatTopicsDao {
 			Cursor cur = db.rawQuery(sql, new String[]{userId});
 			while(cur.moveToNext()){
 				ChatTopicReq chatTopicReq=new ChatTopicReq();
-				chatTopicReq.setTopicId(cur.getString(cur.getColumnIndex("topicId")));
-				chatTopicReq.setOrderId(cur.getString(cur.getColumnIndex("orderId")));
+				chatTopicReq.setTopicId(cur.getString(cur.getColumnIndex(TableConfig.ChatTopicMsg.TOPIC_ID)));
+				chatTopicReq.setOrderId(cur.getString(cur.getColumnIndex(TableConfig.ChatTopicMsg.ORDER_ID)));
 				chatTopicReq.setCustomName(cur.getString(cur.getColumnIndex(TableConfig.ChatTopicMsg.CUSTOM_NAME)));
 				chatTopicReq.setCustomLogo(cur.getString(cur.getColumnIndex(TableConfig.ChatTopicMsg.CUSTOM_LOGO)));
 				chatTopicReq.setDriverLogo(cur.getString(cur.getColumnIndex(TableConfig.ChatTopicMsg.DRIVER_LOGO)));
-				chatTopicReq.setStartPosition(cur.getString(cur.getColumnIndex("startPosition")));
-				chatTopicReq.setEndPosition(cur.getString(cur.getColumnIndex("endPosition")));
-				chatTopicReq.setProdTypeName(cur.getString(cur.getColumnIndex("prodTypeName")));
-				chatTopicReq.setServiceTime(cur.getString(cur.getColumnIndex("serviceTime")));
-				chatTopicReq.setRelation(cur.getInt(cur.getColumnIndex("relation")));
-				chatTopicReq.setStatus(cur.getInt(cur.getColumnIndex("status")));
-				chatTopicReq.setReadyStar(cur.getInt(cur.getColumnIndex("readyStart")));
-				chatTopicReq.setVersion(cur.getInt(cur.getColumnIndex("version")));
-				chatTopicReq.setSort(cur.getLong(cur.getColumnIndex("sort")));
+				chatTopicReq.setStartPosition(cur.getString(cur.getColumnIndex(TableConfig.ChatTopicMsg.START_POSITION)));
+				chatTopicReq.setEndPosition(cur.getString(cur.getColumnIndex(TableConfig.ChatTopicMsg.END_POSITION)));
+				chatTopicReq.setProdTypeName(cur.getString(cur.getColumnIndex(TableConfig.ChatTopicMsg.PROD_TYPE_NAME)));
+				chatTopicReq.setServiceTime(cur.getString(cur.getColumnIndex(TableConfig.ChatTopicMsg.SERVICE_TIME)));
+				chatTopicReq.setRelation(cur.getInt(cur.getColumnIndex(TableConfig.ChatTopicMsg.RELATION)));
+				chatTopicReq.setStatus(cur.getInt(cur.getColumnIndex(TableConfig.ChatTopicMsg.ChatTopicMsgSTATUS)));
+				chatTopicReq.setReadyStar(cur.getInt(cur.getColumnIndex(TableConfig.ChatTopicMsg.READY_START)));
+				chatTopicReq.setVersion(cur.getInt(cur.getColumnIndex(TableConfig.ChatTopicMsg.CHATTOPICVERSION)));
+				chatTopicReq.setSort(cur.getLong(cur.getColumnIndex(TableConfig.ChatTopicMsg.SORT)));
 				chatTopicReq.setNum(ChatMsgListDao.getInstance().queryCustomerUnreadCount(chatTopicReq.getTopicId()));//设置未读消息数量
 				SyncChatMsgModel syncChatMsgModel=ChatMsgListDao.getInstance().QueryNewChatMsg(chatTopicReq.getTopicId());
 				if(syncChatMsgModel!=null&&!TextUtils.isEmpty(syncChatMsgModel.getContent())) {//设置最新消息的相关信息
@@ -236,17 +235,17 @@ public class ChatTopicsDao {
 				values.put(TableConfig.ChatTopicMsg.CUSTOM_NAME,topic.getCustomName());
 				values.put(TableConfig.ChatTopicMsg.CUSTOM_LOGO,topic.getCustomLogo());
 				values.put(TableConfig.ChatTopicMsg.DRIVER_LOGO,topic.getDriverLogo());
-				values.put("startPosition",topic.getStartPosition());
-				values.put("endPosition",topic.getEndPosition());
-				values.put("prodTypeName",topic.getProdTypeName());
-				values.put("serviceTime",topic.getServiceTime());
-				values.put("relation",topic.getRelation());
-				values.put("status",topic.getStatus());
-				values.put("readyStart",topic.getReadyStar());
-				values.put("version",String.valueOf(topic.getVersion()));
-				values.put("sort",String.valueOf(topic.getSort()));
-				values.put("userId", userId);
-				db.update("ChatTopics", values, "userId = ? and  topicId = ?",new String[]{userId,topicId});
+				values.put(TableConfig.ChatTopicMsg.START_POSITION,topic.getStartPosition());
+				values.put(TableConfig.ChatTopicMsg.END_POSITION,topic.getEndPosition());
+				values.put(TableConfig.ChatTopicMsg.PROD_TYPE_NAME,topic.getProdTypeName());
+				values.put(TableConfig.ChatTopicMsg.SERVICE_TIME,topic.getServiceTime());
+				values.put(TableConfig.ChatTopicMsg.RELATION,topic.getRelation());
+				values.put(TableConfig.ChatTopicMsg.ChatTopicMsgSTATUS,topic.getStatus());
+				values.put(TableConfig.ChatTopicMsg.READY_START,topic.getReadyStar());
+				values.put(TableConfig.ChatTopicMsg.CHATTOPICVERSION,String.valueOf(topic.getVersion()));
+				values.put(TableConfig.ChatTopicMsg.SORT,String.valueOf(topic.getSort()));
+				values.put(TableConfig.ChatTopicMsg.USERID, userId);
+				db.update(TableConfig.TABLE_CHAT_TOPICS, values, "userId = ? and  topicId = ?",new String[]{userId,topicId});
 				db.setTransactionSuccessful();
 			}
 		} catch (Exception e) {
@@ -272,20 +271,20 @@ public class ChatTopicsDao {
 				Cursor cur = db.rawQuery(sql, new String[]{userId});
 				while(cur.moveToNext()){
 					ChatTopicReq chatTopicReq=new ChatTopicReq();
-					chatTopicReq.setTopicId(cur.getString(cur.getColumnIndex("topicId")));
-					chatTopicReq.setOrderId(cur.getString(cur.getColumnIndex("orderId")));
+					chatTopicReq.setTopicId(cur.getString(cur.getColumnIndex(TableConfig.ChatTopicMsg.TOPIC_ID)));
+					chatTopicReq.setOrderId(cur.getString(cur.getColumnIndex(TableConfig.ChatTopicMsg.ORDER_ID)));
 					chatTopicReq.setCustomName(cur.getString(cur.getColumnIndex(TableConfig.ChatTopicMsg.CUSTOM_NAME)));
 					chatTopicReq.setCustomLogo(cur.getString(cur.getColumnIndex(TableConfig.ChatTopicMsg.CUSTOM_LOGO)));
 					chatTopicReq.setDriverLogo(cur.getString(cur.getColumnIndex(TableConfig.ChatTopicMsg.DRIVER_LOGO)));
-					chatTopicReq.setStartPosition(cur.getString(cur.getColumnIndex("startPosition")));
-					chatTopicReq.setEndPosition(cur.getString(cur.getColumnIndex("endPosition")));
-					chatTopicReq.setProdTypeName(cur.getString(cur.getColumnIndex("prodTypeName")));
-					chatTopicReq.setServiceTime(cur.getString(cur.getColumnIndex("serviceTime")));
-					chatTopicReq.setRelation(cur.getInt(cur.getColumnIndex("relation")));
-					chatTopicReq.setStatus(cur.getInt(cur.getColumnIndex("status")));
-					chatTopicReq.setReadyStar(cur.getInt(cur.getColumnIndex("readyStart")));
-					chatTopicReq.setVersion(cur.getInt(cur.getColumnIndex("version")));
-					chatTopicReq.setSort(cur.getLong(cur.getColumnIndex("sort")));
+					chatTopicReq.setStartPosition(cur.getString(cur.getColumnIndex(TableConfig.ChatTopicMsg.START_POSITION)));
+					chatTopicReq.setEndPosition(cur.getString(cur.getColumnIndex(TableConfig.ChatTopicMsg.END_POSITION)));
+					chatTopicReq.setProdTypeName(cur.getString(cur.getColumnIndex(TableConfig.ChatTopicMsg.PROD_TYPE_NAME)));
+					chatTopicReq.setServiceTime(cur.getString(cur.getColumnIndex(TableConfig.ChatTopicMsg.SERVICE_TIME)));
+					chatTopicReq.setRelation(cur.getInt(cur.getColumnIndex(TableConfig.ChatTopicMsg.RELATION)));
+					chatTopicReq.setStatus(cur.getInt(cur.getColumnIndex(TableConfig.ChatTopicMsg.ChatTopicMsgSTATUS)));
+					chatTopicReq.setReadyStar(cur.getInt(cur.getColumnIndex(TableConfig.ChatTopicMsg.READY_START)));
+					chatTopicReq.setVersion(cur.getInt(cur.getColumnIndex(TableConfig.ChatTopicMsg.CHATTOPICVERSION)));
+					chatTopicReq.setSort(cur.getLong(cur.getColumnIndex(TableConfig.ChatTopicMsg.SORT)));
 					chatTopicReq.setNum(ChatMsgListDao.getInstance().queryUnreadCount(chatTopicReq.getTopicId()));//设置未读消息数量
 					chatTopicReqList.add(chatTopicReq);
 				}

@@ -18,12 +18,12 @@ import java.util.List;
 public class LocationDao {
 	private static LocationDao mInstance = null;
 	public SQLiteDatabase db = null;
-	private SQLiteHelper PushDaoHelper;
+	private SQLiteHelper sqliteHelper;
 	public LocationDao(Context context) {
-		if (PushDaoHelper == null) {
-			PushDaoHelper = SQLiteHelper.getInstance(context);
-			if (PushDaoHelper != null) {
-				db = PushDaoHelper.getWritableDatabase();
+		if (sqliteHelper == null) {
+			sqliteHelper = SQLiteHelper.getInstance(context);
+			if (sqliteHelper != null) {
+				db = sqliteHelper.getWritableDatabase();
 			}
 		}
 	}

@@ -18,17 +18,17 @@ import com.peltemex.driver.utils.SysUtil;
 public class ReleaseTripInfoDao {
 
     private static ReleaseTripInfoDao mInstance;
-    private SQLiteHelper SmsTemHelper;
+    private SQLiteHelper sqliteHelper;
 
     /**
-     * On a new instance SmsTemHelper is always null, so this branch always runs. If the helper is
+     * On a new instance sqliteHelper is always null, so this branch always runs. If the helper is
      * null, db stays null and every method becomes a no-op.
      */
     public ReleaseTripInfoDao(Context con) {
-        if (SmsTemHelper == null) {
-            SmsTemHelper = SQLiteHelper.getInstance(con);
-            if (SmsTemHelper != null) {
-                db = SmsTemHelper.getWritableDatabase();
+        if (sqliteHelper == null) {
+            sqliteHelper = SQLiteHelper.getInstance(con);
+            if (sqliteHelper != null) {
+                db = sqliteHelper.getWritableDatabase();
             }
         }
     }
@@ -77,11 +77,11 @@ public class ReleaseTripInfoDao {
     public boolean isDriveridExist(String driverId) {
         try {
             if (db != null && db.isOpen()) {
-                Cursor auther = db.rawQuery("select * from releasetable where driverid= ? ", new String[]{driverId});
+                Cursor cursor = db.rawQuery("select * from releasetable where driverid= ? ", new String[]{driverId});
 
                 // True only when at least one row matches the driver.
-                boolean exist = auther.moveToFirst() && auther.getCount() != 0;
-                auther.close();
+                boolean exist = cursor.moveToFirst() && cursor.getCount() != 0;
+                cursor.close();
                 return exist;
             }
         } catch (Exception e) {
@@ -99,18 +99,18 @@ public class ReleaseTripInfoDao {
         if (isDriveridExist(driverId)) {
             try {
                 if (db != null && db.isOpen()) {
-                    Cursor alicar = db.rawQuery("select * from releasetable where driverid= ? ", new String[]{driverId});
+                    Cursor cursor = db.rawQuery("select * from releasetable where driverid= ? ", new String[]{driverId});
 
                     // Only the first row is read. The primary key on driverid allows at most one.
-                    if (alicar.moveToNext()) {
+                    if (cursor.moveToNext()) {
                         model = new ReleaseTripInfoModel();
-                        String time = alicar.getString(alicar.getColumnIndex("creatime"));
-                        String response = alicar.getString(alicar.getColumnIndex("releasetripinfo"));
+                        String time = cursor.getString(cursor.getColumnIndex("creatime"));
+                        String response = cursor.getString(cursor.getColumnIndex("releasetripinfo"));
                         model.setTime(time);
                         // The JSON string is passed on as stored and is not parsed here.
                         model.setQueryShareTrip(response);
                     }
-                    alicar.close();
+                    cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -135,7 +135,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * the pair breaks the constraint.
      */
     String announceMsgSql = "CREATE TABLE IF NOT EXISTS "
-            + "announceMsg" + " ( "
+            + TableConfig.TABLE_ANNOUNCE_MSG + " ( "
             + TableConfig.AnnounceMsg._ID + " integer primary key autoincrement, "
             + TableConfig.AnnounceMsg.MSGID + " integer, "
             + TableConfig.AnnounceMsg.TITLE + " text, "
@@ -159,7 +159,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * Same rule as announceMsg: each (msgId, userId) pair appears at most once.
      */
     String systemMsgSql = "CREATE TABLE IF NOT EXISTS "
-            + "systemMsg" + " ( "
+            + TableConfig.TABLE_SYSTEM_MSG + " ( "
             + TableConfig.SystemMsg._ID + " integer primary key autoincrement, "
             + TableConfig.SystemMsg.MSGID + " integer, "
             + TableConfig.SystemMsg.TYPE + " integer, "
@@ -197,7 +197,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * unique(userId, topicId) allows one topic row per user.
      */
     String chatTopicsMsg = "CREATE TABLE IF NOT EXISTS "
-            + "ChatTopics"
+            + TableConfig.TABLE_CHAT_TOPICS
             + " ( "
             + TableConfig.ChatTopicMsg._ID + " integer primary key autoincrement,"
             + "topicId text, "
@@ -223,7 +223,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * violate the unique constraint.
      */
     String ChatMsgList_2 = "CREATE TABLE IF NOT EXISTS "
-            + "ChatListMsg"
+            + TableConfig.TABLE_CHAT_LIST
             + " ( "
             + TableConfig.ChatMsgList._ID + " integer primary key autoincrement,"
             + TableConfig.ChatMsgList.MSG_ID + " integer, "
@@ -375,19 +375,16 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     private String creatChatTopicIdx() {
-        String chatTopic = "CREATE  INDEX  idx_chatTopicstopicId  ON ChatTopics (topicId); CREATE  INDEX  idx_chatTopicsuserId  ON ChatTopics (userId);";
-        return chatTopic;
+        return "CREATE  INDEX  idx_chatTopicstopicId  ON ChatTopics (topicId); CREATE  INDEX  idx_chatTopicsuserId  ON ChatTopics (userId);";
     }
 
     private String creatIdx() {
-        String sql = "CREATE  INDEX  idx_topicId  ON ChatListMsg (topicId);"
+        return "CREATE  INDEX  idx_topicId  ON ChatListMsg (topicId);"
                 + " CREATE  INDEX  idx_msgId  ON ChatListMsg (msgId);"
                 + " CREATE  INDEX  idx_userId ON ChatListMsg (userId);";
-        return sql;
     }
 
     private String creatPushIdTableIdx() {
-        String sql = "CREATE  INDEX  idx_push_id  ON push_id_table (push_id);";
-        return sql;
+        return "CREATE  INDEX  idx_push_id  ON push_id_table (push_id);";
     }
 }

@@ -14,17 +14,17 @@ import com.peltemex.driver.utils.SysUtil;
  * hour by removeSafePhone.
  */
 public class SafePhoneDao {
-    private SQLiteHelper SmsTemHelper;
+    private SQLiteHelper sqliteHelper;
 
     /**
-     * On a new instance SmsTemHelper is always null, so the helper and db are set here. db stays
+     * On a new instance sqliteHelper is always null, so the helper and db are set here. db stays
      * null if no helper is returned.
      */
     public SafePhoneDao(Context con) {
-        if (SmsTemHelper == null) {
-            SmsTemHelper = SQLiteHelper.getInstance(con);
-            if (SmsTemHelper != null) {
-                db = SmsTemHelper.getWritableDatabase();
+        if (sqliteHelper == null) {
+            sqliteHelper = SQLiteHelper.getInstance(con);
+            if (sqliteHelper != null) {
+                db = sqliteHelper.getWritableDatabase();
             }
         }
     }

@@ -218,19 +218,19 @@ public class SmsTemDao {
                 //循环取值
                 while (cursor.moveToNext()) {
                     SendSmsModel sendsmsmodel  = new SendSmsModel();
-                    sendsmsmodel.cityId = cursor.getString(cursor.getColumnIndex("cityid"));
-                    sendsmsmodel.id = cursor.getString(cursor.getColumnIndex("id"));
-                    sendsmsmodel.portCode = cursor.getString(cursor.getColumnIndex("portcode"));
-                    sendsmsmodel.portType = cursor.getString(cursor.getColumnIndex("prodtype"));
-                    sendsmsmodel.smsType = cursor.getString(cursor.getColumnIndex("smsType"));
-                    sendsmsmodel.temp = cursor.getString(cursor.getColumnIndex("content"));
-                    sendsmsmodel.driverId = cursor.getInt(cursor.getColumnIndex("driverId"));
-                    sendsmsmodel.status = cursor.getInt(cursor.getColumnIndex("status"));
-                    sendsmsmodel.updateFlat = cursor.getInt(cursor.getColumnIndex("updateFlat"));
-                    sendsmsmodel.deleteFlag = cursor.getInt(cursor.getColumnIndex("deleteFlag"));
-                    sendsmsmodel.version = cursor.getString(cursor.getColumnIndex("versionC"));
-                    sendsmsmodel.fromType = cursor.getInt(cursor.getColumnIndex("fromType"));
-                    sendsmsmodel.createtime = cursor.getString(cursor.getColumnIndex("localcreatetime"));
+                    sendsmsmodel.cityId = cursor.getString(cursor.getColumnIndex(SQLiteHelper.CityId));
+                    sendsmsmodel.id = cursor.getString(cursor.getColumnIndex(SQLiteHelper.SMSID));
+                    sendsmsmodel.portCode = cursor.getString(cursor.getColumnIndex(SQLiteHelper.PortCode));
+                    sendsmsmodel.portType = cursor.getString(cursor.getColumnIndex(SQLiteHelper.Prod_Type));
+                    sendsmsmodel.smsType = cursor.getString(cursor.getColumnIndex(SQLiteHelper.SmsType));
+                    sendsmsmodel.temp = cursor.getString(cursor.getColumnIndex(SQLiteHelper.SmsContent));
+                    sendsmsmodel.driverId = cursor.getInt(cursor.getColumnIndex(SQLiteHelper.DriverId));
+                    sendsmsmodel.status = cursor.getInt(cursor.getColumnIndex(SQLiteHelper.StaTus));
+                    sendsmsmodel.updateFlat = cursor.getInt(cursor.getColumnIndex(SQLiteHelper.UpdateFlag));
+                    sendsmsmodel.deleteFlag = cursor.getInt(cursor.getColumnIndex(SQLiteHelper.DeleteFlag));
+                    sendsmsmodel.version = cursor.getString(cursor.getColumnIndex(SQLiteHelper.VersionC));
+                    sendsmsmodel.fromType = cursor.getInt(cursor.getColumnIndex(SQLiteHelper.FromType));
+                    sendsmsmodel.createtime = cursor.getString(cursor.getColumnIndex(SQLiteHelper.LocalCreateTime));
                     list.add(sendsmsmodel);
                 }
                 cursor.close();
@@ -339,18 +339,18 @@ public class SmsTemDao {
             if(db != null && db.isOpen()) {
                 db.beginTransaction();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("cityid", sendsmsmodel.getCityId());
-                contentValues.put("portcode", sendsmsmodel.getPortCode());
-                contentValues.put("prodtype", sendsmsmodel.getPortType());
-                contentValues.put("smsType", sendsmsmodel.getSmsType());
-                contentValues.put("content", sendsmsmodel.getTemp());
-                contentValues.put("driverId", sendsmsmodel.getDriverId());
-                contentValues.put("status", sendsmsmodel.getStatus());
-                contentValues.put("updateFlat", sendsmsmodel.getUpdateFlat());
-                contentValues.put("deleteFlag", sendsmsmodel.getDeleteFlag());
-                contentValues.put("versionC", sendsmsmodel.getVersionC());
-                contentValues.put("fromType", sendsmsmodel.getFromType());
-                db.update("sms_new_temp_table", contentValues, "id=?", new String[]{vmsid});
+                contentValues.put(SQLiteHelper.CityId, sendsmsmodel.getCityId());
+                contentValues.put(SQLiteHelper.PortCode, sendsmsmodel.getPortCode());
+                contentValues.put(SQLiteHelper.Prod_Type, sendsmsmodel.getPortType());
+                contentValues.put(SQLiteHelper.SmsType, sendsmsmodel.getSmsType());
+                contentValues.put(SQLiteHelper.SmsContent, sendsmsmodel.getTemp());
+                contentValues.put(SQLiteHelper.DriverId, sendsmsmodel.getDriverId());
+                contentValues.put(SQLiteHelper.StaTus, sendsmsmodel.getStatus());
+                contentValues.put(SQLiteHelper.UpdateFlag, sendsmsmodel.getUpdateFlat());
+                contentValues.put(SQLiteHelper.DeleteFlag, sendsmsmodel.getDeleteFlag());
+                contentValues.put(SQLiteHelper.VersionC, sendsmsmodel.getVersionC());
+                contentValues.put(SQLiteHelper.FromType, sendsmsmodel.getFromType());
+                db.update(SQLiteHelper.SmsTempTable, contentValues, "id=?", new String[]{vmsid});
                 db.setTransactionSuccessful();
             }
             if(db != null){

@@ -71,7 +71,7 @@ public class SystemMsgDao {
             // UREADTIME 0 marks the message as not yet seen locally. queryUnreadCount counts
             // these.
             values.put(TableConfig.SystemMsg.UREADTIME, 0);
-            if (db.insert("systemMsg", null, values) == -1) {
+            if (db.insert(TableConfig.TABLE_SYSTEM_MSG, null, values) == -1) {
                 data.remove(d);
             }
         }
@@ -90,7 +90,7 @@ public class SystemMsgDao {
         }
         StringBuilder sql = new StringBuilder();
         sql.append("select * from ");
-        sql.append("systemMsg");
+        sql.append(TableConfig.TABLE_SYSTEM_MSG);
         sql.append(" where ").append(TableConfig.SystemMsg.USERID).append(" = ?");
         // Higher msgId first, so the newest messages lead each page.
         sql.append(" order by ").append(TableConfig.SystemMsg.MSGID).append(" desc ");
@@ -133,7 +133,7 @@ public class SystemMsgDao {
         }
         ContentValues values = new ContentValues();
         values.put(TableConfig.SystemMsg.READTIME, System.currentTimeMillis());
-        db.update("systemMsg",
+        db.update(TableConfig.TABLE_SYSTEM_MSG,
                 values,
                 TableConfig.SystemMsg.READTIME + " = ? and "+TableConfig.SystemMsg.USERID+" = ?",
                 new String[]{"0",HLApplication.getInstance().getUserInfoModel().getDriverId()});
@@ -150,7 +150,7 @@ public class SystemMsgDao {
         }
         ContentValues values = new ContentValues();
         values.put(TableConfig.SystemMsg.UREADTIME, System.currentTimeMillis());
-        db.update("systemMsg",
+        db.update(TableConfig.TABLE_SYSTEM_MSG,
                 values,
                 TableConfig.SystemMsg.UREADTIME + " = ? and "+TableConfig.SystemMsg.USERID+" = ?",
                 new String[]{"0",HLApplication.getInstance().getUserInfoModel().getDriverId()});

@@ -665,9 +665,7 @@ public class TableConfig {
      */
     public static class WebSocketLog {
         /**
-         * Columns of TABLE_WEBSOCKET_LOG. WebSocketLogDao.deleteRecords writes "id = " literally
-         * instead of using ID, so ID must stay "id" for those deletes to match. WebSocketLogDao
-         * treats SEND = 0 as not yet sent.
+         * Columns of TABLE_WEBSOCKET_LOG. WebSocketLogDao treats SEND = 0 as not yet sent.
          */
         public static final String ID = "id";
         public static final String CODE = "code";

@@ -98,11 +98,11 @@ public class WebSocketLogDao {
      * A null or empty list does nothing. Each record is deleted by its own id in a separate
      * statement with no transaction, so an interruption can leave only some rows deleted.
      */
-    public void deleteRecords(List<WebSocketLogModel> pushMessageModels) {
+    public void deleteRecords(List<WebSocketLogModel> records) {
         SQLiteDatabase db = DBManager.getInstance().getDatabase();
-        if (db != null && db.isOpen() && pushMessageModels != null && pushMessageModels.size() > 0) {
-            for (WebSocketLogModel model : pushMessageModels) {
-                db.delete(TableConfig.TABLE_WEBSOCKET_LOG, "id = " + model.getId(), null);
+        if (db != null && db.isOpen() && records != null && records.size() > 0) {
+            for (WebSocketLogModel model : records) {
+                db.delete(TableConfig.TABLE_WEBSOCKET_LOG, TableConfig.WebSocketLog.ID + " = " + model.getId(), null);
             }
         }
     }

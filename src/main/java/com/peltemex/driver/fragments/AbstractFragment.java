@@ -135,7 +135,7 @@ public abstract class AbstractFragment extends Fragment
         if (args == null) {
             args = new Bundle();
         }
-        args.putString("fragment_extral_name",
+        args.putString(FragmentCommandMap.FRAGMENT_EXTRAL_NAME,
                 FragmentCommandMap.getFramentExtraName(fragmentClass));
         Intent intent = new Intent(getActivity(), FragmentControlActivity.class);
         intent.putExtras(args);

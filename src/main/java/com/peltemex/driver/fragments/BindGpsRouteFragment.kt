@@ -252,39 +252,39 @@ class BindGpsRouteFragment : BaseMvpFragment<HlBindGpsPresenter>(), HlBindGpsVie
         boundsBuilder.include(locations[locations.size / 2])
         boundsBuilder.include(locations[locations.size / 4 * 3])
         boundsBuilder.include(locations[locations.size - 1])
-        var endSpeedStr = ""
-        var startSpeedStr = ""
+        var endTimeLabel = ""
+        var startTimeLabel = ""
         // Labels come from the same index in locateTimeStrList. If that list is shorter, the
         // labels stay empty and getBitmapView hides the title.
         if (locateTimeStrList != null && index < locateTimeStrList!!.size) {
-            startSpeedStr = locateTimeStrList!![index].startTime
-            endSpeedStr = locateTimeStrList!![index].endTime
+            startTimeLabel = locateTimeStrList!![index].startTime
+            endTimeLabel = locateTimeStrList!![index].endTime
         }
         // A one-point segment gets only the start marker.
         if (locations.size >= 2) {
             val endOptions = MarkerOptions()
                     .position(locations[locations.size - 1])
-                    .icon(BitmapDescriptorFactory.fromView(getBitmapView(endSpeedStr, R.drawable.icon_gps_end)))
+                    .icon(BitmapDescriptorFactory.fromView(getBitmapView(endTimeLabel, R.drawable.icon_gps_end)))
             aMap.addMarker(endOptions)
         }
         val startOptions = MarkerOptions()
                 .position(locations[0])
-                .icon(BitmapDescriptorFactory.fromView(getBitmapView(startSpeedStr, R.drawable.icon_gps_start)))
+                .icon(BitmapDescriptorFactory.fromView(getBitmapView(startTimeLabel, R.drawable.icon_gps_start)))
         aMap.addMarker(startOptions)
         // Runs once per segment, so after the loop the camera fits the last segment drawn.
         aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 140))
     }
 
     private fun getBitmapView(title: String, markerRes: Int): View {
-        val textView = View.inflate(mContext, R.layout.view_gps_route_marker, null)
+        val markerView = View.inflate(mContext, R.layout.view_gps_route_marker, null)
         if (title.isEmpty()) {
-            textView.findViewById<TextView>(R.id.mGpsRouteMarkerTitleTv).visibility = View.GONE
+            markerView.findViewById<TextView>(R.id.mGpsRouteMarkerTitleTv).visibility = View.GONE
         } else {
-            textView.findViewById<TextView>(R.id.mGpsRouteMarkerTitleTv).visibility = View.VISIBLE
+            markerView.findViewById<TextView>(R.id.mGpsRouteMarkerTitleTv).visibility = View.VISIBLE
         }
-        textView.findViewById<TextView>(R.id.mGpsRouteMarkerTitleTv).text = title
-        textView.findViewById<ImageView>(R.id.mGpsRouteMarkerIconIv).setImageResource(markerRes)
-        return textView
+        markerView.findViewById<TextView>(R.id.mGpsRouteMarkerTitleTv).text = title
+        markerView.findViewById<ImageView>(R.id.mGpsRouteMarkerIconIv).setImageResource(markerRes)
+        return markerView
     }
 
     private fun stopMove() {
@@ -321,8 +321,6 @@ class BindGpsRouteFragment : BaseMvpFragment<HlBindGpsPresenter>(), HlBindGpsVie
         // The start point is locations[0], so the nearest point is normally index 0 and the marker
         // runs the whole segment.
         val oldPair = SpatialRelationUtil.calShortestDistancePoint(locations, startPoint)
-        val passedPoints = ArrayList(locations)//过去的
-        passedPoints[oldPair.first] = startPoint
         val points = locations.subList(oldPair.first, locations.size)//未经过的路线
         smoothMarker!!.setPoints(points)
         var duration = 30

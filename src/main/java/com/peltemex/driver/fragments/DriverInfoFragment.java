@@ -232,8 +232,8 @@ public class DriverInfoFragment extends AbstractFragment implements DisfferenceC
                         @Override
                         public void onSuccess(QueryZFBBindResult queryZFBBindResult) {
                             // Bind status values with no case below leave the screen unchanged.
-                            int kValue = queryZFBBindResult.getData().getBindStatus();
-                            switch (kValue) {
+                            int bindStatus = queryZFBBindResult.getData().getBindStatus();
+                            switch (bindStatus) {
                                 case 0://未绑定
                                     // An unbound driver who still has to accept terms sees the
                                     // agreement page with the server's terms URL first, and
@@ -351,10 +351,10 @@ public class DriverInfoFragment extends AbstractFragment implements DisfferenceC
      * Expects getData() to be non-null; it only reveals and fills the applied-for phone and
      * doesn't hide the edit icon.
      */
-    public void onEventMainThread(DriverInfoModel queryDriverFen) {
+    public void onEventMainThread(DriverInfoModel driverInfo) {
         applyNewhone.setVisibility(View.VISIBLE);
         applyNewhone_status.setVisibility(View.VISIBLE);
-        applyNewhone.setText(queryDriverFen.getData().getApplyNewPhone());
+        applyNewhone.setText(driverInfo.getData().getApplyNewPhone());
     }
 
     /**
@@ -362,13 +362,13 @@ public class DriverInfoFragment extends AbstractFragment implements DisfferenceC
      * icon; otherwise it shows the account in grey with the icon.
      */
     private void updateZfbItemShow() {
-        String akValue = SettingsPrefHelper.readZFBAccount();
-        if (TextUtils.isEmpty(akValue)) {
+        String zfbAccount = SettingsPrefHelper.readZFBAccount();
+        if (TextUtils.isEmpty(zfbAccount)) {
             tv_zfb_account.setText("未绑定 ＞");
             tv_zfb_account.setTextColor(0xffeeb96a);
             iv_update_zfb.setVisibility(View.GONE);
         } else {
-            tv_zfb_account.setText(akValue);
+            tv_zfb_account.setText(zfbAccount);
             tv_zfb_account.setTextColor(getResources().getColor(R.color.txt_color_grey));
             iv_update_zfb.setVisibility(View.VISIBLE);
         }
@@ -415,9 +415,9 @@ public class DriverInfoFragment extends AbstractFragment implements DisfferenceC
         NetUtils.getInstance().post(CarAPI.QUERYD_RIVER_FEN, params, nnid, new CommonCallback<DriverInfoModel>(true,getActivity()) {
 
             @Override
-            public void onSuccess(DriverInfoModel queryDriverFen) {
-                if (null != queryDriverFen && queryDriverFen.getData()!=null) {
-                    String frameId = queryDriverFen.getData().getFrameId();
+            public void onSuccess(DriverInfoModel driverInfo) {
+                if (null != driverInfo && driverInfo.getData()!=null) {
+                    String frameId = driverInfo.getData().getFrameId();
 
                     // A known frame number replaces the edit icon; with none, the icon opens a web
                     // page where it can be entered.
@@ -439,19 +439,19 @@ public class DriverInfoFragment extends AbstractFragment implements DisfferenceC
                     }
 
                     //是否有申请手机号更换
-                    if (!TextUtils.isEmpty(queryDriverFen.getData().getApplyNewPhone())) {
+                    if (!TextUtils.isEmpty(driverInfo.getData().getApplyNewPhone())) {
                         applyNewhone.setVisibility(View.VISIBLE);
                         applyNewhone_status.setVisibility(View.VISIBLE);
                         updatePhoneImage.setVisibility(View.GONE);
-                        applyNewhone.setText(queryDriverFen.getData().getApplyNewPhone());
-                        ToastUtil.showShort(queryDriverFen.getMsg()); //后台返回
+                        applyNewhone.setText(driverInfo.getData().getApplyNewPhone());
+                        ToastUtil.showShort(driverInfo.getMsg()); //后台返回
                     } else {
                         applyNewhone.setVisibility(View.GONE);
                         applyNewhone_status.setVisibility(View.GONE);
                         updatePhoneImage.setVisibility(View.VISIBLE);
                     }
 
-                    String carInsuranceDesc  = queryDriverFen.getData().getCarInsuranceDesc();
+                    String carInsuranceDesc  = driverInfo.getData().getCarInsuranceDesc();
 
                     // Shown only when the text is non-empty; an empty value never hides a
                     // description that is already visible.
@@ -462,7 +462,7 @@ public class DriverInfoFragment extends AbstractFragment implements DisfferenceC
 
                     //网约车认证状态
                     //0：审核中 1：已认证 2：认证失败' 3:认证失效 -1 未认证
-                    int networkCredStatus = queryDriverFen.getData().getNetworkCredStatus();
+                    int networkCredStatus = driverInfo.getData().getNetworkCredStatus();
                     switch (networkCredStatus) {
                         case -1://未认证
                             networkCredStatusTv.setBackgroundResource(R.drawable.bg_network_cred_faile);
@@ -495,7 +495,7 @@ public class DriverInfoFragment extends AbstractFragment implements DisfferenceC
                     }
                     // Here and in the driver status below, -1 to 3 each get their own text and
                     // values outside that range keep whatever is shown.
-                    int transStatus = queryDriverFen.getData().getNetworkTransportCredStatus();
+                    int transStatus = driverInfo.getData().getNetworkTransportCredStatus();
                     switch (transStatus){
                         case -1://未认证
                             netWorkCarTransportTv.setTextColor(Color.parseColor("#8F9BA1"));
@@ -521,8 +521,8 @@ public class DriverInfoFragment extends AbstractFragment implements DisfferenceC
                             break;
                     }
 
-                    int driverTransStatus = queryDriverFen.getData().getNetworkDriverCredStatus();
-                    switch (driverTransStatus){
+                    int driverCredStatus = driverInfo.getData().getNetworkDriverCredStatus();
+                    switch (driverCredStatus){
                         case -1://未认证
                             netWorkCarDrivingTv.setTextColor(Color.parseColor("#8F9BA1"));
                             netWorkCarDrivingTv.setText("未认证");
@@ -547,7 +547,7 @@ public class DriverInfoFragment extends AbstractFragment implements DisfferenceC
                             break;
                     }
 
-                    int balance_status = queryDriverFen.getData().getBalanceStatus();//0-未绑定，1-绑定
+                    int balance_status = driverInfo.getData().getBalanceStatus();//0-未绑定，1-绑定
                     // Saved before the UI is updated, so the stored status matches the server even
                     // for values the switch ignores.
                     SettingsPrefHelper.writeBalanceStatus(balance_status);

@@ -26,9 +26,9 @@ class FaceDetectResultFragment : BaseMvpFragment<HlContainerPresenter>() {
     companion object {
 
         fun instance(bundle: Bundle): BaseMvpFragment<*> {
-            val unFinishFragment = FaceDetectResultFragment()
-            unFinishFragment.arguments = bundle
-            return unFinishFragment
+            val fragment = FaceDetectResultFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
@@ -63,9 +63,9 @@ class FaceDetectResultFragment : BaseMvpFragment<HlContainerPresenter>() {
     override fun initView() {
         mCount = 2
         var txt = resources.getString(R.string.face_detected_result_failed_txt)
-        var vis = R.drawable.icon_face_detect_result_failed
-        // 8 is View.GONE and 0 is View.VISIBLE; the countdown label is shown only on success.
-        var vis4TV = 8
+        var iconRes = R.drawable.icon_face_detect_result_failed
+        // The countdown label is shown only on success.
+        var vis4TV = View.GONE
         var txtBtn = resources.getString(R.string.face_detected_result_btn_defalut_txt)
         var visBtn = View.VISIBLE
         var txtDesc = resources.getString(R.string.face_detected_result_order_desc_txt)
@@ -75,15 +75,15 @@ class FaceDetectResultFragment : BaseMvpFragment<HlContainerPresenter>() {
             "type_success" -> {
                 txt = resources.getString(R.string.face_detected_result_success_txt)
                 visBtn = View.GONE
-                vis = R.drawable.icon_face_detect_result_success
+                iconRes = R.drawable.icon_face_detect_result_success
                 txtDesc = resources.getString(R.string.face_detected_result_thk_txt)
                 color = ContextCompat.getColor(mContext, R.color.face_detect_success_thk_color)
-                vis4TV = 0
+                vis4TV = View.VISIBLE
             }
             "type_faileed_listen_order", "type_faileed_login", "type_faileed_start_server" -> {
                 txt = resources.getString(R.string.face_detected_result_failed_txt)
                 visBtn = View.VISIBLE
-                vis = R.drawable.icon_face_detect_result_failed
+                iconRes = R.drawable.icon_face_detect_result_failed
                 txtBtn = resources.getString(R.string.face_detected_result_btn_defalut_txt)
                 if (mResultType == "type_faileed_login") {
                     txtBtn = resources.getString(R.string.face_detected_result_btn_vcode_txt)
@@ -96,11 +96,11 @@ class FaceDetectResultFragment : BaseMvpFragment<HlContainerPresenter>() {
                     mFromType
                 }
                 color = ContextCompat.getColor(mContext, R.color.face_detect_success_color)
-                vis4TV = 8
+                vis4TV = View.GONE
             }
         }
         view?.findViewById<TextView>(R.id.tv_face_detect_result)!!.text = txt
-        view?.findViewById<ImageView>(R.id.iv_face_detect_result)!!.setImageResource(vis)
+        view?.findViewById<ImageView>(R.id.iv_face_detect_result)!!.setImageResource(iconRes)
         view?.findViewById<TextView>(R.id.btn_login_face_result)!!.visibility = visBtn
         view?.findViewById<TextView>(R.id.btn_login_face_result)!!.text = txtBtn
         view?.findViewById<TextView>(R.id.tv_face_detect_desc)!!.text = txtDesc
@@ -159,7 +159,7 @@ class FaceDetectResultFragment : BaseMvpFragment<HlContainerPresenter>() {
                 }
                 "type_faileed_login" -> {
                     val bd = Bundle()
-                    bd.putString("fragment_extral_name", FragmentCommandMap.getFramentExtraName(LoginFragment::class.java))
+                    bd.putString(FragmentCommandMap.FRAGMENT_EXTRAL_NAME, FragmentCommandMap.getFramentExtraName(LoginFragment::class.java))
                     val bd2 = Bundle()
                     // LoginFragment receives sourceType "1" nested under "extra2".
                     bd2.putString("sourceType", "1")

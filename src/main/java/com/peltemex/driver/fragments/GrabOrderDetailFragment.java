@@ -274,8 +274,8 @@ public class GrabOrderDetailFragment extends AbsLoadStateFragment implements Vie
             if (!SettingsPrefHelper.readEnableSound()) {
                 TtsManager.getInstantce().stopTTS();
             }
-            // Posts code 1 for this order, then closes the screen.
-            OrderBaseEvent orderBaseEvent = new OrderBaseEvent(orderId, 1);
+            // Posts TYPE_IGNORE_ORDER for this order, then closes the screen.
+            OrderBaseEvent orderBaseEvent = new OrderBaseEvent(orderId, OrderBaseEvent.TYPE_IGNORE_ORDER);
             EventBus.getDefault().post(orderBaseEvent);
             finishActivty();
         } else if (v.getId() == R.id.btn_detail) {
@@ -325,11 +325,11 @@ public class GrabOrderDetailFragment extends AbsLoadStateFragment implements Vie
                 if (null == data || !isAdded() || isDetached()) {
                     return;
                 }
-                // For a cancelled order, a dialog is shown and an OrderBaseEvent with code 2 is
+                // For a cancelled order, a dialog is shown and an OrderBaseEvent with TYPE_CANCEL_ORDER is
                 // posted. No countdown is started and the bottom bar stays hidden.
                 if (data.isOrderCanceled()) {
                     IntentUtil.showOrderCancelDialog(getFragmentManager(), data.getStatusName(), true);
-                    OrderBaseEvent orderBaseEvent = new OrderBaseEvent(data.getOrderId(), 2);
+                    OrderBaseEvent orderBaseEvent = new OrderBaseEvent(data.getOrderId(), OrderBaseEvent.TYPE_CANCEL_ORDER);
                     EventBus.getDefault().post(orderBaseEvent);
                 } else {
                     onLoadSuccess();
@@ -673,7 +673,6 @@ public class GrabOrderDetailFragment extends AbsLoadStateFragment implements Vie
             mUserInfoLl.setVisibility(View.GONE);
             mCarpoolingAdapter.update(od.getCarPools());
         }
-        List<MoreCustomerMessageModel> moreMcmlist = new ArrayList<>();
         if (null != od.getHlServiceList() && od.getHlServiceList().size() >= 1) {
             hlserviceRelayount.setVisibility(View.VISIBLE);
             // A new adapter is created on every call.

@@ -65,19 +65,19 @@ public class GrabOrderSettingsFragment extends AbsLoadDialogStateFragment {
     private boolean mSwitchAutoRouteChanged = false;
     private boolean mSwitchEnableNewOrderChanged = false;
     private boolean mSwitchEnableInWorkTimeChanged = false;
-    private boolean mSwitchAllowLowOrder = false; //允许低档类型接单
+    private boolean mSwitchAllowLowOrderChanged = false;
 
-    private boolean mSwitchEnableAirportOrderSet = false;
-    private boolean mSwitchEnableTrainOrderSet = false;
+    private boolean mSwitchEnableAirportOrderSetChanged = false;
+    private boolean mSwitchEnableTrainOrderSetChanged = false;
 
     private boolean mSwitchAutoGrabServiceOrder = false;
     private boolean mSwitchAutoGrabNightOrder = false;
-    private boolean mSwitchCarPoolOrder = false; // 自动拼车
-    private boolean mSwitchCombOrder = false;
+    private boolean mSwitchCarPoolOrderChanged = false;
+    private boolean mSwitchCombOrderChanged = false;
     private boolean mSwitchAutoGrabTimeOrder = false;
 
-    private boolean mSwitchWechat = false; //微信通知
-    private boolean mSwitchSms = false;    //短信通知
+    private boolean mSwitchWechatChanged = false;
+    private boolean mSwitchSmsChanged = false;
 
     /**
      * Each flag is flipped rather than set, so it reads true after an odd number of toggles.
@@ -96,19 +96,19 @@ public class GrabOrderSettingsFragment extends AbsLoadDialogStateFragment {
             } else if (switchEnableInWorkTime == buttonView) {
                 mSwitchEnableInWorkTimeChanged = !mSwitchEnableInWorkTimeChanged;
             } else if (switchAllowLowOrder == buttonView) {
-                mSwitchAllowLowOrder = !mSwitchAllowLowOrder;
+                mSwitchAllowLowOrderChanged = !mSwitchAllowLowOrderChanged;
             } else if (switchEnableAirportOrderSet == buttonView) {
-                mSwitchEnableAirportOrderSet = !mSwitchEnableAirportOrderSet;
+                mSwitchEnableAirportOrderSetChanged = !mSwitchEnableAirportOrderSetChanged;
             } else if (switchEnableTrainOrderSet == buttonView) {
-                mSwitchEnableTrainOrderSet = !mSwitchEnableTrainOrderSet;
+                mSwitchEnableTrainOrderSetChanged = !mSwitchEnableTrainOrderSetChanged;
             } else if (switchEnableCarPoolOrderSet == buttonView) {
-                mSwitchCarPoolOrder = !mSwitchCarPoolOrder;
+                mSwitchCarPoolOrderChanged = !mSwitchCarPoolOrderChanged;
             } else if (switchEnableCombOrderSet == buttonView) {
-                mSwitchCombOrder = !mSwitchCombOrder;
+                mSwitchCombOrderChanged = !mSwitchCombOrderChanged;
             } else if (switchWechat == buttonView) {
-                mSwitchWechat = !mSwitchWechat;
+                mSwitchWechatChanged = !mSwitchWechatChanged;
             } else if (switchSms == buttonView) {
-                mSwitchSms = !mSwitchSms;
+                mSwitchSmsChanged = !mSwitchSmsChanged;
             }
 
             // The submit button enables only while changed() is true. Its lookup is null-guarded
@@ -125,8 +125,7 @@ public class GrabOrderSettingsFragment extends AbsLoadDialogStateFragment {
 
     @Override
     public View buildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.grab_order_settings, container, false);
-        return v;
+        return inflater.inflate(R.layout.grab_order_settings, container, false);
     }
 
     @Override
@@ -188,13 +187,13 @@ public class GrabOrderSettingsFragment extends AbsLoadDialogStateFragment {
                     // Loading server values is not a user edit.
                     mSwitchAutoRouteChanged = false;
                     mSwitchEnableInWorkTimeChanged = false;
-                    mSwitchAllowLowOrder = false;
-                    mSwitchEnableAirportOrderSet = false;
-                    mSwitchEnableTrainOrderSet = false;
-                    mSwitchCarPoolOrder = false;
-                    mSwitchCombOrder = false;
-                    mSwitchWechat = false;
-                    mSwitchSms = false;
+                    mSwitchAllowLowOrderChanged = false;
+                    mSwitchEnableAirportOrderSetChanged = false;
+                    mSwitchEnableTrainOrderSetChanged = false;
+                    mSwitchCarPoolOrderChanged = false;
+                    mSwitchCombOrderChanged = false;
+                    mSwitchWechatChanged = false;
+                    mSwitchSmsChanged = false;
                 }
             }
 
@@ -259,10 +258,10 @@ public class GrabOrderSettingsFragment extends AbsLoadDialogStateFragment {
         // A non-empty getAllowCarIds() alone counts as a change, so a subclass supplying ids keeps
         // saving possible. The base returns null, which never counts.
         return mSwitchAutoRouteChanged || mSwitchEnableInWorkTimeChanged
-                || mSwitchEnableNewOrderChanged || mSwitchAllowLowOrder || mSwitchEnableAirportOrderSet
-                || mSwitchEnableTrainOrderSet || mSwitchCombOrder
+                || mSwitchEnableNewOrderChanged || mSwitchAllowLowOrderChanged || mSwitchEnableAirportOrderSetChanged
+                || mSwitchEnableTrainOrderSetChanged || mSwitchCombOrderChanged
                 || mSwitchAutoGrabServiceOrder || mSwitchAutoGrabNightOrder
-                || mSwitchAutoGrabTimeOrder || mSwitchCarPoolOrder || mSwitchWechat || mSwitchSms
+                || mSwitchAutoGrabTimeOrder || mSwitchCarPoolOrderChanged || mSwitchWechatChanged || mSwitchSmsChanged
                 || !TextUtils.isEmpty(getAllowCarIds());
     }
 
@@ -338,21 +337,21 @@ public class GrabOrderSettingsFragment extends AbsLoadDialogStateFragment {
                                 mSwitchAutoRouteChanged = false;
                                 mSwitchEnableInWorkTimeChanged = false;
                                 mSwitchEnableNewOrderChanged = false;
-                                mSwitchAllowLowOrder = false;
-                                mSwitchEnableAirportOrderSet = false;
-                                mSwitchEnableTrainOrderSet = false;
-                                mSwitchCarPoolOrder = false;
+                                mSwitchAllowLowOrderChanged = false;
+                                mSwitchEnableAirportOrderSetChanged = false;
+                                mSwitchEnableTrainOrderSetChanged = false;
+                                mSwitchCarPoolOrderChanged = false;
                                 mSwitchAutoGrabServiceOrder = false;
                                 mSwitchAutoGrabNightOrder = false;
                                 mSwitchAutoGrabTimeOrder = false;
-                                mSwitchCombOrder = false;
-                                mSwitchWechat = false;
-                                mSwitchSms = false;
+                                mSwitchCombOrderChanged = false;
+                                mSwitchWechatChanged = false;
+                                mSwitchSmsChanged = false;
                                 ToastUtil.showShort(R.string.save_success);
                                 // This must run after the save so the cached grade list matches
                                 // what was just sent.
                                 updateAllowLowLeverState();
-                                EventBus.getDefault().post(new StateChangeBaseEvent(3));
+                                EventBus.getDefault().post(new StateChangeBaseEvent(StateChangeBaseEvent.TYPE_AUTO_GRAB_CHANGE));
                             }
 
                             @Override

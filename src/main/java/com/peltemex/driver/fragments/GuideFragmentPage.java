@@ -25,16 +25,16 @@ public class GuideFragmentPage extends Fragment {
             // Stores false under key_show_vapager, then opens SplashActivity. Finishing the host
             // activity keeps Back from returning to the guide.
             SharedPreferencesHelper.setPageStringValue("key_show_vapager", false);
-            Intent mainActivity = new Intent(GuideFragmentPage.this.getActivity(),SplashActivity.class);
-            startActivity(mainActivity);
+            Intent splashIntent = new Intent(GuideFragmentPage.this.getActivity(),SplashActivity.class);
+            startActivity(splashIntent);
             getActivity().finish();
         }
     };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.guideframent, container, false);
-        RelativeLayout guideLayout = (RelativeLayout) inflate.findViewById(R.id.guide_rl);
+        View root = inflater.inflate(R.layout.guideframent, container, false);
+        RelativeLayout guideLayout = (RelativeLayout) root.findViewById(R.id.guide_rl);
         Bundle bundle = getArguments();
         if (bundle != null) {
             // getInt yields 0 if the key is missing, and a resource id of 0 clears the background.
@@ -45,6 +45,6 @@ public class GuideFragmentPage extends Fragment {
                 guideLayout.setOnClickListener(onClickListener);
             }
         }
-        return inflate;
+        return root;
     }
 }

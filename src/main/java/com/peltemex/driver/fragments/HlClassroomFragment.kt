@@ -39,8 +39,7 @@ class HlClassroomFragment : BaseMvpFragment<HlClassroomPresenter>(),HlClassroomV
     private var mPosition = 0
     private lateinit var mAdapter: ClassroomAdapter
     override fun initContentView(inflater: LayoutInflater, container: ViewGroup?): View {
-        val view = inflater.inflate(R.layout.fragment_hl_classroom, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_hl_classroom, container, false)
     }
 
     override fun initView() {

@@ -58,8 +58,7 @@ class HlCrCoursesFragment : BaseMvpFragment<HlClassroomPresenter>(),HlClassroomV
     }
 
     override fun initContentView(inflater: LayoutInflater, container: ViewGroup?): View {
-        val view = inflater.inflate(R.layout.fragment_hl_classroom, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_hl_classroom, container, false)
     }
 
     override fun initView() {

@@ -37,7 +37,7 @@ public class CompletedHistoryTastFrament extends DriverHistoryFrament {
         params.put("cursor", String.valueOf(0));
         NetUtils.getInstance().post(CarAPI.QueryDriverHistoryTaskList, params, nnid, new CommonCallback<QueryDriverHistoryTaskList>() {
             @Override
-            public void onSuccess(QueryDriverHistoryTaskList mQueryDriverTaskListModel) {
+            public void onSuccess(QueryDriverHistoryTaskList historyTaskList) {
                 // Both flags are set so checkPullDownRefreshComplete ends the pull-down animation;
                 // the error path does the same.
                 mIsPullDownRefresh = true;
@@ -45,10 +45,10 @@ public class CompletedHistoryTastFrament extends DriverHistoryFrament {
                 checkPullDownRefreshComplete();
                 // A null finished-task list is skipped here; QueryDriverTaskListInfo then shows
                 // the empty view for it.
-                if (mQueryDriverTaskListModel.getDate().getFinishedTask() != null) {
-                    list.addAll(mQueryDriverTaskListModel.getDate().getFinishedTask());
+                if (historyTaskList.getDate().getFinishedTask() != null) {
+                    list.addAll(historyTaskList.getDate().getFinishedTask());
                 }
-                QueryDriverTaskListInfo(mQueryDriverTaskListModel.getDate().getFinishedTask());
+                QueryDriverTaskListInfo(historyTaskList.getDate().getFinishedTask());
             }
 
             @Override
@@ -89,11 +89,11 @@ public class CompletedHistoryTastFrament extends DriverHistoryFrament {
         params.put("cursor", String.valueOf(cursor));
         NetUtils.getInstance().post(CarAPI.QueryDriverHistoryTaskList, params, nnid, new CommonCallback<QueryDriverHistoryTaskList>() {
             @Override
-            public void onSuccess(QueryDriverHistoryTaskList mQueryDriverTaskListModel) {
+            public void onSuccess(QueryDriverHistoryTaskList historyTaskList) {
                 refreshLayout.finishLoadMore();
-                if (mQueryDriverTaskListModel.getDate().getFinishedTask() != null
-                        && !mQueryDriverTaskListModel.getDate().getFinishedTask().isEmpty()){
-                    list.addAll(mQueryDriverTaskListModel.getDate().getFinishedTask());
+                if (historyTaskList.getDate().getFinishedTask() != null
+                        && !historyTaskList.getDate().getFinishedTask().isEmpty()){
+                    list.addAll(historyTaskList.getDate().getFinishedTask());
                 }
                 // Replaces the adapter data with the accumulated list, so the first page stays
                 // above the new rows.

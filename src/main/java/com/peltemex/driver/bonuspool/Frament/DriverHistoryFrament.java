@@ -54,8 +54,7 @@ public abstract class DriverHistoryFrament extends AbstractFragment {
     public SmartRefreshLayout refreshLayout;
     @Override
     protected View buildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frament_query_driver_task_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.frament_query_driver_task_list, container, false);
     }
 
     @Override
@@ -97,15 +96,15 @@ public abstract class DriverHistoryFrament extends AbstractFragment {
     /**
      * 任务列表数据
      */
-    public void QueryDriverTaskListInfo(List<QueryDriverTaskListModel.DateBean> date) {
+    public void QueryDriverTaskListInfo(List<QueryDriverTaskListModel.DateBean> tasks) {
         // A null or empty page shows the empty view and leaves the adapter untouched.
-        if (date != null && !date.isEmpty()) {
+        if (tasks != null && !tasks.isEmpty()) {
             // The adapter is created once and reused; later pages only replace its data.
             if (queryDriverTaskListAdapter == null) {
-                queryDriverTaskListAdapter = new QueryDriverTaskListAdapter(getActivity(), R.layout.frament_query_driver_task_list_item, date, 0);
+                queryDriverTaskListAdapter = new QueryDriverTaskListAdapter(getActivity(), R.layout.frament_query_driver_task_list_item, tasks, 0);
             }
             mQueryDriverTaskListRecyclerView.setAdapter(queryDriverTaskListAdapter);
-            queryDriverTaskListAdapter.setData(date);
+            queryDriverTaskListAdapter.setData(tasks);
             queryDriverTaskListAdapter.notifyDataSetChanged();
             queryDriverTaskListAdapter.setOnItemClickListener(onItemClickListener);
         }else {

@@ -38,16 +38,16 @@ public class NotCompletedHistoryTastFrament extends DriverHistoryFrament {
         params.put("cursor", String.valueOf(0));
         NetUtils.getInstance().post(CarAPI.QueryDriverHistoryTaskList, params, nnid, new CommonCallback<QueryDriverHistoryTaskList>() {
             @Override
-            public void onSuccess(QueryDriverHistoryTaskList mQueryDriverTaskListModel) {
+            public void onSuccess(QueryDriverHistoryTaskList historyTaskList) {
                 // Both flags are set so checkPullDownRefreshComplete ends the pull-down animation;
                 // the error path does the same.
                 mIsPullDownRefresh = true;
                 mIsPullDownRefreshing = true;
                 checkPullDownRefreshComplete();
-                if (mQueryDriverTaskListModel.getDate().getUnfinishedTask() != null) {
-                    list.addAll(mQueryDriverTaskListModel.getDate().getUnfinishedTask());
+                if (historyTaskList.getDate().getUnfinishedTask() != null) {
+                    list.addAll(historyTaskList.getDate().getUnfinishedTask());
                 }
-                QueryDriverTaskListInfo(mQueryDriverTaskListModel.getDate().getUnfinishedTask());
+                QueryDriverTaskListInfo(historyTaskList.getDate().getUnfinishedTask());
             }
 
             @Override
@@ -90,11 +90,11 @@ public class NotCompletedHistoryTastFrament extends DriverHistoryFrament {
         params.put("cursor", String.valueOf(cursor));
         NetUtils.getInstance().post(CarAPI.QueryDriverHistoryTaskList, params, nnid, new CommonCallback<QueryDriverHistoryTaskList>() {
             @Override
-            public void onSuccess(QueryDriverHistoryTaskList mQueryDriverTaskListModel) {
+            public void onSuccess(QueryDriverHistoryTaskList historyTaskList) {
                 refreshLayout.finishLoadMore();
-                if (mQueryDriverTaskListModel.getDate().getUnfinishedTask() != null
-                        && !mQueryDriverTaskListModel.getDate().getUnfinishedTask().isEmpty()){
-                    list.addAll(mQueryDriverTaskListModel.getDate().getUnfinishedTask());
+                if (historyTaskList.getDate().getUnfinishedTask() != null
+                        && !historyTaskList.getDate().getUnfinishedTask().isEmpty()){
+                    list.addAll(historyTaskList.getDate().getUnfinishedTask());
                 }
 
                 // Hands the accumulated list to the adapter, so earlier pages stay above the new

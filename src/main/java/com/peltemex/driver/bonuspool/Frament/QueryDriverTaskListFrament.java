@@ -110,10 +110,10 @@ public class QueryDriverTaskListFrament extends AbstractFragment {
     }
 
 
-    public void QueryDriverTaskListInfo(List<QueryDriverTaskListModel.DateBean> model) {
+    public void QueryDriverTaskListInfo(List<QueryDriverTaskListModel.DateBean> tasks) {
 
         // Null or empty data shows the empty layout and returns before the adapter is touched.
-        if (null == model || model.isEmpty()) {
+        if (null == tasks || tasks.isEmpty()) {
             recyclerViewUtil.setRecyclerViewEmpty();
             return;
         }
@@ -121,11 +121,11 @@ public class QueryDriverTaskListFrament extends AbstractFragment {
         // Only one adapter is ever made; later loads swap its list through setData.
         if (queryDriverTaskListAdapter == null) {
 
-            queryDriverTaskListAdapter = new QueryDriverTaskListAdapter(getActivity(), R.layout.frament_query_driver_task_list_item, model, 0);
+            queryDriverTaskListAdapter = new QueryDriverTaskListAdapter(getActivity(), R.layout.frament_query_driver_task_list_item, tasks, 0);
         }
         mQueryDriverTaskListRecyclerView.setAdapter(queryDriverTaskListAdapter);
 
-        queryDriverTaskListAdapter.setData(model);
+        queryDriverTaskListAdapter.setData(tasks);
 
         queryDriverTaskListAdapter.notifyDataSetChanged();
 

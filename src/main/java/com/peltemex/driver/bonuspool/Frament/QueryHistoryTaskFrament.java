@@ -47,7 +47,7 @@ public class QueryHistoryTaskFrament extends AbstractFragment {
 
     private RelativeLayout historyTast;
 
-    private Boolean isload = false;
+    private Boolean historyEntryChecked = false;
 
     @Override
     protected View buildView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
@@ -126,12 +126,12 @@ public class QueryHistoryTaskFrament extends AbstractFragment {
                 }
 
                 // The history request is sent only from the first response of this request,
-                // whether it succeeded or failed. isload keeps later pull refreshes from sending
+                // whether it succeeded or failed. historyEntryChecked keeps later pull refreshes from sending
                 // it again.
-                if (!isload){
-                    getLoadMoreQueryDriverTaskList();
+                if (!historyEntryChecked){
+                    checkHistoryTaskEntry();
                 }
-                isload=true;
+                historyEntryChecked=true;
             }
 
             @Override
@@ -146,19 +146,19 @@ public class QueryHistoryTaskFrament extends AbstractFragment {
                 // still in the list.
                 emptyView.setVisibility(View.VISIBLE);
 
-                if (!isload){
-                    getLoadMoreQueryDriverTaskList();
+                if (!historyEntryChecked){
+                    checkHistoryTaskEntry();
                 }
-                isload=true;
+                historyEntryChecked=true;
 
             }
         });
     }
 
 
-    public void QueryDriverTaskListInfo(List<QueryDriverTaskListModel.DateBean> model) {
+    public void QueryDriverTaskListInfo(List<QueryDriverTaskListModel.DateBean> tasks) {
 
-        if (null == model || model.isEmpty()) {
+        if (null == tasks || tasks.isEmpty()) {
 
             mQueryistoryTaskRecyclerView.setAdapter(null);
             emptyView.setVisibility(View.VISIBLE);
@@ -168,11 +168,11 @@ public class QueryHistoryTaskFrament extends AbstractFragment {
 
         // The adapter is created once and reused, and each load replaces its list through setData.
         if (qQueryistoryTaskAdapter == null) {
-            qQueryistoryTaskAdapter = new QueryDriverTaskListAdapter(getActivity(), R.layout.frament_query_driver_task_list_item, model, 1);
+            qQueryistoryTaskAdapter = new QueryDriverTaskListAdapter(getActivity(), R.layout.frament_query_driver_task_list_item, tasks, 1);
         }
         mQueryistoryTaskRecyclerView.setAdapter(qQueryistoryTaskAdapter);
 
-        qQueryistoryTaskAdapter.setData(model);
+        qQueryistoryTaskAdapter.setData(tasks);
 
         qQueryistoryTaskAdapter.notifyDataSetChanged();
 
@@ -199,7 +199,7 @@ public class QueryHistoryTaskFrament extends AbstractFragment {
         OkHttpUtils.getInstance().cancelTag(nnid);
     }
 
-    private void getLoadMoreQueryDriverTaskList(){
+    private void checkHistoryTaskEntry(){
         Map<String,String> req =new HashMap<>();
         // The cursor is always "1", so only the first page is requested. It decides only whether
         // the history entry is shown.
