@@ -49,7 +49,7 @@ public class ReleaseTripInfoDao {
      * 插入查询到的行程预约自动接单设置结果到sqlite
      * @param model 查询结果
      */
-    public void insertSafeDao(CityListModel model) {
+    public void insertReleaseTripInfo(CityListModel model) {
         String releaseTripInfo = null;
         if (db != null && db.isOpen()) {
             try {

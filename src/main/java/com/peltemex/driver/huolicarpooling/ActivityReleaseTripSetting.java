@@ -89,7 +89,7 @@ public class ActivityReleaseTripSetting extends BaseFragmentActivity implements 
     LinearLayout setSeatNumLl;
     public TextView setSeatNum;
     /**记录选择座位数位置*/
-    protected int selectPosition = 0;
+    protected int seatCount = 0;
     public TextView tvSetting;
     public TextView tv_city;
     protected CityListModel.DataBean startDataBean;
@@ -151,7 +151,7 @@ public class ActivityReleaseTripSetting extends BaseFragmentActivity implements 
             public void onSuccess(CityListModel data) {
                 // The fetched list is saved before it is displayed, so the next onCreate can read
                 // it from the database.
-                dao.insertSafeDao(data);
+                dao.insertReleaseTripInfo(data);
                 initData(data);
             }
 
@@ -358,11 +358,11 @@ public class ActivityReleaseTripSetting extends BaseFragmentActivity implements 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // List positions are zero-based, while seat counts start at one. For example, tapping
-            // the third row gives 3 seats. selectPosition stays 0 until a row is tapped, and
+            // the third row gives 3 seats. seatCount stays 0 until a row is tapped, and
             // SettingCondition rejects that value.
-            selectPosition = position + 1;
+            seatCount = position + 1;
             setSeatNum.setTextColor(Color.BLACK);
-            setSeatNum.setText(String.valueOf(selectPosition) + "个座位");
+            setSeatNum.setText(String.valueOf(seatCount) + "个座位");
             SeatNumDialogDiss();
         }
     };
@@ -387,7 +387,7 @@ public class ActivityReleaseTripSetting extends BaseFragmentActivity implements 
     public void SubmitData(String id, String pType) {
         Map<String, String> mParam = new HashMap<>();
         // The seat count sent here is the one-based value from selectSeatNumber.
-        mParam.put("seatNum", String.valueOf(selectPosition));
+        mParam.put("seatNum", String.valueOf(seatCount));
         // The depot fields come from the depot chosen in the start dialog, not from depotCode and
         // depotId.
         mParam.put("depotCode", airRailDeportListBean.getDepotCode());
@@ -617,7 +617,7 @@ public class ActivityReleaseTripSetting extends BaseFragmentActivity implements 
             ToastUtil.showShort("请设置你的起点");
             return;
         }
-        if (selectPosition == 0) {
+        if (seatCount == 0) {
             ToastUtil.showShort("请设置可提供座位数");
             return;
         }

@@ -70,7 +70,7 @@ public class CommonCircuitActivity extends ActivityReleaseTripSetting implements
                 } else if (airRailDeportListBean == null) {
                     ToastUtil.showShort("请设置你的起点");
                     return;
-                } else if (selectPosition == 0) {
+                } else if (seatCount == 0) {
                     ToastUtil.showShort("请设置可提供座位数");
                     return;
                 } else if (TextUtils.isEmpty(releaseTripSettime)) {
@@ -120,7 +120,7 @@ public class CommonCircuitActivity extends ActivityReleaseTripSetting implements
 
     public void SubmitDataCommonCircuit(final String id, String pType) {
         Map<String, String> map = new HashMap<>();
-        map.put("seatNum", String.valueOf(selectPosition));
+        map.put("seatNum", String.valueOf(seatCount));
         map.put("depotCode", airRailDeportListBean.getDepotCode());
         map.put("depotId", String.valueOf(airRailDeportListBean.getDepotId()));
         // Name and address are joined with no separator.

@@ -52,7 +52,7 @@ public class UpdateCommonLineActivity extends ActivityReleaseTripSetting impleme
                 if (poilat == 0 && poilon == 0) {
                     ToastUtil.showShort("请设置你的终点");
                     return;
-                } else if (selectPosition == 0) {
+                } else if (seatCount == 0) {
                     ToastUtil.showShort("请设置可提供座位数");
                     return;
                 } else if (TextUtils.isEmpty(setTime.getText().toString())) {
@@ -95,7 +95,7 @@ public class UpdateCommonLineActivity extends ActivityReleaseTripSetting impleme
             if (bean != null) {
 
 
-                selectPosition = bean.getSeatNum();
+                seatCount = bean.getSeatNum();
                 releaseTripSettime = bean.getBeginTime();
 
                 poilon = bean.getEndLongitude();
@@ -116,7 +116,7 @@ public class UpdateCommonLineActivity extends ActivityReleaseTripSetting impleme
                 setStartpPosition.setText(bean.getStartPosition());
                 setEndPosition.setText(address);
                 setTime.setText(releaseTripSettime);
-                setSeatNum.setText(selectPosition+"个座位");
+                setSeatNum.setText(seatCount+"个座位");
                 mapView.setVisibility(View.VISIBLE);
 
                 mStartPoint = new LatLonPoint(bean.getStartLatitude(), bean.getStartLongitude());
@@ -127,7 +127,7 @@ public class UpdateCommonLineActivity extends ActivityReleaseTripSetting impleme
                 // remember the original values to detect unsaved changes
                 cHooseStartPosition = bean.getStartPosition();
                 cHooseEndPosition = bean.getEndPosition();
-                cHooseSeatNumber = selectPosition;
+                cHooseSeatNumber = seatCount;
                 cHooseSettime = releaseTripSettime;
                 cHooseDepotCode = bean.getDepotCode();
                 cHooseDdepotId = String.valueOf(bean.getDepotId());
@@ -140,7 +140,7 @@ public class UpdateCommonLineActivity extends ActivityReleaseTripSetting impleme
         if (intent.hasExtra("dailyLineBean")){
             QueryCarpoolOrderByLineModel.DataBean.DriverDailyLineBean dailyLineBean = (QueryCarpoolOrderByLineModel.DataBean.DriverDailyLineBean) intent.getSerializableExtra("dailyLineBean");
 
-              selectPosition = dailyLineBean.getSeatNum();
+              seatCount = dailyLineBean.getSeatNum();
                 releaseTripSettime = dailyLineBean.getTripTime();
 
                 poilon = dailyLineBean.getEndLongitude();
@@ -161,7 +161,7 @@ public class UpdateCommonLineActivity extends ActivityReleaseTripSetting impleme
                 setStartpPosition.setText(dailyLineBean.getStartPosition());
                 setEndPosition.setText(address);
                 setTime.setText(releaseTripSettime);
-                setSeatNum.setText(selectPosition+"个座位");
+                setSeatNum.setText(seatCount+"个座位");
                 mapView.setVisibility(View.VISIBLE);
 
                 mStartPoint = new LatLonPoint(dailyLineBean.getStartLatitude(), dailyLineBean.getStartLongitude());
@@ -173,7 +173,7 @@ public class UpdateCommonLineActivity extends ActivityReleaseTripSetting impleme
                 // against what the screen opened with.
                 cHooseStartPosition = dailyLineBean.getStartPosition();
                 cHooseEndPosition = dailyLineBean.getEndPosition();
-                cHooseSeatNumber = selectPosition;
+                cHooseSeatNumber = seatCount;
                 cHooseSettime = releaseTripSettime;
                 cHooseDepotCode = dailyLineBean.getDepotCode();
                 cHooseDdepotId = String.valueOf(dailyLineBean.getDepotId());
@@ -254,7 +254,7 @@ public class UpdateCommonLineActivity extends ActivityReleaseTripSetting impleme
     @Override
     public void SubmitDatas() {
         Map<String, String> map = new HashMap<>();
-        map.put("seatNum", String.valueOf(selectPosition));
+        map.put("seatNum", String.valueOf(seatCount));
         map.put("depotCode", depotCode);
         map.put("depotId", depotId);
         map.put("endPosition", address);
@@ -307,7 +307,7 @@ public class UpdateCommonLineActivity extends ActivityReleaseTripSetting impleme
     public boolean onLeftViewClick() {
         // Expects onCreate to have filled the cHoose* snapshot from one of the two extras. Returns
         // true on both paths.
-        if (cHooseEndPosition.equals(address) && cHooseSeatNumber == selectPosition
+        if (cHooseEndPosition.equals(address) && cHooseSeatNumber == seatCount
                 && cHooseSettime.equals(releaseTripSettime) &&  cHooseDdepotId.equals(depotId) && cHooseDepotCode.equals(cHooseDepotCode)) {
             finish();
         } else {

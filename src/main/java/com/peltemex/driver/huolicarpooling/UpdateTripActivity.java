@@ -32,7 +32,7 @@ public class UpdateTripActivity extends ActivityReleaseTripSetting implements Up
                 if (poilat == 0 && poilon == 0) {
                     ToastUtil.showShort("请设置你的终点");
                     return;
-                } else if (selectPosition == 0) {
+                } else if (seatCount == 0) {
                     ToastUtil.showShort("请设置可提供座位数");
                     return;
                 } else if (TextUtils.isEmpty(releaseTripSettime)) {
@@ -65,7 +65,7 @@ public class UpdateTripActivity extends ActivityReleaseTripSetting implements Up
 
                 // beginTime is not copied from the bean, and the time label is left unset. The
                 // submit check on releaseTripSettime therefore blocks until a time is chosen.
-                selectPosition = dataBean.getSeatNum();
+                seatCount = dataBean.getSeatNum();
 
                 poilon = dataBean.getEndLongitude();
                 poilat = dataBean.getEndLatitude();
@@ -84,7 +84,7 @@ public class UpdateTripActivity extends ActivityReleaseTripSetting implements Up
 
                 setStartpPosition.setText(dataBean.getStartPosition());
                 setEndPosition.setText(address);
-                setSeatNum.setText(selectPosition+"个座位");
+                setSeatNum.setText(seatCount+"个座位");
                 mapView.setVisibility(View.VISIBLE);
 
                 mStartPoint = new LatLonPoint(dataBean.getStartLatitude(), dataBean.getStartLongitude());
@@ -121,7 +121,7 @@ public class UpdateTripActivity extends ActivityReleaseTripSetting implements Up
     @Override
     public void SubmitDatas() {
         Map<String, String> map = new HashMap<>();
-        map.put("seatNum", String.valueOf(selectPosition));
+        map.put("seatNum", String.valueOf(seatCount));
         map.put("depotCode", depotCode);
         map.put("depotId", depotId);
         map.put("endPosition", address);
