@@ -53,11 +53,11 @@ public class PeltemexCarPoiSearchActivity extends BaseFragmentActivity implement
 	private PoiSearch.Query query;
 
 	/**
-	 * isFirstPage is true for a fresh keyword search and false for a footer page;
-	 * boolHideFootView is set by the footer tap and reset when message 404 is handled or a new
+	 * isNewSearch is true for a fresh keyword search and false for a footer page;
+	 * isLoadingMore is set by the footer tap and reset when message 404 is handled or a new
 	 * keyword is typed.
 	 */
-	private boolean isFirstPage = false, boolHideFootView = false;
+	private boolean isNewSearch = false, isLoadingMore = false;
 	private lstPoiAdapter poiAdapter;
 	private List<Map<String, Object>> lstPoiResult = new ArrayList<Map<String, Object>>();
 	private int load_Index = 0;
@@ -106,8 +106,8 @@ public class PeltemexCarPoiSearchActivity extends BaseFragmentActivity implement
 					// message 0 rebuilds the adapter on the emptied list.
 					lstPoiResult.clear();
 					load_Index = 0;
-					isFirstPage = true;
-					boolHideFootView = false;
+					isNewSearch = true;
+					isLoadingMore = false;
 					try {
 						relayMyLocation.setVisibility(View.VISIBLE);
 						relaySerching.setVisibility(View.VISIBLE);
@@ -183,16 +183,16 @@ public class PeltemexCarPoiSearchActivity extends BaseFragmentActivity implement
 				R.layout.poiserch_bottomview, null);
 		relayLoadMore = (RelativeLayout) view.findViewById(R.id.relayLoadMore);
 		btnLoadMore = (TextView) view.findViewById(R.id.btnLoadMore);
-		// Loading more bumps the page and clears isFirstPage, so the reply is appended and the
+		// Loading more bumps the page and clears isNewSearch, so the reply is appended and the
 		// existing adapter is only notified (message 1). That adapter must already exist from a
 		// first-page reply.
 		relayLoadMore.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				boolHideFootView = true;
+				isLoadingMore = true;
 				load_Index++;
-				isFirstPage = false;
+				isNewSearch = false;
 				query = new PoiSearch.Query(editPoi.getText().toString().trim()
 						.replace(" ", ""), "", TextUtils.isEmpty(cityName) ? ""
 						: cityName);
@@ -327,7 +327,7 @@ public class PeltemexCarPoiSearchActivity extends BaseFragmentActivity implement
 					if (poiItems != null && poiItems.size() > 0) {
 						// Both branches build identical rows; they differ only in whether the
 						// adapter is rebuilt (0) or just notified (1).
-						if (isFirstPage) {
+						if (isNewSearch) {
 							for (int i = 0; i < poiItems.size(); i++) {
 								Map<String, Object> map = new HashMap<String, Object>();
 								map.put("poiname", poiItems.get(i).getTitle());
@@ -360,7 +360,7 @@ public class PeltemexCarPoiSearchActivity extends BaseFragmentActivity implement
 						// After a footer tap, an empty reply means the pages ran out and the list
 						// stays visible (404). Otherwise nothing matched and the no-result panel
 						// shows (99).
-						if (boolHideFootView) {
+						if (isLoadingMore) {
 							handler.sendEmptyMessage(404);
 							ToastUtil.showShort("没有更多相关地址了");
 						} else {
@@ -370,7 +370,7 @@ public class PeltemexCarPoiSearchActivity extends BaseFragmentActivity implement
 					}
 				}
 			} else {
-				if (boolHideFootView) {
+				if (isLoadingMore) {
 					handler.sendEmptyMessage(404);
 					ToastUtil.showShort("没有更多相关地址了");
 				} else {
@@ -379,7 +379,7 @@ public class PeltemexCarPoiSearchActivity extends BaseFragmentActivity implement
 				}
 			}
 		} else if (rCode == 27) {
-			if (boolHideFootView) {
+			if (isLoadingMore) {
 				handler.sendEmptyMessage(404);
 				ToastUtil.showShort("没有更多相关地址了");
 			} else {
@@ -387,7 +387,7 @@ public class PeltemexCarPoiSearchActivity extends BaseFragmentActivity implement
 				handler.sendEmptyMessage(99);
 			}
 		} else if (rCode == 32) {
-			if (boolHideFootView) {
+			if (isLoadingMore) {
 				handler.sendEmptyMessage(404);
 				ToastUtil.showShort("没有更多相关地址了");
 			} else {
@@ -395,7 +395,7 @@ public class PeltemexCarPoiSearchActivity extends BaseFragmentActivity implement
 				handler.sendEmptyMessage(99);
 			}
 		} else {
-			if (boolHideFootView) {
+			if (isLoadingMore) {
 				handler.sendEmptyMessage(404);
 				ToastUtil.showShort("没有更多相关地址了");
 			} else {
@@ -448,7 +448,7 @@ public class PeltemexCarPoiSearchActivity extends BaseFragmentActivity implement
 					relayLoadMore.setVisibility(View.VISIBLE);
 					btnLoadMore.setText("没有更多相关地址了");
 					lstAddrPoi.setVisibility(View.VISIBLE);
-					boolHideFootView = false;
+					isLoadingMore = false;
 					break;
 				case 99:
 					relaySerching.setVisibility(View.GONE);
