@@ -89,11 +89,11 @@ class ActivityDriverHelp : BaseFragmentActivity(){
         }
         val defaultMechanismLayout = findViewById<View>(R.id.driverhelp_defaultmechanism) as RelativeLayout
         defaultMechanismLayout.setOnClickListener {
-            IntentUtil.startWebActivty(this,CarAPI.WeiXin_TransFerprocess)
+            IntentUtil.startWebActivty(this,CarAPI.WeiXin_Default_Mechanism)
         }
         val transferProcessLayout = findViewById<View>(R.id.driverhelp_Transferprocess) as RelativeLayout
         transferProcessLayout.setOnClickListener {
-            IntentUtil.startWebActivty(this,CarAPI.WeiXin_Default_Mechanism)
+            IntentUtil.startWebActivty(this,CarAPI.WeiXin_TransFerprocess)
         }
         val newPolicyLayout = findViewById<View>(R.id.driverhelp_newpolicy) as RelativeLayout
         newPolicyLayout.setOnClickListener {

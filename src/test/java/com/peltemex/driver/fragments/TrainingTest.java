@@ -89,6 +89,11 @@ public class TrainingTest {
         Intent page = AppHost.nextStarted(10000);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://service.driverapp.example/CarDriver/page/notice/newdriver.html", page.getStringExtra("extra_url"));
+        // with no notices set up, the fixed rows open theirs
+        Store.object("menu").remove("notices");
+        Activity fixed = start(ActivityDriverHelp.class);
+        assertTrue(MenuHost.tapFor(fixed, "准入标准").getStringExtra("extra_url").endsWith("page=guideline"));
+        assertTrue(MenuHost.tapFor(fixed, "违规处罚").getStringExtra("extra_url").endsWith("page=penalty"));
     }
 
     @Test
