@@ -215,7 +215,9 @@ public class OrderDetailsSituationalGuidanceActivity extends BaseFragmentActivit
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            // Only the page's own host gets the location, as with the common headers.
+            String host = Uri.parse(origin).getHost();
+            callback.invoke(origin, host != null && detailUrl != null && host.equalsIgnoreCase(Uri.parse(detailUrl).getHost()), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

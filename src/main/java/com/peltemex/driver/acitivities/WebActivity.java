@@ -226,11 +226,12 @@ public class WebActivity extends BaseFragmentActivity {
 			super.onReceivedTitle(view, _title);
 		}
 		
-		/** 允许JS获取地理位置 */
+		/** 允许JS获取地理位置, for the page's own host only, as with the common headers */
 		@Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                 GeolocationPermissions.Callback callback) {
-           callback.invoke(origin, true, false);
+           String host = Uri.parse(origin).getHost();
+           callback.invoke(origin, host != null && detailUrl != null && host.equalsIgnoreCase(Uri.parse(detailUrl).getHost()), false);
            super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 		

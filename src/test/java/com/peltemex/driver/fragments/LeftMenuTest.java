@@ -14,6 +14,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -229,6 +231,13 @@ public class LeftMenuTest {
         assertTrue(income.getStringExtra("extra_url").startsWith("https://service.driverapp.example/CarDriver/page/income/incomes.html?driverId=10086&"));
         Intent bill = MenuHost.tapFor(home, "#txtDetailedAccount");
         assertTrue(bill.getStringExtra("extra_url").startsWith("https://service.driverapp.example/CarDriver/page/income/trips.html?driverId=10086&"));
+        // the page's own host may read the phone's location, another host may not
+        boolean[] allowed = new boolean[2];
+        WebChromeClient chrome = shadowOf((WebView) MenuHost.open(bill).findViewById(R.id.webview)).getWebChromeClient();
+        chrome.onGeolocationPermissionsShowPrompt("https://service.driverapp.example", (origin, allow, retain) -> allowed[0] = allow);
+        chrome.onGeolocationPermissionsShowPrompt("https://elsewhere.example", (origin, allow, retain) -> allowed[1] = allow);
+        assertTrue(allowed[0]);
+        assertFalse(allowed[1]);
     }
 
     @Test
