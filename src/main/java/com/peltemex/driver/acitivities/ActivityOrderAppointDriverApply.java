@@ -197,7 +197,7 @@ public class ActivityOrderAppointDriverApply extends BaseFragmentActivity implem
             if (Util.isPhoneNumber(phone)) {
                 QueryDriverInfo(phone, name);
                 // Stays disabled while the lookup runs, so repeated taps cannot start parallel
-                // lookups. It is enabled again on error, and on success when data is returned.
+                // lookups. It is enabled again when the lookup returns.
                 tvConfirm.setEnabled(false);
             } else {
                 ToastUtil.showShort(R.string.error_phone_number);
@@ -359,8 +359,8 @@ public class ActivityOrderAppointDriverApply extends BaseFragmentActivity implem
                     orderApplyConfirmOrderModificationDialog.setorderApplyReward(rewardPriceFlag,rewardPrice);
                     // 确认改约弹出框
                     orderApplyConfirmOrderModificationDialog.show();
-                    tvConfirm.setEnabled(true);
                 }
+                tvConfirm.setEnabled(true);
             }
 
             @Override
