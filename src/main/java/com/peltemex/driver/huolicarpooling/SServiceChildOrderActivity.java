@@ -128,6 +128,9 @@ public class SServiceChildOrderActivity extends BaseFragmentActivity implements 
                 // mDataList must be assigned before planRoute, because the navigation init
                 // callback reads mDataList.get(index).
                 mDataList = list;
+                if (index >= mDataList.size()) {
+                    setCurrentIndex(mDataList.size() - 1);
+                }
                 planRoute();
                 showUserTab(mDataList);
                 switchOrderFragment(mDataList.get(index));
@@ -277,7 +280,7 @@ public class SServiceChildOrderActivity extends BaseFragmentActivity implements 
             indicatorList.add(indicator);
 
             // Only the tab at the current index shows its indicator. On first load that is 0,
-            // after a refresh it is the old list size.
+            // after a refresh it is the old list size, or the last tab if the list is not longer.
             if (i != index) {
                 indicator.setVisibility(View.GONE);
             }
@@ -366,9 +369,8 @@ public class SServiceChildOrderActivity extends BaseFragmentActivity implements 
      */
     public void onEventMainThread(ShareChildRefreshModel model){
         // Sets index to the old list size, so after the reload the tab at that position is
-        // selected and its route drawn. The reloaded list must therefore hold more entries than
-        // before, or mDataList.get(index) in onSuccess is out of range.
-        setCurrentIndex(mDataList.size());
+        // selected and its route drawn, or the last tab if the list is not longer.
+        setCurrentIndex(mDataList == null ? 0 : mDataList.size());
         initData();
     }
     @Override

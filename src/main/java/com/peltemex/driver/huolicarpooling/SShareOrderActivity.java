@@ -360,7 +360,7 @@ public class SShareOrderActivity extends BaseFragmentActivity implements AMapNav
         // After a refresh, index is set to the old list's length, so the entry at that position in
         // the reloaded list is selected, or the last entry if the list is not longer. With 2 orders
         // before, index becomes 2 and the third order is opened.
-        setCurrentIndex(mDataList.size());
+        setCurrentIndex(mDataList == null ? 0 : mDataList.size());
         initData();
     }
 
