@@ -154,7 +154,8 @@ public class DriverWithdrawalsActivity extends BaseFragmentActivity implements V
                 if (!TextUtils.isEmpty(s)) {
                     // Accepts "0" or an integer without leading zeros, then an optional dot and up
                     // to two digits. "0.5", "120.05" and "12." match; "012" and "1.234" do not.
-                    // Text that fails the pattern, or empty text, leaves commitAccount unchanged.
+                    // Text that fails the pattern leaves commitAccount unchanged, and empty text
+                    // clears it.
                     String regex = "^(([1-9]{1}\\d*)|([0]{1}))(\\.(\\d){0,2})?$";
                     Pattern p = Pattern.compile(regex);
                     Matcher m = p.matcher(s);
@@ -178,6 +179,8 @@ public class DriverWithdrawalsActivity extends BaseFragmentActivity implements V
                     }
 
 
+                } else {
+                    commitAccount = null;
                 }
             }
         });
@@ -273,7 +276,8 @@ public class DriverWithdrawalsActivity extends BaseFragmentActivity implements V
                     return;
                 }
 
-                if (Double.parseDouble(commitAccount) > Double.parseDouble(availableAmount)) {
+                // Without a balance from the account query, nothing counts as available.
+                if (availableAmount == null || Double.parseDouble(commitAccount) > Double.parseDouble(availableAmount)) {
                     ToastUtil.showShort("提现金额大于可提现金额");
                     return;
                 }

@@ -65,6 +65,7 @@ public class CarpoolWithdrawalTest {
         refused("2500", "提现最高限额为2000元");
         refused("400", "提现金额大于可提现金额");
         refused("50.", "请输入正确的金额");
+        refused("", "请输入提现的限额");
         assertEquals(1, account.getAsJsonArray("withdrawals").size());
     }
 
