@@ -1,6 +1,7 @@
 package com.peltemex.driver.acitivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,12 +25,14 @@ import com.peltemex.driver.AppHost;
 import com.peltemex.driver.HLApplication;
 import com.peltemex.driver.MenuHost;
 import com.peltemex.driver.R;
+import com.peltemex.driver.filepath.PicturesFile;
 import com.peltemex.driver.leftmenu.divierinfo.DriverPreviewActivity;
 import com.peltemex.driver.leftmenu.divierinfo.UpdateDriverPhoneSucessActivity;
 import com.peltemex.driver.views.WeelView.WheelView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -74,7 +77,21 @@ public class MenuPhotoTest {
         Intent gallery = AppHost.nextStarted(10000);
         File photo = jpeg(new File(profile.getFilesDir(), "avatar.jpg"), 64, 48);
         shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        DriverPreviewActivity preview = (DriverPreviewActivity) MenuHost.open(AppHost.nextStarted(10000));
+        Intent toPreview = AppHost.nextStarted(10000);
+        // a picked file that is no photo gives no crop, and a crop with nowhere to be saved goes
+        // no further: either way the wait closes and the button takes another tap
+        File note = new File(profile.getFilesDir(), "note.txt");
+        Files.write(note.toPath(), "no photo".getBytes());
+        MenuHost.click(MenuHost.open(new Intent(toPreview).setData(Uri.fromFile(note))), "#action_button");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        DriverPreviewActivity preview = (DriverPreviewActivity) MenuHost.open(toPreview);
+        File pictures = PicturesFile.INSTANCE.getRootFile();
+        File away = new File(pictures.getPath() + ".away");
+        assertTrue(pictures.renameTo(away));
+        MenuHost.click(preview, "#action_button");
+        assertTrue(away.renameTo(pictures));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(preview.findViewById(R.id.action_button).isEnabled());
 
         MenuHost.click(preview, "#action_button");
         // the crop is saved and handed to the media scanner, whose answer starts the upload

@@ -88,16 +88,19 @@ public class DriverPreviewActivity extends Activity implements View.OnClickListe
                     if (null != image) {
                         // The bitmap is written to a file before it is recycled. The upload reads
                         // that file, not the bitmap.
-                        bitmapConvertToFile(image);
+                        File saved = bitmapConvertToFile(image);
                         image.recycle();
-                        // Blocks a second save and upload. Both upload callbacks enable it again.
-                        actionButton.setEnabled(false);
+                        // Blocks a second save and upload. Both upload callbacks enable it again;
+                        // a failed save leaves it enabled.
+                        actionButton.setEnabled(saved == null);
+                    } else {
+                        loadingDialog.cancel();
                     }
                 }
             }
         });
         // This is set after the click listener, but taps only arrive after initView returns. It is
-        // not cancelable, so only an upload callback or onDestroy closes it.
+        // not cancelable, so only a failed crop or save, an upload callback or onDestroy closes it.
         loadingDialog = new ZLoadingDialog(this);
         loadingDialog.setMsg("图片上传中");
         loadingDialog.setCancelable(false);
@@ -174,6 +177,8 @@ public class DriverPreviewActivity extends Activity implements View.OnClickListe
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            pngFile = null;
+            loadingDialog.cancel();
         }
 
         return pngFile;
