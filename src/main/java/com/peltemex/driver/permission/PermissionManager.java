@@ -133,7 +133,9 @@ public class PermissionManager {
     }
 
     private static void showContinueRequest(Activity activity, String[] permissions, Callback callbackGranted, Callback callbackDenied) {
+        // Asks every time: the set was recorded as asked when the first dialog showed.
         newRequest().permissions(permissions)
+                .askEveryTime()
                 .onGranted(callbackGranted)//同意回调
                 .onDenied(callbackDenied)//不同意回调
                 .request(activity);

@@ -2,6 +2,7 @@ package com.peltemex.driver.acitivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
@@ -106,6 +109,20 @@ public class MenuPhotoTest {
         assertEquals(2, driver.get("avatarStatus").getAsInt());
         assertEquals(driver.get("avatar").getAsString(), HLApplication.getInstance().getUserInfoModel().getAvatar());
         MenuHost.shows(profile, "审核中");
+    }
+
+    @Test
+    public void cameraRefusedOnceIsAskedForAgain() throws Exception {
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        Activity profile = MenuHost.tap(home, "#driverInfoLayout");
+        MenuHost.click(profile, "#upload_head");
+        AppHost.tap(MenuHost.dialogShows("#tv_system_selection"));
+        AppHost.tap(MenuHost.dialogShows("#tv_grant"));
+        ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
+        profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        AppHost.tap(MenuHost.dialogShows("#tv_grant"));
+        assertNotEquals(asked.requestCode, shadowOf(profile).getLastRequestedPermission().requestCode);
     }
 
     @Test
