@@ -31,7 +31,7 @@ public class UpdateOrderStateRequest extends JsonObjectRequest {
     /**
      * This form sends shareid and no orderid.
      */
-    public UpdateOrderStateRequest(String shareid, VolleyToModelListener<OrderStatusModel> listener) {
+    public UpdateOrderStateRequest(String shareid, int state, VolleyToModelListener<OrderStatusModel> listener) {
         super(CarAPI.UPDATE_ORDER_STATE, listener, listener);
         this.state = state;
         this.shareid = shareid;
