@@ -259,15 +259,15 @@ public class GrabOrderDetailLayout extends RelativeLayout {
 
 
     /**
-     * Both shorter overloads reach the three-argument form with isAccepted and filterSafeCall both
-     * false.
+     * Both shorter overloads reach the three-argument form with filterSafeCall false; the
+     * one-argument form passes isAccepted false too.
      */
     public void setOrderDetail(OrderDetailModel orderDetail) {
         setOrderDetail(orderDetail, false);
     }
 
     public void setOrderDetail(OrderDetailModel orderDetail, boolean isAccepted) {
-        setOrderDetail(orderDetail, false, false);
+        setOrderDetail(orderDetail, isAccepted, false);
     }
 
     /**
