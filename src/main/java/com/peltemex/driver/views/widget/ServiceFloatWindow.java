@@ -117,8 +117,10 @@ public class ServiceFloatWindow {
 					//自己的订单，前往订单详情
 					intent.setClass(HLApplication.getInstance(), OrderDetailsActivity.class);
 					intent.putExtra("extra_order_id", mServiceState.orderId);
+					// Only the driver's own order opens a screen from here; a shared order's
+					// intent has no target.
+					HLApplication.getInstance().startActivity(intent);
 				}
-				HLApplication.getInstance().startActivity(intent);
 			}
 		});
 		tv_hint.setOnClickListener(new View.OnClickListener() {
@@ -142,8 +144,8 @@ public class ServiceFloatWindow {
 							//自己的订单，前往订单详情
 							intent.setClass(HLApplication.getInstance(), OrderDetailsActivity.class);
 							intent.putExtra("extra_order_id", data.getOrderId());
+							HLApplication.getInstance().startActivity(intent);
 						}
-						HLApplication.getInstance().startActivity(intent);
 					}
 					
 					@Override
