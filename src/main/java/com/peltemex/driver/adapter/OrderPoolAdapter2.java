@@ -252,9 +252,11 @@ public class OrderPoolAdapter2 extends CommonRecyclerAdapter<OrderPoolListModel>
             });
         }
         TextView tv_detail = (TextView) holder.getView(R.id.tv_detail);
-        // remainTime is written only when grabberFlag is positive.
+        // remainTime is shown only when grabberFlag is positive.
         if (item.getGrabberFlag() > 0){
             tv_detail.setText(item.getRemainTime());
+        } else {
+            tv_detail.setText("");
         }
         LinearLayout ll_delay = (LinearLayout) holder.getView(R.id.ll_delay);
         View bottom_line = holder.getView(R.id.bottom_line);
