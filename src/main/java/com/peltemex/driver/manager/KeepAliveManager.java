@@ -19,8 +19,8 @@ public class KeepAliveManager {
     private static KeepAliveManager instance;
 
     /**
-     * Only the first activity given to init is kept, weakly; once it is collected, every step
-     * below does nothing.
+     * The activity last given to init, kept weakly; once it is collected, every step below does
+     * nothing until init is called again.
      */
     private static WeakReference<Activity> weakReference;
     private static ScreenReceiver screenReceiver;
@@ -36,10 +36,7 @@ public class KeepAliveManager {
     }
 
     public void init(Activity mainActivity) {
-        // Later init calls keep the original activity, but the job scheduler below gets the
-        // activity passed this time.
-        if (weakReference == null)
-            weakReference = new WeakReference<>(mainActivity);
+        weakReference = new WeakReference<>(mainActivity);
         //开启保活服务
         startForegroundService();
 
